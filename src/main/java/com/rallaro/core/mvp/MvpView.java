@@ -1,0 +1,9 @@
+package com.rallaro.core.mvp;
+
+/**
+ * contract between View and Presenter
+ */
+
+public interface MvpView {
+
+}

@@ -1,0 +1,8 @@
+package com.rallaro.rallaro.inter;
+
+/**
+ * Asks the listener to reload its data.
+ */
+public interface RefreshListener {
+    public void refresh();
+}

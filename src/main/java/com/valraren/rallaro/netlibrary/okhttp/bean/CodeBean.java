@@ -1,0 +1,8 @@
+package com.valraren.rallaro.netlibrary.okhttp.bean;
+
+/**
+ * Response wrapper whose payload under data is a plain string.
+ */
+public class CodeBean extends BaseResult {
+    public String data;
+}
