@@ -44,6 +44,7 @@ import com.valraren.rallaro.netlibrary.okhttp.bean.new_track.UploadPicBean;
 import com.valraren.rallaro.netlibrary.okhttp.bean.track.TrackHistoryBean;
 import com.valraren.rallaro.netlibrary.okhttp.bean.track.TrackListBean;
 import com.valraren.rallaro.netlibrary.okhttp.log.LOG;
+import com.valraren.rallaro.netlibrary.okhttp.oki.RoutedImageDownloader;
 import com.valraren.rallaro.netlibrary.okhttp.utils.DataManagerUtil;
 import com.valraren.rallaro.netlibrary.okhttp.utils.FileUtil;
 import com.valraren.rallaro.netlibrary.okhttp.utils.SharedDataUtil;
@@ -228,10 +229,10 @@ public class GApp extends MultiDexApplication implements CrashlyticsListener, Sc
     }
 
     private void register() {
-        // The filter and receiver are created but never registered here, so the unregister in
-        // onTerminate only works if the receiver was registered somewhere else.
+        // Stored tracks are uploaded whenever the network comes back; onTerminate unregisters.
         IntentFilter intentFilter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
         myReceiver = new UpLoadMyTracksReceiver();
+        registerReceiver(myReceiver, intentFilter);
     }
 
     private void getInstonstatedId() {
@@ -289,7 +290,8 @@ public class GApp extends MultiDexApplication implements CrashlyticsListener, Sc
                 .diskCacheFileCount(1000)//缓存的文件数量
                 .denyCacheImageMultipleSizesInMemory()
                 .diskCacheFileNameGenerator(new Md5FileNameGenerator())//将保存的时候的URI名称用MD5 加密
-                .tasksProcessingOrder(QueueProcessingType.FIFO);
+                .tasksProcessingOrder(QueueProcessingType.FIFO)
+                .imageDownloader(new RoutedImageDownloader(context));
         L.writeLogs(false);
         ImageLoaderConfiguration configuration = config.build();
         ImageLoader.getInstance().init(configuration);

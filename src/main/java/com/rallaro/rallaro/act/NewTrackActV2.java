@@ -128,6 +128,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.umeng.analytics.MobclickAgent;
+import com.valraren.rallaro.netlibrary.okhttp.oki.OkHttpUtils;
 import com.valraren.rallaro.netlibrary.okhttp.BaseObjectResult;
 import com.valraren.rallaro.netlibrary.okhttp.BaseRequest;
 import com.valraren.rallaro.netlibrary.okhttp.GNetFactory;
@@ -3183,7 +3184,7 @@ public class NewTrackActV2 extends BaseActivity implements SensorEventListener, 
         try {
             mapboxMap.addSource(
                     new GeoJsonSource("" + user_id,
-                            new URL("https://api.trackapp.example/assets/" + user_id + ".geojson"),
+                            new URL(OkHttpUtils.route("https://api.trackapp.example/assets/" + user_id + ".geojson")),
                             new GeoJsonOptions().withCluster(true).withClusterMaxZoom(11).withClusterRadius(50))
             );
         } catch (MalformedURLException malformedUrlException) {

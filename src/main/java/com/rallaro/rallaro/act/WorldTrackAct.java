@@ -81,6 +81,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.umeng.analytics.MobclickAgent;
+import com.valraren.rallaro.netlibrary.okhttp.oki.OkHttpUtils;
 import com.valraren.rallaro.netlibrary.okhttp.BaseObjectResult;
 import com.valraren.rallaro.netlibrary.okhttp.BaseRequest;
 import com.valraren.rallaro.netlibrary.okhttp.GNetFactory;
@@ -156,6 +157,11 @@ public class WorldTrackAct extends BaseActivity implements SensorEventListener,
 
     public RelativeLayout layout2;
     private List<PointList> treeHoloList = new ArrayList<PointList>();
+    /**
+     * Index in treeHoloList of the "tree" marker last opened, read back when ShowTreeHoloAct
+     * returns.
+     */
+    private int position;
     private boolean toLarge;
     private double lati;
     private double longi;
@@ -1272,7 +1278,7 @@ public class WorldTrackAct extends BaseActivity implements SensorEventListener,
             // In this case, withCluster is set to true.
             mapboxMap.addSource(
                     new GeoJsonSource("" + user_id,
-                            new URL("https://api.tracker.example/assets/" + user_id + ".geojson"),
+                            new URL(OkHttpUtils.route("https://api.tracker.example/assets/" + user_id + ".geojson")),
                             new GeoJsonOptions()
                                     .withCluster(true)
                                     .withClusterMaxZoom(11)

@@ -53,6 +53,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.umeng.analytics.MobclickAgent;
+import com.valraren.rallaro.netlibrary.okhttp.oki.OkHttpUtils;
 import com.valraren.rallaro.netlibrary.okhttp.BaseRequest;
 import com.valraren.rallaro.netlibrary.okhttp.GNetFactory;
 import com.valraren.rallaro.netlibrary.okhttp.bean.new_track.GlobalAlbumBean;
@@ -761,7 +762,7 @@ public class GlobalTrackLineAct extends BaseActivity implements View.OnClickList
         try {
             mapboxMap.addSource(
                     new GeoJsonSource("" + user_id,
-                            new URL("http://api.example/assets/" + user_id + ".geojson"),
+                            new URL(OkHttpUtils.route("http://api.example/assets/" + user_id + ".geojson")),
                             new GeoJsonOptions()
                                     .withCluster(true)
                                     .withClusterMaxZoom(12)

@@ -1,0 +1,239 @@
+/*
+ * Stand-in for Realm (not available here): an in-memory object store, one per process and shared by
+ * every instance, so what one screen stores the next one (or a test) reads. Objects handed out are the
+ * stored objects themselves, so setters called on them inside a transaction change the store.
+ */
+package io.realm;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class Realm {
+    private static RealmConfiguration defaultConfiguration;
+
+    private final RealmConfiguration configuration;
+    private boolean inTransaction;
+    private boolean closed;
+
+    private Realm(RealmConfiguration configuration) {
+        this.configuration = configuration;
+    }
+
+    public static synchronized void setDefaultConfiguration(RealmConfiguration configuration) {
+        if (configuration == null) {
+            throw new IllegalArgumentException("A non-null RealmConfiguration must be provided");
+        }
+        defaultConfiguration = configuration;
+    }
+
+    public static synchronized Realm getDefaultInstance() {
+        if (defaultConfiguration == null) {
+            throw new NullPointerException("No default RealmConfiguration was found. Call setDefaultConfiguration() first");
+        }
+        return new Realm(defaultConfiguration);
+    }
+
+    public <E extends RealmObject> RealmQuery<E> where(Class<E> clazz) {
+        checkOpen();
+        return new RealmQuery<>(this, clazz);
+    }
+
+    public void beginTransaction() {
+        checkOpen();
+        if (inTransaction) {
+            throw new IllegalStateException("The Realm is already in a write transaction");
+        }
+        inTransaction = true;
+    }
+
+    public void commitTransaction() {
+        checkOpen();
+        if (!inTransaction) {
+            throw new IllegalStateException("Not in a write transaction");
+        }
+        inTransaction = false;
+    }
+
+    public void close() {
+        inTransaction = false;
+        closed = true;
+    }
+
+    /**
+     * Stores a copy of the object, or, when an object of the same class with the same id (the field
+     * "id", else the first field whose name ends in "Id") is stored already, copies the object's fields
+     * onto that one. Returns the stored object.
+     */
+    public <E extends RealmObject> E copyToRealmOrUpdate(E object) {
+        checkInTransaction();
+        if (object == null) {
+            throw new IllegalArgumentException("Null objects cannot be copied into Realm.");
+        }
+        E stored;
+        if (Store.contains(object)) {
+            stored = object;
+        } else {
+            @SuppressWarnings("unchecked")
+            Class<E> clazz = (Class<E>) object.getClass();
+            stored = null;
+            Field idField = idField(clazz);
+            Object id = idField == null ? null : readField(idField, object);
+            if (id != null) {
+                for (E candidate : Store.all(clazz)) {
+                    if (id.equals(readField(idField, candidate))) {
+                        stored = candidate;
+                        break;
+                    }
+                }
+            }
+            if (stored == null) {
+                stored = newInstance(clazz);
+                copyFields(object, stored);
+                Store.add(stored);
+            } else {
+                copyFields(object, stored);
+            }
+        }
+        stored.realm = this;
+        return stored;
+    }
+
+    void checkInTransaction() {
+        checkOpen();
+        if (!inTransaction) {
+            throw new IllegalStateException("Changing Realm data can only be done from inside a transaction.");
+        }
+    }
+
+    private void checkOpen() {
+        if (closed) {
+            throw new IllegalStateException("This Realm instance has already been closed, making it unusable.");
+        }
+    }
+
+    // ---- reflection helpers shared with RealmQuery ----
+
+    static Field findField(Class<?> clazz, String name) {
+        for (Class<?> c = clazz; c != null && c != RealmObject.class; c = c.getSuperclass()) {
+            try {
+                Field field = c.getDeclaredField(name);
+                field.setAccessible(true);
+                return field;
+            } catch (NoSuchFieldException ignored) {
+                // look in the superclass
+            }
+        }
+        throw new IllegalArgumentException("Field '" + name + "' does not exist in " + clazz.getSimpleName());
+    }
+
+    static Object readField(Field field, Object object) {
+        try {
+            return field.get(object);
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static List<Field> storedFields(Class<?> clazz) {
+        List<Field> fields = new ArrayList<>();
+        for (Class<?> c = clazz; c != null && c != RealmObject.class; c = c.getSuperclass()) {
+            for (Field field : c.getDeclaredFields()) {
+                int mod = field.getModifiers();
+                if (Modifier.isStatic(mod) || Modifier.isTransient(mod) || field.isSynthetic()) {
+                    continue;
+                }
+                field.setAccessible(true);
+                fields.add(field);
+            }
+        }
+        return fields;
+    }
+
+    private static Field idField(Class<?> clazz) {
+        List<Field> fields = storedFields(clazz);
+        for (Field field : fields) {
+            if (field.getName().equals("id")) {
+                return field;
+            }
+        }
+        for (Field field : fields) {
+            if (field.getName().endsWith("Id")) {
+                return field;
+            }
+        }
+        return null;
+    }
+
+    private static void copyFields(Object from, Object to) {
+        try {
+            for (Field field : storedFields(from.getClass())) {
+                field.set(to, field.get(from));
+            }
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static <E> E newInstance(Class<E> clazz) {
+        try {
+            Constructor<E> constructor = clazz.getDeclaredConstructor();
+            constructor.setAccessible(true);
+            return constructor.newInstance();
+        } catch (Exception e) {
+            throw new IllegalArgumentException(clazz.getName() + " needs a constructor without arguments", e);
+        }
+    }
+
+    /** The process-wide contents: the stored objects of each model class, in insertion order. */
+    static final class Store {
+        private static final Map<Class<?>, List<RealmObject>> objects = new LinkedHashMap<>();
+
+        private Store() {
+        }
+
+        static synchronized void add(RealmObject object) {
+            List<RealmObject> list = objects.get(object.getClass());
+            if (list == null) {
+                list = new ArrayList<>();
+                objects.put(object.getClass(), list);
+            }
+            list.add(object);
+        }
+
+        static synchronized boolean contains(RealmObject object) {
+            List<RealmObject> list = objects.get(object.getClass());
+            if (list != null) {
+                for (RealmObject stored : list) {
+                    if (stored == object) {
+                        return true;
+                    }
+                }
+            }
+            return false;
+        }
+
+        static synchronized void remove(RealmObject object) {
+            List<RealmObject> list = objects.get(object.getClass());
+            if (list != null) {
+                for (int i = 0; i < list.size(); i++) {
+                    if (list.get(i) == object) {
+                        list.remove(i);
+                        return;
+                    }
+                }
+            }
+        }
+
+        /** A snapshot of the stored objects of one class. */
+        @SuppressWarnings("unchecked")
+        static synchronized <E extends RealmObject> List<E> all(Class<E> clazz) {
+            List<RealmObject> list = objects.get(clazz);
+            return list == null ? new ArrayList<E>() : new ArrayList<>((List<E>) (List<?>) list);
+        }
+    }
+}

@@ -1,0 +1,306 @@
+// Stand-in for the Rallaro app's backend, which can't be had; used by the app's start command and
+// tests. This file: the server's in-memory state (users, tokens, codes, uploads, trips, teams,
+// feedback) and its initial contents (config list, splash, backgrounds, help entries, share quotes).
+// Not thread-safe by itself: StubServer calls it while holding the Store's monitor.
+package com.rallaro.stub.server;
+
+import javax.imageio.ImageIO;
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+final class Store {
+
+    static { System.setProperty("java.awt.headless", "true"); }
+
+    /** A registered user; fields follow the app's UserInfo.user bean. Paths are relative "/uploads/...". */
+    static final class User {
+        final int id;
+        String uname = "", phone = "", email = "", language = "cn", signature = "", introduce = "";
+        String avatar = "", backgroundImg = "", themes = "#96cc92", isPush = "1";
+        String regtime = now(), logintime = now(), installationId = "", invitationCode = "", invitedBy = "";
+        int gender = 2, glevel, gvalue, gnext = 100, status = 1, medalCount;
+        int trackCount, trackDay, trackCityCount, trackAreaCount, trackCountryCount, trackTypeCount;
+        double totalDistance, totalCarbon;
+        /** Ids of the users this user follows (the "friends" of the friend ranking). */
+        final Set<Integer> follows = new LinkedHashSet<>();
+
+        User(int id) { this.id = id; }
+    }
+
+    /** A trip ("new-route") a user created. status: 1 draft, 2 private, 3 open, 4 shared, 5 public, 6 deleted. */
+    static final class Trip {
+        final int id, userId;
+        String name = "", startTime = "", endTime = "", imgUrl = "", message = "", ctime = now();
+        int status = 5, totalDays;
+        double totalDistance, totalCarbon;
+        final List<String> tags = new ArrayList<>();
+        final Set<Integer> collectors = new LinkedHashSet<>();
+        /** One entry per comment: the id of the user who wrote it. */
+        final List<Integer> discussedBy = new ArrayList<>();
+
+        Trip(int id, int userId) { this.id = id; this.userId = userId; }
+
+        boolean isPublic() { return status == 3 || status == 5; }
+    }
+
+    record Upload(String type, byte[] bytes) { }
+    record Config(int id, String name, String title, int type, String value, String url) { }
+    record Picture(int id, String title, String thumb, String img) { }
+    record Help(String title, String content, String enTitle, String enContent, String url) { }
+    record SentCode(String loginName, int loginType, String code) { }
+    record Feedback(int userId, String content, String image, String ctime) { }
+
+    final Map<Integer, User> users = new LinkedHashMap<>();
+    final Map<String, Integer> tokens = new HashMap<>();
+    final List<SentCode> codes = new ArrayList<>();
+    final Map<String, Upload> uploads = new HashMap<>();
+    final Map<Integer, Trip> trips = new LinkedHashMap<>();
+    /** Team (group) id to member user ids. */
+    final Map<Integer, Set<Integer>> teams = new LinkedHashMap<>();
+    final List<Feedback> feedback = new ArrayList<>();
+
+    // Initial contents, like a fresh database.
+    static final String SEED_INVITATION = "RALLARO";
+    final String splash, splashSize = "90*160", defaultAvatar;
+    final List<Config> config = new ArrayList<>();
+    final List<Picture> backgrounds = new ArrayList<>();
+    final List<Help> help = new ArrayList<>();
+    final List<String> quotesZh = List.of("读万卷书，行万里路。", "世界那么大，我想去看看。", "最好的风景永远在路上。");
+    final List<String> quotesEn = List.of("The world is a book, and those who do not travel read only one page.",
+            "Not all those who wander are lost.", "Collect moments, not things.");
+
+    int rollIndex;
+    private int nextUser = 10001, nextUpload = 1, nextTrip = 1;
+    private final SecureRandom rnd = new SecureRandom();
+
+    private static final int[] COLOURS = {0x96cc92, 0x9ecdc4, 0xaab3e9, 0xf2b880, 0xe58f8f, 0xd6c36b, 0x7fa7d9, 0xb58fd1};
+
+    Store() {
+        splash = picture("/uploads/seed/splash.png", 90, 160, 0x2f6f8f);
+        defaultAvatar = picture("/uploads/seed/avatar.png", 48, 48, 0x9e9e9e);
+        String[] bgTitles = {"Meadow", "Lagoon", "Dusk", "Sand", "Sunset", "Harbour"};
+        for (int i = 0; i < bgTitles.length; i++) {
+            String base = "/uploads/seed/background-" + (i + 1);
+            backgrounds.add(new Picture(i + 1, bgTitles[i], picture(base + "-thumb.png", 40, 24, COLOURS[i]),
+                    picture(base + ".png", 160, 96, COLOURS[i])));
+        }
+        for (int i = 0; i < 56; i++) {
+            String url = picture("/uploads/seed/config-" + i + ".png", 32, 32, COLOURS[i % COLOURS.length]);
+            String name = configName(i);
+            // Entry 31 is a switch (a non-empty value turns on the Christmas gift screens); the
+            // others are pictures read by index, and their value repeats the picture's path.
+            config.add(i == 31 ? new Config(i + 1, name, "Christmas gifts", 2, "1", url)
+                    : new Config(i + 1, name, name.replace('_', ' '), 1, url, url));
+        }
+        String[][] h = {
+            {"如何记录轨迹？", "在首页点击开始按钮即可记录轨迹，结束时点击停止并保存。",
+             "How do I record a track?", "Tap the start button on the main screen; tap stop and save when you are done."},
+            {"如何创建旅程？", "在我的足迹中点击创建旅程，选择日期并填写名称。",
+             "How do I create a trip?", "Open My footprints, tap Create trip, pick the dates and give it a name."},
+            {"如何更换背景？", "在个人资料中点击背景图片，可以选择推荐背景或从相册选择。",
+             "How do I change my background?", "Tap the background in your profile and pick a suggested picture or one from your gallery."},
+            {"谁能看到我的位置？", "你可以在地图页选择仅好友可见。",
+             "Who can see my position?", "On the map screen you can choose to be visible to friends only."}};
+        for (int i = 0; i < h.length; i++)
+            help.add(new Help(h[i][0], h[i][1], h[i][2], h[i][3], picture("/uploads/seed/help-" + (i + 1) + ".png", 64, 40, COLOURS[i])));
+    }
+
+    private static String configName(int i) {
+        return switch (i) {
+            case 4 -> "gift_snow"; case 6 -> "gift_hat"; case 7 -> "gift_background"; case 8 -> "gift_animation";
+            case 9 -> "rank_icon"; case 10 -> "gift_page_hat"; case 20 -> "gift_box"; case 21 -> "gift_opened";
+            case 22, 23 -> "gift_page_background_" + (i - 21); case 24 -> "invitation_code_background";
+            case 25 -> "gift_rule"; case 30 -> "gift_buttons"; case 31 -> "christmas_switch";
+            case 11, 12, 13, 14 -> "my_gift_" + (i - 10); case 47, 48 -> "my_gift_" + (i - 42); case 18 -> "my_gift_7";
+            case 38, 46, 54 -> "invitation_background_" + (i == 38 ? 1 : i == 46 ? 2 : 3);
+            default -> "picture_" + i;
+        };
+    }
+
+    // ------------------------------------------------------------------------------ users, tokens
+
+    static String now() { return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()); }
+
+    User userByToken(String token) {
+        Integer id = token == null || token.isEmpty() ? null : tokens.get(token);
+        return id == null ? null : users.get(id);
+    }
+
+    /** The user registered under this phone number (country-code prefix tolerated) or email. */
+    User userByLogin(String name, int type) {
+        boolean email = type == 2 || name.contains("@");
+        for (User u : users.values()) {
+            if (email ? u.email.equalsIgnoreCase(name) : samePhone(u.phone, name)) return u;
+        }
+        return null;
+    }
+
+    String issueToken(User u) {
+        byte[] b = new byte[16];
+        rnd.nextBytes(b);
+        StringBuilder t = new StringBuilder();
+        for (byte x : b) t.append(String.format("%02x", x));
+        tokens.put(t.toString(), u.id);
+        return t.toString();
+    }
+
+    User createUser(String loginName, int type, String uname, String invitedBy) {
+        User u = new User(nextUser++);
+        if (type == 2 || loginName.contains("@")) u.email = loginName; else u.phone = loginName;
+        u.uname = uname;
+        u.avatar = defaultAvatar;
+        u.invitedBy = invitedBy;
+        u.invitationCode = newInvitationCode();
+        users.put(u.id, u);
+        return u;
+    }
+
+    private String newInvitationCode() {
+        String abc = "ABCDEFGHJKLMNPQRSTUVWXYZ23456789";
+        while (true) {
+            StringBuilder c = new StringBuilder();
+            for (int i = 0; i < 6; i++) c.append(abc.charAt(rnd.nextInt(abc.length())));
+            if (!validInvitation(c.toString())) return c.toString();
+        }
+    }
+
+    /** Valid invitation codes: the seeded one and every user's own code (case-insensitive). */
+    boolean validInvitation(String code) {
+        String c = code.trim();
+        if (c.equalsIgnoreCase(SEED_INVITATION)) return true;
+        return users.values().stream().anyMatch(u -> u.invitationCode.equalsIgnoreCase(c));
+    }
+
+    /** The users whose ranking a user sees among friends: the ones he follows. */
+    List<User> friendsOf(User u) {
+        List<User> out = new ArrayList<>();
+        for (int id : u.follows) if (users.containsKey(id)) out.add(users.get(id));
+        return out;
+    }
+
+    int fansOf(User u) {
+        return (int) users.values().stream().filter(o -> o.follows.contains(u.id)).count();
+    }
+
+    /** Furthest travelled first; ties by registration order. */
+    static List<User> byDistance(List<User> list) {
+        List<User> out = new ArrayList<>(list);
+        out.sort(Comparator.comparingDouble((User u) -> -u.totalDistance).thenComparingInt(u -> u.id));
+        return out;
+    }
+
+    /** The share (0..100) of the other users this user has travelled further than. */
+    int percentBeaten(User u) {
+        long others = users.size() - 1, behind = users.values().stream().filter(o -> o.totalDistance < u.totalDistance).count();
+        return others <= 0 ? 100 : (int) (behind * 100 / others);
+    }
+
+    Trip newTrip(int userId) {
+        Trip t = new Trip(nextTrip++, userId);
+        trips.put(t.id, t);
+        return t;
+    }
+
+    // ------------------------------------------------------------------------------ login codes
+
+    String sendCode(String loginName, int type) {
+        String code = String.format("%04d", rnd.nextInt(10000));
+        codes.add(new SentCode(loginName, type, code));
+        return code;
+    }
+
+    /** The last code sent for this name, or for a name it ends with (country-code prefix); null if none. */
+    String codeFor(String loginName) {
+        String name = norm(loginName);
+        for (int i = codes.size() - 1; i >= 0; i--) {
+            String coded = norm(codes.get(i).loginName());
+            if (name.equalsIgnoreCase(coded) || isPrefixed(name, coded)) return codes.get(i).code();
+        }
+        return null;
+    }
+
+    boolean codeMatches(String loginName, String code) {
+        String c = codeFor(loginName);
+        return c != null && c.equals(code.trim());
+    }
+
+    /** Forgets the codes sent for this name once it has logged in with one. */
+    void consumeCode(String loginName) {
+        String name = norm(loginName);
+        codes.removeIf(c -> name.equalsIgnoreCase(norm(c.loginName())) || isPrefixed(name, norm(c.loginName())));
+    }
+
+    private static String norm(String s) { return s == null ? "" : s.trim().replaceFirst("^\\+", ""); }
+
+    /** True when longer is shorter with up to 4 country-code digits in front. */
+    private static boolean isPrefixed(String longer, String shorter) {
+        int extra = longer.length() - shorter.length();
+        return !shorter.isEmpty() && extra > 0 && extra <= 4 && longer.endsWith(shorter)
+                && longer.chars().allMatch(Character::isDigit) && shorter.chars().allMatch(Character::isDigit);
+    }
+
+    private static boolean samePhone(String a, String b) {
+        String x = norm(a), y = norm(b);
+        return !x.isEmpty() && (x.equals(y) || isPrefixed(x, y) || isPrefixed(y, x));
+    }
+
+    // ------------------------------------------------------------------------------ files
+
+    /** Decodes a Base64 picture from a form field (whitespace and a data: prefix are dropped); null if unusable. */
+    static byte[] decodeImage(String b64) {
+        if (b64 == null) return null;
+        String s = b64.trim().replaceFirst("^data:[^,]*,", "").replace(' ', '+').replaceAll("\\s", "");
+        try {
+            byte[] b = Base64.getDecoder().decode(s);
+            return b.length == 0 ? null : b;
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
+    }
+
+    /** Keeps uploaded bytes and returns their relative path "/uploads/<id>.jpg". */
+    String saveUpload(byte[] bytes) {
+        String path = "/uploads/" + (nextUpload++) + ".jpg";
+        uploads.put(path, new Upload(imageType(bytes), bytes));
+        return path;
+    }
+
+    static String imageType(byte[] b) {
+        if (b.length > 3 && (b[0] & 0xff) == 0x89 && b[1] == 'P' && b[2] == 'N' && b[3] == 'G') return "image/png";
+        if (b.length > 2 && b[0] == 'G' && b[1] == 'I' && b[2] == 'F') return "image/gif";
+        if (b.length > 11 && b[8] == 'W' && b[9] == 'E' && b[10] == 'B' && b[11] == 'P') return "image/webp";
+        return "image/jpeg";
+    }
+
+    /** Generates a plain solid-colour PNG, keeps it under path and returns the path. */
+    private String picture(String path, int w, int h, int rgb) {
+        BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = img.createGraphics();
+        g.setColor(new Color(rgb));
+        g.fillRect(0, 0, w, h);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(img, "png", out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        uploads.put(path, new Upload("image/png", out.toByteArray()));
+        return path;
+    }
+}

@@ -1,0 +1,254 @@
+// Stand-in for the Rallaro app's backend, which can't be had. A small in-memory HTTP server on
+// 127.0.0.1, used by the app's start command and its tests. This file: lifecycle, request parsing,
+// routing on the URL path and the JSON envelope the app parses.
+package com.rallaro.stub.server;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public final class StubServer {
+
+    /** A route handler: returns the reply, or throws {@link Fail}. */
+    interface Handler { Reply handle(Req r); }
+
+    /** Builds the {@code data} of a failure answer from its message, in the shape the caller binds. */
+    interface FailData { Object of(String msg); }
+
+    private record Route(FailData failData, Handler handler) { }
+
+    static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
+
+    private final HttpServer http;
+    private final ExecutorService pool;
+    private final Store store = new Store();
+    private final Map<String, Route> routes = new HashMap<>();
+    private final List<String> calls = new ArrayList<>();
+
+    private StubServer(int port) throws IOException {
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+        pool = Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "stub-server");
+            t.setDaemon(true);
+            return t;
+        });
+        http.setExecutor(pool);
+        http.createContext("/", this::exchange);
+        new Api(store).install(this);
+    }
+
+    /** Starts the server on 127.0.0.1; port 0 picks a free one. */
+    public static StubServer start(int port) {
+        try {
+            StubServer s = new StubServer(port);
+            s.http.start();
+            return s;
+        } catch (IOException e) {
+            throw new IllegalStateException("stub-server: cannot bind 127.0.0.1:" + port, e);
+        }
+    }
+
+    public int port() { return http.getAddress().getPort(); }
+
+    public String baseUrl() { return "http://127.0.0.1:" + port(); }
+
+    public void stop() {
+        http.stop(0);
+        pool.shutdownNow();
+    }
+
+    /** One "METHOD /path" entry per request received, oldest first (a snapshot). */
+    public List<String> calls() {
+        synchronized (calls) { return List.copyOf(calls); }
+    }
+
+    /**
+     * The verification code that /v3/user/login and /v2/user/check-code would accept now for this
+     * login name (the last one /user/code sent for it, or for a suffix of it), or null.
+     */
+    public String lastCode(String loginName) {
+        synchronized (store) { return store.codeFor(loginName); }
+    }
+
+    public static void main(String[] args) throws InterruptedException {
+        StubServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        System.out.println(s.baseUrl());
+        System.out.flush();
+        Thread.currentThread().join();
+    }
+
+    void route(String path, FailData failData, Handler h) { routes.put(path, new Route(failData, h)); }
+
+    // ------------------------------------------------------------------------------ HTTP plumbing
+
+    private void exchange(HttpExchange ex) throws IOException {
+        try (ex) {
+            String path = ex.getRequestURI().getPath().trim();
+            if (path.length() > 1 && path.endsWith("/")) path = path.substring(0, path.length() - 1);
+            String call = ex.getRequestMethod() + " " + path;
+            synchronized (calls) { calls.add(call); }
+            System.err.println("stub-server: " + call);
+
+            if (path.startsWith("/uploads/")) {
+                Store.Upload up;
+                synchronized (store) { up = store.uploads.get(path); }
+                if (up != null) {
+                    send(ex, 200, up.type(), up.bytes());
+                    return;
+                }
+            }
+            Route route = routes.get(path);
+            if (route == null) {
+                send(ex, 404, envelope(404, "no such path: " + path, "", Map.of()));
+                return;
+            }
+            Req req = parse(ex, path);
+            try {
+                Reply rep;
+                synchronized (store) { rep = route.handler().handle(req); }
+                send(ex, 200, envelope(rep.code, rep.msg, rep.data, rep.extra));
+            } catch (Fail f) {
+                Object data = f.data != null ? f.data : route.failData().of(f.getMessage());
+                send(ex, 200, envelope(f.code, f.getMessage(), data, Map.of()));
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+                send(ex, 500, envelope(500, "server error: " + e, "", Map.of()));
+            }
+        }
+    }
+
+    private static String envelope(int code, String msg, Object data, Map<String, Object> extra) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("code", code);
+        m.put("msg", msg);
+        m.put("message", msg);
+        m.put("time", String.valueOf(System.currentTimeMillis() / 1000));
+        m.put("error", "");
+        m.putAll(extra);
+        m.put("data", data == null ? "" : data);
+        return GSON.toJson(m);
+    }
+
+    private static void send(HttpExchange ex, int status, String json) throws IOException {
+        send(ex, status, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+        if (body.length > 0) try (OutputStream out = ex.getResponseBody()) { out.write(body); }
+    }
+
+    private Req parse(HttpExchange ex, String path) throws IOException {
+        Map<String, String> f = new LinkedHashMap<>();
+        parseForm(ex.getRequestURI().getRawQuery(), f);
+        String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        String ct = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type")).toLowerCase();
+        if (ct.contains("json") || body.trim().startsWith("{")) {
+            JsonObject o = jsonObject(body);
+            for (Map.Entry<String, JsonElement> e : o.entrySet()) {
+                JsonElement v = e.getValue();
+                f.put(e.getKey(), v.isJsonPrimitive() ? v.getAsString() : v.toString());
+            }
+        } else {
+            parseForm(body, f);
+        }
+        JsonObject header = jsonObject(ex.getRequestHeaders().getFirst("app-header"));
+        String host = ex.getRequestHeaders().getFirst("Host");
+        String base = host == null || host.isBlank() ? baseUrl() : "http://" + host.trim();
+        return new Req(ex.getRequestMethod(), path, base, f, header);
+    }
+
+    private static void parseForm(String s, Map<String, String> into) {
+        if (s == null || s.isEmpty()) return;
+        for (String pair : s.split("&")) {
+            if (pair.isEmpty()) continue;
+            int eq = pair.indexOf('=');
+            String k = eq < 0 ? pair : pair.substring(0, eq), v = eq < 0 ? "" : pair.substring(eq + 1);
+            into.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
+        }
+    }
+
+    private static JsonObject jsonObject(String s) {
+        try {
+            JsonElement e = s == null || s.isBlank() ? null : JsonParser.parseString(s);
+            return e != null && e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
+        } catch (RuntimeException bad) {
+            return new JsonObject();
+        }
+    }
+
+    // ------------------------------------------------------------------------------ small types
+
+    /** A parsed request: path, form/JSON fields, the app-header JSON and the base URL to hand out. */
+    static final class Req {
+        final String method, path, base;
+        final Map<String, String> fields;
+        final JsonObject header;
+
+        Req(String method, String path, String base, Map<String, String> fields, JsonObject header) {
+            this.method = method; this.path = path; this.base = base; this.fields = fields; this.header = header;
+        }
+
+        /** A field's value, "" when absent. */
+        String p(String name) { return fields.getOrDefault(name, ""); }
+
+        boolean has(String name) { return !p(name).isBlank(); }
+
+        /** A string from the app-header JSON, "" when absent. */
+        String head(String name) {
+            JsonElement e = header.get(name);
+            return e != null && e.isJsonPrimitive() ? e.getAsString() : "";
+        }
+
+        String token() { return head("token").trim(); }
+
+        /** An absolute URL on this server for a relative "/uploads/..." path; other values pass. */
+        String abs(String path) {
+            if (path == null || path.isEmpty()) return "";
+            return path.startsWith("/") ? base + path : path;
+        }
+    }
+
+    /** A successful (or deliberately non-zero) answer; extra holds top-level bean fields. */
+    static final class Reply {
+        int code;
+        String msg = "ok";
+        Object data = "";
+        final Map<String, Object> extra = new LinkedHashMap<>();
+
+        static Reply ok(Object data) { Reply r = new Reply(); r.data = data; return r; }
+
+        static Reply ok(String msg, Object data) { Reply r = ok(data); r.msg = msg; return r; }
+
+        Reply with(String key, Object value) { extra.put(key, value); return this; }
+    }
+
+    /** Thrown by handlers for a failure answer: non-zero code, human message, optional data. */
+    static final class Fail extends RuntimeException {
+        final int code;
+        final Object data;
+
+        Fail(int code, String msg) { this(code, msg, null); }
+
+        Fail(int code, String msg, Object data) { super(msg, null, false, false); this.code = code; this.data = data; }
+    }
+}
