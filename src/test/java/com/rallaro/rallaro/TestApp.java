@@ -11,13 +11,22 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.rallaro.stub.server.StubServer;
 import com.valraren.rallaro.netlibrary.okhttp.oki.OkHttpUtils;
+import com.valraren.rallaro.netlibrary.okhttp.utils.SharedUtil;
 
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.function.Supplier;
 
@@ -46,6 +55,48 @@ public final class TestApp {
         shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CALL_PHONE);
+    }
+
+    /**
+     * Registers a new user on the server by its own paths (/user/code, /v3/user/login) and keeps
+     * the login as the app does after it; returns the token.
+     */
+    public static String login(String phone, String uname) {
+        call("POST", "/user/code", null, "login_name", phone, "login_type", "1");
+        JsonObject answer = call("POST", "/v3/user/login", null, "login_name", phone, "login_type", "1",
+                "code", server().lastCode(phone), "uname", uname);
+        String token = answer.getAsJsonObject("data").get("token").getAsString();
+        SharedUtil.saveCommon(app(), "lofin_name", phone);
+        SharedUtil.saveCommon(app(), "token", token);
+        return token;
+    }
+
+    /** Sends a form request to the local server with the token in the app's header; returns the answer. */
+    public static JsonObject call(String method, String path, String token, String... form) {
+        try {
+            StringBuilder body = new StringBuilder();
+            for (int i = 0; i < form.length; i += 2) {
+                body.append(i == 0 ? "" : "&").append(form[i]).append('=')
+                        .append(URLEncoder.encode(form[i + 1], "UTF-8"));
+            }
+            HttpURLConnection c = (HttpURLConnection) new URL(server().baseUrl() + path).openConnection();
+            c.setRequestMethod(method);
+            if (token != null) {
+                c.setRequestProperty("app-header", "{\"token\":\"" + token + "\"}");
+            }
+            if (form.length > 0) {
+                c.setDoOutput(true);
+                c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                try (OutputStream out = c.getOutputStream()) {
+                    out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+                }
+            }
+            try (InputStream in = c.getInputStream()) {
+                return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the main looper until the supplier gives a non-null, non-false value. */

@@ -88,6 +88,19 @@ public final class StubServer {
         synchronized (store) { return store.codeFor(loginName); }
     }
 
+    /**
+     * Sets the level of the user registered under this login name, as the backend does when tracks
+     * earn points (no path of the app sets it); false when there is no such user.
+     */
+    public boolean setLevel(String loginName, int glevel) {
+        synchronized (store) {
+            Store.User u = store.userByLogin(loginName, loginName.contains("@") ? 2 : 1);
+            if (u == null) return false;
+            u.glevel = glevel;
+            return true;
+        }
+    }
+
     public static void main(String[] args) throws InterruptedException {
         StubServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         System.out.println(s.baseUrl());
