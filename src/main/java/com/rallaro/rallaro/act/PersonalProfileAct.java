@@ -337,6 +337,7 @@ public class PersonalProfileAct extends MrActivity implements View.OnClickListen
                 final String path = data.getStringExtra("path");
                 if (TextUtils.isEmpty(path)) {
                     LOG.e(false, TAG, "picPath is null");
+                    dataDialog.dismiss();
                     return;
                 }
                 Glide.with(this).load(path.startsWith("http://") ? path : "file://" + path).into(new GlideDrawableImageViewTarget(iv_background) {
