@@ -69,7 +69,7 @@ public class ChooseLanguageAct extends BaseActivity implements AdapterView.OnIte
         Resources resources = getResources();
         Configuration config = resources.getConfiguration();
         DisplayMetrics dm = resources.getDisplayMetrics();
-        LanguageBean bean = adapter.getSelection();
+        LanguageBean bean = adapter.getItem(position);
         // Only id 1 selects English. Any other id, including an unknown one, falls back to
         // Simplified Chinese.
         if (bean.id == 1) {
