@@ -101,6 +101,21 @@ public final class StubServer {
         }
     }
 
+    /** A feedback the server holds: the sender's user id (0 when logged out), its text and picture (null if none). */
+    public record Feedback(int userId, String content, byte[] picture) { }
+
+    /** The feedback received by /feedback/create, oldest first (a snapshot). */
+    public List<Feedback> feedback() {
+        synchronized (store) {
+            List<Feedback> out = new ArrayList<>();
+            for (Store.Feedback f : store.feedback) {
+                Store.Upload up = f.image().isEmpty() ? null : store.uploads.get(f.image());
+                out.add(new Feedback(f.userId(), f.content(), up == null ? null : up.bytes()));
+            }
+            return out;
+        }
+    }
+
     public static void main(String[] args) throws InterruptedException {
         StubServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         System.out.println(s.baseUrl());
