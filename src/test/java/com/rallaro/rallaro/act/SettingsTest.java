@@ -232,7 +232,7 @@ public class SettingsTest {
 
     /** A logged-in user with his profile loaded and a cached conversation. */
     private static void logIn(String phone) {
-        TestApp.login(phone);
+        TestApp.login(phone, "user" + phone);
         SharedDataUtil.getUserInfo(TestApp.app(), new LoadUserInfoListener() {
             @Override
             public void onSuccess() {
