@@ -75,7 +75,8 @@ final class Store {
     final List<Feedback> feedback = new ArrayList<>();
 
     // Initial contents, like a fresh database.
-    static final String SEED_INVITATION = "RALLARO";
+    // Invitation codes have 4 characters: InviteCodeAct offers its button only for 4.
+    static final String SEED_INVITATION = "RALO";
     final String splash, splashSize = "90*160", defaultAvatar;
     final List<Config> config = new ArrayList<>();
     final List<Picture> backgrounds = new ArrayList<>();
@@ -174,7 +175,7 @@ final class Store {
         String abc = "ABCDEFGHJKLMNPQRSTUVWXYZ23456789";
         while (true) {
             StringBuilder c = new StringBuilder();
-            for (int i = 0; i < 6; i++) c.append(abc.charAt(rnd.nextInt(abc.length())));
+            for (int i = 0; i < 4; i++) c.append(abc.charAt(rnd.nextInt(abc.length())));
             if (!validInvitation(c.toString())) return c.toString();
         }
     }
