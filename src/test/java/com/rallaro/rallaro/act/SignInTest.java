@@ -159,7 +159,7 @@ public class SignInTest {
         TestApp.grantPermissions();
         LoginAct login = Robolectric.buildActivity(LoginAct.class).setup().get();
         phonePage(login).getView().findViewById(R.id.tv_code).performClick();
-        Intent pick = shadowOf(login).getNextStartedActivityForResult().intent;
+        Intent pick = startedForResult(login);
         CountryCodeAct countries = Robolectric.buildActivity(CountryCodeAct.class, pick).setup().get();
         ListView list = countries.findViewById(R.id.listview);
         CountryAdapter adapter = (CountryAdapter) list.getAdapter();
@@ -216,13 +216,20 @@ public class SignInTest {
     private static void chooseNameAndAvatar(ChooseNickNameAct nick, String name) throws Exception {
         ((EditText) nick.findViewById(R.id.et_nickname)).setText(name);
         nick.findViewById(R.id.avatar).performClick();
-        Intent picker = shadowOf(nick).getNextStartedActivityForResult().intent;
+        Intent picker = startedForResult(nick);
         assertEquals(ChooseAvatarAct.class.getName(), picker.getComponent().getClassName());
         File picture = new File(nick.getCacheDir(), "avatar.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(nick).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("path", picture.getPath()));
+    }
+
+    /** The screen the activity started for a result (taken off the list of started screens too). */
+    private static Intent startedForResult(Activity activity) {
+        Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(intent.getComponent(), shadowOf(TestApp.app()).getNextStartedActivity().getComponent());
+        return intent;
     }
 
     private static void click(Activity activity, int id) {
