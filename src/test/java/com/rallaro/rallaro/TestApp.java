@@ -41,8 +41,9 @@ public final class TestApp {
     public static synchronized StubServer server() {
         if (server == null) {
             server = StubServer.start(0);
-            System.setProperty(OkHttpUtils.SERVER_PROPERTY, server.baseUrl());
         }
+        // Each Robolectric sandbox has its own server; the setting is the JVM's.
+        System.setProperty(OkHttpUtils.SERVER_PROPERTY, server.baseUrl());
         return server;
     }
 
@@ -57,15 +58,17 @@ public final class TestApp {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CALL_PHONE);
     }
 
-    /**
-     * Registers a new user on the server by its own paths (/user/code, /v3/user/login) and keeps
-     * the login as the app does after it; returns the token.
-     */
-    public static String login(String phone, String uname) {
+    /** Registers a user on the server by its own paths (/user/code, /v3/user/login); returns the token. */
+    public static String register(String phone, String uname) {
         call("POST", "/user/code", null, "login_name", phone, "login_type", "1");
         JsonObject answer = call("POST", "/v3/user/login", null, "login_name", phone, "login_type", "1",
                 "code", server().lastCode(phone), "uname", uname);
-        String token = answer.getAsJsonObject("data").get("token").getAsString();
+        return answer.getAsJsonObject("data").get("token").getAsString();
+    }
+
+    /** Registers a user and keeps the login as the app does after it; returns the token. */
+    public static String login(String phone, String uname) {
+        String token = register(phone, uname);
         SharedUtil.saveCommon(app(), "lofin_name", phone);
         SharedUtil.saveCommon(app(), "token", token);
         return token;

@@ -39,10 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.Random;
 
 /** Signing in by phone: LoginAct, CountryCodeAct, SendCodeAct, InviteCodeAct, ChooseNickNameAct. */
@@ -86,7 +83,7 @@ public class SignInTest {
     @Test
     public void existingUserSignsInAgain() throws Exception {
         String number = newNumber();
-        register("86" + number, "Returner");
+        TestApp.register("86" + number, "Returner");
         LoginAct login = Robolectric.buildActivity(LoginAct.class).setup().get();
         Intent intent = sendCodeFor(login, number);
         assertEquals("Returner", intent.getStringExtra("uname"));
@@ -126,7 +123,7 @@ public class SignInTest {
 
         // A known user with a wrong code: the login is refused.
         String known = newNumber();
-        register("86" + known, "Known");
+        TestApp.register("86" + known, "Known");
         SendCodeAct sendCode = start(SendCodeAct.class, sendCodeFor(login, known));
         ShadowToast.reset();
         enterCode(sendCode, wrong(TestApp.server().lastCode(known)));
@@ -266,26 +263,5 @@ public class SignInTest {
 
     private static String wrong(String code) {
         return String.format("%04d", (Integer.parseInt(code) + 1) % 10000);
-    }
-
-    /** Registers a user on the server directly, as an earlier install of the app would have. */
-    private static void register(String phone, String uname) throws Exception {
-        post("/user/code", "login_name=" + phone + "&login_type=1");
-        String code = TestApp.server().lastCode(phone);
-        post("/v3/user/login", "login_name=" + phone + "&login_type=1&code=" + code
-                + "&uname=" + URLEncoder.encode(uname, "UTF-8"));
-    }
-
-    private static void post(String path, String form) throws Exception {
-        HttpURLConnection http = (HttpURLConnection) new URL(TestApp.server().baseUrl() + path).openConnection();
-        http.setRequestMethod("POST");
-        http.setDoOutput(true);
-        http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = http.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, http.getResponseCode());
-        http.getInputStream().readAllBytes();
-        http.disconnect();
     }
 }
