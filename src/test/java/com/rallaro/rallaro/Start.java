@@ -24,7 +24,8 @@ import java.util.List;
  * The program's start under Robolectric (README: the start command): GApp, LoadingAct and its
  * timer, then the home screen, whose texts are printed and whose picture is saved under
  * app/target/start/. The system property start.taps (a comma-separated list of view texts or id
- * names) then taps through the screens, printing and saving each one it reaches.
+ * names) then taps through the screens, printing and saving each one it reaches; start.login (a
+ * phone number) starts with that user registered on the server and signed in.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -34,11 +35,15 @@ public class Start {
     public void run() throws Exception {
         System.out.println("server: " + TestApp.server().baseUrl());
         TestApp.grantPermissions();
+        String phone = System.getProperty("start.login", "");
+        if (!phone.isEmpty()) {
+            TestApp.login(phone, "Traveller");
+        }
         Robolectric.buildActivity(LoadingAct.class).setup();
         Intent next = TestApp.waitFor(() -> shadowOf(TestApp.app()).getNextStartedActivity(), 15000);
         Activity current = open(next);
         // The home cards ask the server for their data; the world rank card is the last to answer.
-        TestApp.waitForCall("GET", "/v2/user/unlogin-top");
+        TestApp.waitForCall("GET", phone.isEmpty() ? "/v2/user/unlogin-top" : "/v2/user/user-top");
         show(current, "main");
         int step = 0;
         for (String tap : System.getProperty("start.taps", "").split(",")) {
