@@ -149,11 +149,11 @@ public class SendCodeAct extends BaseActivity implements TextWatcher ,View.OnCli
                     public void requestSucceed(SendCodeResult result) throws Exception {
                         if (result != null) {
                             // A nonzero code shows the server's message. A zero code shows the
-                            // send-failed text.
+                            // sent text.
                             if (result.code != 0) {
                                 MyToast.makeText(context, result.msg);
                             } else {
-                                MyToast.makeText(context, getString(R.string.code_send_fail));
+                                MyToast.makeText(context, getString(R.string.code_send_success));
                             }
                         }
                     }
