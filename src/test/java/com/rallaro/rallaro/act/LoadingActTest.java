@@ -1,10 +1,13 @@
 package com.rallaro.rallaro.act;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.rallaro.rallaro.GApp;
@@ -21,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 
@@ -41,6 +45,26 @@ public class LoadingActTest {
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fl_frend_rank) instanceof FrendRankFrg);
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fl_recommend_line) instanceof MainRecommendLineFrg);
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fl_track_line) instanceof MainTrackLineFrg);
+    }
+
+    /** Without the permissions the launcher asks for them first; its timer starts with the answer. */
+    @Test
+    public void launcherWaitsForThePermissionAnswer() {
+        TestApp.server();
+        int before = TestApp.server().calls().size();
+        LoadingAct act = Robolectric.buildActivity(LoadingAct.class).setup().get();
+        ShadowActivity.PermissionsRequest request = shadowOf(act).getLastRequestedPermission();
+        assertNotNull(request);
+        // The system's permission screen is the first thing started.
+        assertEquals(null, shadowOf(act).getNextStartedActivity().getComponent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(TestApp.server().calls().subList(before, TestApp.server().calls().size())
+                .contains("POST /v2/track/open-pic"));
+        int[] answers = new int[request.requestedPermissions.length];
+        act.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, answers);
+        TestApp.waitForCall("POST", "/v2/track/open-pic");
+        Intent next = TestApp.waitFor(() -> shadowOf(TestApp.app()).getNextStartedActivity(), 15000);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
     }
 
     /** The splash picture's URL comes from the server; the picture itself is downloaded from it. */
