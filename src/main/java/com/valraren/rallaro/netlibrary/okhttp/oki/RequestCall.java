@@ -29,10 +29,6 @@ public class RequestCall {
         }
     }
 
-    public Request getRequest() {
-        return request;
-    }
-
     @SuppressWarnings({"unchecked", "rawtypes"})
     public void execute(final Callback callback) {
         callback.onBefore(request);
