@@ -1,6 +1,5 @@
 package com.rallaro.rallaro;
 
-import android.app.Application;
 import android.widget.Toast;
 
 import com.ab.http.AbHttpUtil;
@@ -29,7 +28,7 @@ import java.util.Map;
 /**
  * application对象
  */
-public class MainApplication extends Application {
+public class MainApplication extends GApp {
 	private boolean isAppOn = false;
 	// 定位经纬度KEY
 	public final static String LATITUDE = "latitude";

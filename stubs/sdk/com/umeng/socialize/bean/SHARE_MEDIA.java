@@ -9,7 +9,9 @@ public enum SHARE_MEDIA {
     QZONE("com.tencent.mobileqq"),
     FACEBOOK("com.facebook.katana"),
     TWITTER("com.twitter.android"),
-    INSTAGRAM("com.instagram.android");
+    INSTAGRAM("com.instagram.android"),
+    SMS("com.android.mms"),
+    DOUBAN("com.douban.frodo");
 
     private final String clientPackage;
 

@@ -680,7 +680,7 @@ public class OnePageActivity extends BaseActivity implements View.OnClickListene
 		if (huntBtnWin != null) {
 			if (!huntBtnWin.isShowing()) {
 				huntBtnWin.showAtLocation(
-						findViewById(android.R.id.content),
+						(View) findViewById(android.R.id.content),
 						Gravity.BOTTOM | Gravity.LEFT, 50, 50);
 			}
 		} else {
@@ -697,7 +697,7 @@ public class OnePageActivity extends BaseActivity implements View.OnClickListene
 			huntBtnWin = new PopupWindow(btn, diameter, diameter);
 			huntBtnWin.setContentView(btn);
 			huntBtnWin.setAnimationStyle(R.style.btn_hunt_dialog_anim);
-			huntBtnWin.showAtLocation(findViewById(android.R.id.content),
+			huntBtnWin.showAtLocation((View) findViewById(android.R.id.content),
 					Gravity.BOTTOM | Gravity.LEFT, 20, 20);
 		}
 	}

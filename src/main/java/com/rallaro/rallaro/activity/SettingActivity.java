@@ -12,6 +12,8 @@ import com.rallaro.BaseActivity;
 import com.rallaro.core.config.AppHeader;
 import com.rallaro.core.util.SharedPreferencesUtil;
 import com.rallaro.rallaro.R;
+import com.rallaro.rallaro.act.AboutAct;
+import com.rallaro.rallaro.act.FeedBackAct;
 import com.rallaro.rallaro.view.z.ToggleButton;
 import com.umeng.analytics.MobclickAgent;
 
@@ -89,7 +91,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 				break;
 			case R.id.btn_feedback:
 				MobclickAgent.onEvent(SettingActivity.this, "Setting_Feedback");
-				intent = new Intent(this, FeedbackActivity.class);
+				intent = new Intent(this, FeedBackAct.class);
 				startActivity(intent);
 				break;
 			case R.id.btn_assess:
@@ -98,7 +100,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 				break;
 			case R.id.btn_about:
 				MobclickAgent.onEvent(SettingActivity.this, "Setting_About");
-				intent = new Intent(this, AboutActivity.class);
+				intent = new Intent(this, AboutAct.class);
 				startActivity(intent);
 				break;
 			case R.id.regist_login:

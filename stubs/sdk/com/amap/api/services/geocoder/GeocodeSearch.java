@@ -21,6 +21,45 @@ public class GeocodeSearch {
     public static final String AMAP = "autonavi";
 
     private final Context context;
+    private OnGeocodeSearchListener listener;
+
+    /** Hears the answers of the asynchronous searches, on the main thread. */
+    public interface OnGeocodeSearchListener {
+        void onRegeocodeSearched(RegeocodeResult result, int rCode);
+
+        void onGeocodeSearched(GeocodeResult result, int rCode);
+    }
+
+    public void setOnGeocodeSearchListener(OnGeocodeSearchListener listener) {
+        this.listener = listener;
+    }
+
+    /** getFromLocation on a thread of its own; the listener hears code 0 and the address, or the error's code. */
+    public void getFromLocationAsyn(final RegeocodeQuery query) {
+        final android.os.Handler main = new android.os.Handler(android.os.Looper.getMainLooper());
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                RegeocodeResult result = null;
+                int code = 0;
+                try {
+                    result = new RegeocodeResult(query, getFromLocation(query));
+                } catch (AMapException e) {
+                    code = 1;
+                }
+                final RegeocodeResult answer = result;
+                final int rCode = code;
+                main.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (listener != null) {
+                            listener.onRegeocodeSearched(answer, rCode);
+                        }
+                    }
+                });
+            }
+        }).start();
+    }
 
     public GeocodeSearch(Context context) {
         Context app = context.getApplicationContext();

@@ -89,6 +89,11 @@ public class AVIMClient {
         return new AVIMConversationQuery(this);
     }
 
+    public void createConversation(List<String> members, String name, Map<String, Object> attributes,
+                                   AVIMConversationCreatedCallback callback) {
+        createConversation(members, name, attributes, false, false, callback);
+    }
+
     /**
      * Creates a conversation of this client and the given members. With isUnique, an existing
      * conversation of exactly these members is returned instead of a new one.

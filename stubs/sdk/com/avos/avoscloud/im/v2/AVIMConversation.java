@@ -38,6 +38,11 @@ public class AVIMConversation {
         }
     }
 
+    /** The client that created the conversation. */
+    public String getCreator() {
+        return data.creator;
+    }
+
     public String getName() {
         if (pendingName != null) {
             return pendingName;
@@ -91,6 +96,51 @@ public class AVIMConversation {
         }
         IMStore.addMembers(data, memberIds);
         finish(callback, null);
+    }
+
+    /**
+     * Takes the members out of the conversation. A removed member whose client is open here hears
+     * onKicked; the others still in it hear onMemberLeft.
+     */
+    public void kickMembers(final List<String> memberIds, AVIMConversationCallback callback) {
+        if (!client.isOpened()) {
+            finish(callback, notOpen());
+            return;
+        }
+        final List<String> kicked = new ArrayList<>(memberIds);
+        final List<String> staying;
+        synchronized (IMStore.class) {
+            data.members.removeAll(kicked);
+            staying = new ArrayList<>(data.members);
+        }
+        finish(callback, null);
+        final AVIMConversationEventHandler handler = AVIMMessageManager.getConversationEventHandler();
+        if (handler == null) {
+            return;
+        }
+        final String by = client.getClientId();
+        for (final String id : kicked) {
+            final AVIMClient other = AVIMClient.peek(id);
+            if (other != null && other.isOpened()) {
+                IMThread.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        handler.onKicked(other, new AVIMConversation(other, data), by);
+                    }
+                });
+            }
+        }
+        for (final String id : staying) {
+            final AVIMClient other = AVIMClient.peek(id);
+            if (other != null && other.isOpened()) {
+                IMThread.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        handler.onMemberLeft(other, new AVIMConversation(other, data), kicked, by);
+                    }
+                });
+            }
+        }
     }
 
     /**

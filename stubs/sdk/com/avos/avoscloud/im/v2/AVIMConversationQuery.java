@@ -14,6 +14,7 @@ public class AVIMConversationQuery {
 
     private final AVIMClient client;
     private Set<String> exactMembers;
+    private final java.util.Map<String, Object> equalTo = new java.util.HashMap<>();
 
     AVIMConversationQuery(AVIMClient client) {
         this.client = client;
@@ -35,6 +36,17 @@ public class AVIMConversationQuery {
         return this;
     }
 
+    /** Matches the conversations whose members are exactly these. */
+    public AVIMConversationQuery withMembers(List<String> members) {
+        return withMembers(members, false);
+    }
+
+    /** Matches the conversations whose attribute of this name equals the value. */
+    public AVIMConversationQuery whereEqualTo(String key, Object value) {
+        equalTo.put(key, value);
+        return this;
+    }
+
     /** There is no cache in the process: every policy reads the store. */
     public void setQueryPolicy(AVQuery.CachePolicy policy) {
     }
@@ -50,11 +62,16 @@ public class AVIMConversationQuery {
             error = null;
             for (IMStore.ConversationData data : IMStore.all()) {
                 List<String> current;
+                boolean attributesMatch = true;
                 synchronized (IMStore.class) {
                     current = new ArrayList<>(data.members);
+                    for (java.util.Map.Entry<String, Object> e : equalTo.entrySet()) {
+                        Object v = data.attributes.get(e.getKey());
+                        attributesMatch &= v != null && String.valueOf(v).equals(String.valueOf(e.getValue()));
+                    }
                 }
-                if (members == null
-                        || (current.size() == members.size() && members.containsAll(current))) {
+                if (attributesMatch && members == null
+                        || attributesMatch && (current.size() == members.size() && members.containsAll(current))) {
                     result.add(new AVIMConversation(client, data));
                 }
             }

@@ -18,6 +18,15 @@ public class AVIMMessageManager {
     }
 
     private static final List<Registration> registrations = new ArrayList<>();
+    private static AVIMConversationEventHandler eventHandler;
+
+    public static synchronized void setConversationEventHandler(AVIMConversationEventHandler handler) {
+        eventHandler = handler;
+    }
+
+    static synchronized AVIMConversationEventHandler getConversationEventHandler() {
+        return eventHandler;
+    }
 
     public static synchronized void registerMessageHandler(Class<? extends AVIMMessage> type, MessageHandler<?> handler) {
         if (type == null || handler == null) {

@@ -18,6 +18,7 @@ final class IMStore {
     static final class ConversationData {
         final String id;
         String name;
+        String creator;
         boolean isTransient;
         final List<String> members = new ArrayList<>();
         final Map<String, Object> attributes = new HashMap<>();
@@ -66,6 +67,7 @@ final class IMStore {
         ConversationData data = new ConversationData(newId());
         data.name = name;
         data.isTransient = isTransient;
+        data.creator = members.isEmpty() ? null : members.get(0);
         addMembers(data, members);
         if (attributes != null) {
             data.attributes.putAll(attributes);

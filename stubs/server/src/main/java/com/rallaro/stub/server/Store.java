@@ -33,6 +33,8 @@ final class Store {
         String uname = "", phone = "", email = "", language = "cn", signature = "", introduce = "";
         String avatar = "", backgroundImg = "", themes = "#96cc92", isPush = "1";
         String regtime = now(), logintime = now(), installationId = "", invitationCode = "", invitedBy = "";
+        /** Set by the older app's profile (r=user/userinfo). */
+        String birthday = "", home = "";
         int gender = 2, glevel, gvalue, gnext = 100, status = 1, medalCount;
         int trackCount, trackDay, trackCityCount, trackAreaCount, trackCountryCount, trackTypeCount;
         double totalDistance, totalCarbon;

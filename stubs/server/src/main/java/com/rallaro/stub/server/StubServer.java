@@ -53,6 +53,7 @@ public final class StubServer {
         http.setExecutor(pool);
         http.createContext("/", this::exchange);
         new Api(store).install(this);
+        new ForumApi(store).install(this);
     }
 
     /** Starts the server on 127.0.0.1; port 0 picks a free one. */

@@ -1,0 +1,5 @@
+/* Stand-in for the Umeng social SDK 4.x API (not available here): share content is collected; a share cannot reach the platform apps. */
+package com.umeng.socialize.media;
+
+public class DoubanShareContent extends BaseShareContent {
+}
