@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.rallaro.rallaro.R;
 
 /**
- * The topic list of a city page: a header (the room for the city's picture and the post button), a
+ * The topic list of a city page: a header (the city pages, whose pager is "guidePages", and the post button), a
  * pull down from the top to refresh, and a footer that loads more when tapped.
  */
 public class PullToZoomListView extends ListView {
@@ -41,9 +41,9 @@ public class PullToZoomListView extends ListView {
         this.listener = listener;
     }
 
-    /** Hides the picture room of the header (a page with no city); the post button stays. */
+    /** Hides the city pages of the header (a list of no city); the post button stays. */
     public void removeHeader() {
-        header.findViewById(R.id.header_image).setVisibility(GONE);
+        header.findViewById(R.id.guidePages).setVisibility(GONE);
     }
 
     /** Shows the footer while the list has rows. */

@@ -224,9 +224,8 @@ final class ForumApi {
         List<Object> page = new ArrayList<>();
         for (int i = start; i < Math.min(list.size(), start + len); i++) page.add(topic(r, list.get(i), viewer, false));
         int people = list.stream().mapToInt(t -> 1 + (int) t.partners.values().stream().filter(s -> s == 3).count()).sum();
-        Place city = place(cityId);
         return Reply.ok(obj("total", people, "topic_total", list.size(),
-                "backimg", city == null ? "" : r.abs(store.defaultAvatar), "data", page, "huodong", List.of()));
+                "backimg", r.abs(store.splash), "data", page, "huodong", List.of()));
     }
 
     private Reply topicInfo(Req r) {
