@@ -1,5 +1,7 @@
 package com.rallaro.check.viewview;
 
+import com.facebook.rebound.Spring;
+
 /**
  * Base listener interface that is notified when a {@link Spring} simulates
  * forces applied to it.

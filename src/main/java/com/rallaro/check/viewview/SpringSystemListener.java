@@ -1,5 +1,7 @@
 package com.rallaro.check.viewview;
 
+import com.facebook.rebound.BaseSpringSystem;
+
 /**
  * Core interface for observing Spring's managed by a SpringSystem to initiate
  * integration.

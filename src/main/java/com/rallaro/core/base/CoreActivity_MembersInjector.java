@@ -13,10 +13,10 @@ import javax.inject.Provider;
  * the provider returns.
  */
 public final class CoreActivity_MembersInjector implements MembersInjector<CoreActivity> {
-  private final MembersInjector<AppCompatActivity> supertypeInjector;
+  private final MembersInjector<? super CoreActivity> supertypeInjector;
   private final Provider<Picasso> mPicassoProvider;
 
-  public CoreActivity_MembersInjector(MembersInjector<AppCompatActivity> supertypeInjector, Provider<Picasso> mPicassoProvider) {
+  public CoreActivity_MembersInjector(MembersInjector<? super CoreActivity> supertypeInjector, Provider<Picasso> mPicassoProvider) {
     assert supertypeInjector != null;
     this.supertypeInjector = supertypeInjector;
     assert mPicassoProvider != null;
@@ -33,7 +33,7 @@ public final class CoreActivity_MembersInjector implements MembersInjector<CoreA
     instance.mPicasso = mPicassoProvider.get();
   }
 
-  public static MembersInjector<CoreActivity> create(MembersInjector<AppCompatActivity> supertypeInjector, Provider<Picasso> mPicassoProvider) {  
+  public static MembersInjector<CoreActivity> create(MembersInjector<? super CoreActivity> supertypeInjector, Provider<Picasso> mPicassoProvider) {  
       return new CoreActivity_MembersInjector(supertypeInjector, mPicassoProvider);
   }
 }

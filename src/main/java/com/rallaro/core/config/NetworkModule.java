@@ -8,6 +8,7 @@ import com.google.gson.GsonBuilder;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.picasso.OkHttpDownloader;
 import com.squareup.picasso.Picasso;
+import com.valraren.rallaro.netlibrary.okhttp.oki.OkHttpUtils;
 
 import java.lang.reflect.Modifier;
 
@@ -32,7 +33,7 @@ public class NetworkModule {
     @Provides
     @Singleton
     Endpoint provideEndpoint() {
-        return Endpoints.newFixedEndpoint(BASE_URL);
+        return Endpoints.newFixedEndpoint(OkHttpUtils.route(BASE_URL));
     }
 
     @Provides
