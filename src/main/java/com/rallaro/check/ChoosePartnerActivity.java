@@ -7,6 +7,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.LinearLayout;
 
+import com.rallaro.check.createCheck.CheckComponentHelper;
 import com.rallaro.check.domain.Group;
 import com.rallaro.check.model.Members;
 import com.rallaro.check.viewview.MiltiSelectedHeaderView;
@@ -14,6 +15,8 @@ import com.rallaro.core.base.CoreActivity;
 import com.squareup.picasso.Picasso;
 
 import java.util.List;
+
+import dagger.internal.MembersInjectors;
 
 import javax.inject.Inject;
 
@@ -32,6 +35,8 @@ public class ChoosePartnerActivity extends CoreActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        ChoosePartnerActivity_MembersInjector.create(MembersInjectors.<CoreActivity>noOp(),
+                CheckComponentHelper.getInstance(getApplication()).getComponent()::providePicasso).injectMembers(this);
         setContentView(R.layout.activity_choose_partner);
         fillViews();
         setTitle(getResources().getString(R.string.txt_choose_coster));

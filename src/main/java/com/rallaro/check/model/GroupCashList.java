@@ -1,10 +1,12 @@
 package com.rallaro.check.model;
 
+import java.io.Serializable;
+
 /**
  * One line in a group's cash list. Underscored names such as l_id must match the JSON keys
  * exactly.
  */
-public class GroupCashList {
+public class GroupCashList implements Serializable {
     private int group_cash_id;
     private int l_id;
     private String l_stime;

@@ -54,6 +54,7 @@ public final class StubServer {
         http.createContext("/", this::exchange);
         new Api(store).install(this);
         new ForumApi(store).install(this);
+        new CheckApi(store).install(this);
     }
 
     /** Starts the server on 127.0.0.1; port 0 picks a free one. */
