@@ -82,7 +82,7 @@ public class ExpenseSplitTest {
         assertTrue(shown.contains("Per person: 10.00"));
     }
 
-    /** Job 2: the overview of the stored bills; the records' history lists them and makes a new one. */
+    /** Job 2: the overview of the stored bills; the history of cash records makes, renames and opens one. */
     @Test
     public void overviewShowsBalancesAndTheHistoryMakesANewRecord() {
         GroupCheckActivity group = openGroup();
@@ -107,9 +107,15 @@ public class ExpenseSplitTest {
         ((EditText) dialog.findViewById(com.rallaro.core.R.id.et_input)).setText("Day two");
         dialog.findViewById(com.rallaro.core.R.id.dialog_btn_sure).performClick();
         TestApp.waitFor(() -> records.getAdapter().getCount() == 2, 10000);
+        records.getOnItemLongClickListener().onItemLongClick(records, null, 1, 1);
+        dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(com.rallaro.core.R.id.et_input)).setText("Day 2");
+        dialog.findViewById(com.rallaro.core.R.id.dialog_btn_sure).performClick();
+        TestApp.waitFor(() -> records.getAdapter().getCount() == 2 && "Day 2".equals(
+                ((com.rallaro.check.model.AccountHistory) records.getAdapter().getItem(1)).getCashname()), 10000);
         shadowOf(records).performItemClick(1);
         shadowOf(group).receiveResult(toCash.intent, Activity.RESULT_OK, shadowOf(cash).getResultIntent());
-        TestApp.waitFor(() -> texts(group.getWindow().getDecorView()).contains("Day two"), 10000);
+        TestApp.waitFor(() -> texts(group.getWindow().getDecorView()).contains("Day 2"), 10000);
         assertTrue(texts(group.getWindow().getDecorView()).contains("Total: 0.00"));
     }
 
