@@ -1,5 +1,6 @@
 package com.rallaro.check;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.view.View;
@@ -7,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.rallaro.check.createCheck.CheckComponentHelper;
+import com.rallaro.check.createCheck.CreateCheckActivity;
 import com.rallaro.check.createCheck.DaggerDetailsComponent;
 import com.rallaro.check.createCheck.DetailsModule;
 import com.rallaro.check.createCheck.DetailsPresenter;
@@ -24,6 +26,7 @@ import javax.inject.Inject;
 
 /**
  * One bill, given as "group_cash_list_id": what it was, who paid it, and each partner's share.
+ * Its button opens the bill in CreateCheckActivity to change it.
  */
 public class CheckDetailActivity extends MvpLceActivity<View, Details, DetailsView, DetailsPresenter>
         implements DetailsView {
@@ -38,6 +41,15 @@ public class CheckDetailActivity extends MvpLceActivity<View, Details, DetailsVi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_check_detail);
         loadData(false);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK) {
+            setResult(RESULT_OK);
+            loadData(false);
+        }
     }
 
     @Override
@@ -60,7 +72,16 @@ public class CheckDetailActivity extends MvpLceActivity<View, Details, DetailsVi
     }
 
     @Override
-    public void setData(Details details) {
+    public void setData(final Details details) {
+        findViewById(R.id.btn_edit).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(getIntent()).setClass(CheckDetailActivity.this, CreateCheckActivity.class);
+                intent.putExtra(Constant.IS_UPDATE, true);
+                intent.putExtra("details", details);
+                startActivityForResult(intent, 1);
+            }
+        });
         CheckItemTimeView bill = new CheckItemTimeView(this);
         bill.setCheckItemImage(CostType.getIconByType(details.getType()));
         bill.setCheckItemDate(details.getStime());

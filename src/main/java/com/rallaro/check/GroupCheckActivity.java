@@ -134,7 +134,9 @@ public class GroupCheckActivity extends MvpLceActivity<View, Group, GroupInfoVie
                 public void onClick(View v) {
                     Intent intent = new Intent(GroupCheckActivity.this, CheckDetailActivity.class);
                     intent.putExtra(Constant.GROUP_CASH_LIST_ID, bill.getL_id());
-                    startActivity(intent);
+                    intent.putExtra(Constant.GROUP_INFO, mGroup);
+                    intent.putExtra(Constant.GROUP_ID, groupId);
+                    startActivityForResult(intent, REQUEST_CREATE);
                 }
             });
             bills.addView(row);

@@ -119,16 +119,16 @@ public class ExpenseSplitTest {
         assertTrue(texts(group.getWindow().getDecorView()).contains("Total: 0.00"));
     }
 
-    /** Job 3: a bill of the overview opens its details: who paid and each partner's share. */
+    /** Job 3: a bill of the overview opens its details: who paid and each partner's share; it can be changed. */
     @Test
-    public void billDetailsShowThePayerAndTheShares() {
+    public void billDetailsShowThePayerAndTheSharesAndChangeTheBill() {
         GroupCheckActivity group = openGroup();
         bill(bob, cashId(group), "10", ann[1] + "," + bob[1] + "," + cid[1]);
         group.loadData(false);
         TestApp.waitFor(() -> texts(group.getWindow().getDecorView()).contains("10.00 CNY"), 10000);
         find(group.getWindow().getDecorView(), v -> v instanceof com.rallaro.check.views.CheckItemTimeView).performClick();
-        Intent toDetail = shadowOf(group).getNextStartedActivity();
-        CheckDetailActivity detail = Robolectric.buildActivity(CheckDetailActivity.class, toDetail).setup().get();
+        IntentForResult toDetail = shadowOf(group).getNextStartedActivityForResult();
+        CheckDetailActivity detail = Robolectric.buildActivity(CheckDetailActivity.class, toDetail.intent).setup().get();
         TestApp.waitFor(() -> texts(detail.getWindow().getDecorView()).contains("Paid by Bob"), 10000);
         // 10.00 among three: the cent left over goes to the first partner, the shares add up.
         List<String> shown = texts(detail.getWindow().getDecorView());
@@ -136,6 +136,19 @@ public class ExpenseSplitTest {
         group.loadData(false);
         TestApp.waitFor(() -> texts(group.getWindow().getDecorView()).contains("Bob paid 10.00, share 3.33, balance +6.67"), 10000);
         assertTrue(texts(group.getWindow().getDecorView()).contains("Ann paid 0.00, share 3.34, balance -3.34"));
+
+        detail.findViewById(R.id.btn_edit).performClick();
+        IntentForResult toChange = shadowOf(detail).getNextStartedActivityForResult();
+        CreateCheckActivity change = Robolectric.buildActivity(CreateCheckActivity.class, toChange.intent).setup().get();
+        assertTrue(texts(change.getWindow().getDecorView()).contains("Ann,Bob,Cid"));
+        ((EditText) change.findViewById(R.id.et_cost)).setText("6");
+        change.findViewById(R.id.btn_save).performClick();
+        TestApp.waitFor(change::isFinishing, 10000);
+        shadowOf(detail).receiveResult(toChange.intent, Activity.RESULT_OK, null);
+        TestApp.waitFor(() -> texts(detail.getWindow().getDecorView()).contains("Ann: 2.00"), 10000);
+        assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
+        shadowOf(group).receiveResult(toDetail.intent, Activity.RESULT_OK, null);
+        TestApp.waitFor(() -> texts(group.getWindow().getDecorView()).contains("Bob paid 6.00, share 2.00, balance +4.00"), 10000);
     }
 
     /** A bill needs an amount and a partner: the screen refuses an empty one, the server a zero one. */

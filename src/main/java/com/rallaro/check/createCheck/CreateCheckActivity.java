@@ -14,8 +14,10 @@ import com.rallaro.check.ChooseCheckDateActivity;
 import com.rallaro.check.ChoosePartnerActivity;
 import com.rallaro.check.R;
 import com.rallaro.check.domain.Create;
+import com.rallaro.check.domain.Details;
 import com.rallaro.check.domain.Group;
 import com.rallaro.check.interf.Constant;
+import com.rallaro.check.model.Propration;
 import com.rallaro.check.utils.CostType;
 import com.rallaro.check.utils.SPUtil;
 import com.rallaro.check.views.CheckItemImageView;
@@ -29,7 +31,8 @@ import javax.inject.Inject;
 
 /**
  * A new bill of the group given as "groupinfo": its amount and kind, the cash record it goes in,
- * the partners who share it, the date and a remark. The current user paid it.
+ * the partners who share it, the date and a remark. The current user paid it. With "isupdate", the
+ * bill "group_cash_list_id" given with its "details" is changed instead.
  */
 public class CreateCheckActivity extends MvpLceActivity<View, Create, CreateCheckView, CreateCheckPresenter>
         implements CreateCheckView {
@@ -100,6 +103,21 @@ public class CreateCheckActivity extends MvpLceActivity<View, Create, CreateChec
                 startActivityForResult(intent, REQUEST_CASH);
             }
         });
+        if (getIntent().getBooleanExtra(Constant.IS_UPDATE, false)) {
+            Details details = (Details) getIntent().getSerializableExtra("details");
+            cost.setText(String.valueOf(details.getGroupcost()));
+            remark.setText(details.getRemark());
+            type = details.getType();
+            typeName.setText(CostType.getNameByType(type));
+            StringBuilder ids = new StringBuilder();
+            StringBuilder names = new StringBuilder();
+            for (Propration share : details.getShares()) {
+                ids.append(ids.length() == 0 ? "" : ",").append(share.getUserId());
+                names.append(names.length() == 0 ? "" : ",").append(share.getUname());
+            }
+            partnerIds = ids.toString();
+            partners.setText(names);
+        }
         findViewById(R.id.btn_save).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -130,6 +148,12 @@ public class CreateCheckActivity extends MvpLceActivity<View, Create, CreateChec
         create.setStimestamp("" + date.getTime() / 1000);
         create.setInvoice(invoice);
         create.setRemark(remark.getText().toString());
+        create.setGroupId(groupId);
+        if (getIntent().getBooleanExtra(Constant.IS_UPDATE, false)) {
+            mCreateCheckPresenter.getUpdate("" + getIntent().getIntExtra(Constant.GROUP_CASH_LIST_ID, 0),
+                    SPUtil.readToken(this), "" + groupCashId, create);
+            return;
+        }
         mCreateCheckPresenter.createGroupCheck(SPUtil.readToken(this), "" + groupCashId, groupId, create,
                 "" + mGroup.getMembersList().size());
     }

@@ -2,12 +2,13 @@ package com.rallaro.check.domain;
 
 import com.rallaro.check.model.Propration;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * One bill: what it was, who paid it and each partner's share of it.
  */
-public class Details {
+public class Details implements Serializable {
     private int type;
     private float groupcost;
     private String currency;

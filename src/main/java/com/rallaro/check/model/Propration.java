@@ -7,10 +7,15 @@ import java.io.Serializable;
  * (paid less shares; below zero the member owes).
  */
 public class Propration implements Serializable {
+    private String userId;
     private String uname;
     private float pay;
     private float cost;
     private float balance;
+
+    public String getUserId() {
+        return userId;
+    }
 
     public String getUname() {
         return uname;
