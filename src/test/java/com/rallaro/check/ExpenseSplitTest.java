@@ -86,7 +86,7 @@ public class ExpenseSplitTest {
     @Test
     public void overviewShowsBalancesAndTheHistoryMakesANewRecord() {
         GroupCheckActivity group = openGroup();
-        int record = cashId(group);
+        int record = cashId();
         bill(bob, record, "12", ann[1] + "," + bob[1]);
         bill(ann, record, "9", cid[1]);
         group.loadData(false);
@@ -123,7 +123,7 @@ public class ExpenseSplitTest {
     @Test
     public void billDetailsShowThePayerAndTheSharesAndChangeTheBill() {
         GroupCheckActivity group = openGroup();
-        bill(bob, cashId(group), "10", ann[1] + "," + bob[1] + "," + cid[1]);
+        bill(bob, cashId(), "10", ann[1] + "," + bob[1] + "," + cid[1]);
         group.loadData(false);
         TestApp.waitFor(() -> texts(group.getWindow().getDecorView()).contains("10.00 CNY"), 10000);
         find(group.getWindow().getDecorView(), v -> v instanceof com.rallaro.check.views.CheckItemTimeView).performClick();
@@ -203,7 +203,7 @@ public class ExpenseSplitTest {
     }
 
     /** The id of the cash record the overview shows, from the server's history of the group. */
-    private int cashId(GroupCheckActivity group) {
+    private int cashId() {
         return TestApp.call("POST", "/check/history", null, "clientKey", ann[0], "group_id", groupId)
                 .getAsJsonObject("data").getAsJsonArray("history_cash").get(0).getAsJsonObject().get("id").getAsInt();
     }
