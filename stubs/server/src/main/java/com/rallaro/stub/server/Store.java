@@ -1,6 +1,6 @@
 // Stand-in for the Rallaro app's backend, which can't be had; used by the app's start command and
 // tests. This file: the server's in-memory state (users, tokens, codes, uploads, trips, teams,
-// feedback) and its initial contents (config list, splash, backgrounds, help entries, share quotes).
+// feedback, tracks with their routes and points, photos, moments and their tags) and its initial contents (config list, splash, backgrounds, help entries, share quotes).
 // Not thread-safe by itself: StubServer calls it while holding the Store's monitor.
 package com.rallaro.stub.server;
 
@@ -40,6 +40,14 @@ final class Store {
         double totalDistance, totalCarbon;
         /** Ids of the users this user follows (the "friends" of the friend ranking). */
         final Set<Integer> follows = new LinkedHashSet<>();
+        /** Friends (both ways, see befriend) and the users this user has greeted (sayhello). */
+        final Set<Integer> friends = new LinkedHashSet<>(), greeted = new LinkedHashSet<>();
+        /** Last known position while recording (real-position); positionTime in epoch ms, 0 = never. */
+        double latitude, longitude;
+        int trackType = 1;
+        long positionTime;
+        /** Seen on the map by friends only (/v3/user/only-friend). */
+        boolean onlyFriends;
 
         User(int id) { this.id = id; }
     }
@@ -54,12 +62,93 @@ final class Store {
         final Set<Integer> collectors = new LinkedHashSet<>();
         /** One entry per comment: the id of the user who wrote it. */
         final List<Integer> discussedBy = new ArrayList<>();
+        /** The places given when the trip was created or edited (GPos). */
+        final List<Place> places = new ArrayList<>();
 
         Trip(int id, int userId) { this.id = id; this.userId = userId; }
 
         boolean isPublic() { return status == 3 || status == 5; }
     }
 
+    /** A recorded track (one upload): its routes in order. Times in epoch ms. */
+    static final class Track {
+        final int id, userId;
+        String ctime = now(), mapStyle = "";
+        final List<Route> routes = new ArrayList<>();
+
+        Track(int id, int userId) { this.id = id; this.userId = userId; }
+
+        double distance() { return routes.stream().mapToDouble(r -> r.distance).sum(); }
+        double duration() { return routes.stream().mapToDouble(r -> r.duration).sum(); }
+        double carbon() { return routes.stream().mapToDouble(r -> r.carbon).sum(); }
+        long startTime() { return routes.isEmpty() ? 0 : routes.get(0).startTime; }
+        long endTime() { return routes.isEmpty() ? 0 : routes.get(routes.size() - 1).endTime; }
+    }
+
+    /** A segment of a track in one transport mode (track_type 1..14). Distance in m, duration in s. */
+    static final class Route {
+        final int id, trackId;
+        int trackType = 1, steps;
+        long startTime, endTime;
+        double distance, duration, carbon, averageSpeed, maxSpeed, lowSpeed, maxElevation, lowElevation;
+        String startStreet = "", endStreet = "", startCity = "", endCity = "", startCountry = "", endCountry = "";
+        String startContinent = "", endContinent = "";
+        final List<Point> points = new ArrayList<>();
+
+        Route(int id, int trackId) { this.id = id; this.trackId = trackId; }
+    }
+
+    /** A recorded position (a PointList of a route). point_type: 0 plain, others mark photos or moments. */
+    static final class Point {
+        final int id, userId, trackId, routeId;
+        double latitude, longitude, altitude, speed, distance;
+        long time;
+        int pointType;
+        String street = "", city = "";
+
+        Point(int id, int userId, int trackId, int routeId) {
+            this.id = id; this.userId = userId; this.trackId = trackId; this.routeId = routeId;
+        }
+    }
+
+    /** An uploaded picture (OSS URL) placed on the map; linked to a track/route, a trip or a moment (0 = none). */
+    static final class Photo {
+        final int id, userId;
+        String url = "", descriptions = "", location = "", city = "", country = "";
+        double latitude, longitude;
+        long ctime = System.currentTimeMillis();
+        int trackId, routeId, tripId, momentId, pointType, flag, isCover;
+
+        Photo(int id, int userId) { this.id = id; this.userId = userId; }
+    }
+
+    /** A moment ("tree-hole") published at a position: text, pictures (URLs), tag spans, likes, reports. */
+    static final class Moment {
+        final int id, userId;
+        String content = "", street = "", city = "", country = "", logTime = now();
+        double latitude, longitude;
+        int anonymous, pointType, width, height, shares;
+        final List<String> pictures = new ArrayList<>();
+        final List<TagSpan> tags = new ArrayList<>();
+        final Set<Integer> likers = new LinkedHashSet<>();
+        final List<Report> reports = new ArrayList<>();
+
+        Moment(int id, int userId) { this.id = id; this.userId = userId; }
+    }
+
+    /** A hashtag of moments; type as the app's TagActivity.type. */
+    static final class Tag {
+        final int id;
+        final String tag;
+        int type;
+        String imgUrl = "";
+
+        Tag(int id, String tag) { this.id = id; this.tag = tag; }
+    }
+
+    record TagSpan(int tagId, int start, int end) { }
+    record Report(int userId, String content, String ctime) { }
+    record Place(double lat, double lon, String city, String country) { }
     record Upload(String type, byte[] bytes) { }
     record Config(int id, String name, String title, int type, String value, String url) { }
     record Picture(int id, String title, String thumb, String img) { }
@@ -75,6 +164,12 @@ final class Store {
     /** Team (group) id to member user ids. */
     final Map<Integer, Set<Integer>> teams = new LinkedHashMap<>();
     final List<Feedback> feedback = new ArrayList<>();
+    /** Team id to its chat conversation id (chat_group_id). */
+    final Map<Integer, String> teamChats = new LinkedHashMap<>();
+    final Map<Integer, Track> tracks = new LinkedHashMap<>();
+    final Map<Integer, Photo> photos = new LinkedHashMap<>();
+    final Map<Integer, Moment> moments = new LinkedHashMap<>();
+    final Map<Integer, Tag> tags = new LinkedHashMap<>();
 
     // Initial contents, like a fresh database.
     // Invitation codes have 4 characters: InviteCodeAct offers its button only for 4.
@@ -89,6 +184,7 @@ final class Store {
 
     int rollIndex;
     private int nextUser = 10001, nextUpload = 1, nextTrip = 1;
+    private int nextTrack = 1, nextRoute = 1, nextPoint = 1, nextPhoto = 1, nextMoment = 1, nextTag = 1;
     private final SecureRandom rnd = new SecureRandom();
 
     private static final int[] COLOURS = {0x96cc92, 0x9ecdc4, 0xaab3e9, 0xf2b880, 0xe58f8f, 0xd6c36b, 0x7fa7d9, 0xb58fd1};
@@ -219,6 +315,100 @@ final class Store {
         return t;
     }
 
+    // ------------------------------------------------------------------------------ tracks, photos, moments
+
+    Track newTrack(int userId) {
+        Track t = new Track(nextTrack++, userId);
+        tracks.put(t.id, t);
+        return t;
+    }
+
+    Route newRoute(Track t) {
+        Route r = new Route(nextRoute++, t.id);
+        t.routes.add(r);
+        return r;
+    }
+
+    Point newPoint(Track t, Route r) {
+        Point p = new Point(nextPoint++, t.userId, t.id, r.id);
+        r.points.add(p);
+        return p;
+    }
+
+    Photo newPhoto(int userId, String url) {
+        Photo p = new Photo(nextPhoto++, userId);
+        p.url = url;
+        photos.put(p.id, p);
+        return p;
+    }
+
+    Moment newMoment(int userId) {
+        Moment m = new Moment(nextMoment++, userId);
+        moments.put(m.id, m);
+        return m;
+    }
+
+    /** The tag with this text (case-insensitive), created with this type if new. */
+    Tag tag(String text, int type) {
+        for (Tag t : tags.values()) if (t.tag.equalsIgnoreCase(text.trim())) return t;
+        Tag t = new Tag(nextTag++, text.trim());
+        t.type = type;
+        tags.put(t.id, t);
+        return t;
+    }
+
+    List<Track> tracksOf(int userId) {
+        return tracks.values().stream().filter(t -> t.userId == userId).toList();
+    }
+
+    /** The user's tracks that started within [from, to] (epoch ms). */
+    List<Track> tracksBetween(int userId, long from, long to) {
+        return tracks.values().stream().filter(t -> t.userId == userId && t.startTime() >= from && t.startTime() <= to).toList();
+    }
+
+    List<Photo> photosOf(int userId) {
+        return photos.values().stream().filter(p -> p.userId == userId).toList();
+    }
+
+    List<Trip> tripsOf(int userId) {
+        return trips.values().stream().filter(t -> t.userId == userId && t.status != 6).toList();
+    }
+
+    /** Makes two users friends (both ways; each also follows the other). */
+    void befriend(User a, User b) {
+        a.friends.add(b.id); b.friends.add(a.id);
+        a.follows.add(b.id); b.follows.add(a.id);
+    }
+
+    /** Recomputes a user's totals (distance m, carbon, tracks, days, cities, countries, modes) from the stored tracks. */
+    void recount(User u) {
+        List<Track> mine = tracksOf(u.id);
+        Set<String> days = new LinkedHashSet<>(), cities = new LinkedHashSet<>(), countries = new LinkedHashSet<>();
+        Set<Integer> types = new LinkedHashSet<>();
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+        for (Track t : mine) for (Route r : t.routes) {
+            days.add(day.format(new Date(r.startTime)));
+            for (String c : new String[]{r.startCity, r.endCity}) if (!c.isEmpty()) cities.add(c);
+            for (String c : new String[]{r.startCountry, r.endCountry}) if (!c.isEmpty()) countries.add(c);
+            types.add(r.trackType);
+        }
+        u.totalDistance = mine.stream().mapToDouble(Track::distance).sum();
+        u.totalCarbon = mine.stream().mapToDouble(Track::carbon).sum();
+        u.trackCount = mine.size();
+        u.trackDay = days.size();
+        u.trackCityCount = cities.size();
+        u.trackCountryCount = countries.size();
+        u.trackTypeCount = types.size();
+    }
+
+    /** Great-circle distance in metres. */
+    static double metres(double lat1, double lon1, double lat2, double lon2) {
+        double p1 = Math.toRadians(lat1), p2 = Math.toRadians(lat2);
+        double a = Math.pow(Math.sin((p2 - p1) / 2), 2)
+                + Math.cos(p1) * Math.cos(p2) * Math.pow(Math.sin(Math.toRadians(lon2 - lon1) / 2), 2);
+        return 2 * 6371000 * Math.asin(Math.min(1, Math.sqrt(a)));
+    }
+
     // ------------------------------------------------------------------------------ login codes
 
     String sendCode(String loginName, int type) {
@@ -274,6 +464,11 @@ final class Store {
         } catch (IllegalArgumentException e) {
             return null;
         }
+    }
+
+    /** Keeps bytes uploaded under a path of the client's choosing (an OSS object key). */
+    void keepUpload(String path, byte[] bytes) {
+        uploads.put(path, new Upload(imageType(bytes), bytes));
     }
 
     /** Keeps uploaded bytes and returns their relative path "/uploads/<id>.jpg". */
