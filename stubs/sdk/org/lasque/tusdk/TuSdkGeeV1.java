@@ -15,11 +15,11 @@ public class TuSdkGeeV1 {
     }
 
     public static TuAlbumComponent albumCommponent(Activity activity, TuSdkComponent.TuSdkComponentDelegate delegate) {
-        return new TuAlbumComponent(delegate);
+        return new TuAlbumComponent(activity, delegate);
     }
 
     public static TuAlbumMultipleComponent albumMultipleCommponent(Activity activity, TuSdkComponent.TuSdkComponentDelegate delegate) {
-        return new TuAlbumMultipleComponent(delegate);
+        return new TuAlbumMultipleComponent(activity, delegate);
     }
 
     public static TuEditComponent editCommponent(Activity activity, TuSdkComponent.TuSdkComponentDelegate delegate) {

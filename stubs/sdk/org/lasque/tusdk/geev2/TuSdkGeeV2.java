@@ -11,6 +11,6 @@ public class TuSdkGeeV2 {
     }
 
     public static TuRichEditComponent richEditCommponent(Activity activity, TuSdkComponent.TuSdkComponentDelegate delegate) {
-        return new TuRichEditComponent(delegate);
+        return new TuRichEditComponent(activity, delegate);
     }
 }

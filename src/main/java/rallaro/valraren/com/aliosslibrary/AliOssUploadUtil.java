@@ -3,31 +3,45 @@ package rallaro.valraren.com.aliosslibrary;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.text.TextUtils;
+
+import com.alibaba.sdk.android.oss.ClientException;
+import com.alibaba.sdk.android.oss.OSS;
+import com.alibaba.sdk.android.oss.OSSClient;
+import com.alibaba.sdk.android.oss.ServiceException;
+import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
+import com.alibaba.sdk.android.oss.common.auth.OSSPlainTextAKSKCredentialProvider;
+import com.alibaba.sdk.android.oss.model.PutObjectRequest;
+import com.alibaba.sdk.android.oss.model.PutObjectResult;
+import com.valraren.rallaro.netlibrary.okhttp.oki.OkHttpUtils;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 
 /**
- * The app's wrapper of Aliyun OSS picture uploads. The OSS endpoint (and the Aliyun SDK) is not
- * reachable here, so no bytes are sent anywhere: the wrapper keeps its API and what the callers
- * rely on, the object key. An upload names its object {@code serverPath + "/" + <unique name>}
- * and returns that key at once; the picture's public address is {@link #url} + key, as the
- * callers compute it. The callback form reports onSuccess(key) only when the local file exists,
- * and onFailure otherwise.
+ * The app's wrapper of Aliyun OSS picture uploads, through the Aliyun OSS Android SDK. An upload
+ * names its object {@code serverPath + "/" + <unique name>}, starts the PutObject and returns that
+ * key at once; the picture's public address is {@link #url} + key, as the callers compute it. The
+ * endpoint is the host of {@link #url} (a custom domain of the bucket, so the object's path is its
+ * key), sent where the network layer's rallaro.server setting sends every request. The callback
+ * form reports the end of the upload: onSuccess(key) or onFailure(key, e).
  */
 public class AliOssUploadUtil {
 
     /** Public address of the bucket; an object's URL is url + objectKey. */
     public static String url = "http://oss.rallaro.example/";
 
+    private static final String BUCKET = "rallaro";
+
     private static AliOssUploadUtil instance;
-    private final Context context;
     private final Handler handler = new Handler(Looper.getMainLooper());
+    private final OSS oss;
     private long lastStamp;
 
     private AliOssUploadUtil(Context context) {
-        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        String endpoint = OkHttpUtils.route(url);
+        // No access key ships with the app's sources; the bucket's server checks none here.
+        oss = new OSSClient(app, endpoint.substring(0, endpoint.length() - 1),
+                new OSSPlainTextAKSKCredentialProvider("rallaro", "rallaro"));
     }
 
     public static synchronized AliOssUploadUtil getInstance(Context context) {
@@ -41,28 +55,44 @@ public class AliOssUploadUtil {
      * Starts an upload of localPath under serverPath and returns the object key it gets.
      */
     public String asyncUpload(String serverPath, String localPath) {
-        return objectKey(serverPath, localPath);
+        return asyncUpload(serverPath, localPath, null);
     }
 
     /**
      * As {@link #asyncUpload(String, String)}, reporting the end of the upload to callback on the
-     * main thread: onSuccess(key) when the local file exists, onFailure(key, e) when it doesn't.
+     * main thread.
      */
     public String asyncUpload(String serverPath, final String localPath, final SaveCallback callback) {
         final String key = objectKey(serverPath, localPath);
-        if (callback != null) {
-            handler.post(new Runnable() {
-                @Override
-                public void run() {
-                    if (!TextUtils.isEmpty(localPath) && new File(localPath).isFile()) {
-                        callback.onSuccess(key);
-                    } else {
-                        callback.onFailure(key, new FileNotFoundException("no local file: " + localPath));
+        oss.asyncPutObject(new PutObjectRequest(BUCKET, key, localPath),
+                new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
+                    @Override
+                    public void onSuccess(PutObjectRequest request, PutObjectResult result) {
+                        report(callback, key, null);
                     }
-                }
-            });
-        }
+
+                    @Override
+                    public void onFailure(PutObjectRequest request, ClientException client, ServiceException service) {
+                        report(callback, key, client != null ? client : service);
+                    }
+                });
         return key;
+    }
+
+    private void report(final SaveCallback callback, final String key, final Exception e) {
+        if (callback == null) {
+            return;
+        }
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (e == null) {
+                    callback.onSuccess(key);
+                } else {
+                    callback.onFailure(key, e);
+                }
+            }
+        });
     }
 
     /**
@@ -91,7 +121,7 @@ public class AliOssUploadUtil {
             dir = dir.substring(1);
         }
         String name = stamp + ext;
-        return TextUtils.isEmpty(dir) ? name : dir + "/" + name;
+        return dir.isEmpty() ? name : dir + "/" + name;
     }
 
     /**

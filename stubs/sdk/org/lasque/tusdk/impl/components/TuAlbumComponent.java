@@ -1,17 +1,22 @@
 /* Stand-in for TuSDK (not available here): the single-photo album picker. */
 package org.lasque.tusdk.impl.components;
 
+import android.content.Context;
+
 import org.lasque.tusdk.modules.components.TuSdkComponent;
 
 public class TuAlbumComponent extends TuSdkComponent {
 
-    public TuAlbumComponent(TuSdkComponentDelegate delegate) {
+    private final Context context;
+
+    public TuAlbumComponent(Context context, TuSdkComponentDelegate delegate) {
         super(delegate);
+        this.context = context;
     }
 
-    /** The album screen cannot be shown: the delegate gets an empty result and an Error. */
+    /** Answers with the newest picture(s) of the media store. */
     @Override
     public void showComponent() {
-        notifyAlbumUnavailable();
+        notifyAlbum(context, 1);
     }
 }

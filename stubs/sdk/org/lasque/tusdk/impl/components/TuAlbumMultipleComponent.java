@@ -1,17 +1,23 @@
 /* Stand-in for TuSDK (not available here): the multi-photo album picker. */
 package org.lasque.tusdk.impl.components;
 
+import android.content.Context;
+
 import org.lasque.tusdk.modules.components.TuSdkComponent;
 
 public class TuAlbumMultipleComponent extends TuSdkComponent {
 
-    public TuAlbumMultipleComponent(TuSdkComponentDelegate delegate) {
+    private final TuAlbumMultipleComponentOption option = new TuAlbumMultipleComponentOption();
+    private final Context context;
+
+    public TuAlbumMultipleComponent(Context context, TuSdkComponentDelegate delegate) {
         super(delegate);
+        this.context = context;
     }
 
-    /** The album screen cannot be shown: the delegate gets an empty result and an Error. */
+    /** Answers with the newest picture(s) of the media store. */
     @Override
     public void showComponent() {
-        notifyAlbumUnavailable();
+        notifyAlbum(context, option.albumListOption().getMaxSelection());
     }
 }

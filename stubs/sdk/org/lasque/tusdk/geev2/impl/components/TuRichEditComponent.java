@@ -1,13 +1,18 @@
 /* Stand-in for TuSDK (not available here): the album-then-edit component; it starts with the photo album. */
 package org.lasque.tusdk.geev2.impl.components;
 
+import android.content.Context;
+
 import org.lasque.tusdk.modules.components.TuSdkComponent;
 
 public class TuRichEditComponent extends TuSdkComponent {
     private final TuRichEditComponentOption option = new TuRichEditComponentOption();
 
-    public TuRichEditComponent(TuSdkComponentDelegate delegate) {
+    private final Context context;
+
+    public TuRichEditComponent(Context context, TuSdkComponentDelegate delegate) {
         super(delegate);
+        this.context = context;
     }
 
     public TuRichEditComponentOption componentOption() {
@@ -20,9 +25,9 @@ public class TuRichEditComponent extends TuSdkComponent {
         return this;
     }
 
-    /** The album screen cannot be shown: the delegate gets a result with no images and an Error. */
+    /** Answers with the newest pictures of the media store (the editor then hands them back unedited). */
     @Override
     public void showComponent() {
-        notifyAlbumUnavailable();
+        notifyAlbum(context, option.albumMultipleComponentOption().albumListOption().getMaxSelection());
     }
 }

@@ -7,4 +7,8 @@ public class TuAlbumListOption {
     public void setMaxSelection(int maxSelection) {
         this.maxSelection = maxSelection;
     }
+
+    public int getMaxSelection() {
+        return maxSelection;
+    }
 }

@@ -48,6 +48,8 @@ final class Store {
         long positionTime;
         /** Seen on the map by friends only (/v3/user/only-friend). */
         boolean onlyFriends;
+        /** Ids of the users this user asked to be friends with (/v1/user/friend), not answered yet. */
+        final Set<Integer> requested = new LinkedHashSet<>();
 
         User(int id) { this.id = id; }
     }
@@ -147,6 +149,7 @@ final class Store {
     }
 
     record TagSpan(int tagId, int start, int end) { }
+    record Greeting(int from, int to, String text, String ctime) { }
     record Report(int userId, String content, String ctime) { }
     record Place(double lat, double lon, String city, String country) { }
     record Upload(String type, byte[] bytes) { }
@@ -170,6 +173,7 @@ final class Store {
     final Map<Integer, Photo> photos = new LinkedHashMap<>();
     final Map<Integer, Moment> moments = new LinkedHashMap<>();
     final Map<Integer, Tag> tags = new LinkedHashMap<>();
+    final List<Greeting> greetings = new ArrayList<>();
 
     // Initial contents, like a fresh database.
     // Invitation codes have 4 characters: InviteCodeAct offers its button only for 4.
@@ -399,6 +403,21 @@ final class Store {
         u.trackCityCount = cities.size();
         u.trackCountryCount = countries.size();
         u.trackTypeCount = types.size();
+        for (Trip t : tripsOf(u.id)) {
+            List<Track> in = tracksBetween(u.id, millis(t.startTime), millis(t.endTime));
+            t.totalDistance = in.stream().mapToDouble(Track::distance).sum();
+            t.totalCarbon = in.stream().mapToDouble(Track::carbon).sum();
+        }
+    }
+
+    /** Epoch ms of a "yyyy-MM-dd HH:mm:ss" time (a date alone is its start); 0 when unreadable. */
+    static long millis(String time) {
+        try {
+            String t = time.trim();
+            return new SimpleDateFormat(t.length() > 10 ? "yyyy-MM-dd HH:mm:ss" : "yyyy-MM-dd").parse(t).getTime();
+        } catch (java.text.ParseException | RuntimeException e) {
+            return 0;
+        }
     }
 
     /** Great-circle distance in metres. */
@@ -486,7 +505,7 @@ final class Store {
     }
 
     /** Generates a plain solid-colour PNG, keeps it under path and returns the path. */
-    private String picture(String path, int w, int h, int rgb) {
+    String picture(String path, int w, int h, int rgb) {
         BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = img.createGraphics();
         g.setColor(new Color(rgb));

@@ -55,6 +55,7 @@ public final class StubServer {
         new Api(store).install(this);
         new ForumApi(store).install(this);
         new CheckApi(store).install(this);
+        new TrackApi(store).install(this);
     }
 
     /** Starts the server on 127.0.0.1; port 0 picks a free one. */
@@ -118,6 +119,21 @@ public final class StubServer {
         }
     }
 
+    /** A track the server holds: its routes' transport modes, point counts, distance (m) and carbon. */
+    public record TrackSummary(List<Integer> modes, List<Integer> points, double distance, double carbon) { }
+
+    /** The tracks uploaded by the user registered under this login name, oldest first. */
+    public List<TrackSummary> tracks(String loginName) {
+        synchronized (store) {
+            Store.User u = store.userByLogin(loginName, loginName.contains("@") ? 2 : 1);
+            List<TrackSummary> out = new ArrayList<>();
+            for (Store.Track t : u == null ? List.<Store.Track>of() : store.tracksOf(u.id))
+                out.add(new TrackSummary(t.routes.stream().map(r -> r.trackType).toList(),
+                        t.routes.stream().map(r -> r.points.size()).toList(), t.distance(), t.carbon()));
+            return out;
+        }
+    }
+
     public static void main(String[] args) throws InterruptedException {
         StubServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         System.out.println(s.baseUrl());
@@ -131,13 +147,22 @@ public final class StubServer {
 
     private void exchange(HttpExchange ex) throws IOException {
         try (ex) {
-            String path = ex.getRequestURI().getPath().trim();
+            String path = ex.getRequestURI().getPath().trim().replaceFirst("^/+", "/");
             if (path.length() > 1 && path.endsWith("/")) path = path.substring(0, path.length() - 1);
             String call = ex.getRequestMethod() + " " + path;
             synchronized (calls) { calls.add(call); }
             System.err.println("stub-server: " + call);
 
-            if (path.startsWith("/uploads/")) {
+            Route route = routes.get(path);
+            if (route == null && ex.getRequestMethod().equals("PUT")) {
+                // An OSS PutObject: the object key is the path; it is served back at the same path.
+                byte[] body = ex.getRequestBody().readAllBytes();
+                synchronized (store) { store.keepUpload(path, body); }
+                ex.getResponseHeaders().set("ETag", "\"" + Integer.toHexString(java.util.Arrays.hashCode(body)) + "\"");
+                send(ex, 200, "application/xml", new byte[0]);
+                return;
+            }
+            if (path.startsWith("/uploads/") || route == null) {
                 Store.Upload up;
                 synchronized (store) { up = store.uploads.get(path); }
                 if (up != null) {
@@ -145,7 +170,6 @@ public final class StubServer {
                     return;
                 }
             }
-            Route route = routes.get(path);
             if (route == null) {
                 send(ex, 404, envelope(404, "no such path: " + path, "", Map.of()));
                 return;

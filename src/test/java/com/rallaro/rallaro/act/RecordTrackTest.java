@@ -1,0 +1,142 @@
+package com.rallaro.rallaro.act;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.rallaro.rallaro.R;
+import com.rallaro.rallaro.TestApp;
+import com.rallaro.rallaro.act.new_track.UploadTrackAct;
+import com.rallaro.rallaro.dbsql.DBUtils;
+import com.rallaro.rallaro.step.LocationService;
+import com.rallaro.stub.server.StubServer;
+import com.valraren.rallaro.netlibrary.okhttp.LoadUserInfoListener;
+import com.valraren.rallaro.netlibrary.okhttp.bean.new_track.UnUploadBean;
+import com.valraren.rallaro.netlibrary.okhttp.utils.SharedDataUtil;
+import com.valraren.rallaro.netlibrary.okhttp.utils.SharedUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/** Recording a track from the home screen's GO, and its upload from the home card. */
+@RunWith(RobolectricTestRunner.class)
+public class RecordTrackTest {
+    private static final String PHONE = "13800000001";
+    private long time = System.currentTimeMillis() - 3_600_000;
+
+    /** Signs in and caches the user, as the app holds it after its login. */
+    static void signIn(String phone) {
+        TestApp.server();
+        TestApp.grantPermissions();
+        TestApp.login(phone, "Walker");
+        boolean[] loaded = new boolean[1];
+        SharedDataUtil.getUserInfo(TestApp.app(), new LoadUserInfoListener() {
+            @Override
+            public void onSuccess() {
+                loaded[0] = true;
+            }
+
+            @Override
+            public void onFail() {
+            }
+        });
+        TestApp.waitFor(() -> loaded[0], 10000);
+    }
+
+    /** Opens the recording screen from the home screen's GO, with its service bound as the host binds it. */
+    static NewTrackActV2 startRecording() {
+        LocationService service = Robolectric.buildService(LocationService.class).create().get();
+        shadowOf(TestApp.app()).setComponentNameAndServiceForBindService(
+                new ComponentName(TestApp.app(), LocationService.class), service.onBind(null));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.btn_go).performClick();
+        TrackActivity track = Robolectric.buildActivity(TrackActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        TestApp.waitForCall("GET", "/v2/track/daily-words");
+        assertTrue(((TextView) track.findViewById(R.id.tv_tracker)).getText().toString().contains("\n -- "));
+        track.findViewById(R.id.btn_go).performClick();
+        NewTrackActV2 act = Robolectric.buildActivity(NewTrackActV2.class, shadowOf(track).getNextStartedActivity()).setup().get();
+        TestApp.waitForCall("GET", "/v1/mapstyle/list");
+        return act;
+    }
+
+    /** A GPS fix moving north by metres at speed m/s, a minute after the last. */
+    void move(double lat, double lon) {
+        time += 60_000;
+        Location l = new Location(LocationManager.GPS_PROVIDER);
+        l.setLatitude(lat);
+        l.setLongitude(lon);
+        l.setAltitude(50);
+        l.setSpeed(5);
+        l.setTime(time);
+        l.setElapsedRealtimeNanos(time * 1_000_000);
+        shadowOf((LocationManager) TestApp.app().getSystemService(android.content.Context.LOCATION_SERVICE)).simulateLocation(l);
+        TestApp.waitFor(() -> true, 50);
+    }
+
+    @Test
+    public void goRecordsSegmentsStopsAndUploadsFromTheHomeCard() {
+        signIn(PHONE);
+        NewTrackActV2 act = startRecording();
+        for (int i = 0; i < 4; i++) move(39.90 + i * 0.003, 116.40);
+        TextView km = act.findViewById(R.id.tv_mills);
+        TestApp.waitFor(() -> km.getText().toString().equals("0.67"), 5000);
+
+        // another transport mode starts a new segment
+        act.findViewById(R.id.btn_go).performClick();
+        TestApp.waitFor(() -> true, 50);
+        GridView types = dialog(act).getDialog().findViewById(R.id.gv_track_icons);
+        shadowOf(types).performItemClick(2);
+        TestApp.waitFor(() -> true, 200);
+        assertEquals("0", ((TextView) act.findViewById(R.id.tv_mills)).getText().toString());
+        for (int i = 4; i < 7; i++) move(39.90 + i * 0.003, 116.40);
+
+        // another map style, from the server's list, is kept for the next recordings
+        act.findViewById(R.id.iv_choose_map).performClick();
+        shadowOf((GridView) act.findViewById(R.id.gv_map)).performItemClick(1);
+        assertEquals("mapbox://styles/mapbox/outdoors-v9", SharedUtil.getCommon(act, "map_version"));
+
+        act.findViewById(R.id.iv_stop).performClick();
+        TestApp.waitFor(act::isFinishing, 5000);
+        List<UnUploadBean> saved = DBUtils.getInstance(TestApp.app()).getNewTrackLog(1, 10);
+        assertEquals(1, saved.size());
+        assertEquals(2, saved.get(0).log.size());
+
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home.findViewById(R.id.fl_track_line).findViewById(R.id.rl_main).performClick();
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertEquals(UploadTrackAct.class.getName(), open.getComponent().getClassName());
+        UploadTrackAct upload = Robolectric.buildActivity(UploadTrackAct.class, open).setup().get();
+        ListView list = upload.findViewById(R.id.listview);
+        shadowOf(list).populateItems();
+        list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.iv_upload).performClick();
+        TestApp.waitForCall("POST", "/v4/track/new-batch");
+        TestApp.waitFor(upload::isFinishing, 5000);
+
+        List<StubServer.TrackSummary> tracks = TestApp.server().tracks(PHONE);
+        assertEquals(1, tracks.size());
+        assertEquals(List.of(1, 3), tracks.get(0).modes());
+        assertEquals(2, tracks.get(0).points().size());
+        assertEquals(saved.get(0).total_distance, tracks.get(0).distance(), 0.01);
+        assertEquals(saved.get(0).total_carbon, tracks.get(0).carbon(), 0.0001);
+        assertTrue(DBUtils.getInstance(TestApp.app()).getNewTrackLog(1, 10).isEmpty());
+    }
+
+    private static DialogFragment dialog(FragmentActivity act) {
+        return (DialogFragment) act.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof DialogFragment).reduce((a, b) -> b).get();
+    }
+}
