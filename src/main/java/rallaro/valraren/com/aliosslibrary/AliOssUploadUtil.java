@@ -1,9 +1,11 @@
 package rallaro.valraren.com.aliosslibrary;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.alibaba.sdk.android.oss.ClientConfiguration;
 import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.OSS;
 import com.alibaba.sdk.android.oss.OSSClient;
@@ -39,9 +41,12 @@ public class AliOssUploadUtil {
     private AliOssUploadUtil(Context context) {
         Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         String endpoint = OkHttpUtils.route(url);
+        endpoint = endpoint.substring(0, endpoint.length() - 1);
+        ClientConfiguration conf = new ClientConfiguration();
+        // The Host header the SDK sends when the endpoint is an IP address.
+        conf.setIpWithHeader(Uri.parse(endpoint).getEncodedAuthority());
         // No access key ships with the app's sources; the bucket's server checks none here.
-        oss = new OSSClient(app, endpoint.substring(0, endpoint.length() - 1),
-                new OSSPlainTextAKSKCredentialProvider("rallaro", "rallaro"));
+        oss = new OSSClient(app, endpoint, new OSSPlainTextAKSKCredentialProvider("rallaro", "rallaro"), conf);
     }
 
     public static synchronized AliOssUploadUtil getInstance(Context context) {

@@ -129,9 +129,7 @@ public class SearchLocationAct extends BaseActivity implements AdapterView.OnIte
             // ordered by nearby location.
             param.clear();
             param.put("key",key);
-            // The URL literal ends with a trailing space, which is passed to the request as
-            // written.
-            GNetFactory.getInstance().jsonPostFile(context, "http://api.example/v3/track/key-search ", param, SearchBean.class, new BaseRequest<SearchBean>() {
+            GNetFactory.getInstance().jsonPostFile(context, "http://api.example/v3/track/key-search", param, SearchBean.class, new BaseRequest<SearchBean>() {
                 @Override
                 public void requestSucceed(SearchBean result) throws Exception {
                     if(result != null && result.code==0){

@@ -134,6 +134,22 @@ public final class StubServer {
         }
     }
 
+    /** A moment the server holds: its text, place name, pictures (URLs) and tag names. */
+    public record MomentSummary(String content, String street, List<String> pictures, List<String> tags) { }
+
+    /** The moments published by the user registered under this login name, oldest first. */
+    public List<MomentSummary> moments(String loginName) {
+        synchronized (store) {
+            Store.User u = store.userByLogin(loginName, loginName.contains("@") ? 2 : 1);
+            List<MomentSummary> out = new ArrayList<>();
+            for (Store.Moment m : store.moments.values())
+                if (u != null && m.userId == u.id)
+                    out.add(new MomentSummary(m.content, m.street, List.copyOf(m.pictures),
+                            m.tags.stream().map(t -> store.tags.get(t.tagId()).tag).toList()));
+            return out;
+        }
+    }
+
     public static void main(String[] args) throws InterruptedException {
         StubServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         System.out.println(s.baseUrl());
@@ -147,7 +163,9 @@ public final class StubServer {
 
     private void exchange(HttpExchange ex) throws IOException {
         try (ex) {
-            String path = ex.getRequestURI().getPath().trim().replaceFirst("^/+", "/");
+            // From the raw target: a path starting with "//" (the OSS SDK's, for an IP endpoint) is no authority.
+            String target = ex.getRequestURI().toString().replaceFirst("[?#].*$", "");
+            String path = URLDecoder.decode(target.replace("+", "%2B"), StandardCharsets.UTF_8).trim().replaceFirst("^/+", "/");
             if (path.length() > 1 && path.endsWith("/")) path = path.substring(0, path.length() - 1);
             String call = ex.getRequestMethod() + " " + path;
             synchronized (calls) { calls.add(call); }

@@ -424,33 +424,38 @@ final class TrackApi {
         return Reply.ok(out);
     }
 
-    /** SearchBean: places near the position (within 50 km, nearest first), whose name holds the key if one is given. */
+    /**
+     * SearchBean: places near the position (within 50 km, nearest first); with a key, the places
+     * whose name or address holds it, nearest first when a position is given.
+     */
     private Reply search(Req r, String key) {
-        double lat, lon;
-        try {
-            lat = Double.parseDouble(r.p("latitude").trim());
-            lon = Double.parseDouble(r.p("longitude").trim());
-        } catch (NumberFormatException e) {
-            throw new Fail(1, "no position given");
-        }
+        boolean at = r.has("latitude") && r.has("longitude");
+        double lat = at ? number(r.p("latitude")) : 0, lon = at ? number(r.p("longitude")) : 0;
+        if (key.isEmpty() && !at) throw new Fail(1, "no position given");
         if (r.path.endsWith("key-search") && key.isEmpty()) throw new Fail(1, "please enter a place");
-        List<Place> found = new ArrayList<>();
-        for (Place p : PLACES) found.add(p);
+        List<Place> found = new ArrayList<>(PLACES);
         for (Moment m : store.moments.values())
             if (!m.street.isEmpty()) found.add(new Place(m.street, m.city, m.city, m.country, m.latitude, m.longitude));
         List<Object> out = new ArrayList<>();
         Set<String> seen = new LinkedHashSet<>();
         found.stream()
-                .filter(p -> Store.metres(lat, lon, p.lat(), p.lon()) <= 50000 || !key.isEmpty())
-                .filter(p -> key.isEmpty() || (p.name() + p.address()).toLowerCase().contains(key.toLowerCase()))
-                .sorted(Comparator.comparingDouble(p -> Store.metres(lat, lon, p.lat(), p.lon())))
-                .limit(20)
+                .filter(p -> key.isEmpty() ? Store.metres(lat, lon, p.lat(), p.lon()) <= 50000
+                        : (p.name() + " " + p.address()).toLowerCase().contains(key.toLowerCase()))
+                .sorted(Comparator.comparingDouble(p -> at ? Store.metres(lat, lon, p.lat(), p.lon()) : 0))
                 .forEach(p -> {
-                    if (seen.add(p.name()))
+                    if (out.size() < 20 && seen.add(p.name()))
                         out.add(obj("name", p.name(), "address", p.address(), "latitude", String.valueOf(p.lat()),
                                 "longitude", String.valueOf(p.lon())));
                 });
         return Reply.ok(out);
+    }
+
+    private static double number(String s) {
+        try {
+            return Double.parseDouble(s.trim());
+        } catch (NumberFormatException e) {
+            throw new Fail(1, "no position given");
+        }
     }
 
     // ------------------------------------------------------------------------------ moments
@@ -468,6 +473,14 @@ final class TrackApi {
         JsonArray pics = arr(o, "img_url");
         if (content.isEmpty() && pics.isEmpty()) throw new Fail(1, "write something or add a picture");
         if (str(o, "latitude").isEmpty() || str(o, "longitude").isEmpty()) throw new Fail(1, "the moment has no position");
+        // Tags picked from the server's list come as "id-id" (tag_id); spans typed in the text as trees.
+        List<Store.Tag> picked = new ArrayList<>();
+        for (String id : str(o, "tag_id").split("-")) {
+            if (id.isBlank()) continue;
+            Store.Tag tag = store.tags.get(intOf(id));
+            if (tag == null) throw new Fail(1, "no such tag");
+            picked.add(tag);
+        }
         Moment m = store.newMoment(me.id);
         m.content = content;
         m.latitude = dbl(o, "latitude");
@@ -489,6 +502,7 @@ final class TrackApi {
             p.location = m.street;
             p.city = m.city;
         }
+        for (Store.Tag tag : picked) m.tags.add(new Store.TagSpan(tag.id, 0, 0));
         for (JsonElement e : arr(o, "trees")) {
             JsonObject span = e.getAsJsonObject();
             if (str(span, "tag").isEmpty()) continue;
