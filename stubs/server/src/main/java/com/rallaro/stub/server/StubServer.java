@@ -150,6 +150,22 @@ public final class StubServer {
         }
     }
 
+    /** A trip the server holds: name, dates, description, status (2 private, 5 public) and places' cities. */
+    public record TripSummary(int id, String name, String startTime, String endTime, String message, int status,
+                              List<String> cities) { }
+
+    /** The trips of the user registered under this login name, oldest first. */
+    public List<TripSummary> trips(String loginName) {
+        synchronized (store) {
+            Store.User u = store.userByLogin(loginName, loginName.contains("@") ? 2 : 1);
+            List<TripSummary> out = new ArrayList<>();
+            for (Store.Trip t : u == null ? List.<Store.Trip>of() : store.tripsOf(u.id))
+                out.add(new TripSummary(t.id, t.name, t.startTime, t.endTime, t.message, t.status,
+                        t.places.stream().map(Store.Place::city).toList()));
+            return out;
+        }
+    }
+
     public static void main(String[] args) throws InterruptedException {
         StubServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         System.out.println(s.baseUrl());
