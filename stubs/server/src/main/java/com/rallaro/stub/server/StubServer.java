@@ -166,6 +166,35 @@ public final class StubServer {
         }
     }
 
+    /**
+     * Makes a team of the users registered under these login names, as /v4/track/create-team (the chat
+     * screens' path) does; returns its id.
+     */
+    public int createTeam(String... loginNames) {
+        synchronized (store) {
+            java.util.Set<Integer> members = new java.util.LinkedHashSet<>();
+            for (String n : loginNames) members.add(store.userByLogin(n, n.contains("@") ? 2 : 1).id);
+            int id = store.teams.keySet().stream().mapToInt(Integer::intValue).max().orElse(0) + 1;
+            store.teams.put(id, members);
+            store.teamChats.put(id, "team-" + id);
+            return id;
+        }
+    }
+
+    /** The members' user ids of a team (empty once all left). */
+    public List<Integer> team(int id) {
+        synchronized (store) { return List.copyOf(store.teams.getOrDefault(id, java.util.Set.of())); }
+    }
+
+    /** Whether the two users (by login name) are friends; and whether the first asked the second to be. */
+    public boolean friends(String a, String b) {
+        synchronized (store) { return store.userByLogin(a, 1).friends.contains(store.userByLogin(b, 1).id); }
+    }
+
+    public boolean requested(String a, String b) {
+        synchronized (store) { return store.userByLogin(a, 1).requested.contains(store.userByLogin(b, 1).id); }
+    }
+
     public static void main(String[] args) throws InterruptedException {
         StubServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         System.out.println(s.baseUrl());
