@@ -1,0 +1,120 @@
+package com.rallaro.rallaro.act;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentValues;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.widget.ListView;
+
+import com.google.gson.Gson;
+import com.rallaro.rallaro.R;
+import com.rallaro.rallaro.TestApp;
+import com.rallaro.rallaro.act.new_track.UploadTrackAct;
+import com.rallaro.rallaro.dbsql.DBUtils;
+import com.rallaro.rallaro.dbsql.MyOpenHelper;
+import com.rallaro.rallaro.dbsql.SaveTrackDataUtil;
+import com.rallaro.rallaro.receiver.AlarmReceiver;
+import com.valraren.rallaro.netlibrary.okhttp.bean.new_track.UploadPicRequest;
+import com.valraren.rallaro.netlibrary.okhttp.bean.track.EndPoint;
+import com.valraren.rallaro.netlibrary.okhttp.bean.track.ExtraBean;
+import com.valraren.rallaro.netlibrary.okhttp.bean.track.NewTrackRequest;
+import com.valraren.rallaro.netlibrary.okhttp.bean.track.PointList;
+import com.valraren.rallaro.netlibrary.okhttp.bean.track.PointListBean;
+import com.valraren.rallaro.netlibrary.okhttp.bean.track.StartPoint;
+import com.valraren.rallaro.netlibrary.okhttp.bean.track.TrackPointBean;
+import com.valraren.rallaro.netlibrary.okhttp.utils.SharedDataUtil;
+import com.valraren.rallaro.netlibrary.okhttp.utils.SharedUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+/** Tracks kept on the device go up later: UploadTrackAct, the connectivity and the alarm receivers. */
+@RunWith(RobolectricTestRunner.class)
+public class UploadLaterTest {
+    private static final String PHONE = "13800000006";
+
+    /** A walked segment of two fixes, as the recording service saves it. */
+    static TrackPointBean segment(long start, double metres) {
+        TrackPointBean bean = new TrackPointBean();
+        bean.id = start / 1000;
+        bean.startPoint = new StartPoint();
+        bean.startPoint.createTime = String.valueOf(start);
+        bean.startPoint.track_type = 1;
+        bean.startPoint.street_name = bean.startPoint.city_name = bean.startPoint.place_name = "未知";
+        bean.startPoint.country_name = "中国";
+        bean.endPoint = new EndPoint();
+        bean.endPoint.distance = String.valueOf(metres);
+        bean.endPoint.duration = "600000";
+        bean.endPoint.endTime = String.valueOf(start + 600000);
+        bean.endPoint.street_name = bean.endPoint.city_name = bean.endPoint.place_name = "未知";
+        bean.endPoint.country_name = "中国";
+        bean.pointList = new PointListBean();
+        for (int i = 0; i < 2; i++) {
+            PointList p = new PointList();
+            p.latitude = String.valueOf(39.90 + i * 0.01);
+            p.longitude = "116.40";
+            p.logTime = String.valueOf(start + i * 600000);
+            bean.pointList.add(p);
+        }
+        return bean;
+    }
+
+    @Test
+    public void savedTracksGoUpFromTheListTheReceiversAndOnlyWhenAccepted() {
+        RecordTrackTest.signIn(PHONE);
+        long now = System.currentTimeMillis();
+        NewTrackRequest track = new NewTrackRequest();
+        track.add(segment(now - 7_200_000, 1110));
+        SaveTrackDataUtil.saveNewTrackLog(TestApp.app(), track, new UploadPicRequest(), (now - 7_200_000) / 1000);
+
+        // refused (the session has expired): the track stays on the device
+        String token = SharedUtil.getCommon(TestApp.app(), "token");
+        SharedUtil.saveCommon(TestApp.app(), "token", "expired");
+        UploadTrackAct list = Robolectric.buildActivity(UploadTrackAct.class).setup().get();
+        ListView rows = list.findViewById(R.id.listview);
+        shadowOf(rows).populateItems();
+        rows.getChildAt(rows.getHeaderViewsCount()).findViewById(R.id.iv_upload).performClick();
+        TestApp.waitForCall("POST", "/v4/track/new-batch");
+        assertEquals(list.getString(R.string.upload_track_fail), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, DBUtils.getInstance(TestApp.app()).getNewTrackLog(1, 10).size());
+        SharedUtil.saveCommon(TestApp.app(), "token", token);
+        rows.getChildAt(rows.getHeaderViewsCount()).findViewById(R.id.iv_upload).performClick();
+        TestApp.waitFor(() -> DBUtils.getInstance(TestApp.app()).getNewTrackLog(1, 10).isEmpty(), 5000);
+        assertEquals(1, TestApp.server().tracks(PHONE).size());
+
+        // a track the older screens kept goes up when the network comes back
+        ContentValues row = new ContentValues();
+        row.put("insert_time", String.valueOf(now - 3_600_000));
+        row.put("data", new Gson().toJson(List.of(segment(now - 3_600_000, 2220))));
+        row.put("extra", new Gson().toJson(new ExtraBean()));
+        row.put("validate", "0");
+        ContentValues mine = new ContentValues();
+        mine.put("is_post", 0);
+        mine.put("track_list", "{}");
+        mine.put("time", String.valueOf(now - 3_600_000));
+        android.database.sqlite.SQLiteDatabase db = new MyOpenHelper(TestApp.app()).getWritableDatabase();
+        db.insert("track_list", null, row);
+        db.insert("my_tracklist", null, mine);
+        TestApp.app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        TestApp.waitForCall("POST", "/v2/track/batch");
+        TestApp.waitFor(() -> DBUtils.getInstance(TestApp.app()).queryTrackList().isEmpty(), 5000);
+        assertEquals(2220, TestApp.server().tracks(PHONE).get(1).distance(), 0.01);
+
+        // the alarm's broadcast uploads the track being recorded today
+        NewTrackRequest recording = new NewTrackRequest();
+        recording.add(segment(now - 1_200_000, 330));
+        SharedDataUtil.saveNewTrack(TestApp.app(), recording);
+        SharedDataUtil.savePic(TestApp.app(), new UploadPicRequest());
+        new AlarmReceiver().onReceive(TestApp.app(), new Intent(TestApp.app(), AlarmReceiver.class));
+        TestApp.waitFor(() -> TestApp.server().tracks(PHONE).size() == 3, 5000);
+        assertTrue(TestApp.server().tracks(PHONE).get(2).points().contains(2));
+    }
+}
