@@ -1,6 +1,6 @@
 /* Stand-in for the Mapbox Android SDK 5.x OfflineManager (not available here): a plain stand-in
- * (no renderer, no tile servers). It lists the offline regions it holds; nothing is downloaded
- * here, so the list is empty. Answers come on the main thread. */
+ * (no renderer, no tile servers). It lists the offline regions it holds (see OfflineRegion for
+ * their plain download). Answers come on the main thread. */
 package com.mapbox.mapboxsdk.offline;
 
 import android.content.Context;
@@ -40,10 +40,12 @@ public class OfflineManager {
         });
     }
 
-    /** Creates and holds the region; its download then fails, as no tile server can be reached. */
+    /** Creates and holds the region of the definition. */
     public void createOfflineRegion(OfflineRegionDefinition definition, byte[] metadata,
                                     final CreateOfflineRegionCallback callback) {
-        final OfflineRegion region = new OfflineRegion(this, 0);
+        long tiles = definition instanceof OfflineTilePyramidRegionDefinition
+                ? ((OfflineTilePyramidRegionDefinition) definition).tileCount() : 0;
+        final OfflineRegion region = new OfflineRegion(this, tiles);
         synchronized (this) {
             regions.add(region);
         }
