@@ -56,6 +56,10 @@ public class UploadLaterTest {
         bean.endPoint.endTime = String.valueOf(start + 600000);
         bean.endPoint.street_name = bean.endPoint.city_name = bean.endPoint.place_name = "未知";
         bean.endPoint.country_name = "中国";
+        bean.startPoint.elevation = bean.endPoint.elevation = "50.0";
+        bean.endPoint.average_speed = bean.endPoint.max_speed = bean.endPoint.low_speed = "6.0";
+        bean.endPoint.max_elevation = bean.endPoint.low_elevation = "50.0";
+        bean.endPoint.up_elevation = bean.endPoint.down_elevation = "0.0";
         bean.pointList = new PointListBean();
         for (int i = 0; i < 2; i++) {
             PointList p = new PointList();
