@@ -35,6 +35,7 @@ public class Start {
     public void run() throws Exception {
         System.out.println("server: " + TestApp.server().baseUrl());
         TestApp.grantPermissions();
+        TestApp.bindLocationService();
         String phone = System.getProperty("start.login", "");
         if (!phone.isEmpty()) {
             TestApp.login(phone, "Traveller");

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.ComponentName;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -13,10 +14,12 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.rallaro.rallaro.step.LocationService;
 import com.rallaro.stub.server.StubServer;
 import com.valraren.rallaro.netlibrary.okhttp.oki.OkHttpUtils;
 import com.valraren.rallaro.netlibrary.okhttp.utils.SharedUtil;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -56,6 +59,13 @@ public final class TestApp {
         shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CALL_PHONE);
+    }
+
+    /** As the host does on bindService, creates the recording service (Robolectric needs it handed in). */
+    public static void bindLocationService() {
+        LocationService service = Robolectric.buildService(LocationService.class).create().get();
+        shadowOf(app()).setComponentNameAndServiceForBindService(
+                new ComponentName(app(), LocationService.class), service.onBind(null));
     }
 
     /** Registers a user on the server by its own paths (/user/code, /v3/user/login); returns the token. */

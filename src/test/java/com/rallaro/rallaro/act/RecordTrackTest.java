@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
@@ -18,7 +17,6 @@ import com.rallaro.rallaro.R;
 import com.rallaro.rallaro.TestApp;
 import com.rallaro.rallaro.act.new_track.UploadTrackAct;
 import com.rallaro.rallaro.dbsql.DBUtils;
-import com.rallaro.rallaro.step.LocationService;
 import com.rallaro.stub.server.StubServer;
 import com.valraren.rallaro.netlibrary.okhttp.LoadUserInfoListener;
 import com.valraren.rallaro.netlibrary.okhttp.bean.new_track.UnUploadBean;
@@ -59,9 +57,7 @@ public class RecordTrackTest {
 
     /** Opens the recording screen from the home screen's GO, with its service bound as the host binds it. */
     static NewTrackActV2 startRecording() {
-        LocationService service = Robolectric.buildService(LocationService.class).create().get();
-        shadowOf(TestApp.app()).setComponentNameAndServiceForBindService(
-                new ComponentName(TestApp.app(), LocationService.class), service.onBind(null));
+        TestApp.bindLocationService();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.btn_go).performClick();
         TrackActivity track = Robolectric.buildActivity(TrackActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
