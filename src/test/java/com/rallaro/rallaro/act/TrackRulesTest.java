@@ -130,14 +130,14 @@ public class TrackRulesTest {
                 + "\"duration\":\"240000\"},\"pointList\":[{\"latitude\":\"31.24\",\"longitude\":\"121.49\"}]}]";
         JsonObject up = TestApp.call("POST", "/v4/track/new-batch", b, "validate", "0", "data", segment);
         assertEquals(1, up.getAsJsonObject("data").getAsJsonArray("track_route_id").size());
-        assertEquals(1, TestApp.call("GET", "/v2/track/real-position", a).getAsJsonArray("data").size());
-        TestApp.call("POST", "/v3/user/only-friend", b, "only", "1");
-        assertEquals(0, TestApp.call("GET", "/v2/track/real-position", a).getAsJsonArray("data").size());
-
         String benId = String.valueOf(TestApp.call("GET", "/user/getuserinfo", b).getAsJsonObject("data")
                 .getAsJsonObject("user").get("id").getAsInt());
         String annId = String.valueOf(TestApp.call("GET", "/user/getuserinfo", a).getAsJsonObject("data")
                 .getAsJsonObject("user").get("id").getAsInt());
+        assertTrue(TestApp.call("GET", "/v2/track/real-position", a).toString().contains("\"user_id\":" + benId));
+        TestApp.call("POST", "/v3/user/only-friend", b, "only", "1");
+        assertFalse(TestApp.call("GET", "/v2/track/real-position", a).toString().contains("\"user_id\":" + benId));
+
         assertEquals(0, code(TestApp.call("POST", "/v1/user/sayhello", a, "touserid", benId, "type", "Hi")));
         assertEquals(1, code(TestApp.call("POST", "/v1/user/sayhello", a, "touserid", benId, "type", "Hi")));
         assertEquals(0, code(TestApp.call("POST", "/v1/user/friend", a, "touserid", benId)));

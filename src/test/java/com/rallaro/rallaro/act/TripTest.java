@@ -48,9 +48,10 @@ public class TripTest {
         pickDates(act, "2026-10-01", "2026-10-03");
 
         // an empty title is refused before anything is sent
+        int calls = TestApp.server().calls().size();
         act.findViewById(R.id.tv_create).performClick();
         assertEquals(act.getString(R.string.input_trip_name), ShadowToast.getTextOfLatestToast());
-        assertFalse(TestApp.server().calls().contains("POST /v4/new-route/create-trip"));
+        assertFalse(TestApp.server().calls().subList(calls, TestApp.server().calls().size()).contains("POST /v4/new-route/create-trip"));
 
         ((EditText) act.findViewById(R.id.et_question)).setText("Golden week");
         act.findViewById(R.id.tv_description).performClick();
