@@ -17,6 +17,9 @@ import com.rallaro.rallaro.dbsql.DBUtils;
 import com.rallaro.rallaro.dbsql.MyOpenHelper;
 import com.rallaro.rallaro.dbsql.SaveTrackDataUtil;
 import com.rallaro.rallaro.receiver.AlarmReceiver;
+import com.rallaro.stub.server.StubServer;
+import com.valraren.rallaro.netlibrary.okhttp.bean.new_track.Pic;
+import com.valraren.rallaro.netlibrary.okhttp.bean.new_track.UploadPicBean;
 import com.valraren.rallaro.netlibrary.okhttp.bean.new_track.UploadPicRequest;
 import com.valraren.rallaro.netlibrary.okhttp.bean.track.EndPoint;
 import com.valraren.rallaro.netlibrary.okhttp.bean.track.ExtraBean;
@@ -34,6 +37,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URL;
+import java.util.ArrayList;
 import java.util.List;
 
 /** Tracks kept on the device go up later: UploadTrackAct, the connectivity and the alarm receivers. */
@@ -69,6 +74,34 @@ public class UploadLaterTest {
             bean.pointList.add(p);
         }
         return bean;
+    }
+
+    /** The pictures taken on a track's segments go up after it, each on its segment, through OSS. */
+    @Test
+    public void picturesFollowTheirSegments() throws Exception {
+        String photo = MomentTest.photo().getPath();
+        RecordTrackTest.signIn("13800000008");
+        long now = System.currentTimeMillis();
+        NewTrackRequest track = new NewTrackRequest();
+        UploadPicRequest pictures = new UploadPicRequest();
+        for (int i = 0; i < 2; i++) {
+            TrackPointBean part = segment(now - 3_600_000 + i * 600_000, 500);
+            part.endPoint.track_route_id = now + i;
+            track.add(part);
+            UploadPicBean picture = new UploadPicBean();
+            picture.route_id = String.valueOf(now + i);
+            picture.img_url = new ArrayList<>(List.of(new Pic(photo)));
+            pictures.add(picture);
+        }
+        SaveTrackDataUtil.saveNewTrackLog(TestApp.app(), track, pictures, (now - 3_600_000) / 1000);
+        UploadTrackAct list = Robolectric.buildActivity(UploadTrackAct.class).setup().get();
+        ListView rows = list.findViewById(R.id.listview);
+        shadowOf(rows).populateItems();
+        rows.getChildAt(rows.getHeaderViewsCount()).findViewById(R.id.iv_upload).performClick();
+        TestApp.waitForCall("POST", "/v2/track/upload-picture");
+        List<StubServer.PhotoSummary> up = TestApp.server().photos("13800000008");
+        assertEquals(List.of(0, 1), up.stream().map(StubServer.PhotoSummary::routeIndex).toList());
+        TestApp.waitForCall("PUT", new URL(up.get(1).url()).getPath());
     }
 
     @Test

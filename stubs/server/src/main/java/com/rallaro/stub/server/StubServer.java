@@ -134,6 +134,24 @@ public final class StubServer {
         }
     }
 
+    /** A picture the server holds: its URL, and the index of its route within its track (-1 when none). */
+    public record PhotoSummary(String url, int routeIndex) { }
+
+    /** The pictures uploaded by the user registered under this login name, oldest first. */
+    public List<PhotoSummary> photos(String loginName) {
+        synchronized (store) {
+            Store.User u = store.userByLogin(loginName, loginName.contains("@") ? 2 : 1);
+            List<PhotoSummary> out = new ArrayList<>();
+            for (Store.Photo p : u == null ? List.<Store.Photo>of() : store.photosOf(u.id)) {
+                Store.Track t = store.tracks.get(p.trackId);
+                int index = -1;
+                for (int i = 0; t != null && i < t.routes.size(); i++) if (t.routes.get(i).id == p.routeId) index = i;
+                out.add(new PhotoSummary(p.url, index));
+            }
+            return out;
+        }
+    }
+
     /** A moment the server holds: its text, place name, pictures (URLs) and tag names. */
     public record MomentSummary(String content, String street, List<String> pictures, List<String> tags) { }
 
