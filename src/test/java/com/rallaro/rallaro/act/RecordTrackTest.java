@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.rallaro.rallaro.R;
 import com.rallaro.rallaro.TestApp;
+import com.rallaro.rallaro.act.new_track.LocalTrackDetailsAct;
 import com.rallaro.rallaro.act.new_track.UploadTrackAct;
 import com.rallaro.rallaro.dbsql.DBUtils;
 import com.rallaro.stub.server.StubServer;
@@ -110,6 +111,21 @@ public class RecordTrackTest {
         List<UnUploadBean> saved = DBUtils.getInstance(TestApp.app()).getNewTrackLog(1, 10);
         assertEquals(1, saved.size());
         assertEquals(2, saved.get(0).log.size());
+
+        // the saved track's details: another map style from the style dialog
+        UploadTrackAct pending = Robolectric.buildActivity(UploadTrackAct.class).setup().get();
+        ListView rows = pending.findViewById(R.id.listview);
+        shadowOf(rows).populateItems();
+        shadowOf(rows).performItemClick(rows.getHeaderViewsCount());
+        LocalTrackDetailsAct details = Robolectric.buildActivity(LocalTrackDetailsAct.class,
+                shadowOf(pending).getNextStartedActivity()).setup().get();
+        details.findViewById(R.id.iv_album).performClick();
+        GridView styles = TestApp.waitFor(() -> {
+            GridView grid = dialog(details).getDialog().findViewById(R.id.gv_map);
+            return grid.getAdapter() != null && grid.getAdapter().getCount() > 2 ? grid : null;
+        }, 5000);
+        shadowOf(styles).performItemClick(2);
+        assertEquals("mapbox://styles/mapbox/light-v9", SharedUtil.getCommon(details, "map_version"));
 
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         home.findViewById(R.id.fl_track_line).findViewById(R.id.rl_main).performClick();
