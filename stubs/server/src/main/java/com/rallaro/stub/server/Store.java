@@ -66,6 +66,9 @@ final class Store {
         final List<Integer> discussedBy = new ArrayList<>();
         /** The places given when the trip was created or edited (GPos). */
         final List<Place> places = new ArrayList<>();
+        /** The comments on the trip, oldest first; mapStyle/enMapStyle: the style chosen on its map. */
+        final List<Discussion> discussions = new ArrayList<>();
+        String mapStyle = "", enMapStyle = "";
 
         Trip(int id, int userId) { this.id = id; this.userId = userId; }
 
@@ -150,6 +153,8 @@ final class Store {
 
     record TagSpan(int tagId, int start, int end) { }
     record Greeting(int from, int to, String text, String ctime) { }
+    /** A comment on a trip; replyTo is the id of the comment it answers (0 = none). */
+    record Discussion(int id, int userId, String content, String ctime, int replyTo) { }
     record Report(int userId, String content, String ctime) { }
     record Place(double lat, double lon, String city, String country) { }
     record Upload(String type, byte[] bytes) { }

@@ -56,6 +56,7 @@ public final class StubServer {
         new ForumApi(store).install(this);
         new CheckApi(store).install(this);
         new TrackApi(store).install(this);
+        new FootprintApi(store).install(this);
     }
 
     /** Starts the server on 127.0.0.1; port 0 picks a free one. */
