@@ -251,50 +251,63 @@ final class FootprintApi {
         return m;
     }
 
-    /** MyTrackDetailAllBean.data of a trip (or of the given tracks when trip is null). */
+    /**
+     * MyTrackDetailAllBean.data of a trip (or of the given tracks when trip is null). Its route list has one entry
+     * per day; each day's pointlist starts with a header (no points) before the day's routes, as the map screens
+     * read it. geohash carries the trip's places only when it has no tracks (the screens then show the places).
+     */
     private Map<String, Object> detail(Trip trip, List<Track> given, Req r) {
         List<Track> tracks = trip != null ? tripTracks(trip) : sorted(given);
         int owner = trip != null ? trip.userId : me(r).id;
         Set<String> cities = new LinkedHashSet<>(), countries = new LinkedHashSet<>(), streets = new LinkedHashSet<>();
-        Map<String, List<Object>> places = new LinkedHashMap<>();
+        Map<String, List<Route>> days = new LinkedHashMap<>();
+        for (Track t : tracks) for (Route x : t.routes) {
+            days.computeIfAbsent(day(x.startTime), k -> new ArrayList<>()).add(x);
+            for (String c : new String[]{x.startCity, x.endCity}) if (!c.isEmpty()) cities.add(c);
+            for (String c : new String[]{x.startCountry, x.endCountry}) if (!c.isEmpty()) countries.add(c);
+            for (String c : new String[]{x.startStreet, x.endStreet}) if (!c.isEmpty()) streets.add(c);
+        }
         List<Object> routes = new ArrayList<>();
         Route first = null, last = null;
-        for (Track t : tracks) {
+        for (Map.Entry<String, List<Route>> e : days.entrySet()) {
+            List<Route> list = e.getValue();
+            Route a = list.get(0), b = list.get(list.size() - 1);
+            if (first == null) first = a;
+            last = b;
             List<Object> segs = new ArrayList<>();
-            for (Route x : t.routes) {
-                if (first == null) first = x;
-                last = x;
-                segs.add(segment(x, segs.size(), true));
-                for (String c : new String[]{x.startCity, x.endCity}) if (!c.isEmpty()) cities.add(c);
-                for (String c : new String[]{x.startCountry, x.endCountry}) if (!c.isEmpty()) countries.add(c);
-                for (String c : new String[]{x.startStreet, x.endStreet}) if (!c.isEmpty()) streets.add(c);
-                if (!x.points.isEmpty()) places.computeIfAbsent(day(x.startTime), k -> new ArrayList<>())
-                        .add(obj("lat", x.points.get(0).latitude, "lon", x.points.get(0).longitude, "city", x.startCity, "country", x.startCountry));
-            }
-            Route a = t.routes.isEmpty() ? new Route(0, t.id) : t.routes.get(0), b = t.routes.isEmpty() ? a : t.routes.get(t.routes.size() - 1);
-            routes.add(obj("pointlist", segs, "time", day(t.startTime()), "track_id", String.valueOf(t.id),
-                    "distance", whole(t.distance()), "duration", whole(t.duration() * 1000), "create_time", String.valueOf(t.startTime()),
-                    "carbon", Api.num(t.carbon()), "end_street_name", b.endStreet, "start_street_name", a.startStreet,
-                    "start_city_name", a.startCity, "start_country_name", a.startCountry, "end_city_name", b.endCity,
-                    "end_country_name", b.endCountry, "id", t.id, "total_carbon", Api.num(t.carbon()),
-                    "end_time", String.valueOf(t.endTime()), "isSelect", false));
+            Map<String, Object> header = segment(a, 0, false);
+            segs.add(header);
+            for (Route x : list) segs.add(segment(x, segs.size(), true));
+            double distance = list.stream().mapToDouble(x -> x.distance).sum(), carbon = list.stream().mapToDouble(x -> x.carbon).sum();
+            routes.add(obj("pointlist", segs, "time", e.getKey(), "track_id", String.valueOf(a.trackId),
+                    "distance", whole(distance), "duration", whole(list.stream().mapToDouble(x -> x.duration).sum() * 1000),
+                    "create_time", String.valueOf(a.startTime), "carbon", Api.num(carbon), "end_street_name", b.endStreet,
+                    "start_street_name", a.startStreet, "start_city_name", a.startCity, "start_country_name", a.startCountry,
+                    "end_city_name", b.endCity, "end_country_name", b.endCountry, "id", a.trackId, "total_carbon", Api.num(carbon),
+                    "end_time", String.valueOf(b.endTime), "isSelect", false));
         }
-        List<Object> geohash = new ArrayList<>();
-        places.forEach((d, list) -> geohash.add(obj("position", list, "day", d)));
+        List<Object> geohash = null;
+        if (routes.isEmpty() && trip != null && !trip.places.isEmpty()) {
+            List<Object> places = new ArrayList<>();
+            for (Store.Place p : trip.places) places.add(obj("lat", p.lat(), "lon", p.lon(), "city", p.city(), "country", p.country()));
+            geohash = List.of(obj("position", places, "day", trip.startTime.length() >= 10 ? trip.startTime.substring(0, 10) : trip.startTime));
+        }
         List<Photo> photos = trip != null ? tripPhotos(trip) : tracks.isEmpty() ? List.of()
                 : store.photosOf(owner).stream().filter(p -> tracks.stream().anyMatch(t -> t.id == p.trackId)).toList();
-        Set<String> days = new LinkedHashSet<>();
-        for (Photo p : photos) days.add(day(p.ctime));
+        Set<String> photoDays = new LinkedHashSet<>();
+        for (Photo p : photos) photoDays.add(day(p.ctime));
         long start = tracks.isEmpty() ? (trip != null ? ms(trip.startTime) : 0) : tracks.get(0).startTime();
         long end = tracks.isEmpty() ? (trip != null ? ms(trip.endTime) : 0) : tracks.get(tracks.size() - 1).endTime();
-        return obj("trip_name", trip != null ? trip.name : "", "start_time", time(start), "end_time", time(end),
+        Map<String, Object> out = obj("trip_name", trip != null ? trip.name : "", "start_time", time(start), "end_time", time(end),
                 "total_distance", whole(tracks.stream().mapToDouble(Track::distance).sum()),
                 "total_duration", whole(tracks.stream().mapToDouble(Track::duration).sum() * 1000),
                 "start_pos", first == null ? "" : first.startCity, "end_pos", last == null ? "" : last.endCity,
                 "city", cities.size(), "country", countries.size(), "street", streets.size(),
-                "total_carbon", Api.num(tracks.stream().mapToDouble(Track::carbon).sum()), "moment", days.size(),
-                "trip_id", trip != null ? trip.id : 0, "user_id", owner, "geohash", geohash, "route", routes,
+                "total_carbon", Api.num(tracks.stream().mapToDouble(Track::carbon).sum()), "moment", photoDays.size(),
+                "trip_id", trip != null ? trip.id : 0, "user_id", owner, "route", routes,
                 "pic", pictures(photos, r), "map_style", trip != null ? trip.mapStyle : "", "status", trip != null ? trip.status : 1);
+        if (geohash != null) out.put("geohash", geohash);
+        return out;
     }
 
     /** TrackPic list (GlobalAlbumBean / MyTrackDetailAllBean.pic): ctime in epoch seconds. */
