@@ -164,6 +164,38 @@ final class Store {
     record SentCode(String loginName, int loginType, String code) { }
     record Feedback(int userId, String content, String image, String ctime) { }
 
+    /** A notification for a user. kind: essay, activity, notify or achievement (a level reached). */
+    static final class Notice {
+        final int id, userId;
+        final String kind;
+        String title = "", content = "", image = "", url = "", tripId = "";
+        int fromUser, isSayhello, level;
+        long time = System.currentTimeMillis();
+        boolean read;
+
+        Notice(int id, int userId, String kind) { this.id = id; this.userId = userId; this.kind = kind; }
+    }
+
+    /** A medal of a tab (type); earned when the user's measure reaches rule. */
+    record Medal(int id, String type, String title, String measure, int rule, int color, String image) { }
+    /** A medal a user earned (time in epoch seconds) and whether its notice was read. */
+    static final class MedalLog {
+        final int id, medalId, userId;
+        final long time = System.currentTimeMillis() / 1000;
+        boolean read;
+
+        MedalLog(int id, int medalId, int userId) { this.id = id; this.medalId = medalId; this.userId = userId; }
+    }
+    /** A Christmas present: goods a user hands out on the map; status 0 waiting, 1 grabbed, 2 opened. */
+    static final class Gift {
+        final int id, userId, goodsId;
+        int getUserId, status;
+        String ctime = now(), gettime = "";
+
+        Gift(int id, int userId, int goodsId) { this.id = id; this.userId = userId; this.goodsId = goodsId; }
+    }
+    record Goods(int id, String name, String enName, int isVirtual, String image) { }
+
     final Map<Integer, User> users = new LinkedHashMap<>();
     final Map<String, Integer> tokens = new HashMap<>();
     final List<SentCode> codes = new ArrayList<>();
@@ -179,6 +211,14 @@ final class Store {
     final Map<Integer, Moment> moments = new LinkedHashMap<>();
     final Map<Integer, Tag> tags = new LinkedHashMap<>();
     final List<Greeting> greetings = new ArrayList<>();
+    final List<Notice> notices = new ArrayList<>();
+    final List<Medal> medals = new ArrayList<>();
+    final List<MedalLog> medalLogs = new ArrayList<>();
+    final Map<Integer, Gift> gifts = new LinkedHashMap<>();
+    final List<Goods> goods = new ArrayList<>();
+    /** G-values needed for each level 0..14. */
+    static final int[] LEVEL_MIN = new int[15];
+    static { for (int i = 0; i < 15; i++) LEVEL_MIN[i] = 100 * i * i; }
 
     // Initial contents, like a fresh database.
     // Invitation codes have 4 characters: InviteCodeAct offers its button only for 4.
@@ -194,6 +234,7 @@ final class Store {
     int rollIndex;
     private int nextUser = 10001, nextUpload = 1, nextTrip = 1;
     private int nextTrack = 1, nextRoute = 1, nextPoint = 1, nextPhoto = 1, nextMoment = 1, nextTag = 1;
+    private int nextNotice = 1, nextMedalLog = 1, nextGift = 1;
     private final SecureRandom rnd = new SecureRandom();
 
     private static final int[] COLOURS = {0x96cc92, 0x9ecdc4, 0xaab3e9, 0xf2b880, 0xe58f8f, 0xd6c36b, 0x7fa7d9, 0xb58fd1};
@@ -226,6 +267,18 @@ final class Store {
              "Who can see my position?", "On the map screen you can choose to be visible to friends only."}};
         for (int i = 0; i < h.length; i++)
             help.add(new Help(h[i][0], h[i][1], h[i][2], h[i][3], picture("/uploads/seed/help-" + (i + 1) + ".png", 64, 40, COLOURS[i])));
+        String[][] m = {{"first", "First track", "tracks", "1"}, {"first", "Ten tracks", "tracks", "10"},
+            {"time", "Three days on the road", "days", "3"}, {"time", "Thirty days on the road", "days", "30"},
+            {"track_type", "Two ways to travel", "types", "2"}, {"track_type", "Five ways to travel", "types", "5"},
+            {"area", "Five cities", "cities", "5"}, {"area", "Three countries", "countries", "3"},
+            {"kilo", "10 km", "km", "10"}, {"kilo", "100 km", "km", "100"}, {"kilo", "1000 km", "km", "1000"}};
+        for (int i = 0; i < m.length; i++)
+            medals.add(new Medal(i + 1, m[i][0], m[i][1], m[i][2], Integer.parseInt(m[i][3]), i % 9,
+                    picture("/uploads/seed/medal-" + (i + 1) + ".png", 48, 48, COLOURS[i % COLOURS.length])));
+        String[][] g = {{"圣诞明信片", "Christmas postcard", "1"}, {"旅行杯", "Travel mug", "0"}, {"围巾", "Scarf", "0"}};
+        for (int i = 0; i < g.length; i++)
+            goods.add(new Goods(i + 1, g[i][0], g[i][1], Integer.parseInt(g[i][2]),
+                    picture("/uploads/seed/goods-" + (i + 1) + ".png", 48, 48, COLOURS[(i + 3) % COLOURS.length])));
     }
 
     private static String configName(int i) {
@@ -431,6 +484,85 @@ final class Store {
         double a = Math.pow(Math.sin((p2 - p1) / 2), 2)
                 + Math.cos(p1) * Math.cos(p2) * Math.pow(Math.sin(Math.toRadians(lon2 - lon1) / 2), 2);
         return 2 * 6371000 * Math.asin(Math.min(1, Math.sqrt(a)));
+    }
+
+    // ------------------------------------------------------------------------------ notices, levels, medals, gifts
+
+    Notice notice(int userId, String kind) {
+        Notice n = new Notice(nextNotice++, userId, kind);
+        notices.add(n);
+        return n;
+    }
+
+    /** A greeting (sayhello) from one user to another: a notice the receiver can answer with a friend request. */
+    Notice greet(User from, User to, String text) {
+        from.greeted.add(to.id);
+        Notice n = notice(to.id, "notify");
+        n.fromUser = from.id;
+        n.isSayhello = 1;
+        n.content = text;
+        return n;
+    }
+
+    /** The G-value one route earns: one per 100 m. */
+    static int gvalueOf(Route r) { return (int) Math.round(r.distance / 100); }
+
+    static int levelOf(int gvalue) {
+        int level = 0;
+        while (level < 14 && LEVEL_MIN[level + 1] <= gvalue) level++;
+        return level;
+    }
+
+    /** Sets the user's G-value from the stored routes and raises the level; each level reached is an achievement notice. */
+    void grade(User u) {
+        u.gvalue = tracksOf(u.id).stream().flatMap(t -> t.routes.stream()).mapToInt(Store::gvalueOf).sum();
+        int level = levelOf(u.gvalue);
+        for (int l = u.glevel + 1; l <= level; l++) {
+            Notice n = notice(u.id, "achievement");
+            n.level = l;
+            n.content = "level " + l;
+        }
+        u.glevel = Math.max(u.glevel, level);
+        u.gnext = LEVEL_MIN[Math.min(14, u.glevel + 1)];
+    }
+
+    /** The value a medal measures for a user, from the totals of the stored tracks. */
+    static double measure(User u, String measure) {
+        return switch (measure) {
+            case "tracks" -> u.trackCount;
+            case "days" -> u.trackDay;
+            case "types" -> u.trackTypeCount;
+            case "cities" -> u.trackCityCount;
+            case "countries" -> u.trackCountryCount;
+            default -> u.totalDistance / 1000;
+        };
+    }
+
+    /** Awards the medals whose rule the user now meets (each once). */
+    void awardMedals(User u) {
+        for (Medal m : medals) {
+            if (measure(u, m.measure()) >= m.rule() && medalLog(u.id, m.id()) == null)
+                medalLogs.add(new MedalLog(nextMedalLog++, m.id(), u.id));
+        }
+        u.medalCount = (int) medalLogs.stream().filter(l -> l.userId == u.id).count();
+    }
+
+    MedalLog medalLog(int userId, int medalId) {
+        for (MedalLog l : medalLogs) if (l.userId == userId && l.medalId == medalId) return l;
+        return null;
+    }
+
+    /** The user's own present, made on first use with the next goods in turn. */
+    Gift giftOf(User u) {
+        for (Gift g : gifts.values()) if (g.userId == u.id) return g;
+        Gift g = new Gift(nextGift++, u.id, goods.get(u.id % goods.size()).id());
+        gifts.put(g.id, g);
+        return g;
+    }
+
+    Goods goods(int id) {
+        for (Goods g : goods) if (g.id() == id) return g;
+        return goods.get(0);
     }
 
     // ------------------------------------------------------------------------------ login codes
