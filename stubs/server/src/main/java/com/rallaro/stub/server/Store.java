@@ -494,14 +494,16 @@ final class Store {
         return n;
     }
 
-    /** A greeting (sayhello) from one user to another: a notice the receiver can answer with a friend request. */
-    Notice greet(User from, User to, String text) {
-        from.greeted.add(to.id);
-        Notice n = notice(to.id, "notify");
-        n.fromUser = from.id;
-        n.isSayhello = 1;
-        n.content = text;
-        return n;
+    /** Notices of the greetings (sayhello) the user received and has no notice of yet; he can answer them with a friend request. */
+    void noteGreetings(User to) {
+        for (User from : users.values()) {
+            if (!from.greeted.contains(to.id)
+                    || notices.stream().anyMatch(n -> n.userId == to.id && n.isSayhello == 1 && n.fromUser == from.id)) continue;
+            Notice n = notice(to.id, "notify");
+            n.fromUser = from.id;
+            n.isSayhello = 1;
+            n.content = from.uname + " said hello";
+        }
     }
 
     /** The G-value one route earns: one per 100 m. */

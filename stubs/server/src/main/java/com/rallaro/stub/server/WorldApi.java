@@ -454,6 +454,7 @@ final class WorldApi {
     private Reply notices(Req r, String kind) {
         User me = me(r);
         if (kind.equals("achievement")) store.grade(me);
+        if (kind.equals("notify")) store.noteGreetings(me);
         List<Object> data = new ArrayList<>();
         for (int i = store.notices.size() - 1; i >= 0; i--) {
             Notice n = store.notices.get(i);

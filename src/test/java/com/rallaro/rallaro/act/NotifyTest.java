@@ -1,0 +1,75 @@
+package com.rallaro.rallaro.act;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.widget.ListView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.rallaro.rallaro.R;
+import com.rallaro.rallaro.TestApp;
+import com.rallaro.rallaro.chat.ChatActivity;
+import com.rallaro.rallaro.chat.ChatEntryActivity;
+import com.valraren.rallaro.netlibrary.okhttp.bean.NotifyBean;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Notifications (NotifyAct, from the messages screen): lists of the notices the server made, read when tapped. */
+@RunWith(RobolectricTestRunner.class)
+public class NotifyTest {
+
+    @Test
+    public void aFollowIsNotifiedAndReadWhenTapped() {
+        String ann = TestApp.login(Screens.phone(), "Ann");
+        String bob = TestApp.register(Screens.phone(), "Bob");
+        TestApp.call("POST", "/v1/user/add-friend", bob, "touserid", String.valueOf(Screens.id(ann)));
+
+        ChatEntryActivity entry = Screens.tap(Screens.home(), R.id.tv_notice, ChatEntryActivity.class);
+        NotifyAct notify = Screens.tap(entry, R.id.iv_notice, NotifyAct.class);
+        notify.findViewById(R.id.tv_notify).performClick();
+        ListView list = page(notify, 2).findViewById(R.id.listview);
+        TestApp.waitFor(() -> list.getAdapter().getCount() == 1, 10000);
+        NotifyBean.Data notice = (NotifyBean.Data) list.getAdapter().getItem(0);
+        assertEquals("Bob followed you", notice.content);
+        assertEquals(0, notice.read_flag);
+
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Intent chat = shadowOf(notify).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        TestApp.waitForCall("POST", "/push/setread");
+        assertEquals(1, notices(ann, "notify").get(0).getAsJsonObject().get("read_flag").getAsInt());
+    }
+
+    /** Each kind has its own list; only one's own notices can be marked read. */
+    @Test
+    public void noticesAreKeptPerUserAndKind() {
+        String ann = TestApp.register(Screens.phone(), "Ann");
+        String bob = TestApp.register(Screens.phone(), "Bob");
+        TestApp.call("POST", "/v1/user/add-friend", bob, "touserid", String.valueOf(Screens.id(ann)));
+        assertEquals(0, notices(ann, "essay").size());
+        assertEquals(0, notices(bob, "notify").size());
+        String id = notices(ann, "notify").get(0).getAsJsonObject().get("id").getAsString();
+
+        assertEquals(1, PeopleTest.code(TestApp.call("POST", "/push/setread", bob, "content_id", id, "type", "notify")));
+        assertEquals(1, PeopleTest.code(TestApp.call("POST", "/push/setread", ann, "content_id", "999999", "type", "notify")));
+        assertEquals(0, PeopleTest.code(TestApp.call("POST", "/push/setread", ann, "content_id", id, "type", "notify")));
+        assertEquals(1, notices(ann, "notify").get(0).getAsJsonObject().get("read_flag").getAsInt());
+    }
+
+    static JsonArray notices(String token, String kind) {
+        JsonObject answer = TestApp.call("GET", "/push/" + kind, token);
+        return answer.getAsJsonArray("data");
+    }
+
+    /** The view of page i of the notifications. */
+    static android.view.View page(NotifyAct act, int i) {
+        ViewPager pager = act.findViewById(R.id.view_pager);
+        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(i).getView();
+    }
+}
