@@ -29,6 +29,17 @@ final class Screens {
                 .get("id").getAsInt();
     }
 
+    /** Uploads a one-segment track by the app's path (/v4/track/new-batch): metres in a transport type, ending at lat/lon. */
+    static void track(String token, double metres, int type, String country, double lat, double lon) {
+        long end = System.currentTimeMillis();
+        String segment = "{\"startPoint\":{\"track_type\":" + type + ",\"createTime\":" + (end - 3600000)
+                + ",\"city_name\":\"" + country + " city\",\"country_name\":\"" + country + "\"},\"endPoint\":{\"endTime\":"
+                + end + ",\"distance\":" + metres + ",\"duration\":3600000,\"city_name\":\"" + country
+                + " city\",\"country_name\":\"" + country + "\"},\"pointList\":[{\"latitude\":" + lat + ",\"longitude\":" + lon
+                + ",\"logTime\":" + end + "}]}";
+        TestApp.call("POST", "/v4/track/new-batch", token, "validate", "0", "data", "[" + segment + "]");
+    }
+
     /** The home screen, once it holds the signed-in user. */
     static MainActivity home() {
         TestApp.grantPermissions();

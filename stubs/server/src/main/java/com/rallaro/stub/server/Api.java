@@ -135,6 +135,8 @@ final class Api {
 
     private Reply userInfo(Req r) {
         User u = me(r);
+        store.grade(u);
+        store.awardMedals(u);
         return Reply.ok(obj("user", userJson(u), "fans", String.valueOf(store.fansOf(u)),
                 "follow", String.valueOf(u.follows.size())));
     }
