@@ -50,6 +50,8 @@ final class Store {
         boolean onlyFriends;
         /** Ids of the users this user asked to be friends with (/v1/user/friend), not answered yet. */
         final Set<Integer> requested = new LinkedHashSet<>();
+        /** Users this user has blocked (shield); they are kept out of his chats. */
+        final Set<Integer> blocked = new LinkedHashSet<>();
 
         User(int id) { this.id = id; }
     }
@@ -151,6 +153,19 @@ final class Store {
         Tag(int id, String tag) { this.id = id; this.tag = tag; }
     }
 
+    /** A chat group (club) of users; its chat is the IM conversation conversationId. utime in epoch s. */
+    static final class Group {
+        final int id, createId;
+        final String conversationId;
+        String name = "", description = "", firstName = "";
+        long utime = System.currentTimeMillis() / 1000;
+        final String ctime = now();
+        final Set<Integer> members = new LinkedHashSet<>(), shieldedBy = new LinkedHashSet<>();
+
+        Group(int id, int createId, String conversationId) { this.id = id; this.createId = createId; this.conversationId = conversationId; }
+    }
+
+    record UserReport(int by, int reported, String ctime) { }
     record TagSpan(int tagId, int start, int end) { }
     record Greeting(int from, int to, String text, String ctime) { }
     /** A comment on a trip; replyTo is the id of the comment it answers (0 = none). */
@@ -204,6 +219,10 @@ final class Store {
     /** Team (group) id to member user ids. */
     final Map<Integer, Set<Integer>> teams = new LinkedHashMap<>();
     final List<Feedback> feedback = new ArrayList<>();
+    final Map<Integer, Group> groups = new LinkedHashMap<>();
+    final List<UserReport> userReports = new ArrayList<>();
+    /** The chat stickers: relative paths of seeded pictures. */
+    final List<String> stickers = new ArrayList<>();
     /** Team id to its chat conversation id (chat_group_id). */
     final Map<Integer, String> teamChats = new LinkedHashMap<>();
     final Map<Integer, Track> tracks = new LinkedHashMap<>();
@@ -233,6 +252,8 @@ final class Store {
 
     int rollIndex;
     private int nextUser = 10001, nextUpload = 1, nextTrip = 1;
+    /** Ids of groups and teams, from one sequence so that neither is mistaken for the other. */
+    int nextGroup = 1;
     private int nextTrack = 1, nextRoute = 1, nextPoint = 1, nextPhoto = 1, nextMoment = 1, nextTag = 1;
     private int nextNotice = 1, nextMedalLog = 1, nextGift = 1;
     private final SecureRandom rnd = new SecureRandom();
@@ -279,6 +300,7 @@ final class Store {
         for (int i = 0; i < g.length; i++)
             goods.add(new Goods(i + 1, g[i][0], g[i][1], Integer.parseInt(g[i][2]),
                     picture("/uploads/seed/goods-" + (i + 1) + ".png", 48, 48, COLOURS[(i + 3) % COLOURS.length])));
+        for (int i = 0; i < 8; i++) stickers.add(picture("/uploads/seed/sticker-" + (i + 1) + ".png", 48, 48, COLOURS[i]));
     }
 
     private static String configName(int i) {

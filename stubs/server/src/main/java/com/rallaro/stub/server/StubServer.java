@@ -59,6 +59,7 @@ public final class StubServer {
         new FootprintApi(store).install(this);
         new TrackApi(store).install(this);
         new WorldApi(store).install(this);
+        new ChatApi(store).install(this);
     }
 
     /** Starts the server on 127.0.0.1; port 0 picks a free one. */

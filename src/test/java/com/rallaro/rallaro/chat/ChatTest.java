@@ -1,0 +1,147 @@
+package com.rallaro.rallaro.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.rallaro.rallaro.GApp;
+import com.rallaro.rallaro.R;
+import com.rallaro.rallaro.TestApp;
+import com.rallaro.rallaro.act.MainActivity;
+import com.rallaro.rallaro.chat.handler.LChatKit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+
+/** Chat between two users: the one signed in on the app, and the other, whose IM client the test opens as the app does. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatTest {
+
+    /** A signed-up user: phone, name, token, id. */
+    public record Someone(String phone, String name, String token, String id) { }
+
+    /** Registers a user with a fresh phone number. */
+    public static Someone someone(String name) {
+        String phone = "1370" + String.format("%07d", new Random().nextInt(10000000));
+        String token = TestApp.register(phone, name);
+        JsonObject user = TestApp.call("GET", "/user/getuserinfo", token).getAsJsonObject("data").getAsJsonObject("user");
+        return new Someone(phone, name, token, user.get("id").getAsString());
+    }
+
+    /** Makes two users friends: each follows the other. */
+    public static void befriend(Someone a, Someone b) {
+        TestApp.call("POST", "/v1/user/add-friend", a.token(), "touserid", b.id());
+        TestApp.call("POST", "/v1/user/add-friend", b.token(), "touserid", a.id());
+    }
+
+    /** Signs the user in on the app and opens the home screen once it has loaded him. */
+    public static MainActivity signIn(Someone who) {
+        TestApp.login(who.phone(), who.name());
+        TestApp.grantPermissions();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestApp.waitFor(() -> GApp.getUser(main) != null && String.valueOf(GApp.getUser(main).data.user.id).equals(who.id()), 10000);
+        return main;
+    }
+
+    /** Follows the next screen the activity started, as the system would. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The messages screen, from the home screen's Messages. */
+    public static ChatEntryActivity messages(MainActivity main) {
+        main.findViewById(R.id.tv_notice).performClick();
+        return next(main, ChatEntryActivity.class);
+    }
+
+    /** Waits for the view showing this text under root and taps it (or its nearest clickable parent). */
+    public static void tap(View root, String text) {
+        View view = TestApp.waitFor(() -> find(root, text), 10000);
+        while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+        view.performClick();
+        TestApp.waitFor(() -> true, 0);
+    }
+
+    public static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()))) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The view under root with this content description. */
+    public static View described(View root, String description) {
+        ArrayList<View> out = new ArrayList<>();
+        root.findViewsWithText(out, description, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        return out.get(0);
+    }
+
+    public static List<String> texts(Activity act) {
+        List<String> out = new ArrayList<>();
+        TestApp.visibleTexts(act.getWindow().getDecorView(), out);
+        return out;
+    }
+
+    /** Opens the other user's IM client the way the app opens its user's: he is online now. */
+    public static void online(Someone who) {
+        LChatKit.getInstance().open(who.id(), null);
+        TestApp.waitFor(() -> who.id().equals(LChatKit.getInstance().getCurrentUserId()), 5000);
+    }
+
+    /**
+     * Ada picks Bea in her contacts and writes to her; Bea, signed in afterwards, finds the conversation
+     * marked unread in her list and the text in the chat.
+     */
+    @Test
+    public void aTextReachesTheOtherUsersListAndChat() {
+        TestApp.server();
+        Someone ada = someone("Ada"), bea = someone("Bea");
+        befriend(ada, bea);
+        ChatEntryActivity entry = messages(signIn(ada));
+        entry.findViewById(R.id.iv_contacts).performClick();
+        ContactsActivity contacts = next(entry, ContactsActivity.class);
+        tap(contacts.findViewById(R.id.list_grappers), "Bea");
+        TextView action = contacts.findViewById(R.id.tv_action_description);
+        assertEquals(contacts.getString(R.string.start_chat), action.getText().toString());
+        action.performClick();
+        ActivityController<ChatActivity> chat = Robolectric.buildActivity(ChatActivity.class,
+                shadowOf(contacts).getNextStartedActivity()).setup();
+        TestApp.waitFor(() -> ada.id().equals(LChatKit.getInstance().getCurrentUserId()), 5000);
+
+        online(bea);
+        ((EditText) chat.get().findViewById(R.id.et_chat)).setText("Hello Bea");
+        chat.get().findViewById(R.id.btn_send_text).performClick();
+        chat.pause().stop(); // Ada leaves the chat: one process holds both users' screens.
+        TestApp.waitFor(() -> find(chat.get().findViewById(R.id.list_messages), "Hello Bea"), 5000);
+
+        ChatEntryActivity beasList = messages(signIn(bea));
+        View row = TestApp.waitFor(() -> find(beasList.findViewById(R.id.list_contacts), "Ada"), 5000);
+        assertEquals(View.VISIBLE, described((View) row.getParent(), "Unread").getVisibility());
+        tap(beasList.findViewById(R.id.list_contacts), "Ada");
+        ChatActivity beasChat = next(beasList, ChatActivity.class);
+        TestApp.waitFor(() -> find(beasChat.findViewById(R.id.list_messages), "Hello Bea"), 5000);
+    }
+}
