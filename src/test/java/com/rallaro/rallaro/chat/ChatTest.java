@@ -4,7 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,12 +28,19 @@ import com.rallaro.rallaro.R;
 import com.rallaro.rallaro.TestApp;
 import com.rallaro.rallaro.act.MainActivity;
 import com.rallaro.rallaro.chat.handler.LChatKit;
+import com.rallaro.rallaro.chat.widgets.RecordButton;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPackageManager;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -111,6 +129,29 @@ public class ChatTest {
         TestApp.waitFor(() -> who.id().equals(LChatKit.getInstance().getCurrentUserId()), 5000);
     }
 
+    /** Signs the user in and opens a private chat with his friend through Messages and Contacts. */
+    public static ActivityController<ChatActivity> chatWith(Someone who, String friend) {
+        ChatEntryActivity entry = messages(signIn(who));
+        entry.findViewById(R.id.iv_contacts).performClick();
+        ContactsActivity contacts = next(entry, ContactsActivity.class);
+        tap(contacts.findViewById(R.id.list_grappers), friend);
+        TextView action = contacts.findViewById(R.id.tv_action_description);
+        assertEquals(contacts.getString(R.string.start_chat), action.getText().toString());
+        action.performClick();
+        ActivityController<ChatActivity> chat = Robolectric.buildActivity(ChatActivity.class,
+                shadowOf(contacts).getNextStartedActivity()).setup();
+        TestApp.waitFor(() -> who.id().equals(LChatKit.getInstance().getCurrentUserId()), 5000);
+        return chat;
+    }
+
+    /** The kinds (MessageAdapter view types) of the messages a chat screen shows. */
+    static List<Integer> kinds(ChatActivity chat) {
+        RecyclerView.Adapter<?> adapter = ((RecyclerView) chat.findViewById(R.id.list_messages)).getAdapter();
+        List<Integer> out = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) out.add(adapter.getItemViewType(i));
+        return out;
+    }
+
     /**
      * Ada picks Bea in her contacts and writes to her; Bea, signed in afterwards, finds the conversation
      * marked unread in her list and the text in the chat.
@@ -120,17 +161,7 @@ public class ChatTest {
         TestApp.server();
         Someone ada = someone("Ada"), bea = someone("Bea");
         befriend(ada, bea);
-        ChatEntryActivity entry = messages(signIn(ada));
-        entry.findViewById(R.id.iv_contacts).performClick();
-        ContactsActivity contacts = next(entry, ContactsActivity.class);
-        tap(contacts.findViewById(R.id.list_grappers), "Bea");
-        TextView action = contacts.findViewById(R.id.tv_action_description);
-        assertEquals(contacts.getString(R.string.start_chat), action.getText().toString());
-        action.performClick();
-        ActivityController<ChatActivity> chat = Robolectric.buildActivity(ChatActivity.class,
-                shadowOf(contacts).getNextStartedActivity()).setup();
-        TestApp.waitFor(() -> ada.id().equals(LChatKit.getInstance().getCurrentUserId()), 5000);
-
+        ActivityController<ChatActivity> chat = chatWith(ada, "Bea");
         online(bea);
         ((EditText) chat.get().findViewById(R.id.et_chat)).setText("Hello Bea");
         chat.get().findViewById(R.id.btn_send_text).performClick();
@@ -143,5 +174,69 @@ public class ChatTest {
         tap(beasList.findViewById(R.id.list_contacts), "Ada");
         ChatActivity beasChat = next(beasList, ChatActivity.class);
         TestApp.waitFor(() -> find(beasChat.findViewById(R.id.list_messages), "Hello Bea"), 5000);
+    }
+
+    /** With both chats open, Ada sends a picture with a sticker, her position and a voice clip; Bea's chat shows each. */
+    @Test
+    public void aPictureWithAStickerAPositionAndAVoiceClipReachTheOtherChat() throws Exception {
+        TestApp.server();
+        Someone ada = someone("Ada"), bea = someone("Bea");
+        befriend(ada, bea);
+        ChatActivity adas = chatWith(ada, "Bea").get();
+        ChatActivity beas = chatWith(bea, "Ada").get();
+
+        // A picture from the gallery, with a sticker of the server's on it.
+        ShadowPackageManager pm = shadowOf(adas.getPackageManager());
+        ComponentName gallery = new ComponentName("org.example.gallery", "org.example.gallery.Pick");
+        pm.addActivityIfNotPresent(gallery);
+        IntentFilter pick = new IntentFilter(Intent.ACTION_GET_CONTENT);
+        pick.addCategory(Intent.CATEGORY_DEFAULT);
+        pick.addDataType("image/*");
+        pm.addIntentFilterForActivity(gallery, pick);
+        adas.findViewById(R.id.btn_camera).performClick();
+        TestApp.<View>waitFor(() -> adas.findViewById(R.id.btn_open_gallery), 5000).performClick();
+        IntentForResult galleryAsked = shadowOf(adas).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, galleryAsked.intent.getAction());
+        File photo = new File(TestApp.app().getCacheDir(), "photo.png");
+        Bitmap green = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        green.eraseColor(Color.GREEN);
+        try (FileOutputStream out = new FileOutputStream(photo)) { green.compress(Bitmap.CompressFormat.PNG, 100, out); }
+        shadowOf(adas).receiveResult(galleryAsked.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        IntentForResult edit = shadowOf(adas).getNextStartedActivityForResult();
+        StickerActivity sticker = Robolectric.buildActivity(StickerActivity.class, edit.intent).setup().get();
+        RecyclerView stickers = sticker.findViewById(R.id.list_sticker);
+        View first = TestApp.waitFor(() -> stickers.getChildCount() > 0
+                && ((ImageView) stickers.getChildAt(0).findViewById(R.id.iv_sticker)).getDrawable() != null ? stickers.getChildAt(0) : null, 10000);
+        first.performClick();
+        sticker.findViewById(R.id.btn_send).performClick();
+        assertTrue(sticker.isFinishing());
+        shadowOf(adas).receiveResult(edit.intent, Activity.RESULT_OK, shadowOf(sticker).getResultIntent());
+        TestApp.waitFor(() -> kinds(beas).contains(18), 5000);
+
+        // The position: MapActivity locates and sends a snapshot.
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(48.85);
+        here.setLongitude(2.35);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) TestApp.app().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        adas.findViewById(R.id.btn_location).performClick();
+        IntentForResult mapAsked = shadowOf(adas).getNextStartedActivityForResult();
+        MapActivity map = Robolectric.buildActivity(MapActivity.class, mapAsked.intent).setup().get();
+        TestApp.waitFor(() -> { map.findViewById(R.id.btn_send).performClick(); return map.isFinishing(); }, 10000);
+        shadowOf(adas).receiveResult(mapAsked.intent, Activity.RESULT_OK, shadowOf(map).getResultIntent());
+        TestApp.waitFor(() -> kinds(beas).contains(21), 5000);
+
+        // A voice clip: record, stop (the microphone's recording lands in the file), send.
+        shadowOf(TestApp.app()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        adas.findViewById(R.id.btn_voice).performClick();
+        View record = TestApp.<View>waitFor(() -> adas.findViewById(R.id.btn_record), 5000);
+        RecordButton button = (RecordButton) record;
+        View knob = button.findViewById(R.id.iv_record);
+        knob.performClick();
+        ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.MILLISECONDS);
+        knob.performClick();
+        try (FileOutputStream out = new FileOutputStream(button.getRecordFile())) { out.write("#!AMR\n".getBytes()); }
+        knob.performClick();
+        TestApp.waitFor(() -> kinds(beas).contains(20), 5000);
     }
 }
