@@ -1,0 +1,127 @@
+package com.rallaro.rallaro.chat;
+
+import static com.rallaro.rallaro.chat.ChatTest.befriend;
+import static com.rallaro.rallaro.chat.ChatTest.find;
+import static com.rallaro.rallaro.chat.ChatTest.messages;
+import static com.rallaro.rallaro.chat.ChatTest.next;
+import static com.rallaro.rallaro.chat.ChatTest.signIn;
+import static com.rallaro.rallaro.chat.ChatTest.someone;
+import static com.rallaro.rallaro.chat.ChatTest.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.rallaro.rallaro.R;
+import com.rallaro.rallaro.TestApp;
+import com.rallaro.rallaro.chat.ChatTest.Someone;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+
+import me.shaohui.bottomdialog.BottomDialog;
+
+/** Groups: made from the contacts, seen and edited on the group screen, grown, shrunk, left and dismissed. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupTest {
+
+    /** The view of the bottom sheet the screen shows. */
+    static View sheet(FragmentActivity act) {
+        return TestApp.waitFor(() -> {
+            for (Fragment f : act.getSupportFragmentManager().getFragments())
+                if (f instanceof BottomDialog && f.isAdded() && f.getView() != null) return f.getView();
+            return null;
+        }, 5000);
+    }
+
+    /** The group as its member sees it on the server (/v1/user/get-groupinfo). */
+    static JsonObject group(Someone who, String id) {
+        return TestApp.call("POST", "/v1/user/get-groupinfo", who.token(), "group_id", id);
+    }
+
+    /** Taps the member grid's tile at this position (members first, then the add and remove tiles). */
+    static void tile(GroupMainAct act, int position) {
+        RecyclerView grid = TestApp.waitFor(() -> {
+            RecyclerView g = act.findViewById(R.id.list_fans);
+            return g != null && g.getChildCount() > position ? g : null;
+        }, 5000);
+        grid.getChildAt(position).findViewById(R.id.iv_circle).performClick();
+    }
+
+    /** Picks the user in the club picker the tile opened and confirms. */
+    static void pick(GroupMainAct act, String name) {
+        IntentForResult asked = shadowOf(act).getNextStartedActivityForResult();
+        ContactsActivity picker = Robolectric.buildActivity(ContactsActivity.class, asked.intent).setup().get();
+        tap(picker.findViewById(R.id.list_grappers), name);
+        picker.findViewById(R.id.tv_action_description).performClick();
+        TestApp.waitFor(picker::isFinishing, 5000);
+        shadowOf(act).receiveResult(asked.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+    }
+
+    @Test
+    public void aGroupIsMadeEditedGrownShrunkAndDismissedByItsCreator() {
+        TestApp.server();
+        Someone ada = someone("Ada"), bea = someone("Bea"), cid = someone("Cid"), dan = someone("Dan");
+        befriend(ada, bea);
+        befriend(ada, cid);
+        befriend(ada, dan);
+        ChatEntryActivity entry = messages(signIn(ada));
+        entry.findViewById(R.id.iv_contacts).performClick();
+        ContactsActivity contacts = next(entry, ContactsActivity.class);
+        tap(contacts.findViewById(R.id.list_grappers), "Bea");
+        tap(contacts.findViewById(R.id.list_grappers), "Cid");
+        TextView action = contacts.findViewById(R.id.tv_action_description);
+        assertEquals(contacts.getString(R.string.create_group), action.getText().toString());
+        action.performClick();
+        TestApp.waitForCall("POST", "/v1/user/create");
+        Intent started = TestApp.waitFor(() -> shadowOf(contacts).getNextStartedActivityForResult(), 5000).intent;
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, started).setup().get();
+        String id = started.getStringExtra("group_id");
+        assertEquals(4, group(bea, id).getAsJsonObject("data").get("member_count").getAsInt() + 1);
+
+        chat.findViewById(R.id.tv_chat_name).performClick();
+        GroupMainAct main = next(chat, GroupMainAct.class);
+        TestApp.waitFor(() -> find(main.getWindow().getDecorView(), "Ada, Bea, Cid"), 5000);
+
+        // Edit: only the creator has the settings entry.
+        main.findViewById(R.id.btn_more).performClick();
+        sheet(main).findViewById(R.id.btn_setting).performClick();
+        CreateGroupAct edit = next(main, CreateGroupAct.class);
+        ((EditText) edit.findViewById(R.id.et_group_name)).setText("Hikers");
+        ((EditText) edit.findViewById(R.id.et_first_name)).setText("H");
+        ((EditText) edit.findViewById(R.id.et_description)).setText("Weekend walks");
+        edit.findViewById(R.id.btn_save).performClick();
+        TestApp.waitFor(edit::isFinishing, 5000);
+        assertEquals("Hikers", group(bea, id).getAsJsonObject("data").get("group_name").getAsString());
+        TestApp.waitFor(() -> find(main.getWindow().getDecorView(), "Hikers"), 5000);
+
+        // Grow by Dan (the add tile follows the three members), then shrink by Bea (the remove tile).
+        tile(main, 3);
+        pick(main, "Dan");
+        TestApp.waitFor(() -> group(dan, id).get("code").getAsInt() == 0, 5000);
+        tile(main, 5);
+        pick(main, "Bea");
+        assertEquals(1, group(bea, id).get("code").getAsInt());
+
+        // Dismiss: for the creator the quit entry dismisses the group and goes back to the messages.
+        main.findViewById(R.id.btn_more).performClick();
+        View quit = sheet(main).findViewById(R.id.btn_quit);
+        assertEquals(main.getString(R.string.group_delete), ((TextView) quit).getText().toString());
+        quit.performClick();
+        TestApp.waitFor(main::isFinishing, 5000);
+        assertEquals(ChatEntryActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(1, group(dan, id).get("code").getAsInt());
+    }
+}
