@@ -171,6 +171,8 @@ public class ChatTest {
         ChatEntryActivity beasList = messages(signIn(bea));
         View row = TestApp.waitFor(() -> find(beasList.findViewById(R.id.list_contacts), "Ada"), 5000);
         assertEquals(View.VISIBLE, described((View) row.getParent(), "Unread").getVisibility());
+        // The badge counts Bea's unread notices: Ada's following her.
+        TestApp.waitFor(() -> "1".equals(((TextView) beasList.findViewById(R.id.tv_unread)).getText().toString()), 5000);
         tap(beasList.findViewById(R.id.list_contacts), "Ada");
         ChatActivity beasChat = next(beasList, ChatActivity.class);
         TestApp.waitFor(() -> find(beasChat.findViewById(R.id.list_messages), "Hello Bea"), 5000);

@@ -126,12 +126,16 @@ final class ChatApi {
 
     // ------------------------------------------------------------------------------ contacts
 
-    /** UnReadMessageBean: notify_unread counts the users who greeted me; nothing else here makes notices. */
+    /** UnReadMessageBean: my unread notices by kind (greetings received become notices first) and unread medals. */
     private Reply unread(Req r) {
         User me = me(r);
-        int greetings = (int) store.users.values().stream().filter(o -> o.greeted.contains(me.id)).count();
-        return Reply.ok(obj("notify_unread", greetings, "achievement_unread", 0, "medal_unread", 0,
-                "activity_unread", 0, "essay_unread", 0));
+        store.noteGreetings(me);
+        Map<String, Object> counts = obj("notify_unread", 0, "achievement_unread", 0, "medal_unread", 0,
+                "activity_unread", 0, "essay_unread", 0);
+        for (Store.Notice n : store.notices)
+            if (n.userId == me.id && !n.read) counts.merge(n.kind + "_unread", 1, (a, b) -> (int) a + (int) b);
+        counts.put("medal_unread", (int) store.medalLogs.stream().filter(l -> l.userId == me.id && !l.read).count());
+        return Reply.ok(counts);
     }
 
     private Reply contacts(Req r) {
