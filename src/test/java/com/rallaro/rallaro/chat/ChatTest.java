@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.IntentFilter;
@@ -22,6 +24,11 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.avos.avoscloud.im.v2.AVIMClient;
+import com.avos.avoscloud.im.v2.AVIMConversation;
+import com.avos.avoscloud.im.v2.AVIMException;
+import com.avos.avoscloud.im.v2.callback.AVIMConversationQueryCallback;
+import com.avos.avoscloud.im.v2.messages.AVIMTextMessage;
 import com.google.gson.JsonObject;
 import com.rallaro.rallaro.GApp;
 import com.rallaro.rallaro.R;
@@ -43,7 +50,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Random;
 
 /** Chat between two users: the one signed in on the app, and the other, whose IM client the test opens as the app does. */
@@ -61,10 +70,10 @@ public class ChatTest {
         return new Someone(phone, name, token, user.get("id").getAsString());
     }
 
-    /** Makes two users friends: each follows the other. */
+    /** Makes two users friends: a asks, b answers with his own request. */
     public static void befriend(Someone a, Someone b) {
-        TestApp.call("POST", "/v1/user/add-friend", a.token(), "touserid", b.id());
-        TestApp.call("POST", "/v1/user/add-friend", b.token(), "touserid", a.id());
+        TestApp.call("POST", "/v1/user/friend", a.token(), "touserid", b.id());
+        TestApp.call("POST", "/v1/user/friend", b.token(), "touserid", a.id());
     }
 
     /** Signs the user in on the app and opens the home screen once it has loaded him. */
@@ -161,6 +170,7 @@ public class ChatTest {
         TestApp.server();
         Someone ada = someone("Ada"), bea = someone("Bea");
         befriend(ada, bea);
+        TestApp.call("POST", "/v1/user/sayhello", ada.token(), "touserid", bea.id(), "type", "Hi");
         ActivityController<ChatActivity> chat = chatWith(ada, "Bea");
         online(bea);
         ((EditText) chat.get().findViewById(R.id.et_chat)).setText("Hello Bea");
@@ -171,7 +181,7 @@ public class ChatTest {
         ChatEntryActivity beasList = messages(signIn(bea));
         View row = TestApp.waitFor(() -> find(beasList.findViewById(R.id.list_contacts), "Ada"), 5000);
         assertEquals(View.VISIBLE, described((View) row.getParent(), "Unread").getVisibility());
-        // The badge counts Bea's unread notices: Ada's following her.
+        // The badge counts Bea's unread notices: Ada's greeting.
         TestApp.waitFor(() -> "1".equals(((TextView) beasList.findViewById(R.id.tv_unread)).getText().toString()), 5000);
         tap(beasList.findViewById(R.id.list_contacts), "Ada");
         ChatActivity beasChat = next(beasList, ChatActivity.class);
@@ -240,5 +250,54 @@ public class ChatTest {
         try (FileOutputStream out = new FileOutputStream(button.getRecordFile())) { out.write("#!AMR\n".getBytes()); }
         knob.performClick();
         TestApp.waitFor(() -> kinds(beas).contains(20), 5000);
+    }
+
+    /** A message for a chat that is closed raises a notification, which opens the messages screen. */
+    @Test
+    public void aMessageForAClosedChatIsNotifiedAndTheNotificationOpensTheMessages() {
+        TestApp.server();
+        Someone ada = someone("Ada"), bea = someone("Bea");
+        befriend(ada, bea);
+        online(bea);
+        ActivityController<ChatActivity> chat = chatWith(ada, "Bea");
+        String conversation = TestApp.waitFor(() -> LCIMNotificationUtils.isShowNotification(convOf(ada, bea)) ? null : convOf(ada, bea), 5000);
+        chat.pause().stop();
+
+        // Bea, on her own phone, writes as the app writes.
+        AVIMTextMessage text = new AVIMTextMessage();
+        text.setText("Are you there?");
+        Map<String, Object> attrs = new HashMap<>();
+        attrs.put("nickName", "Bea");
+        attrs.put("avatar", "/uploads/seed/avatar.png");
+        attrs.put("uid", bea.id());
+        attrs.put("isGroupMessage", 0);
+        attrs.put("level", 0);
+        text.setAttrs(attrs);
+        AVIMClient.getInstance(bea.id()).getConversation(conversation).sendMessage(text, null);
+
+        NotificationManager manager = (NotificationManager) TestApp.app().getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification shown = TestApp.waitFor(() -> shadowOf(manager).getAllNotifications().isEmpty() ? null
+                : shadowOf(manager).getAllNotifications().get(0), 5000);
+        assertEquals("Bea", shadowOf(shown).getContentTitle().toString());
+        assertEquals("Are you there?", shadowOf(shown).getContentText().toString());
+        Intent opens = shadowOf(shown.contentIntent).getSavedIntent();
+        assertEquals(ChatEntryActivity.class.getName(), opens.getComponent().getClassName());
+        ChatEntryActivity entry = Robolectric.buildActivity(ChatEntryActivity.class, opens).setup().get();
+        View row = TestApp.waitFor(() -> find(entry.findViewById(R.id.list_contacts), "Bea"), 5000);
+        assertEquals(View.VISIBLE, described((View) row.getParent(), "Unread").getVisibility());
+    }
+
+    /** The id of the private conversation of the two, once it exists. */
+    static String convOf(Someone a, Someone b) {
+        List<String> found = new ArrayList<>();
+        AVIMClient.getInstance(a.id()).getQuery().withMembers(List.of(b.id()), true)
+                .findInBackground(new AVIMConversationQueryCallback() {
+                    @Override
+                    public void done(List<AVIMConversation> list, AVIMException e) {
+                        if (list != null && !list.isEmpty()) found.add(list.get(0).getConversationId());
+                    }
+                });
+        TestApp.waitFor(() -> true, 0);
+        return found.isEmpty() ? "" : found.get(0);
     }
 }

@@ -75,11 +75,10 @@ final class ChatApi {
         return new ArrayList<>(out);
     }
 
-    /** My friends: those befriended, and those who follow me while I follow them. */
+    /** My friends (see Store.befriend). */
     private List<User> contactsOf(User me) {
         List<User> out = new ArrayList<>();
-        for (User o : store.users.values())
-            if (o != me && (me.friends.contains(o.id) || me.follows.contains(o.id) && o.follows.contains(me.id))) out.add(o);
+        for (int id : me.friends) if (store.users.containsKey(id)) out.add(store.users.get(id));
         return out;
     }
 

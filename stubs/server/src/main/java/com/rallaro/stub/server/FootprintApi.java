@@ -357,7 +357,7 @@ final class FootprintApi {
         return Reply.ok(obj("uname", u.uname, "glevel", String.valueOf(u.glevel), "avatar", u.avatar, "introduce", u.introduce,
                 "regtime", u.regtime, "total_distance", Api.num(u.totalDistance), "total_carbon", Api.num(u.totalCarbon),
                 "track_day", String.valueOf(u.trackDay), "country_count", u.trackCountryCount, "city_count", u.trackCityCount,
-                "is_shield", 0, "is_follow", viewer != null && viewer.follows.contains(u.id) ? 1 : 0,
+                "is_shield", viewer != null && viewer.blocked.contains(u.id) ? 1 : 0, "is_follow", viewer != null && viewer.follows.contains(u.id) ? 1 : 0,
                 "is_friend", viewer != null && viewer.friends.contains(u.id) ? 1 : 0, "gender", u.gender, "geography", geography));
     }
 
