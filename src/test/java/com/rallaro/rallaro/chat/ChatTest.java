@@ -237,6 +237,16 @@ public class ChatTest {
         TestApp.waitFor(() -> { map.findViewById(R.id.btn_send).performClick(); return map.isFinishing(); }, 10000);
         shadowOf(adas).receiveResult(mapAsked.intent, Activity.RESULT_OK, shadowOf(map).getResultIntent());
         TestApp.waitFor(() -> kinds(beas).contains(21), 5000);
+        RecyclerView beasList = beas.findViewById(R.id.list_messages);
+        TextView place = TestApp.waitFor(() -> {
+            for (int i = 0; i < beasList.getChildCount(); i++) {
+                View found = beasList.getChildAt(i).findViewById(R.id.tv_location);
+                if (found != null) return (TextView) found;
+            }
+            return null;
+        }, 5000);
+        tap(beasList, place.getText().toString());
+        next(beas, ViewLocationActivity.class);
 
         // A voice clip: record, stop (the microphone's recording lands in the file), send.
         shadowOf(TestApp.app()).grantPermissions(Manifest.permission.RECORD_AUDIO);

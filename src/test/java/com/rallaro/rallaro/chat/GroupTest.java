@@ -1,6 +1,8 @@
 package com.rallaro.rallaro.chat;
 
 import static com.rallaro.rallaro.chat.ChatTest.befriend;
+import static com.rallaro.rallaro.chat.ChatTest.chatWith;
+import static com.rallaro.rallaro.chat.ChatTest.online;
 import static com.rallaro.rallaro.chat.ChatTest.find;
 import static com.rallaro.rallaro.chat.ChatTest.messages;
 import static com.rallaro.rallaro.chat.ChatTest.next;
@@ -23,6 +25,9 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.rallaro.rallaro.R;
 import com.rallaro.rallaro.TestApp;
+import com.rallaro.rallaro.act.MainActivity;
+import com.rallaro.rallaro.act.NewTrackActV2;
+import com.rallaro.rallaro.act.new_track.TeamMemberAct;
 import com.rallaro.rallaro.chat.ChatTest.Someone;
 
 import org.junit.Test;
@@ -30,6 +35,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import me.shaohui.bottomdialog.BottomDialog;
 
@@ -123,5 +131,93 @@ public class GroupTest {
         TestApp.waitFor(main::isFinishing, 5000);
         assertEquals(ChatEntryActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertEquals(1, group(dan, id).get("code").getAsInt());
+    }
+
+    /**
+     * A member opens the group from his contacts: he has no settings entry, blocks and unblocks the group,
+     * and quits it; the server refuses him the creator's edits and refuses the creator a quit.
+     */
+    @Test
+    public void aMemberMayBlockAndQuitButNotEditRemoveOrDismiss() {
+        TestApp.server();
+        Someone ada = someone("Ada"), bea = someone("Bea"), cid = someone("Cid");
+        befriend(ada, bea);
+        befriend(ada, cid);
+        String id = TestApp.call("POST", "/v1/user/create", ada.token(), "member_id", bea.id() + "-" + cid.id() + "-" + ada.id())
+                .getAsJsonObject("data").get("group_id").getAsString();
+        assertEquals(1, TestApp.call("POST", "/v1/user/update-group", bea.token(), "group_id", id, "group_name", "Mine").get("code").getAsInt());
+        assertEquals(1, TestApp.call("POST", "/v1/user/remove-member", bea.token(), "group_id", id, "member_id", cid.id()).get("code").getAsInt());
+        assertEquals(1, TestApp.call("POST", "/v1/user/dismiss-group", bea.token(), "group_id", id).get("code").getAsInt());
+        assertEquals(1, TestApp.call("POST", "/v1/user/quit-group", ada.token(), "group_id", id).get("code").getAsInt());
+
+        ChatEntryActivity entry = messages(signIn(bea));
+        entry.findViewById(R.id.iv_contacts).performClick();
+        ContactsActivity contacts = next(entry, ContactsActivity.class);
+        tap(contacts.findViewById(R.id.list_groups), "Ada, Bea, Cid");
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, shadowOf(contacts).getNextStartedActivityForResult().intent).setup().get();
+        chat.findViewById(R.id.tv_chat_name).performClick();
+        GroupMainAct main = next(chat, GroupMainAct.class);
+        TestApp.waitFor(() -> find(main.getWindow().getDecorView(), "Ada, Bea, Cid"), 5000);
+
+        main.findViewById(R.id.btn_more).performClick();
+        View menu = sheet(main);
+        assertEquals(View.GONE, menu.findViewById(R.id.btn_setting).getVisibility());
+        assertEquals(main.getString(R.string.block), ((TextView) menu.findViewById(R.id.btn_block)).getText().toString());
+        menu.findViewById(R.id.btn_block).performClick();
+        TestApp.waitFor(() -> group(bea, id).getAsJsonObject("data").get("is_shield").getAsInt() == 1, 5000);
+        main.findViewById(R.id.btn_more).performClick();
+        TextView block = TestApp.waitFor(() -> {
+            TextView b = sheet(main).findViewById(R.id.btn_block);
+            return b.getText().toString().equals(main.getString(R.string.unblock)) ? b : null;
+        }, 5000);
+        block.performClick();
+        TestApp.waitFor(() -> group(bea, id).getAsJsonObject("data").get("is_shield").getAsInt() == 0, 5000);
+
+        main.findViewById(R.id.btn_more).performClick();
+        sheet(main).findViewById(R.id.btn_quit).performClick();
+        TestApp.waitFor(main::isFinishing, 5000);
+        assertEquals(1, group(bea, id).get("code").getAsInt());
+        assertEquals("2", group(ada, id).getAsJsonObject("data").get("member_count").getAsString());
+    }
+
+    /**
+     * The track screen's team: Ada makes it from her contacts, which sends Bea the team's map; Bea joins by
+     * tapping it in her chat with Ada, and the team chat lists both members (TeamMemberAct).
+     */
+    @Test
+    public void aTeamIsMadeJoinedFromItsInvitationAndItsMembersListed() {
+        TestApp.server();
+        Someone ada = someone("Ada"), bea = someone("Bea");
+        befriend(ada, bea);
+        MainActivity home = signIn(ada);
+        ContactsActivity.lanuch(home, 48.85, 2.35, "", null, null, null, 1); // as the track screen opens it
+        ContactsActivity contacts = Robolectric.buildActivity(ContactsActivity.class,
+                shadowOf(home).getNextStartedActivityForResult().intent).setup().get();
+        online(bea);
+        tap(contacts.findViewById(R.id.list_grappers), "Bea");
+        TextView action = contacts.findViewById(R.id.tv_action_description);
+        assertEquals(contacts.getString(R.string.create_team), action.getText().toString());
+        action.performClick();
+        TestApp.waitFor(contacts::isFinishing, 5000);
+        Intent team = shadowOf(contacts).getResultIntent();
+        String id = team.getStringExtra("groupId");
+
+        ChatActivity invited = chatWith(bea, "Ada").get();
+        tap(invited.findViewById(R.id.list_messages), invited.getString(R.string.team_map_des));
+        TestApp.waitForCall("POST", "/v4/track/add-team");
+        Intent map = TestApp.waitFor(() -> shadowOf(invited).getNextStartedActivity(), 5000);
+        assertEquals(NewTrackActV2.class.getName(), map.getComponent().getClassName());
+        assertEquals(id, map.getStringExtra("groupId"));
+
+        ChatActivity.startTeamChat(invited, id, team.getStringExtra("chatId"), ada.id(), team.getStringExtra("conversionId"),
+                "Team", new ArrayList<>(List.of(ada.id(), bea.id())));
+        ChatActivity teamChat = Robolectric.buildActivity(ChatActivity.class,
+                shadowOf(invited).getNextStartedActivityForResult().intent).setup().get();
+        teamChat.findViewById(R.id.chat_member).performClick();
+        TeamMemberAct members = next(teamChat, TeamMemberAct.class);
+        TestApp.waitFor(() -> find(members.findViewById(R.id.list_members), "Ada") != null
+                && find(members.findViewById(R.id.list_members), "Bea") != null, 5000);
+        // Joining again is refused with 203 (already in this team).
+        assertEquals(203, TestApp.call("POST", "/v4/track/add-team", bea.token(), "group_id", id).get("code").getAsInt());
     }
 }
