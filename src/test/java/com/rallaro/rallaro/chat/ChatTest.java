@@ -119,11 +119,11 @@ public class ChatTest {
         return null;
     }
 
-    /** The view under root with this content description. */
+    /** The visible view under root with this content description, or null. */
     public static View described(View root, String description) {
         ArrayList<View> out = new ArrayList<>();
         root.findViewsWithText(out, description, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-        return out.get(0);
+        return out.isEmpty() ? null : out.get(0); // only visible views are found
     }
 
     public static List<String> texts(Activity act) {
@@ -186,6 +186,10 @@ public class ChatTest {
         tap(beasList.findViewById(R.id.list_contacts), "Ada");
         ChatActivity beasChat = next(beasList, ChatActivity.class);
         TestApp.waitFor(() -> find(beasChat.findViewById(R.id.list_messages), "Hello Bea"), 5000);
+        // Read now: the list shows the conversation without its unread mark.
+        ChatEntryActivity again = Robolectric.buildActivity(ChatEntryActivity.class).setup().get();
+        View read = TestApp.waitFor(() -> find(again.findViewById(R.id.list_contacts), "Ada"), 5000);
+        assertEquals(null, described((View) read.getParent(), "Unread"));
     }
 
     /** With both chats open, Ada sends a picture with a sticker, her position and a voice clip; Bea's chat shows each. */

@@ -63,7 +63,7 @@ public class ConversationsTest {
         hold(entry, "Bea").findViewById(R.id.btn_block).performClick();
         TestApp.waitFor(() -> info(ada, bea).get("is_shield").getAsInt() == 1, 5000);
         View row = TestApp.waitFor(() -> find(entry.findViewById(R.id.list_contacts), "Bea"), 5000);
-        TestApp.waitFor(() -> described((View) row.getParent(), "Blocked").getVisibility() == View.VISIBLE, 5000);
+        TestApp.waitFor(() -> described((View) row.getParent(), "Blocked") != null, 5000);
         // A blocked friend's conversation asks to unblock instead of opening.
         ChatTest.tap(entry.findViewById(R.id.list_contacts), "Bea");
         dialog().findViewById(R.id.btn_ok).performClick();

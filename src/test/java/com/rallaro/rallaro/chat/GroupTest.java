@@ -28,6 +28,7 @@ import com.rallaro.rallaro.TestApp;
 import com.rallaro.rallaro.act.MainActivity;
 import com.rallaro.rallaro.act.NewTrackActV2;
 import com.rallaro.rallaro.act.new_track.TeamMemberAct;
+import com.rallaro.rallaro.dialog.SaveTrackDialog;
 import com.rallaro.rallaro.chat.ChatTest.Someone;
 
 import org.junit.Test;
@@ -219,5 +220,29 @@ public class GroupTest {
                 && find(members.findViewById(R.id.list_members), "Bea") != null, 5000);
         // Joining again is refused with 203 (already in this team).
         assertEquals(203, TestApp.call("POST", "/v4/track/add-team", bea.token(), "group_id", id).get("code").getAsInt());
+    }
+
+    /** One team at a time: a second team is refused, and the screen offers to quit the first one. */
+    @Test
+    public void aSecondTeamIsRefusedAndTheFirstCanBeQuit() {
+        TestApp.server();
+        Someone ada = someone("Ada"), bea = someone("Bea");
+        befriend(ada, bea);
+        assertEquals(0, TestApp.call("POST", "/v4/track/create-team", ada.token(), "member_id", bea.id()).get("code").getAsInt());
+        MainActivity home = signIn(ada);
+        ContactsActivity.lanuch(home, 48.85, 2.35, "", null, null, null, 1);
+        ContactsActivity contacts = Robolectric.buildActivity(ContactsActivity.class,
+                shadowOf(home).getNextStartedActivityForResult().intent).setup().get();
+        tap(contacts.findViewById(R.id.list_grappers), "Bea");
+        contacts.findViewById(R.id.tv_action_description).performClick();
+        View offer = TestApp.waitFor(() -> {
+            for (Fragment f : contacts.getSupportFragmentManager().getFragments())
+                if (f instanceof SaveTrackDialog && f.getView() != null) return f.getView();
+            return null;
+        }, 5000);
+        assertEquals(contacts.getString(R.string.quit_team_notice), ((TextView) offer.findViewById(R.id.tv_title)).getText().toString());
+        offer.findViewById(R.id.btn_register).performClick();
+        TestApp.waitForCall("GET", "/v4/track/quit-all-team");
+        assertEquals(0, TestApp.call("POST", "/v4/track/create-team", ada.token(), "member_id", bea.id()).get("code").getAsInt());
     }
 }

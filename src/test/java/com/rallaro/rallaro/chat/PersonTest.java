@@ -38,6 +38,9 @@ public class PersonTest {
         ChatEntryActivity entry = messages(signIn(ada));
         entry.findViewById(R.id.iv_contacts).performClick();
         ContactsActivity contacts = next(entry, ContactsActivity.class);
+        // Nobody picked yet: the action invites friends.
+        assertEquals(contacts.getString(R.string.invite_more_friends),
+                ((TextView) contacts.findViewById(R.id.tv_action_description)).getText().toString());
         ((EditText) contacts.findViewById(R.id.et_search)).setText("Cidn");
         tap(contacts.findViewById(R.id.list_search), "Cidney");
         PersonalCenterActivity person = next(contacts, PersonalCenterActivity.class);
