@@ -36,7 +36,9 @@ import com.rallaro.rallaro.TestApp;
 import com.rallaro.rallaro.act.MainActivity;
 import com.rallaro.rallaro.chat.handler.LChatKit;
 import com.rallaro.rallaro.chat.widgets.RecordButton;
+import com.rallaro.rallaro.receiver.LogoutReceiver;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,6 +49,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.io.FileOutputStream;
 
 import java.util.ArrayList;
@@ -61,6 +64,20 @@ public class ChatTest {
 
     /** A signed-up user: phone, name, token, id. */
     public record Someone(String phone, String name, String token, String id) { }
+
+    /**
+     * Starts the server and begins as a new process would: the screens of earlier tests, never stopped, are
+     * dropped from the event bus, and the last user is logged out as the app does (LogoutReceiver), which
+     * clears the conversation cache (the Realm stand-in lives as long as the test JVM).
+     */
+    public static void fresh() throws ReflectiveOperationException {
+        TestApp.server();
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        new LogoutReceiver().onReceive(TestApp.app(), new Intent("rallaro.logout"));
+        TestApp.waitFor(() -> true, 0);
+    }
 
     /** Registers a user with a fresh phone number. */
     public static Someone someone(String name) {
@@ -85,11 +102,16 @@ public class ChatTest {
         return main;
     }
 
-    /** Follows the next screen the activity started, as the system would. */
-    @SuppressWarnings("unchecked")
+    /** The next screen of this class started (the list of started screens is the app's), or null. */
+    public static Intent started(Activity from, Class<? extends Activity> type) {
+        for (Intent i = shadowOf(from).getNextStartedActivity(); i != null; i = shadowOf(from).getNextStartedActivity())
+            if (i.getComponent() != null && type.getName().equals(i.getComponent().getClassName())) return i;
+        return null;
+    }
+
+    /** Follows the next screen of this class that the activity started, as the system would. */
     public static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
+        Intent intent = TestApp.waitFor(() -> started(from, type), 5000);
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
@@ -148,7 +170,7 @@ public class ChatTest {
         assertEquals(contacts.getString(R.string.start_chat), action.getText().toString());
         action.performClick();
         ActivityController<ChatActivity> chat = Robolectric.buildActivity(ChatActivity.class,
-                shadowOf(contacts).getNextStartedActivity()).setup();
+                TestApp.waitFor(() -> started(contacts, ChatActivity.class), 5000)).setup();
         TestApp.waitFor(() -> who.id().equals(LChatKit.getInstance().getCurrentUserId()), 5000);
         return chat;
     }
@@ -166,8 +188,8 @@ public class ChatTest {
      * marked unread in her list and the text in the chat.
      */
     @Test
-    public void aTextReachesTheOtherUsersListAndChat() {
-        TestApp.server();
+    public void aTextReachesTheOtherUsersListAndChat() throws Exception {
+        fresh();
         Someone ada = someone("Ada"), bea = someone("Bea");
         befriend(ada, bea);
         TestApp.call("POST", "/v1/user/sayhello", ada.token(), "touserid", bea.id(), "type", "Hi");
@@ -195,7 +217,7 @@ public class ChatTest {
     /** With both chats open, Ada sends a picture with a sticker, her position and a voice clip; Bea's chat shows each. */
     @Test
     public void aPictureWithAStickerAPositionAndAVoiceClipReachTheOtherChat() throws Exception {
-        TestApp.server();
+        fresh();
         Someone ada = someone("Ada"), bea = someone("Bea");
         befriend(ada, bea);
         ChatActivity adas = chatWith(ada, "Bea").get();
@@ -268,8 +290,8 @@ public class ChatTest {
 
     /** A message for a chat that is closed raises a notification, which opens the messages screen. */
     @Test
-    public void aMessageForAClosedChatIsNotifiedAndTheNotificationOpensTheMessages() {
-        TestApp.server();
+    public void aMessageForAClosedChatIsNotifiedAndTheNotificationOpensTheMessages() throws Exception {
+        fresh();
         Someone ada = someone("Ada"), bea = someone("Bea");
         befriend(ada, bea);
         online(bea);

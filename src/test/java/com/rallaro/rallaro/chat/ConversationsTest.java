@@ -46,8 +46,8 @@ public class ConversationsTest {
     }
 
     @Test
-    public void aFriendIsBlockedUnblockedReportedAndDeletedFromTheList() {
-        TestApp.server();
+    public void aFriendIsBlockedUnblockedReportedAndDeletedFromTheList() throws Exception {
+        ChatTest.fresh();
         Someone ada = someone("Ada"), bea = someone("Bea");
         befriend(ada, bea);
         ActivityController<ChatActivity> chat = chatWith(ada, "Bea");

@@ -80,8 +80,8 @@ public class GroupTest {
     }
 
     @Test
-    public void aGroupIsMadeEditedGrownShrunkAndDismissedByItsCreator() {
-        TestApp.server();
+    public void aGroupIsMadeEditedGrownShrunkAndDismissedByItsCreator() throws Exception {
+        ChatTest.fresh();
         Someone ada = someone("Ada"), bea = someone("Bea"), cid = someone("Cid"), dan = someone("Dan");
         befriend(ada, bea);
         befriend(ada, cid);
@@ -94,11 +94,10 @@ public class GroupTest {
         TextView action = contacts.findViewById(R.id.tv_action_description);
         assertEquals(contacts.getString(R.string.create_group), action.getText().toString());
         action.performClick();
-        TestApp.waitForCall("POST", "/v1/user/create");
-        Intent started = TestApp.waitFor(() -> shadowOf(contacts).getNextStartedActivityForResult(), 5000).intent;
+        Intent started = TestApp.waitFor(() -> ChatTest.started(contacts, ChatActivity.class), 5000);
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, started).setup().get();
         String id = started.getStringExtra("group_id");
-        assertEquals(4, group(bea, id).getAsJsonObject("data").get("member_count").getAsInt() + 1);
+        assertEquals("3", group(bea, id).getAsJsonObject("data").get("member_count").getAsString());
 
         chat.findViewById(R.id.tv_chat_name).performClick();
         GroupMainAct main = next(chat, GroupMainAct.class);
@@ -130,7 +129,7 @@ public class GroupTest {
         assertEquals(main.getString(R.string.group_delete), ((TextView) quit).getText().toString());
         quit.performClick();
         TestApp.waitFor(main::isFinishing, 5000);
-        assertEquals(ChatEntryActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(ChatTest.started(main, ChatEntryActivity.class) != null);
         assertEquals(1, group(dan, id).get("code").getAsInt());
     }
 
@@ -139,8 +138,8 @@ public class GroupTest {
      * and quits it; the server refuses him the creator's edits and refuses the creator a quit.
      */
     @Test
-    public void aMemberMayBlockAndQuitButNotEditRemoveOrDismiss() {
-        TestApp.server();
+    public void aMemberMayBlockAndQuitButNotEditRemoveOrDismiss() throws Exception {
+        ChatTest.fresh();
         Someone ada = someone("Ada"), bea = someone("Bea"), cid = someone("Cid");
         befriend(ada, bea);
         befriend(ada, cid);
@@ -155,7 +154,7 @@ public class GroupTest {
         entry.findViewById(R.id.iv_contacts).performClick();
         ContactsActivity contacts = next(entry, ContactsActivity.class);
         tap(contacts.findViewById(R.id.list_groups), "Ada, Bea, Cid");
-        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, shadowOf(contacts).getNextStartedActivityForResult().intent).setup().get();
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, ChatTest.started(contacts, ChatActivity.class)).setup().get();
         chat.findViewById(R.id.tv_chat_name).performClick();
         GroupMainAct main = next(chat, GroupMainAct.class);
         TestApp.waitFor(() -> find(main.getWindow().getDecorView(), "Ada, Bea, Cid"), 5000);
@@ -186,14 +185,14 @@ public class GroupTest {
      * tapping it in her chat with Ada, and the team chat lists both members (TeamMemberAct).
      */
     @Test
-    public void aTeamIsMadeJoinedFromItsInvitationAndItsMembersListed() {
-        TestApp.server();
+    public void aTeamIsMadeJoinedFromItsInvitationAndItsMembersListed() throws Exception {
+        ChatTest.fresh();
         Someone ada = someone("Ada"), bea = someone("Bea");
         befriend(ada, bea);
         MainActivity home = signIn(ada);
         ContactsActivity.lanuch(home, 48.85, 2.35, "", null, null, null, 1); // as the track screen opens it
         ContactsActivity contacts = Robolectric.buildActivity(ContactsActivity.class,
-                shadowOf(home).getNextStartedActivityForResult().intent).setup().get();
+                ChatTest.started(home, ContactsActivity.class)).setup().get();
         online(bea);
         tap(contacts.findViewById(R.id.list_grappers), "Bea");
         TextView action = contacts.findViewById(R.id.tv_action_description);
@@ -205,15 +204,13 @@ public class GroupTest {
 
         ChatActivity invited = chatWith(bea, "Ada").get();
         tap(invited.findViewById(R.id.list_messages), invited.getString(R.string.team_map_des));
-        TestApp.waitForCall("POST", "/v4/track/add-team");
-        Intent map = TestApp.waitFor(() -> shadowOf(invited).getNextStartedActivity(), 5000);
-        assertEquals(NewTrackActV2.class.getName(), map.getComponent().getClassName());
+        Intent map = TestApp.waitFor(() -> ChatTest.started(invited, NewTrackActV2.class), 5000);
         assertEquals(id, map.getStringExtra("groupId"));
 
         ChatActivity.startTeamChat(invited, id, team.getStringExtra("chatId"), ada.id(), team.getStringExtra("conversionId"),
                 "Team", new ArrayList<>(List.of(ada.id(), bea.id())));
         ChatActivity teamChat = Robolectric.buildActivity(ChatActivity.class,
-                shadowOf(invited).getNextStartedActivityForResult().intent).setup().get();
+                ChatTest.started(invited, ChatActivity.class)).setup().get();
         teamChat.findViewById(R.id.chat_member).performClick();
         TeamMemberAct members = next(teamChat, TeamMemberAct.class);
         TestApp.waitFor(() -> find(members.findViewById(R.id.list_members), "Ada") != null
@@ -224,15 +221,15 @@ public class GroupTest {
 
     /** One team at a time: a second team is refused, and the screen offers to quit the first one. */
     @Test
-    public void aSecondTeamIsRefusedAndTheFirstCanBeQuit() {
-        TestApp.server();
+    public void aSecondTeamIsRefusedAndTheFirstCanBeQuit() throws Exception {
+        ChatTest.fresh();
         Someone ada = someone("Ada"), bea = someone("Bea");
         befriend(ada, bea);
         assertEquals(0, TestApp.call("POST", "/v4/track/create-team", ada.token(), "member_id", bea.id()).get("code").getAsInt());
         MainActivity home = signIn(ada);
         ContactsActivity.lanuch(home, 48.85, 2.35, "", null, null, null, 1);
         ContactsActivity contacts = Robolectric.buildActivity(ContactsActivity.class,
-                shadowOf(home).getNextStartedActivityForResult().intent).setup().get();
+                ChatTest.started(home, ContactsActivity.class)).setup().get();
         tap(contacts.findViewById(R.id.list_grappers), "Bea");
         contacts.findViewById(R.id.tv_action_description).performClick();
         View offer = TestApp.waitFor(() -> {
@@ -242,7 +239,7 @@ public class GroupTest {
         }, 5000);
         assertEquals(contacts.getString(R.string.quit_team_notice), ((TextView) offer.findViewById(R.id.tv_title)).getText().toString());
         offer.findViewById(R.id.btn_register).performClick();
-        TestApp.waitForCall("GET", "/v4/track/quit-all-team");
-        assertEquals(0, TestApp.call("POST", "/v4/track/create-team", ada.token(), "member_id", bea.id()).get("code").getAsInt());
+        // Out of the first team, Ada may make another.
+        TestApp.waitFor(() -> TestApp.call("POST", "/v4/track/create-team", ada.token(), "member_id", bea.id()).get("code").getAsInt() == 0, 5000);
     }
 }

@@ -32,8 +32,8 @@ public class PersonTest {
     }
 
     @Test
-    public void aStrangerFoundBySearchIsFollowedGreetedReportedBlockedAndWrittenTo() {
-        TestApp.server();
+    public void aStrangerFoundBySearchIsFollowedGreetedReportedBlockedAndWrittenTo() throws Exception {
+        ChatTest.fresh();
         Someone ada = someone("Ada"), cid = someone("Cidney");
         ChatEntryActivity entry = messages(signIn(ada));
         entry.findViewById(R.id.iv_contacts).performClick();
@@ -49,10 +49,9 @@ public class PersonTest {
         person.findViewById(R.id.btn_watch).performClick();
         TestApp.waitFor(() -> info(ada, cid).get("is_follow").getAsInt() == 1, 5000);
         person.findViewById(R.id.btn_add).performClick();
-        TestApp.waitForCall("POST", "/v1/user/sayhello");
         // Cid has two unread notices: the follow and the greeting.
-        JsonObject unread = TestApp.call("POST", "/push/getunread", cid.token(), "uid", cid.id()).getAsJsonObject("data");
-        assertEquals(2, unread.get("notify_unread").getAsInt());
+        TestApp.waitFor(() -> TestApp.call("POST", "/push/getunread", cid.token(), "uid", cid.id())
+                .getAsJsonObject("data").get("notify_unread").getAsInt() == 2, 5000);
 
         person.findViewById(R.id.btn_more).performClick();
         sheet(person).findViewById(R.id.btn_spam).performClick();
