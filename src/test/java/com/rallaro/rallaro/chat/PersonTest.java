@@ -48,6 +48,8 @@ public class PersonTest {
 
         person.findViewById(R.id.btn_watch).performClick();
         TestApp.waitFor(() -> info(ada, cid).get("is_follow").getAsInt() == 1, 5000);
+        person.findViewById(R.id.tab_fan).performClick(); // his fans (CenterFansFragment) now count Ada
+        TestApp.waitFor(() -> find(person.findViewById(R.id.vp_profile), "Ada"), 5000);
         person.findViewById(R.id.btn_add).performClick();
         // Cid has two unread notices: the follow and the greeting.
         TestApp.waitFor(() -> TestApp.call("POST", "/push/getunread", cid.token(), "uid", cid.id())
