@@ -57,7 +57,6 @@ public final class StubServer {
         new CheckApi(store).install(this);
         new TrackApi(store).install(this);
         new FootprintApi(store).install(this);
-        new TrackApi(store).install(this);
         new WorldApi(store).install(this);
         new ChatApi(store).install(this);
     }
