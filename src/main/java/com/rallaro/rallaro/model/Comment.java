@@ -19,7 +19,7 @@ public class Comment {
         c.user_id = userId;
         c.nickname = nickname;
         c.content = content;
-        c.ctime = String.valueOf(System.currentTimeMillis() / 1000);
+        c.ctime = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US).format(new java.util.Date());
         return c;
     }
 

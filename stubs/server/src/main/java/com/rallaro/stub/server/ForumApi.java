@@ -284,7 +284,7 @@ final class ForumApi {
         User u = me(r);
         Topic t = topic(r);
         if (r.p("content").isBlank()) throw new Fail(1, "the comment is empty");
-        t.comments.add(new Comment(nextComment++, u.id, r.p("content").trim(), String.valueOf(System.currentTimeMillis() / 1000),
+        t.comments.add(new Comment(nextComment++, u.id, r.p("content").trim(), Store.now(),
                 intOf(r.p("comment_id"))));
         return Reply.ok("");
     }
