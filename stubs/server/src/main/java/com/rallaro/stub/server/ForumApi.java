@@ -319,26 +319,26 @@ final class ForumApi {
     }
 
     /**
-     * The user's travel mates: the partners of his topics and the authors of the topics he joined.
-     * With type=1, also those who asked to join his topics (button 1), to be agreed.
+     * The user's travel mates: the partners of his topics and the authors of the topics he joined,
+     * button "3". With type=1 also the ones still asking: to his topics (button "2", to agree) and
+     * his own asks (button "1", waiting).
      */
     private Reply partners(Req r) {
         User u = me(r);
+        boolean asking = r.p("type").equals("1");
         List<Object> out = new ArrayList<>();
-        Set<String> seen = new LinkedHashSet<>();
         for (Topic t : topics.values()) {
             if (t.status == 0) continue;
             if (t.userId == u.id) {
                 for (Map.Entry<Integer, Integer> p : t.partners.entrySet()) {
                     User mate = store.users.get(p.getKey());
-                    boolean agreed = p.getValue() == 3;
-                    if (mate != null && (agreed || r.p("type").equals("1")) && seen.add(mate.id + "/" + t.id)) {
-                        out.add(traveller(r, mate, t.id, String.valueOf(p.getValue())));
+                    if (mate != null && (p.getValue() == 3 || asking)) {
+                        out.add(traveller(r, mate, t.id, p.getValue() == 3 ? "3" : "2"));
                     }
                 }
-            } else if (Integer.valueOf(3).equals(t.partners.get(u.id))) {
+            } else if (t.partners.containsKey(u.id) && (t.partners.get(u.id) == 3 || asking)) {
                 User author = store.users.get(t.userId);
-                if (author != null && seen.add(author.id + "/" + t.id)) out.add(traveller(r, author, t.id, "2"));
+                if (author != null) out.add(traveller(r, author, t.id, t.partners.get(u.id) == 3 ? "3" : "1"));
             }
         }
         return Reply.ok(out);
