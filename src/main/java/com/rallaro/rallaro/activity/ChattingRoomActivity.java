@@ -84,9 +84,8 @@ public class ChattingRoomActivity extends BaseActivity implements View.OnClickLi
                 finish();
                 break;
             case R.id.btn_mates:
-                // RoomMatesActivity comes into the build with the expense-split module it opens.
-                Intent intent = new Intent().setClassName(this, "com.rallaro.rallaro.activity.RoomMatesActivity");
-                intent.putExtra("convid", conversation.getConversationId());
+                Intent intent = new Intent(this, RoomMatesActivity.class);
+                intent.putExtra(RoomMatesActivity.CONVID, conversation.getConversationId());
                 startActivity(intent);
                 break;
             case R.id.btn_send:

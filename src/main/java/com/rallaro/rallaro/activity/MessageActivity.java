@@ -30,7 +30,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
         @Override
         public void onReceive(Context context, Intent intent) {
             if (NotificationReceiver.MESSAGE_NOTIFICATION_RECEIVED.equals(intent.getAction())) {
-                if (shown == notices) notices.update();
+                if (shown == notices && notices.getView() != null) notices.update();
             } else if (shown == rooms) {
                 rooms.loadHistory();
             }
@@ -49,6 +49,12 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
         filter.addAction("com.rallaro.new_message_received");
         filter.addAction("com.rallaro.kill_member");
         registerReceiver(refresh, filter);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (shown == notices) notices.update();
     }
 
     @Override
@@ -81,6 +87,6 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
     private void show(Fragment fragment) {
         shown = fragment;
         getSupportFragmentManager().beginTransaction().replace(R.id.content, fragment).commitNow();
-        if (fragment == notices) notices.update();
+        if (fragment == notices && notices.getView() != null) notices.update();
     }
 }

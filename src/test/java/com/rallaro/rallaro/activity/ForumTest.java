@@ -7,11 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.avos.avoscloud.im.v2.AVIMConversation;
+import com.avoscloud.leanchatlib.controller.ChatManager;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.rallaro.core.calendar.ChooseCalendarActivity;
@@ -27,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Random;
 
@@ -98,6 +105,98 @@ public class ForumTest {
                 .getAsJsonObject("data").get("replies").getAsString());
     }
 
+    /**
+     * A traveller asks to join a topic from its details; its author agrees among the travel mates
+     * of the messages screen, the topic counts the mate, and the author chats with the mate.
+     */
+    @Test
+    public void mateWhoAsksIsAgreedCountedAndChattedWith() {
+        String author = signIn(newPhone(), "Author");
+        String topic = postTopic(author, "2030-05-01", "2030-05-03");
+        User mate = signInUser(newPhone(), "Mate");
+        signIn(mate.clientKey);
+        PostingDetailsActivity details = start(PostingDetailsActivity.class,
+                new Intent(TestApp.app(), PostingDetailsActivity.class).putExtra("TOPIC_ID", topic));
+        TestApp.waitFor(() -> ((TextView) details.findViewById(R.id.path)).getText().length() > 0, 10000);
+        details.findViewById(R.id.btn_group).performClick();
+        String asked = details.getString(R.string.toast_send_befriend_success);
+        TestApp.waitFor(() -> asked.equals(ShadowToast.getTextOfLatestToast()), 10000);
+
+        signIn(author);
+        Robolectric.buildService(AovsService.class).create();
+        MessageActivity messages = Robolectric.buildActivity(MessageActivity.class).setup().get();
+        messages.findViewById(R.id.btn_mates).performClick();
+        ListView mates = TestApp.waitFor(() -> {
+            ListView l = (ListView) messages.findViewById(android.R.id.list);
+            return l != null && l.getAdapter() != null && l.getAdapter().getCount() == 1 ? l : null;
+        }, 10000);
+        View row = mates.getAdapter().getView(0, null, mates);
+        row.findViewById(R.id.btn_agree).performClick();
+        TestApp.waitFor(() -> "1".equals(info(topic).get("now_number").getAsString()), 10000);
+
+        row = mates.getAdapter().getView(0, null, mates);
+        row.findViewById(R.id.talk).performClick();
+        ChattingRoomActivity room = start(ChattingRoomActivity.class, next(messages));
+        ((EditText) room.findViewById(R.id.edit_message)).setText("See you in Lhasa");
+        room.findViewById(R.id.btn_send).performClick();
+        ListView lines = (ListView) room.findViewById(R.id.list_messages);
+        TestApp.waitFor(() -> lines.getAdapter().getCount() == 1, 10000);
+        assertTrue(lines.getAdapter().getItem(0).toString().endsWith("See you in Lhasa"));
+        AVIMConversation conversation = ChatManager.getInstance().lookUpConversationById(room.getIntent().getStringExtra("convid"));
+        assertTrue(conversation.getMembers().contains(String.valueOf(mate.uid)));
+    }
+
+    /** A name changed in the personal editor reaches the server and, through NameChangeReceiver, the user page. */
+    @Test
+    public void nameChangedInPersonalEditorShowsOnUserPage() {
+        String phone = newPhone();
+        signIn(phone, "Before");
+        UserInfoActivity page = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        page.findViewById(R.id.btn_edit).performClick();
+        Intent editIntent = next(page);
+        PersonalActivity personal = start(PersonalActivity.class, editIntent);
+        personal.findViewById(R.id.btn_update_nick).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_input)).setText("After");
+        dialog.findViewById(R.id.dialog_btn_sure).performClick();
+        TestApp.waitFor(() -> "After".equals(((TextView) personal.findViewById(R.id.text_nick)).getText().toString()), 10000);
+        personal.findViewById(R.id.btn_back).performClick();
+        shadowOf(page).receiveResult(editIntent, Activity.RESULT_OK, shadowOf(personal).getResultIntent());
+        TestApp.waitFor(() -> "After".equals(((TextView) page.findViewById(R.id.txt_name)).getText().toString()), 10000);
+        assertEquals("After", TestApp.call("GET", "/index.php?r=user/getinfo&phone=" + phone, null)
+                .getAsJsonObject("data").get("uname").getAsString());
+    }
+
+    /** A push the old receiver gets is kept as a notice, and the messages screen shows it. */
+    @Test
+    public void pushedNoticeIsKeptAndShown() {
+        signIn(newPhone(), "Reader");
+        SharedPreferencesUtil.savePushOn(TestApp.app(), true);
+        Intent push = new Intent("com.rallaro.rallaro.receiver.NOTIFICATION")
+                .putExtra("com.avos.avoscloud.Data", "{\"title\":\"Meet-up\",\"content\":\"Saturday at the lake\"}");
+        TestApp.app().sendBroadcast(push);
+        shadowOf(Looper.getMainLooper()).idle();
+        NotificationManager manager = (NotificationManager) TestApp.app().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(manager).size());
+        MessageActivity messages = start(MessageActivity.class,
+                shadowOf(shadowOf(manager).getNotification(9999).contentIntent).getSavedIntent());
+        ListView notices = (ListView) messages.findViewById(android.R.id.list);
+        assertEquals(1, notices.getAdapter().getCount());
+        assertTrue(((TextView) notices.getAdapter().getView(0, null, notices)).getText().toString().contains("Saturday at the lake"));
+    }
+
+    /** Posts a topic through the server as the user of the key; returns its id. */
+    static String postTopic(String key, String sdate, String edate) {
+        return TestApp.call("GET", "/index.php?r=topic/create&clientKey=" + key + "&scity=3&scity_name=CD&ecity=4"
+                + "&ecity_name=LS&sdate=" + sdate + "&edate=" + edate + "&tripmode_id=1&all_number=2&now_number=0&cost_type=2"
+                + "&latitude=29.6&longitude=91.1",
+                null).get("data").getAsString();
+    }
+
+    static JsonObject info(String topic) {
+        return TestApp.call("GET", "/index.php?r=topic/getinfo&topic_id=" + topic, null).getAsJsonObject("data");
+    }
+
     /** Types the name into the city dialog the field opens and takes the first place found. */
     private static void chooseCity(Activity screen, int field, String name) {
         screen.findViewById(field).performClick();
@@ -108,17 +207,35 @@ public class ForumTest {
         found.performItemClick(null, 0, 0);
     }
 
-    /** Registers the phone on the server and keeps the user as LoginStepTwoActivity does. */
+    /** Registers the phone on the server and keeps the user as LoginStepTwoActivity does; returns its key. */
     static String signIn(String phone, String name) {
+        return signIn(signInUser(phone, name));
+    }
+
+    static String signIn(String key) {
+        User user = new Gson().fromJson(TestApp.call("GET", "/index.php?r=user/getinfo&phone=" + users.get(key), null)
+                .getAsJsonObject("data"), User.class);
+        user.clientKey = key;
+        return signIn(user);
+    }
+
+    private static String signIn(User user) {
+        SharedPreferencesUtil.saveUser(TestApp.app(), user);
+        SharedPreferencesUtil.saveToken(TestApp.app(), user.clientKey);
+        return user.clientKey;
+    }
+
+    private static final java.util.Map<String, String> users = new java.util.HashMap<>();
+
+    /** Registers the phone on the server (the app keeps no user); returns the user. */
+    static User signInUser(String phone, String name) {
         TestApp.server();
         TestApp.grantPermissions();
         TestApp.call("GET", "/index.php?r=user/code&phone=" + phone, null);
-        JsonObject user = TestApp.call("GET", "/index.php?r=user/login&phone=" + phone + "&uname=" + name
-                + "&code=" + TestApp.server().lastCode(phone), null).getAsJsonObject("data");
-        User saved = new Gson().fromJson(user, User.class);
-        SharedPreferencesUtil.saveUser(TestApp.app(), saved);
-        SharedPreferencesUtil.saveToken(TestApp.app(), saved.clientKey);
-        return saved.clientKey;
+        User user = new Gson().fromJson(TestApp.call("GET", "/index.php?r=user/login&phone=" + phone + "&uname=" + name
+                + "&code=" + TestApp.server().lastCode(phone), null).getAsJsonObject("data"), User.class);
+        users.put(user.clientKey, phone);
+        return user;
     }
 
     static String newPhone() {
