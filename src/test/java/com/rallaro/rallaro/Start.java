@@ -25,7 +25,8 @@ import java.util.List;
  * timer, then the home screen, whose texts are printed and whose picture is saved under
  * app/target/start/. The system property start.taps (a comma-separated list of view texts or id
  * names) then taps through the screens, printing and saving each one it reaches; start.login (a
- * phone number) starts with that user registered on the server and signed in.
+ * phone number) starts with that user registered on the server and signed in; start.screen (an
+ * activity under com.rallaro.rallaro, e.g. activity.MainActivity) starts on that screen instead.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,11 +41,18 @@ public class Start {
         if (!phone.isEmpty()) {
             TestApp.login(phone, "Traveller");
         }
-        Robolectric.buildActivity(LoadingAct.class).setup();
-        Intent next = TestApp.waitFor(() -> shadowOf(TestApp.app()).getNextStartedActivity(), 15000);
-        Activity current = open(next);
-        // The home cards ask the server for their data; the world rank card is the last to answer.
-        TestApp.waitForCall("GET", phone.isEmpty() ? "/v2/user/unlogin-top" : "/v2/user/user-top");
+        String screen = System.getProperty("start.screen", "");
+        Activity current;
+        if (!screen.isEmpty()) {
+            // A screen of its own (the older forum app, which the launcher does not reach).
+            current = open(new Intent().setClassName(TestApp.app(), "com.rallaro.rallaro." + screen));
+        } else {
+            Robolectric.buildActivity(LoadingAct.class).setup();
+            Intent next = TestApp.waitFor(() -> shadowOf(TestApp.app()).getNextStartedActivity(), 15000);
+            current = open(next);
+            // The home cards ask the server for their data; the world rank card is the last to answer.
+            TestApp.waitForCall("GET", phone.isEmpty() ? "/v2/user/unlogin-top" : "/v2/user/user-top");
+        }
         show(current, "main");
         int step = 0;
         for (String tap : System.getProperty("start.taps", "").split(",")) {

@@ -13,14 +13,20 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.avos.avoscloud.im.v2.AVIMClient;
 import com.avos.avoscloud.im.v2.AVIMConversation;
+import com.avos.avoscloud.im.v2.AVIMException;
+import com.avos.avoscloud.im.v2.callback.AVIMConversationCreatedCallback;
+import com.avos.avoscloud.im.v2.messages.AVIMTextMessage;
 import com.avoscloud.leanchatlib.controller.ChatManager;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.rallaro.core.calendar.ChooseCalendarActivity;
+import com.rallaro.check.GroupCheckActivity;
 import com.rallaro.core.user.User;
 
 import com.rallaro.core.util.SharedPreferencesUtil;
@@ -185,6 +191,47 @@ public class ForumTest {
         assertTrue(((TextView) notices.getAdapter().getView(0, null, notices)).getText().toString().contains("Saturday at the lake"));
     }
 
+    /**
+     * With the chat service running and the app in the background, a mate's message in a room gives
+     * a notification; the room's members screen lists both and opens their shared expenses.
+     */
+    @Test
+    public void roomMessageNotifiesAndMembersOpenTheirExpenses() {
+        String author = signIn(newPhone(), "Host");
+        User mate = signInUser(newPhone(), "Guest");
+        Robolectric.buildService(AovsService.class).create();
+        AVIMClient guest = AVIMClient.getInstance(String.valueOf(mate.uid));
+        guest.open(null);
+        AVIMConversation[] made = new AVIMConversation[1];
+        ChatManager.getInstance().fetchConversationWithUserId(String.valueOf(mate.uid), new AVIMConversationCreatedCallback() {
+            @Override
+            public void done(AVIMConversation conversation, AVIMException e) {
+                ChatManager.getInstance().registerConversation(conversation);
+                made[0] = conversation;
+            }
+        });
+        AVIMConversation room = TestApp.waitFor(() -> made[0], 10000);
+        AVIMTextMessage hello = new AVIMTextMessage();
+        hello.setText("Hello");
+        guest.getConversation(room.getConversationId()).sendMessage(hello, null);
+        NotificationManager manager = (NotificationManager) TestApp.app().getSystemService(Context.NOTIFICATION_SERVICE);
+        TestApp.waitFor(() -> shadowOf(manager).getNotification(1), 10000);
+
+        ChattingRoomActivity chat = start(ChattingRoomActivity.class, new Intent(TestApp.app(), ChattingRoomActivity.class)
+                .putExtra("convid", room.getConversationId()).putExtra("USER_NAME", "Guest"));
+        ListView lines = (ListView) chat.findViewById(R.id.list_messages);
+        TestApp.waitFor(() -> lines.getAdapter().getCount() == 1, 10000);
+        chat.findViewById(R.id.btn_mates).performClick();
+        RoomMatesActivity members = start(RoomMatesActivity.class, next(chat));
+        GridView grid = (GridView) members.findViewById(R.id.gridview);
+        TestApp.waitFor(() -> grid.getAdapter().getCount() == 4, 10000);
+        members.findViewById(R.id.group_check).performClick();
+        Intent check = next(members);
+        assertEquals(GroupCheckActivity.class.getName(), check.getComponent().getClassName());
+        assertEquals(room.getConversationId(), check.getStringExtra("group_id"));
+        assertTrue(author.length() > 0 && check.getStringExtra("ids").contains(String.valueOf(mate.uid)));
+    }
+
     /** Posts a topic through the server as the user of the key; returns its id. */
     static String postTopic(String key, String sdate, String edate) {
         return TestApp.call("GET", "/index.php?r=topic/create&clientKey=" + key + "&scity=3&scity_name=CD&ecity=4"
@@ -220,6 +267,7 @@ public class ForumTest {
     }
 
     private static String signIn(User user) {
+        TestApp.grantPermissions();
         SharedPreferencesUtil.saveUser(TestApp.app(), user);
         SharedPreferencesUtil.saveToken(TestApp.app(), user.clientKey);
         return user.clientKey;
@@ -230,7 +278,6 @@ public class ForumTest {
     /** Registers the phone on the server (the app keeps no user); returns the user. */
     static User signInUser(String phone, String name) {
         TestApp.server();
-        TestApp.grantPermissions();
         TestApp.call("GET", "/index.php?r=user/code&phone=" + phone, null);
         User user = new Gson().fromJson(TestApp.call("GET", "/index.php?r=user/login&phone=" + phone + "&uname=" + name
                 + "&code=" + TestApp.server().lastCode(phone), null).getAsJsonObject("data"), User.class);
