@@ -41,6 +41,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 import java.util.Random;
 
 /** The older forum app (activity/*): its screens from their own entries, against the local server. */
@@ -230,6 +233,74 @@ public class ForumTest {
         assertEquals(GroupCheckActivity.class.getName(), check.getComponent().getClassName());
         assertEquals(room.getConversationId(), check.getStringExtra("group_id"));
         assertTrue(author.length() > 0 && check.getStringExtra("ids").contains(String.valueOf(mate.uid)));
+    }
+
+    /**
+     * A mate who travels with the user is added to a one-to-one room from its members screen: the
+     * room becomes a new group of the three, opened in its chat room.
+     */
+    @Test
+    public void mateAddedToARoomMakesAGroup() {
+        String author = signIn(newPhone(), "Leader");
+        String topic = postTopic(author, "2030-07-01", "2030-07-02");
+        User first = signInUser(newPhone(), "First");
+        User second = signInUser(newPhone(), "Second");
+        for (User mate : new User[]{first, second}) {
+            TestApp.call("GET", "/index.php?r=partner/invite&topic_id=" + topic + "&clientKey=" + mate.clientKey, null);
+            TestApp.call("GET", "/index.php?r=partner/agree&topic_id=" + topic + "&user=" + mate.uid + "&clientKey=" + author, null);
+        }
+        Robolectric.buildService(AovsService.class).create();
+        AVIMConversation[] made = new AVIMConversation[1];
+        ChatManager.getInstance().fetchConversationWithUserId(String.valueOf(first.uid), new AVIMConversationCreatedCallback() {
+            @Override
+            public void done(AVIMConversation conversation, AVIMException e) {
+                ChatManager.getInstance().registerConversation(conversation);
+                made[0] = conversation;
+            }
+        });
+        String single = TestApp.waitFor(() -> made[0], 10000).getConversationId();
+        RoomMatesActivity members = start(RoomMatesActivity.class,
+                new Intent(TestApp.app(), RoomMatesActivity.class).putExtra(RoomMatesActivity.CONVID, single));
+        GridView grid = (GridView) members.findViewById(R.id.gridview);
+        TestApp.waitFor(() -> grid.getAdapter().getCount() == 4, 10000);
+        grid.performItemClick(null, 2, 2);
+        ChooseMatesActivity choose = start(ChooseMatesActivity.class, next(members));
+        ListView mates = (ListView) choose.findViewById(R.id.list_view);
+        TestApp.waitFor(() -> mates.getAdapter().getCount() == 1, 10000);
+        mates.performItemClick(null, 0, 0);
+        choose.findViewById(R.id.btn_sure).performClick();
+        ChattingRoomActivity group = start(ChattingRoomActivity.class, next(choose));
+        AVIMConversation created = ChatManager.getInstance().lookUpConversationById(group.getIntent().getStringExtra("convid"));
+        assertFalse(single.equals(created.getConversationId()));
+        assertEquals(3, created.getMembers().size());
+        assertTrue(created.getMembers().contains(String.valueOf(second.uid)));
+    }
+
+    /** The route and date pickers of a post: a route through a middle city, a range of days, a member's card. */
+    @Test
+    public void routeDatesAndMemberCard() {
+        String key = signIn(newPhone(), "Planner");
+        CustomWayActivity way = start(CustomWayActivity.class, new Intent(TestApp.app(), CustomWayActivity.class)
+                .putExtra("start_city", "成都").putExtra("target_city", "拉萨"));
+        ((EditText) way.findViewById(R.id.way_city)).setText("林芝");
+        way.findViewById(R.id.btn_right).performClick();
+        TestApp.waitFor(way::isFinishing, 10000);
+        assertEquals("成都 林芝 拉萨", shadowOf(way).getResultIntent().getStringExtra("path"));
+
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+        String from = day.format(new Date(System.currentTimeMillis() + 10 * 86400000L));
+        String to = day.format(new Date(System.currentTimeMillis() + 15 * 86400000L));
+        CalendarChooseActivity calendar = start(CalendarChooseActivity.class, new Intent(TestApp.app(), CalendarChooseActivity.class)
+                .putExtra("DATE", new String[]{from, to}));
+        calendar.findViewById(R.id.btn_right).performClick();
+        Intent dates = shadowOf(calendar).getResultIntent();
+        assertEquals(from, dates.getStringExtra("start"));
+        assertEquals(to, dates.getStringExtra("end"));
+
+        PersonalInfoMiniActivity card = start(PersonalInfoMiniActivity.class, new Intent(TestApp.app(), PersonalInfoMiniActivity.class)
+                .putExtra("PHONE", SharedPreferencesUtil.readUser(TestApp.app()).getPhone()));
+        TestApp.waitFor(() -> "Planner".equals(((TextView) card.findViewById(R.id.text_user_name)).getText().toString()), 10000);
+        assertTrue(key.length() > 0);
     }
 
     /** Posts a topic through the server as the user of the key; returns its id. */
