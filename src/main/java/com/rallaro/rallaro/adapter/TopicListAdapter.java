@@ -517,7 +517,7 @@ public class TopicListAdapter extends BaseAdapter implements View.OnClickListene
 						PostingDetailsActivity.class);
 				intent.putExtra("IS_REPLY", true);
 				intent.putExtra("TOPIC_ID", datas.get(tags[1]).getId());
-				((MainActivity) mContext).startActivityForResult(intent, 1);
+				((android.app.Activity) mContext).startActivityForResult(intent, 1);
 				break;
 			case 1:
 				addOrCancalLikeTopic((ImageView)v, datas.get(tags[1]));

@@ -10,6 +10,9 @@ import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -41,6 +44,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -88,6 +93,11 @@ public class ForumTest {
 
         chooseCity(posting, R.id.edit_start, "成都");
         chooseCity(posting, R.id.edit_target, "拉萨");
+        posting.findViewById(R.id.img_add_img).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_library).performClick();
+        Intent pick = next(posting);
+        shadowOf(posting).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture())));
+        TestApp.waitFor(() -> posting.findViewById(R.id.img_add_img).getVisibility() == View.GONE, 10000);
         posting.findViewById(R.id.edit_date).performClick();
         ChooseCalendarActivity calendar = start(ChooseCalendarActivity.class, next(posting));
         ListView days = (ListView) calendar.findViewById(R.id.calendar);
@@ -110,8 +120,8 @@ public class ForumTest {
         TestApp.waitFor(() -> comments.getAdapter().getCount() == 1, 10000);
         String topic = TestApp.call("GET", "/index.php?r=topic/alltopic&start=0&len=10", null)
                 .getAsJsonObject("data").getAsJsonArray("data").get(0).getAsJsonObject().get("id").getAsString();
-        assertEquals("1", TestApp.call("GET", "/index.php?r=topic/getinfo&topic_id=" + topic, null)
-                .getAsJsonObject("data").get("replies").getAsString());
+        assertEquals("1", info(topic).get("replies").getAsString());
+        assertTrue(info(topic).get("topic_image").getAsString().contains("/uploads/"));
     }
 
     /**
@@ -313,6 +323,21 @@ public class ForumTest {
 
     static JsonObject info(String topic) {
         return TestApp.call("GET", "/index.php?r=topic/getinfo&topic_id=" + topic, null).getAsJsonObject("data");
+    }
+
+    /** A small picture in a file, as a gallery would hand it over. */
+    static File picture() {
+        try {
+            File file = new File(TestApp.app().getCacheDir(), "picked.png");
+            Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(Color.BLUE);
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            return file;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Types the name into the city dialog the field opens and takes the first place found. */

@@ -356,7 +356,7 @@ final class ForumApi {
         me(r);
         byte[] picture = Store.decodeImage(r.p("file"));
         if (picture == null) throw new Fail(1, "no picture");
-        return Reply.ok(r.abs(store.saveUpload(picture)));
+        return Reply.ok(obj("imgURL", r.abs(store.saveUpload(picture))));
     }
 
     private Topic topic(Req r) {
