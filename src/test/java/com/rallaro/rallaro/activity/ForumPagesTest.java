@@ -22,6 +22,7 @@ import com.rallaro.core.util.SharedPreferencesUtil;
 import com.rallaro.rallaro.R;
 import com.rallaro.rallaro.TestApp;
 import com.rallaro.rallaro.act.AboutAct;
+import com.rallaro.rallaro.act.FeedBackAct;
 import com.rallaro.rallaro.model.City;
 import com.rallaro.rallaro.view.z.MainViewImageFragment;
 
@@ -96,7 +97,7 @@ public class ForumPagesTest {
         assertEquals("Two seats left in the car", info(topic).get("description").getAsString());
     }
 
-    /** The old settings keep the push switch, open the about page and sign the user out to the old home. */
+    /** The old settings keep the push switch, open the about and feedback pages and sign the user out to the old home. */
     @Test
     public void settingsSwitchPushAboutAndSignOut() {
         signIn(newPhone(), "Settler");
@@ -106,6 +107,8 @@ public class ForumPagesTest {
         assertFalse(SharedPreferencesUtil.isPushOn(TestApp.app()));
         settings.findViewById(R.id.btn_about).performClick();
         assertEquals(AboutAct.class.getName(), next(settings).getComponent().getClassName());
+        settings.findViewById(R.id.btn_feedback).performClick();
+        assertEquals(FeedBackAct.class.getName(), next(settings).getComponent().getClassName());
         settings.findViewById(R.id.regist_login).performClick();
         assertEquals(MainActivity.class.getName(), next(settings).getComponent().getClassName());
         assertTrue(SharedPreferencesUtil.readToken(TestApp.app()).isEmpty());

@@ -9,6 +9,9 @@ import com.rallaro.rallaro.TestApp;
 
 import org.junit.Test;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
 /** The rules of the older forum API that the screens rest on: who may sign in, post and join. */
 public class ForumRulesTest {
 
@@ -54,5 +57,24 @@ public class ForumRulesTest {
         assertEquals(2, code("partner/agree&topic_id=" + topic + "&user=" + firstId + "&clientKey=" + first));
         assertEquals(0, code("partner/agree&topic_id=" + topic + "&user=" + firstId + "&clientKey=" + author));
         assertEquals(2, code("partner/invite&topic_id=" + topic + "&clientKey=" + second));
+    }
+
+    /**
+     * Places are found by the start of their name or pinyin, sights with their city; the nearest
+     * cities come first, the hot ones are those most topics go to; an unknown city has no page.
+     */
+    @Test
+    public void cityRules() {
+        String key = signInUser(newPhone(), "D").clientKey;
+        JsonObject found = TestApp.call("GET", "/index.php?r=service/jingdian&input=yulong", null).getAsJsonObject("data");
+        assertEquals(0, found.getAsJsonArray("city").size());
+        assertEquals("丽江", found.getAsJsonArray("jingdian").get(0).getAsJsonObject().get("city_name").getAsString());
+        TestApp.call("GET", "/index.php?r=topic/create&clientKey=" + key + "&scity=1&scity_name=BJ&ecity=&ecity_name=Y"
+                + "&ejingdian_id=103&sdate=2030-01-01&edate=2030-01-02&all_number=1&now_number=0", null);
+        JsonObject nearHot = TestApp.call("GET", "/index.php?r=city/near-hot&size=2&city_name=" + URLEncoder.encode("大理", StandardCharsets.UTF_8), null).getAsJsonObject("data");
+        assertEquals("丽江", nearHot.getAsJsonArray("near").get(0).getAsJsonObject().get("name").getAsString());
+        assertEquals("丽江", nearHot.getAsJsonArray("hot").get(0).getAsJsonObject().get("name").getAsString());
+        assertEquals(1, code("city/getcityinfo&city_name=Atlantis"));
+        assertEquals(1, code("city/remark&city_name=Atlantis"));
     }
 }
