@@ -381,6 +381,24 @@ public class ForumTest {
         return user;
     }
 
+    /** A wrong code is refused: step two says so, signs nobody in and opens nothing. */
+    @Test
+    public void wrongCodeIsRefused() {
+        TestApp.server();
+        String phone = newPhone();
+        TestApp.call("GET", "/index.php?r=user/code&phone=" + phone, null);
+        String wrong = TestApp.server().lastCode(phone).equals("0000") ? "1111" : "0000";
+        LoginStepTwoActivity two = Robolectric.buildActivity(LoginStepTwoActivity.class,
+                new Intent(TestApp.app(), LoginStepTwoActivity.class).putExtra(LoginStepTwoActivity.PHONE, phone)).setup().get();
+        ((EditText) two.findViewById(R.id.edit_code)).setText(wrong);
+        ((EditText) two.findViewById(R.id.edit_nick)).setText("Walker");
+        two.findViewById(R.id.btn_nextstep).performClick();
+        String refused = two.getString(R.string.toast_CAPTCHA_wrong);
+        TestApp.waitFor(() -> refused.equals(ShadowToast.getTextOfLatestToast()), 10000);
+        assertTrue(SharedPreferencesUtil.readToken(TestApp.app()).isEmpty());
+        assertEquals(null, shadowOf(two).getNextStartedActivity());
+    }
+
     static String newPhone() {
         return "139" + (10000000 + new Random().nextInt(89999999));
     }
