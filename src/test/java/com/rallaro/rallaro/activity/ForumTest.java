@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -36,6 +37,7 @@ import com.rallaro.core.util.SharedPreferencesUtil;
 import com.rallaro.rallaro.R;
 import com.rallaro.rallaro.TestApp;
 import com.rallaro.rallaro.service.AovsService;
+import com.rallaro.rallaro.view.z.PagerFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -165,12 +167,23 @@ public class ForumTest {
         assertTrue(conversation.getMembers().contains(String.valueOf(mate.uid)));
     }
 
-    /** A name changed in the personal editor reaches the server and, through NameChangeReceiver, the user page. */
+    /**
+     * The user page lists the user's topics; a name changed in the personal editor reaches the
+     * server and, through NameChangeReceiver, the user page.
+     */
     @Test
     public void nameChangedInPersonalEditorShowsOnUserPage() {
         String phone = newPhone();
-        signIn(phone, "Before");
-        UserInfoActivity page = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        postTopic(signIn(phone, "Before"), "2030-08-01", "2030-08-03");
+        UserInfoActivity page = Robolectric.buildActivity(UserInfoActivity.class).setup().visible().get();
+        ListView mine = TestApp.waitFor(() -> {
+            for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+                ListView l = ((PagerFragment) f).getListView();
+                if (f.getArguments().getInt("index") == 0 && l.getAdapter() != null && l.getAdapter().getCount() == 1) return l;
+            }
+            return null;
+        }, 10000);
+        assertTrue(mine.getAdapter().getView(0, null, mine) != null);
         page.findViewById(R.id.btn_edit).performClick();
         Intent editIntent = next(page);
         PersonalActivity personal = start(PersonalActivity.class, editIntent);
