@@ -100,12 +100,7 @@ public class ForumTest {
         Intent pick = next(posting);
         shadowOf(posting).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture())));
         TestApp.waitFor(() -> posting.findViewById(R.id.img_add_img).getVisibility() == View.GONE, 10000);
-        posting.findViewById(R.id.edit_date).performClick();
-        ChooseCalendarActivity calendar = start(ChooseCalendarActivity.class, next(posting));
-        ListView days = (ListView) calendar.findViewById(R.id.calendar);
-        days.performItemClick(null, 3, 3);
-        days.performItemClick(null, 6, 6);
-        shadowOf(calendar).clickMenuItem(R.id.action_ok);
+        chooseDates(posting);
         posting.findViewById(R.id.submit).performClick();
         TestApp.waitFor(posting::isFinishing, 10000);
 
@@ -336,6 +331,47 @@ public class ForumTest {
 
     static JsonObject info(String topic) {
         return TestApp.call("GET", "/index.php?r=topic/getinfo&topic_id=" + topic, null).getAsJsonObject("data");
+    }
+
+    /**
+     * Posting is refused to a visitor: the post's submit sends him through the old sign-in, whose
+     * answer comes back to the post, which is then sent.
+     */
+    @Test
+    public void visitorSignsInBeforeThePostIsSent() {
+        TestApp.server();
+        TestApp.grantPermissions();
+        PostingActivity posting = Robolectric.buildActivity(PostingActivity.class).setup().get();
+        chooseCity(posting, R.id.edit_start, "北京");
+        chooseCity(posting, R.id.edit_target, "东京");
+        chooseDates(posting);
+        posting.findViewById(R.id.submit).performClick();
+        Intent toLogin = next(posting);
+        LoginStepOneActivity one = start(LoginStepOneActivity.class, toLogin);
+        String phone = newPhone();
+        ((EditText) one.findViewById(R.id.edit_phone)).setText(phone);
+        one.findViewById(R.id.btn_nextstep).performClick();
+        Intent toTwo = next(one);
+        LoginStepTwoActivity two = start(LoginStepTwoActivity.class, toTwo);
+        ((EditText) two.findViewById(R.id.edit_code)).setText(TestApp.server().lastCode(phone));
+        ((EditText) two.findViewById(R.id.edit_nick)).setText("Visitor");
+        two.findViewById(R.id.btn_nextstep).performClick();
+        TestApp.waitFor(two::isFinishing, 10000);
+        shadowOf(one).receiveResult(toTwo, Activity.RESULT_OK, shadowOf(two).getResultIntent());
+        shadowOf(posting).receiveResult(toLogin, Activity.RESULT_OK, shadowOf(one).getResultIntent());
+        TestApp.waitFor(posting::isFinishing, 10000);
+        assertEquals("东京", TestApp.call("GET", "/index.php?r=topic/alltopic&start=0&len=1", null)
+                .getAsJsonObject("data").getAsJsonArray("data").get(0).getAsJsonObject().get("ecity_name").getAsString());
+    }
+
+    /** Picks a range of days in the calendar the post's date field opens. */
+    private static void chooseDates(PostingActivity posting) {
+        posting.findViewById(R.id.edit_date).performClick();
+        ChooseCalendarActivity calendar = start(ChooseCalendarActivity.class, next(posting));
+        ListView days = (ListView) calendar.findViewById(R.id.calendar);
+        days.performItemClick(null, 3, 3);
+        days.performItemClick(null, 6, 6);
+        shadowOf(calendar).clickMenuItem(R.id.action_ok);
     }
 
     /** A small picture in a file, as a gallery would hand it over. */
