@@ -36,6 +36,7 @@ import com.rallaro.core.user.User;
 import com.rallaro.core.util.SharedPreferencesUtil;
 import com.rallaro.rallaro.R;
 import com.rallaro.rallaro.TestApp;
+import com.rallaro.rallaro.model.Topic;
 import com.rallaro.rallaro.service.AovsService;
 import com.rallaro.rallaro.view.z.PagerFragment;
 
@@ -106,8 +107,14 @@ public class ForumTest {
 
         TextView refresh = (TextView) page.findViewById(R.id.txt_re);
         refresh.performClick();
-        TestApp.waitFor(() -> list.getAdapter().getCount() == list.getHeaderViewsCount() + 1 + list.getFooterViewsCount(), 10000);
-        list.performItemClick(null, 1, 0);
+        int row = TestApp.waitFor(() -> {
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                Object item = list.getAdapter().getItem(i);
+                if (item instanceof Topic && "Poster".equals(((Topic) item).getUser_name())) return i;
+            }
+            return null;
+        }, 10000);
+        list.performItemClick(null, row, 0);
         PostingDetailsActivity details = start(PostingDetailsActivity.class, next(page));
         TestApp.waitFor(() -> ((TextView) details.findViewById(R.id.path)).getText().length() > 0, 10000);
         assertEquals("成都-拉萨", ((TextView) details.findViewById(R.id.path)).getText().toString());
