@@ -118,6 +118,7 @@ public class ForumTest {
         PostingDetailsActivity details = start(PostingDetailsActivity.class, next(page));
         TestApp.waitFor(() -> ((TextView) details.findViewById(R.id.path)).getText().length() > 0, 10000);
         assertEquals("成都-拉萨", ((TextView) details.findViewById(R.id.path)).getText().toString());
+        assertEquals("拼游", ((TextView) details.findViewById(R.id.trip_mode_text)).getText().toString());
         ((EditText) details.findViewById(R.id.edit)).setText("Room for one more?");
         details.findViewById(R.id.btn_send).performClick();
         ListView comments = (ListView) details.findViewById(R.id.comment);

@@ -56,6 +56,11 @@ final class ForumApi {
 
     record TripPath(int id, String path, String scity, String ecity) { }
 
+    /** The ways to travel, by id from 1 (the app's TripModeIdUtil numbers them so). */
+    static final List<String> TRIP_MODES = List.of("拼车", "自驾", "搭车", "骑行", "徒步", "大巴", "火车", "飞机", "摩托车",
+            "邮轮", "跑步", "拼饭", "拼住", "滑雪", "潜水", "登山", "购物", "热气球", "滑板", "滑翔伞", "自然", "比赛", "电影",
+            "画画", "拼游", "演出");
+
     private final Store store;
     private final Map<String, Handler> routes = new HashMap<>();
     private final List<Place> places = List.of(
@@ -385,7 +390,7 @@ final class ForumApi {
                 "user_name", author == null ? "" : author.uname, "phone", author == null ? "" : author.phone,
                 "user", author == null ? null : obj("uid", author.id, "uname", author.uname, "avatar", r.abs(author.avatar),
                         "phone", author.phone),
-                "tripmode", obj("id", t.f("tripmode_id"), "name", t.f("tripmode_id")),
+                "tripmode", obj("id", t.f("tripmode_id"), "name", tripMode(t.f("tripmode_id"))),
                 "trippath", obj("id", t.f("trippath_id"), "path", path == null ? "" : path.path()),
                 "replies", String.valueOf(t.comments.size()), "status", String.valueOf(t.status), "ctime", t.ctime,
                 "collectStatus", viewer != null && t.collectors.contains(viewer.id) ? 1 : 0, "type", 0,
@@ -413,6 +418,11 @@ final class ForumApi {
             m.put("friend", viewer != null && Integer.valueOf(3).equals(t.partners.get(viewer.id)) ? "1" : "0");
         }
         return m;
+    }
+
+    private static String tripMode(String id) {
+        int i = intOf(id);
+        return i >= 1 && i <= TRIP_MODES.size() ? TRIP_MODES.get(i - 1) : "";
     }
 
     private static Date day(String s) {
