@@ -171,13 +171,13 @@ public class ForumTest {
     }
 
     /**
-     * The user page lists the user's topics; a name changed in the personal editor reaches the
-     * server and, through NameChangeReceiver, the user page.
+     * The user page lists the user's topics, where one is closed; a name changed in the personal
+     * editor reaches the server and, through NameChangeReceiver, the user page.
      */
     @Test
     public void nameChangedInPersonalEditorShowsOnUserPage() {
         String phone = newPhone();
-        postTopic(signIn(phone, "Before"), "2030-08-01", "2030-08-03");
+        String topic = postTopic(signIn(phone, "Before"), "2030-08-01", "2030-08-03");
         UserInfoActivity page = Robolectric.buildActivity(UserInfoActivity.class).setup().visible().get();
         ListView mine = TestApp.waitFor(() -> {
             for (Fragment f : page.getSupportFragmentManager().getFragments()) {
@@ -186,7 +186,9 @@ public class ForumTest {
             }
             return null;
         }, 10000);
-        assertTrue(mine.getAdapter().getView(0, null, mine) != null);
+        mine.getAdapter().getView(0, null, mine).findViewById(R.id.btn_menu).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_close).performClick();
+        TestApp.waitFor(() -> "4".equals(info(topic).get("status").getAsString()), 10000);
         page.findViewById(R.id.btn_edit).performClick();
         Intent editIntent = next(page);
         PersonalActivity personal = start(PersonalActivity.class, editIntent);

@@ -40,8 +40,8 @@ final class ForumApi {
         final int id, userId;
         final String ctime = Store.now();
         Map<String, String> fields = new HashMap<>();
-        /** 1 open, 2 closed (full), 0 removed. */
-        int status = 1;
+        /** As the app reads it: 0 open, 4 closed (by its author or full); REMOVED is never sent. */
+        int status = OPEN;
         final Set<Integer> collectors = new LinkedHashSet<>();
         final List<Comment> comments = new ArrayList<>();
         /** Partner user id to its state: 1 asked to join, 3 agreed. */
@@ -51,6 +51,8 @@ final class ForumApi {
 
         String f(String k) { return fields.getOrDefault(k, ""); }
     }
+
+    static final int OPEN = 0, CLOSED = 4, REMOVED = -1;
 
     record Comment(int id, int userId, String content, String ctime, int replyTo) { }
 
@@ -105,8 +107,8 @@ final class ForumApi {
         routes.put("topic/edit", r -> saveTopic(r, own(r)));
         routes.put("topic/collect", r -> collect(r, true));
         routes.put("topic/uncollect", r -> collect(r, false));
-        routes.put("topic/remove", r -> setStatus(r, 0));
-        routes.put("topic/close", r -> setStatus(r, 2));
+        routes.put("topic/remove", r -> setStatus(r, REMOVED));
+        routes.put("topic/close", r -> setStatus(r, CLOSED));
         routes.put("topic/mine", this::mine);
         routes.put("comment/create", this::comment);
         routes.put("partner/invite", this::invite);
@@ -202,7 +204,7 @@ final class ForumApi {
 
     /** The older app's User bean: gender -1 when not set. */
     private Map<String, Object> user(Req r, User u, String clientKey) {
-        long topicCount = topics.values().stream().filter(t -> t.userId == u.id && t.status != 0).count();
+        long topicCount = topics.values().stream().filter(t -> t.userId == u.id && t.status != REMOVED).count();
         long partnerCount = topics.values().stream().filter(t -> t.partners.get(u.id) != null
                 && t.partners.get(u.id) == 3).count();
         return obj("uid", u.id, "phone", u.phone, "uname", u.uname, "avatar", r.abs(u.avatar),
@@ -223,7 +225,7 @@ final class ForumApi {
         User viewer = store.userByToken(r.p("clientKey").trim());
         List<Topic> list = new ArrayList<>();
         for (Topic t : topics.values()) {
-            if (t.status != 0 && (cityId == 0 || t.f("ecity").equals(String.valueOf(cityId)))) list.add(0, t);
+            if (t.status != REMOVED && (cityId == 0 || t.f("ecity").equals(String.valueOf(cityId)))) list.add(0, t);
         }
         int start = Math.max(0, intOf(r.p("start"))), len = r.has("len") ? intOf(r.p("len")) : 10;
         List<Object> page = new ArrayList<>();
@@ -267,7 +269,7 @@ final class ForumApi {
         return Reply.ok("");
     }
 
-    /** The author removes (0) or closes (2) a topic. */
+    /** The author removes or closes a topic. */
     private Reply setStatus(Req r, int status) {
         own(r).status = status;
         return Reply.ok("");
@@ -278,7 +280,7 @@ final class ForumApi {
         User u = me(r);
         List<Object> posted = new ArrayList<>(), collected = new ArrayList<>();
         for (Topic t : topics.values()) {
-            if (t.status == 0) continue;
+            if (t.status == REMOVED) continue;
             if (t.userId == u.id) posted.add(0, topic(r, t, u, true));
             if (t.collectors.contains(u.id)) collected.add(0, topic(r, t, u, true));
         }
@@ -299,7 +301,7 @@ final class ForumApi {
         User u = me(r);
         Topic t = topic(r);
         if (t.userId == u.id) throw new Fail(1, "this is your own topic");
-        if (t.status == 2 || joined(t) >= intOf(t.f("all_number"))) throw new Fail(2, "the topic is full");
+        if (t.status == CLOSED || joined(t) >= intOf(t.f("all_number"))) throw new Fail(2, "the topic is full");
         t.partners.putIfAbsent(u.id, 1);
         return Reply.ok("");
     }
@@ -311,7 +313,7 @@ final class ForumApi {
         if (!t.partners.containsKey(partner)) throw new Fail(1, "this user did not ask to join");
         if (joined(t) >= intOf(t.f("all_number"))) throw new Fail(2, "the topic is full");
         t.partners.put(partner, 3);
-        if (joined(t) >= intOf(t.f("all_number"))) t.status = 2;
+        if (joined(t) >= intOf(t.f("all_number"))) t.status = CLOSED;
         return Reply.ok("");
     }
 
@@ -319,7 +321,7 @@ final class ForumApi {
     private Reply removePartner(Req r) {
         Topic t = own(r);
         t.partners.remove(intOf(r.p("topic_user")));
-        if (t.status == 2 && joined(t) < intOf(t.f("all_number"))) t.status = 1;
+        if (t.status == CLOSED && joined(t) < intOf(t.f("all_number"))) t.status = OPEN;
         return Reply.ok("");
     }
 
@@ -333,7 +335,7 @@ final class ForumApi {
         boolean asking = r.p("type").equals("1");
         List<Object> out = new ArrayList<>();
         for (Topic t : topics.values()) {
-            if (t.status == 0) continue;
+            if (t.status == REMOVED) continue;
             if (t.userId == u.id) {
                 for (Map.Entry<Integer, Integer> p : t.partners.entrySet()) {
                     User mate = store.users.get(p.getKey());
@@ -366,7 +368,7 @@ final class ForumApi {
 
     private Topic topic(Req r) {
         Topic t = topics.get(intOf(r.p("topic_id")));
-        if (t == null || t.status == 0) throw new Fail(1, "no such topic");
+        if (t == null || t.status == REMOVED) throw new Fail(1, "no such topic");
         return t;
     }
 
@@ -462,9 +464,9 @@ final class ForumApi {
                     .limit(size).forEach(p -> near.add(city(p)));
         }
         places.stream().filter(p -> !p.isSight())
-                .filter(p -> topics.values().stream().anyMatch(t -> t.status != 0 && t.f("ecity").equals(String.valueOf(p.id()))))
+                .filter(p -> topics.values().stream().anyMatch(t -> t.status != REMOVED && t.f("ecity").equals(String.valueOf(p.id()))))
                 .sorted(Comparator.comparingLong(p -> -topics.values().stream()
-                        .filter(t -> t.status != 0 && t.f("ecity").equals(String.valueOf(p.id()))).count()))
+                        .filter(t -> t.status != REMOVED && t.f("ecity").equals(String.valueOf(p.id()))).count()))
                 .limit(size).forEach(p -> hot.add(city(p)));
         return Reply.ok(obj("near", near, "hot", hot));
     }
