@@ -8,11 +8,14 @@ import com.google.gson.JsonObject;
 import com.rallaro.rallaro.TestApp;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
 /** The rules of the older forum API that the screens rest on: who may sign in, post and join. */
+@RunWith(RobolectricTestRunner.class)
 public class ForumRulesTest {
 
     private static int code(String route) {
