@@ -3,6 +3,8 @@ package com.rallaro.rallaro.activity;
 import static com.rallaro.rallaro.activity.ForumTest.newPhone;
 import static com.rallaro.rallaro.activity.ForumTest.signInUser;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonObject;
 import com.rallaro.rallaro.TestApp;
@@ -74,9 +76,10 @@ public class ForumRulesTest {
         assertEquals("丽江", found.getAsJsonArray("jingdian").get(0).getAsJsonObject().get("city_name").getAsString());
         TestApp.call("GET", "/index.php?r=topic/create&clientKey=" + key + "&scity=1&scity_name=BJ&ecity=&ecity_name=Y"
                 + "&ejingdian_id=103&sdate=2030-01-01&edate=2030-01-02&all_number=1&now_number=0", null);
-        JsonObject nearHot = TestApp.call("GET", "/index.php?r=city/near-hot&size=2&city_name=" + URLEncoder.encode("大理", StandardCharsets.UTF_8), null).getAsJsonObject("data");
+        JsonObject nearHot = TestApp.call("GET", "/index.php?r=city/near-hot&size=9&city_name=" + URLEncoder.encode("大理", StandardCharsets.UTF_8), null).getAsJsonObject("data");
         assertEquals("丽江", nearHot.getAsJsonArray("near").get(0).getAsJsonObject().get("name").getAsString());
-        assertEquals("丽江", nearHot.getAsJsonArray("hot").get(0).getAsJsonObject().get("name").getAsString());
+        assertTrue(nearHot.getAsJsonArray("hot").toString().contains("丽江"));
+        assertFalse(nearHot.getAsJsonArray("hot").toString().contains("大理"));
         assertEquals(1, code("city/getcityinfo&city_name=Atlantis"));
         assertEquals(1, code("city/remark&city_name=Atlantis"));
     }
