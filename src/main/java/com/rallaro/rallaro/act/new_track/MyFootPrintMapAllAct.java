@@ -239,6 +239,7 @@ public class MyFootPrintMapAllAct extends BaseActivity implements View.OnClickLi
         binding.listview.setOnItemClickListener(this);
         binding.ivBack.setOnClickListener(this);
         binding.ivToShare.setOnClickListener(this);
+        binding.getRoot().findViewById(R.id.iv_data).setOnClickListener(this);
         binding.btnShare.setOnClickListener(this);
         binding.ivAlbum.setOnClickListener(this);
         binding.ivAlbum.setTag(false);
