@@ -236,9 +236,9 @@ final class FootprintApi {
                 "trees", List.of(), "anonymous", 0, "slope", 0.0, "totalDistance", p.distance);
     }
 
-    /** A route as the Info/GRoute beans carry it: times in epoch ms, duration in ms, speed in km/h. */
+    /** A route as the Info/GRoute beans carry it: times in epoch ms, duration in s, speed in km/h. */
     static Map<String, Object> segment(Route x, int number, boolean withPoints) {
-        Map<String, Object> m = obj("number", number, "distance", whole(x.distance), "duration", whole(x.duration * 1000),
+        Map<String, Object> m = obj("number", number, "distance", whole(x.distance), "duration", whole(x.duration),
                 "end_time", String.valueOf(x.endTime), "end_street_name", x.endStreet, "start_street_name", x.startStreet,
                 "route_id", String.valueOf(x.id), "average_speed", Api.num(Math.round(x.averageSpeed * 10) / 10.0),
                 "carbon", Api.num(x.carbon), "create_time", String.valueOf(x.startTime), "steps", String.valueOf(x.steps),
@@ -280,7 +280,7 @@ final class FootprintApi {
             for (Route x : list) segs.add(segment(x, segs.size(), true));
             double distance = list.stream().mapToDouble(x -> x.distance).sum(), carbon = list.stream().mapToDouble(x -> x.carbon).sum();
             routes.add(obj("pointlist", segs, "time", e.getKey(), "track_id", String.valueOf(a.trackId),
-                    "distance", whole(distance), "duration", whole(list.stream().mapToDouble(x -> x.duration).sum() * 1000),
+                    "distance", whole(distance), "duration", whole(list.stream().mapToDouble(x -> x.duration).sum()),
                     "create_time", String.valueOf(a.startTime), "carbon", Api.num(carbon), "end_street_name", b.endStreet,
                     "start_street_name", a.startStreet, "start_city_name", a.startCity, "start_country_name", a.startCountry,
                     "end_city_name", b.endCity, "end_country_name", b.endCountry, "id", a.trackId, "total_carbon", Api.num(carbon),
