@@ -66,7 +66,6 @@ final class FootprintApi {
         s.route("/v3/new-route/message", Api.DELETE, this::describe);
         s.route("/v4/new-route/del-trip", Api.DELETE, this::deleteTrip);
         s.route("/v4/new-route/up-map", Api.STR, this::mapStyle);
-        s.route("/v4/new-route/get-routetim", EMPTY, this::usedDays);
         s.route("/v4/track/show-discuss", Api.LIST, this::discussions);
         s.route("/v4/track/discuss", INFO, this::discuss);
         s.route("/v3/track/daily-trip", EMPTY, r -> Reply.ok(detail(trip(r, false), null, r)));
@@ -165,7 +164,9 @@ final class FootprintApi {
         return sorted(store.tracksOf(userId).stream().filter(t -> day(t.startTime()).equals(day)).toList());
     }
 
+    /** The tracks by start, their routes' figures measured from their points. */
     private static List<Track> sorted(List<Track> list) {
+        for (Track t : list) t.routes.forEach(FootprintApi::measure);
         List<Track> out = new ArrayList<>(list);
         out.sort(Comparator.comparingLong(Track::startTime));
         return out;
@@ -173,7 +174,7 @@ final class FootprintApi {
 
     private Route route(Req r) {
         int id = intOf(r.p("route_id"));
-        for (Track t : store.tracks.values()) for (Route x : t.routes) if (x.id == id) return x;
+        for (Track t : store.tracks.values()) for (Route x : t.routes) if (x.id == id) { measure(x); return x; }
         throw new Fail(1, "this route does not exist");
     }
 
@@ -203,8 +204,9 @@ final class FootprintApi {
                 && (p.tripId == t.id || ids.contains(p.trackId))).toList();
     }
 
-    /** Recomputes a route's distance, duration and speeds from its points. */
+    /** Recomputes a route's distance, duration, speeds and elevations from its points (when it has two or more). */
     static void measure(Route x) {
+        if (x.points.size() < 2) return;
         double d = 0;
         for (int i = 1; i < x.points.size(); i++) {
             Point a = x.points.get(i - 1), b = x.points.get(i);
@@ -345,6 +347,7 @@ final class FootprintApi {
         User u = store.users.get(intOf(r.p("user_id")));
         if (u == null) throw new Fail(1, "this user does not exist");
         User viewer = store.userByToken(r.token());
+        sorted(store.tracksOf(u.id));
         store.recount(u);
         List<Object> geography = new ArrayList<>();
         Set<String> seen = new LinkedHashSet<>();
@@ -495,20 +498,6 @@ final class FootprintApi {
         t.mapStyle = r.p("map_style");
         t.enMapStyle = r.p("en_map_style");
         return Reply.ok("ok");
-    }
-
-    /** CreateTrackTimeBean: the days (epoch s) and ranges already taken by the user's trips. */
-    private Reply usedDays(Req r) {
-        User u = me(r);
-        Set<Long> days = new LinkedHashSet<>();
-        List<Object> ranges = new ArrayList<>();
-        for (Trip t : store.tripsOf(u.id)) {
-            ranges.add(obj("startTime", t.startTime, "endTime", t.endTime));
-            long from = ms(t.startTime.length() >= 10 ? t.startTime.substring(0, 10) : t.startTime);
-            long to = ms(t.endTime.length() >= 10 ? t.endTime.substring(0, 10) : t.endTime);
-            for (long d = from; from >= 0 && d <= to; d += DAY) days.add(d / 1000);
-        }
-        return Reply.ok(obj("time", new ArrayList<>(days), "trip", ranges));
     }
 
     private Map<String, Object> comment(Discussion d, Trip t) {
@@ -765,7 +754,7 @@ final class FootprintApi {
 
     private List<Route> allRoutes(Predicate<Integer> user) {
         List<Route> out = new ArrayList<>();
-        for (Track t : store.tracks.values()) if (user.test(t.userId)) out.addAll(t.routes);
+        for (Track t : sorted(new ArrayList<>(store.tracks.values()))) if (user.test(t.userId)) out.addAll(t.routes);
         return out;
     }
 
