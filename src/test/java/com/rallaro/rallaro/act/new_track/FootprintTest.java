@@ -1,0 +1,154 @@
+package com.rallaro.rallaro.act.new_track;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.mapbox.mapboxsdk.annotations.Marker;
+import com.mapbox.mapboxsdk.maps.MapView;
+import com.mapbox.mapboxsdk.maps.MapboxMap;
+import com.rallaro.rallaro.R;
+import com.rallaro.rallaro.TestApp;
+import com.rallaro.rallaro.act.MainActivity;
+import com.valraren.rallaro.netlibrary.okhttp.bean.new_track.TrackByDateBean;
+import com.valraren.rallaro.netlibrary.okhttp.bean.new_track.TrackByDayData;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** My footprints (MyFootPrintAct, opened by the home screen) and the trip screens it opens. */
+@RunWith(RobolectricTestRunner.class)
+public class FootprintTest {
+    private String token;
+
+    /** Two days of tracks in Paris and Lyon, and a trip over both days. */
+    private void travelInFrance() {
+        token = Footprints.signIn("Walker");
+        Footprints.track(token, "2026-03-02 09:00", 1, "Paris", "France", "Europe",
+                new double[]{48.8566, 2.3522, 35, 4}, new double[]{48.8576, 2.3532, 36, 0}, new double[]{48.8586, 2.3542, 40, 5},
+                new double[]{48.8596, 2.3552, 41, 3});
+        Footprints.track(token, "2026-03-03 10:00", 3, "Lyon", "France", "Europe",
+                new double[]{45.7640, 4.8357, 170, 40}, new double[]{45.7740, 4.8457, 180, 60});
+        Footprints.trip(token, "France in spring", "2026-03-02", "2026-03-03", true);
+    }
+
+    private MyFootPrintAct openFootprints() {
+        MainActivity main = Footprints.home();
+        main.findViewById(R.id.tv_footprint).performClick();
+        return Footprints.next(main, MyFootPrintAct.class);
+    }
+
+    /** The home shows the days and the trips from the stored tracks; a trip opens its details. */
+    @Test
+    public void footprintsByDateAndByTrip() {
+        travelInFrance();
+        MyFootPrintAct act = openFootprints();
+        ListView list = act.findViewById(R.id.listview);
+        TestApp.waitFor(() -> list.getAdapter().getCount() > 4, 10000);
+        TrackByDateBean.GData newest = (TrackByDateBean.GData) list.getAdapter().getItem(4);
+        assertEquals("2026-03-03", newest.time);
+        assertEquals(6, list.getAdapter().getCount());
+        TextView area = act.findViewById(R.id.tv_area);
+        TestApp.waitFor(() -> area.getText().toString().endsWith("1 2"), 10000);
+
+        act.findViewById(R.id.tv_day).performClick();
+        TestApp.waitFor(() -> list.getAdapter().getCount() > 4 && list.getAdapter().getItem(4) instanceof TrackByDayData, 10000);
+        TrackByDayData trip = (TrackByDayData) list.getAdapter().getItem(4);
+        assertEquals("France in spring", trip.name);
+        assertEquals(2, trip.total_day);
+        assertTrue(trip.total_distance > 1000);
+        List<String> texts = new ArrayList<>();
+        TestApp.visibleTexts(list, texts);
+        assertTrue(texts.toString(), texts.contains("France in spring"));
+
+        list.performItemClick(null, 4, 0);
+        Footprints.next(act, MyTrackLineDetailsAct.class);
+    }
+
+    /** The whole trip's map: the trip's figures show; a stop deleted on the map is gone when it opens again. */
+    @Test
+    public void tripMapDeletesAStop() {
+        travelInFrance();
+        MyFootPrintMapAllAct map = openTripMap();
+        TextView area = map.findViewById(R.id.tv_area);
+        assertEquals("1 country 2 cities 4 places 0 moment ", area.getText().toString());
+        assertEquals("France in spring", ((TextView) map.findViewById(R.id.tv_title)).getText().toString());
+        MapboxMap mapbox = mapOf(map);
+        Marker stop = TestApp.waitFor(() -> marker(mapbox, "1"), 10000);
+        View window = mapbox.getInfoWindowAdapter().getInfoWindow(stop);
+        window.findViewById(R.id.iv_delete).performClick();
+        TestApp.waitForCall("POST", "/v3/track/del-point2");
+        TestApp.waitFor(() -> "deleted".equals(ShadowToast.getTextOfLatestToast()), 10000);
+
+        MapboxMap again = mapOf(openTripMap());
+        TestApp.waitFor(() -> again.getPolylines().size() == 2, 10000);
+        // Paris keeps 3 of its 4 points, Lyon its 2.
+        assertEquals(5, again.getPolylines().get(0).getPoints().size() + again.getPolylines().get(1).getPoints().size());
+        assertNull(marker(again, "1"));
+    }
+
+    /** The trip's data from its map: totals of the stored points, then a route's chart figures. */
+    @Test
+    public void tripDataAndRouteChart() {
+        travelInFrance();
+        MyFootPrintMapAllAct map = openTripMap();
+        map.findViewById(R.id.iv_data).performClick();
+        MyFootPrintDataAct data = Footprints.next(map, MyFootPrintDataAct.class);
+        List<String> texts = new ArrayList<>();
+        TestApp.visibleTexts(data.getWindow().getDecorView(), texts);
+        assertTrue(texts.toString(), texts.contains("1.8") && texts.contains("0:4:0") && texts.contains("00:03:00"));
+
+        ListView routes = data.findViewById(R.id.recycler_view);
+        routes.performItemClick(null, 1, 0);
+        MyFootPrintDataChartAct chart = Footprints.next(data, MyFootPrintDataChartAct.class);
+        TestApp.waitForCall("POST", "/v3/trip/get-note");
+        TextView highest = chart.findViewById(R.id.tv_max_altitude);
+        TestApp.waitFor(() -> highest.getText().toString().equals("41"), 10000);
+        assertEquals("35", ((TextView) chart.findViewById(R.id.tv_min_altitude)).getText().toString());
+        texts.clear();
+        TestApp.visibleTexts(chart.getWindow().getDecorView(), texts);
+        assertTrue(texts.toString(), texts.contains("Hint up 6"));
+        assertEquals("5", ((TextView) chart.findViewById(R.id.tv_max_speed)).getText().toString());
+    }
+
+    /** From the trip list of my footprints to the line screen and on to the whole trip's map. */
+    private MyFootPrintMapAllAct openTripMap() {
+        MyFootPrintAct act = openFootprints();
+        ListView list = act.findViewById(R.id.listview);
+        act.findViewById(R.id.tv_day).performClick();
+        TestApp.waitFor(() -> list.getAdapter().getCount() > 4 && list.getAdapter().getItem(4) instanceof TrackByDayData, 10000);
+        list.performItemClick(null, 4, 0);
+        MyTrackLineDetailsAct line = Footprints.next(act, MyTrackLineDetailsAct.class);
+        line.findViewById(R.id.ll_main).performClick();
+        MyFootPrintMapAllAct map = Footprints.next(line, MyFootPrintMapAllAct.class);
+        TestApp.waitForCall("POST", "/v3/track/daily-trip");
+        TestApp.waitFor(() -> !((TextView) map.findViewById(R.id.tv_area)).getText().toString().isEmpty(), 10000);
+        return map;
+    }
+
+    private static MapboxMap mapOf(MyFootPrintMapAllAct act) {
+        MapboxMap[] map = new MapboxMap[1];
+        ((MapView) act.findViewById(R.id.mapview)).getMapAsync(m -> map[0] = m);
+        return TestApp.waitFor(() -> map[0], 5000);
+    }
+
+    /** The marker of the Paris route's point at this index (titles are route id + index), or null. */
+    private static Marker marker(MapboxMap map, String index) {
+        for (Marker m : map.getMarkers()) {
+            if (m.getTitle() != null && m.getTitle().matches("[0-9]+") && m.getTitle().endsWith(index)
+                    && m.getTitle().length() > index.length()) return m;
+        }
+        return null;
+    }
+}
