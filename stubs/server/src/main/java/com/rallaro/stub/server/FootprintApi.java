@@ -526,7 +526,7 @@ final class FootprintApi {
         if (content.isEmpty()) throw new Fail(1, "please write a comment");
         int replyTo = r.has("discuss_id") ? intOf(r.p("discuss_id")) : 0;
         if (replyTo != 0 && t.discussions.stream().noneMatch(d -> d.id() == replyTo)) throw new Fail(1, "this comment does not exist");
-        Discussion d = new Discussion(t.discussions.size() + 1, u.id, content, Store.now(), replyTo);
+        Discussion d = new Discussion(t.discussions.size() + 1, u.id, content, String.valueOf(System.currentTimeMillis() / 1000), replyTo);
         t.discussions.add(d);
         t.discussedBy.add(u.id);
         return Reply.ok(obj("info", "comment posted", "data", comment(d, t)));

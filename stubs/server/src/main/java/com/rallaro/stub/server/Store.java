@@ -168,7 +168,7 @@ final class Store {
     record UserReport(int by, int reported, String ctime) { }
     record TagSpan(int tagId, int start, int end) { }
     record Greeting(int from, int to, String text, String ctime) { }
-    /** A comment on a trip; replyTo is the id of the comment it answers (0 = none). */
+    /** A comment on a trip (ctime in epoch seconds); replyTo is the id of the comment it answers (0 = none). */
     record Discussion(int id, int userId, String content, String ctime, int replyTo) { }
     record Report(int userId, String content, String ctime) { }
     record Place(double lat, double lon, String city, String country) { }
