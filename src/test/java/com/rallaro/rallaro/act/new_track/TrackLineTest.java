@@ -3,17 +3,24 @@ package com.rallaro.rallaro.act.new_track;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.rallaro.rallaro.R;
 import com.rallaro.rallaro.TestApp;
 import com.rallaro.rallaro.act.MainActivity;
+import com.rallaro.rallaro.act.PersonalProfileAct;
 import com.rallaro.rallaro.frg.MainRecommendLineFrg;
 import com.valraren.rallaro.netlibrary.okhttp.bean.new_track.ReplyBean;
+import com.valraren.rallaro.netlibrary.okhttp.bean.new_track.TrackByDayData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,5 +64,53 @@ public class TrackLineTest {
         ListView again = Footprints.next(line, ReplyTrackLineAct.class).findViewById(R.id.listview);
         TestApp.waitFor(() -> again.getAdapter().getCount() > 1, 10000);
         assertEquals("Reader", ((ReplyBean.GData) again.getAdapter().getItem(1)).uname);
+    }
+
+    /** My private trip is published from the import list of my lines, then deleted from its line screen (through my footprints). */
+    @Test
+    public void myLineIsPublishedByImportAndDeleted() {
+        String token = Footprints.signIn("Hiker");
+        Footprints.track(token, "2026-05-10 07:00", 2, "Zermatt", "Switzerland", "Europe",
+                new double[]{46.0207, 7.7491, 1600, 3}, new double[]{46.0257, 7.7541, 1700, 3});
+        int trip = Footprints.trip(token, "Alps", "2026-05-10", "2026-05-11", false);
+        MainActivity main = Footprints.home();
+        main.findViewById(R.id.tv_me).performClick();
+        PersonalProfileAct profile = Footprints.next(main, PersonalProfileAct.class);
+        profile.findViewById(R.id.tv_my_collect).performClick();
+        MyTrackLineAct lines = Footprints.next(profile, MyTrackLineAct.class);
+        TestApp.waitForCall("POST", "/v3/new-route/collect-trip");
+
+        lines.findViewById(R.id.btn_create).performClick();
+        ImportTrackListAct publish = Footprints.next(lines, ImportTrackListAct.class);
+        TestApp.waitFor(() -> publish.findViewById(R.id.btn_import) != null, 10000);
+        publish.findViewById(R.id.btn_import).performClick();
+        View dialog = TestApp.waitFor(() -> dialogView(publish), 5000);
+        ((EditText) dialog.findViewById(R.id.et_destription)).setText("Snow and sun");
+        ((CheckBox) dialog.findViewById(R.id.cb_recode)).setChecked(true);
+        dialog.findViewById(R.id.btn_publish).performClick();
+        TestApp.waitFor(publish::isFinishing, 10000);
+        JsonObject line = TestApp.call("POST", "/v3/new-route/choice-trip", token).getAsJsonArray("data").get(0).getAsJsonObject();
+        assertEquals(trip, line.get("id").getAsInt());
+        assertEquals("Snow and sun", line.get("message").getAsString());
+
+        main.findViewById(R.id.tv_footprint).performClick();
+        MyFootPrintAct footprints = Footprints.next(main, MyFootPrintAct.class);
+        footprints.findViewById(R.id.tv_day).performClick();
+        ListView mine = footprints.findViewById(R.id.listview);
+        TestApp.waitFor(() -> mine.getAdapter().getCount() > 4 && mine.getAdapter().getItem(4) instanceof TrackByDayData, 10000);
+        mine.performItemClick(null, 4, 0);
+        MyTrackLineDetailsAct details = Footprints.next(footprints, MyTrackLineDetailsAct.class);
+        details.findViewById(R.id.iv_setting).performClick();
+        TestApp.waitFor(() -> dialogView(details), 5000).findViewById(R.id.btn_register).performClick();
+        TestApp.waitFor(details::isFinishing, 10000);
+        assertEquals(0, TestApp.call("POST", "/v4/new-route/my-trip", token).getAsJsonArray("data").size());
+    }
+
+    /** The view of the dialog fragment the screen shows, or null. */
+    private static View dialogView(FragmentActivity act) {
+        for (Fragment f : act.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DialogFragment && f.isAdded() && f.getView() != null) return f.getView();
+        }
+        return null;
     }
 }
