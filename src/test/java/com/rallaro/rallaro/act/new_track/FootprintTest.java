@@ -122,6 +122,38 @@ public class FootprintTest {
         assertEquals("5", ((TextView) chart.findViewById(R.id.tv_max_speed)).getText().toString());
     }
 
+    /** One date from my footprints, and one day of the trip from its line's by-date page. */
+    @Test
+    public void aDateAndADayOfTheTrip() {
+        travelInFrance();
+        MyFootPrintAct act = openFootprints();
+        ListView list = act.findViewById(R.id.listview);
+        TestApp.waitFor(() -> list.getAdapter().getCount() > 4, 10000);
+        clickRow(list, 4);
+        MyFootPrintByDateDetailsAct date = Footprints.next(act, MyFootPrintByDateDetailsAct.class);
+        TextView place = date.findViewById(R.id.tv_location);
+        TestApp.waitFor(() -> place.getText().toString().equals("Lyon station-Lyon square"), 10000);
+
+        act.findViewById(R.id.tv_day).performClick();
+        TestApp.waitFor(() -> list.getAdapter().getCount() > 4 && list.getAdapter().getItem(4) instanceof TrackByDayData, 10000);
+        list.performItemClick(null, 4, 0);
+        MyTrackLineDetailsAct line = Footprints.next(act, MyTrackLineDetailsAct.class);
+        ListView days = (ListView) line.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.listview);
+        TestApp.waitFor(() -> days.getAdapter().getCount() == 2, 10000);
+        clickRow(days, 1);
+        MyFootPrintMapByDayAct day = Footprints.next(line, MyFootPrintMapByDayAct.class);
+        TextView shown = day.findViewById(R.id.tv_area);
+        TestApp.waitFor(() -> shown.getText().toString().equals("2026-03-02"), 10000);
+        assertEquals("Paris station-Paris square", ((TextView) day.findViewById(R.id.tv_location)).getText().toString());
+    }
+
+    /** Taps the row at this list position (rows take their taps on their own views). */
+    private static void clickRow(ListView list, int position) {
+        android.widget.ListAdapter adapter = list.getAdapter();
+        View row = adapter.getView(position, null, list);
+        row.findViewById(R.id.ll_main).performClick();
+    }
+
     /** From the trip list of my footprints to the line screen and on to the whole trip's map. */
     private MyFootPrintMapAllAct openTripMap() {
         MyFootPrintAct act = openFootprints();
