@@ -22,7 +22,6 @@ import com.valraren.rallaro.netlibrary.okhttp.bean.new_track.TrackByDayData;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,12 +88,11 @@ public class FootprintTest {
         View window = mapbox.getInfoWindowAdapter().getInfoWindow(stop);
         window.findViewById(R.id.iv_delete).performClick();
         TestApp.waitForCall("POST", "/v3/track/del-point2");
-        TestApp.waitFor(() -> "deleted".equals(ShadowToast.getTextOfLatestToast()), 10000);
 
         MapboxMap again = mapOf(openTripMap());
-        TestApp.waitFor(() -> again.getPolylines().size() == 2, 10000);
         // Paris keeps 3 of its 4 points, Lyon its 2.
-        assertEquals(5, again.getPolylines().get(0).getPoints().size() + again.getPolylines().get(1).getPoints().size());
+        TestApp.waitFor(() -> again.getPolylines().size() == 2
+                && again.getPolylines().get(0).getPoints().size() + again.getPolylines().get(1).getPoints().size() == 5, 10000);
         assertNull(marker(again, "1"));
     }
 

@@ -28,17 +28,20 @@ final class Footprints {
     private Footprints() {
     }
 
+    private static String signedIn;
+
     /** Registers and signs in a new user (permissions granted); returns the token. */
     static String signIn(String name) {
+        signedIn = name;
         String token = TestApp.login("1393" + String.format("%07d", new Random().nextInt(10000000)), name);
         TestApp.grantPermissions();
         return token;
     }
 
-    /** The home screen once it has loaded the signed-in user. */
+    /** The home screen once it has loaded the user signed in last. */
     static MainActivity home() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TestApp.waitFor(() -> GApp.getUser(main) != null, 10000);
+        TestApp.waitFor(() -> GApp.getUser(main) != null && GApp.getUser(main).data.user.uname.equals(signedIn), 10000);
         return main;
     }
 

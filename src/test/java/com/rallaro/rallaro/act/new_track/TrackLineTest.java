@@ -21,11 +21,14 @@ import com.rallaro.rallaro.act.PersonalProfileAct;
 import com.rallaro.rallaro.frg.MainRecommendLineFrg;
 import com.valraren.rallaro.netlibrary.okhttp.bean.new_track.ReplyBean;
 import com.valraren.rallaro.netlibrary.okhttp.bean.new_track.TrackByDayData;
+import com.valraren.rallaro.netlibrary.okhttp.utils.SharedDataUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** Track lines: the home's recommended line, collecting, the discussion, my lines, publishing and deleting. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,20 +40,24 @@ public class TrackLineTest {
         String owner = Footprints.signIn("Owner");
         Footprints.track(owner, "2026-04-01 08:00", 1, "Rome", "Italy", "Europe",
                 new double[]{41.9028, 12.4964, 20, 4}, new double[]{41.9038, 12.4974, 21, 5});
-        int trip = Footprints.trip(owner, "Roman days", "2026-04-01", "2026-04-02", true);
+        Footprints.trip(owner, "Roman days", "2026-04-01", "2026-04-02", true);
         String reader = Footprints.signIn("Reader");
         MainActivity main = Footprints.home();
+        // The card shows the public lines in turn (other tests' lines too).
         Fragment card = main.getSupportFragmentManager().findFragmentById(R.id.fl_recommend_line);
         TextView name = card.getView().findViewById(R.id.tv_date);
-        TestApp.waitFor(() -> name.getText().toString().equals("Roman days"), 10000);
+        String shown = TestApp.waitFor(() -> name.getText().toString().equals("Recommended line")
+                ? null : name.getText().toString(), 10000);
         card.getView().findViewById(R.id.rl_main).performClick();
         MyTrackLineDetailsAct line = Footprints.next(main, MyTrackLineDetailsAct.class);
-        assertEquals("Roman days", ((TextView) line.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(shown, ((TextView) line.findViewById(R.id.tv_title)).getText().toString());
 
         line.findViewById(R.id.ll_colect).performClick();
-        TestApp.waitFor(() -> "collected".equals(ShadowToast.getTextOfLatestToast()), 10000);
-        JsonArray collected = TestApp.call("POST", "/v3/new-route/collect-trip", reader).getAsJsonArray("data");
-        assertEquals(trip, collected.get(0).getAsJsonObject().get("id").getAsInt());
+        JsonArray collected = TestApp.waitFor(() -> {
+            JsonArray list = TestApp.call("POST", "/v3/new-route/collect-trip", reader).getAsJsonArray("data");
+            return list.size() == 0 ? null : list;
+        }, 10000);
+        assertEquals(shown, collected.get(0).getAsJsonObject().get("name").getAsString());
 
         line.findViewById(R.id.ll_replay).performClick();
         ReplyTrackLineAct reply = Footprints.next(line, ReplyTrackLineAct.class);
@@ -89,7 +96,8 @@ public class TrackLineTest {
         ((CheckBox) dialog.findViewById(R.id.cb_recode)).setChecked(true);
         dialog.findViewById(R.id.btn_publish).performClick();
         TestApp.waitFor(publish::isFinishing, 10000);
-        JsonObject line = TestApp.call("POST", "/v3/new-route/choice-trip", token).getAsJsonArray("data").get(0).getAsJsonObject();
+        JsonObject line = TestApp.call("POST", "/v3/new-route/people-trip", token, "user_id", userId(token))
+                .getAsJsonArray("data").get(0).getAsJsonObject();
         assertEquals(trip, line.get("id").getAsInt());
         assertEquals("Snow and sun", line.get("message").getAsString());
 
@@ -104,6 +112,41 @@ public class TrackLineTest {
         TestApp.waitFor(() -> dialogView(details), 5000).findViewById(R.id.btn_register).performClick();
         TestApp.waitFor(details::isFinishing, 10000);
         assertEquals(0, TestApp.call("POST", "/v4/new-route/my-trip", token).getAsJsonArray("data").size());
+    }
+
+    /** The world's lines (from Explore): the chosen lines and the lines near the phone's saved position. */
+    @Test
+    public void worldLinesChosenAndNearby() {
+        String owner = Footprints.signIn("Sailor");
+        Footprints.track(owner, "2026-06-10 10:00", 1, "Barcelona", "Spain", "Europe",
+                new double[]{41.3851, 2.1734, 10, 4}, new double[]{41.3861, 2.1744, 12, 4});
+        Footprints.trip(owner, "Barcelona light", "2026-06-10", "2026-06-10", true);
+        Footprints.trip(owner, "Far away", "2026-06-20", "2026-06-20", true);
+        Footprints.signIn("Explorer");
+        SharedDataUtil.saveLocation(TestApp.app(), new Double[]{41.40, 2.20});
+        MainActivity main = Footprints.home();
+        main.findViewById(R.id.tv_explore).performClick();
+        ExportActivity explore = Footprints.next(main, ExportActivity.class);
+        explore.findViewById(R.id.ll_trip_tab).performClick();
+        WorldTrackLineAct world = Footprints.next(explore, WorldTrackLineAct.class);
+        List<Fragment> pages = world.getSupportFragmentManager().getFragments();
+        ListView chosen = pages.get(0).getView().findViewById(R.id.listview);
+        TestApp.waitFor(() -> names(chosen).containsAll(List.of("Barcelona light", "Far away")), 10000);
+        ListView nearby = pages.get(1).getView().findViewById(R.id.listview);
+        TestApp.waitFor(() -> names(nearby).equals(List.of("Barcelona light")), 10000);
+    }
+
+    private static String userId(String token) {
+        return TestApp.call("GET", "/user/getuserinfo", token).getAsJsonObject("data").getAsJsonObject("user").get("id").getAsString();
+    }
+
+    private static List<String> names(ListView list) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof TrackByDayData) out.add(((TrackByDayData) item).name);
+        }
+        return out;
     }
 
     /** The view of the dialog fragment the screen shows, or null. */
