@@ -145,6 +145,37 @@ public class FootprintTest {
         assertEquals("Paris station-Paris square", ((TextView) day.findViewById(R.id.tv_location)).getText().toString());
     }
 
+    /** An uploaded local trip opens its details (by day and by date); deleting it there removes it from the server. */
+    @Test
+    public void uploadedTripDetailsAndDelete() {
+        travelInFrance();
+        String pictures = "[{\"lat\":48.8566,\"lon\":2.3522,\"ctime\":" + Footprints.at("2026-03-02 09:30")
+                + ",\"city\":\"Paris\",\"country\":\"France\",\"location\":\"Louvre\",\"img_url\":[{\"url\":\"/uploads/seed/avatar.png\"}]}]";
+        TestApp.call("POST", "/v4/track/upload-trip", token, "startTime", String.valueOf(Footprints.at("2026-03-02 00:00")),
+                "endTime", String.valueOf(Footprints.at("2026-03-02 23:00")), "name", "Paris photos", "data", pictures);
+        MyFootPrintAct act = openFootprints();
+        ListView list = act.findViewById(R.id.listview);
+        act.findViewById(R.id.tv_day).performClick();
+        TestApp.waitFor(() -> list.getAdapter().getCount() > 5 && list.getAdapter().getItem(4) instanceof TrackByDayData, 10000);
+        int row = ((TrackByDayData) list.getAdapter().getItem(4)).name.equals("Paris photos") ? 4 : 5;
+        assertEquals(1, ((TrackByDayData) list.getAdapter().getItem(row)).pic);
+        list.performItemClick(null, row, 0);
+        MyFootPrintDetailsAct details = Footprints.next(act, MyFootPrintDetailsAct.class);
+        assertEquals("Paris photos", ((TextView) details.findViewById(R.id.tv_title)).getText().toString());
+
+        details.findViewById(R.id.iv_setting).performClick();
+        TestApp.waitFor(() -> dialogView(details), 5000).findViewById(R.id.btn_register).performClick();
+        TestApp.waitFor(details::isFinishing, 10000);
+        assertEquals(1, TestApp.call("POST", "/v4/new-route/my-trip", token).getAsJsonArray("data").size());
+    }
+
+    private static View dialogView(android.support.v4.app.FragmentActivity act) {
+        for (android.support.v4.app.Fragment f : act.getSupportFragmentManager().getFragments()) {
+            if (f instanceof android.support.v4.app.DialogFragment && f.isAdded() && f.getView() != null) return f.getView();
+        }
+        return null;
+    }
+
     /** Taps the row at this list position (rows take their taps on their own views). */
     private static void clickRow(ListView list, int position) {
         android.widget.ListAdapter adapter = list.getAdapter();
