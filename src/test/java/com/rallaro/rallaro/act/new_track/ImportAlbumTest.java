@@ -13,6 +13,7 @@ import android.media.ExifInterface;
 import android.net.Uri;
 import android.widget.ListView;
 
+import com.google.gson.JsonObject;
 import com.rallaro.rallaro.R;
 import com.rallaro.rallaro.TestApp;
 import com.valraren.rallaro.netlibrary.okhttp.bean.new_track.TrackByDayData;
@@ -50,10 +51,13 @@ public class ImportAlbumTest {
         }
     }
 
-    /** Two pictures a week apart make two local trips, which the footprints then list; a picture with no place is left out. */
+    /**
+     * Two pictures a week apart make two local trips, which the footprints then list (a picture with no place is
+     * left out); one of them is saved to the server.
+     */
     @Test
     public void albumPicturesBecomeLocalTrips() throws Exception {
-        Footprints.signIn("Photographer");
+        String token = Footprints.signIn("Photographer");
         Album album = Robolectric.buildContentProvider(Album.class).create("media").get();
         album.photos.add(photo("a.jpg", "2026:02:01 10:00:00", "48/1,51/1,0/1", "2/1,21/1,0/1"));
         album.photos.add(photo("b.jpg", "2026:02:08 10:00:00", "41/1,54/1,0/1", "12/1,29/1,0/1"));
@@ -72,6 +76,14 @@ public class ImportAlbumTest {
         }, 10000);
         TestApp.waitFor(() -> trips.getAdapter().getCount() == 2, 10000);
         assertEquals(1, ((TrackByDayData) trips.getAdapter().getItem(0)).trackRequest.data.size());
+
+        // Saving one uploads its picture and the trip; it leaves the phone's list.
+        trips.getAdapter().getView(0, null, trips).findViewById(R.id.btn_save).performClick();
+        TestApp.waitFor(() -> trips.getAdapter().getCount() == 1, 10000);
+        JsonObject trip = TestApp.call("POST", "/v4/new-route/my-trip", token).getAsJsonArray("data").get(0).getAsJsonObject();
+        assertEquals(1, trip.get("status").getAsInt());
+        assertEquals(1, trip.get("pic").getAsInt());
+        assertEquals("Paris", trip.get("name").getAsString());
     }
 
     /** A JPEG under DCIM with the given EXIF time and GPS position (none when null). */
