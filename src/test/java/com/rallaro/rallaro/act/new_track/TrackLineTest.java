@@ -1,8 +1,9 @@
 package com.rallaro.rallaro.act.new_track;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -25,7 +26,9 @@ import com.valraren.rallaro.netlibrary.okhttp.utils.SharedDataUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,7 +76,7 @@ public class TrackLineTest {
         assertEquals("Reader", ((ReplyBean.GData) again.getAdapter().getItem(1)).uname);
     }
 
-    /** My private trip is published from the import list of my lines, then deleted from its line screen (through my footprints). */
+    /** My private trip is published from the import list of my lines; its line screen (through my footprints) describes it, then deletes it. */
     @Test
     public void myLineIsPublishedByImportAndDeleted() {
         String token = Footprints.signIn("Hiker");
@@ -108,6 +111,17 @@ public class TrackLineTest {
         TestApp.waitFor(() -> mine.getAdapter().getCount() > 4 && mine.getAdapter().getItem(4) instanceof TrackByDayData, 10000);
         mine.performItemClick(null, 4, 0);
         MyTrackLineDetailsAct details = Footprints.next(footprints, MyTrackLineDetailsAct.class);
+        details.findViewById(R.id.btn_edit).performClick();
+        ShadowActivity.IntentForResult describe = shadowOf(details).getNextStartedActivityForResult();
+        InputDescriptionAct input = Robolectric.buildActivity(InputDescriptionAct.class, describe.intent).setup().get();
+        ((EditText) input.findViewById(R.id.et_destription)).setText("Glaciers");
+        input.findViewById(R.id.tv_create).performClick();
+        shadowOf(details).receiveResult(describe.intent, Activity.RESULT_OK, shadowOf(input).getResultIntent());
+        TextView description = details.findViewById(R.id.et_destription);
+        TestApp.waitFor(() -> description.getText().toString().equals("Glaciers"), 10000);
+        assertEquals("Glaciers", TestApp.call("POST", "/v3/new-route/people-trip", token, "user_id", userId(token))
+                .getAsJsonArray("data").get(0).getAsJsonObject().get("message").getAsString());
+
         details.findViewById(R.id.iv_setting).performClick();
         TestApp.waitFor(() -> dialogView(details), 5000).findViewById(R.id.btn_register).performClick();
         TestApp.waitFor(details::isFinishing, 10000);
