@@ -107,7 +107,7 @@ public class FootprintRulesTest {
         String me = user("Author"), other = user("Visitor");
         int open = Footprints.trip(me, "Open road", "2026-09-01", "2026-09-02", true);
         int closed = Footprints.trip(me, "Diary", "2026-09-05", "2026-09-05", false);
-        refused(post(me, "/v3/new-route/add-collect", "trip_id", String.valueOf(open), "flag", "1"), "this is your own trip");
+        refused(post(me, "/v3/new-route/add-collect", "trip_id", String.valueOf(open), "flag", "1"), "you cannot collect your own trip");
         refused(post(other, "/v4/track/show-discuss", "trip_id", String.valueOf(closed)), "this trip is private");
         refused(post(other, "/v4/track/discuss", "trip_id", String.valueOf(open), "content", " "), "please write a comment");
         refused(post(other, "/v4/track/discuss", "trip_id", String.valueOf(open), "content", "Hi", "discuss_id", "9"),

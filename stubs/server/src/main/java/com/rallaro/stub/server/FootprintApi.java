@@ -62,7 +62,6 @@ final class FootprintApi {
         s.route("/v3/new-route/push-trip", Api.LIST, r -> trips(r, t -> t.userId == me(r).id && t.status != 6 && !t.isPublic()));
         s.route("/v3/new-route/about-trip", Api.DELETE, this::publish);
         s.route("/v3/new-route/share-trip", Api.DELETE, this::unpublish);
-        s.route("/v3/new-route/add-collect", Api.DELETE, this::collect);
         s.route("/v3/new-route/message", Api.DELETE, this::describe);
         s.route("/v4/new-route/del-trip", Api.DELETE, this::deleteTrip);
         s.route("/v4/new-route/up-map", Api.STR, this::mapStyle);
@@ -465,18 +464,6 @@ final class FootprintApi {
         if (!t.isPublic()) throw new Fail(1, "this trip is not public", Api.trackDelete("this trip is not public", 0));
         t.status = 2;
         return Reply.ok(Api.trackDelete("the trip is private now", 1));
-    }
-
-    private Reply collect(Req r) {
-        User u = me(r);
-        Trip t = trip(r, false);
-        if (t.userId == u.id) throw new Fail(1, "this is your own trip", Api.trackDelete("this is your own trip", 0));
-        boolean add = "1".equals(r.p("flag"));
-        if (add) t.collectors.add(u.id); else t.collectors.remove(u.id);
-        Map<String, Object> d = Api.trackDelete(add ? "collected" : "no longer collected", 1);
-        d.put("collect", add ? 1 : 0);
-        d.put("count", String.valueOf(t.collectors.size()));
-        return Reply.ok(d);
     }
 
     private Reply describe(Req r) {
