@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -11,14 +12,16 @@ import com.rallaro.rallaro.R;
 import com.rallaro.rallaro.TestApp;
 import com.rallaro.rallaro.act.new_track.MyAboutAct;
 import com.rallaro.rallaro.act.new_track.MyFansAct;
+import com.rallaro.rallaro.chat.ChatEntryActivity;
 import com.rallaro.rallaro.chat.beans.Fan;
+import com.rallaro.rallaro.dialog.ReCallDialog;
 import com.valraren.rallaro.netlibrary.okhttp.bean.new_track.MyAboutBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** People: my fans (MyFansAct) and the people I follow (MyAboutAct), opened from the profile. */
+/** People: my fans (MyFansAct) and the people I follow (MyAboutAct), opened from the profile; greetings answered (ReCallDialog). */
 @RunWith(RobolectricTestRunner.class)
 public class PeopleTest {
 
@@ -41,6 +44,30 @@ public class PeopleTest {
         GridView follows = about.findViewById(R.id.grid_view);
         TestApp.waitFor(() -> follows.getAdapter().getCount() == 1, 10000);
         assertEquals("Bob", ((MyAboutBean.GData) follows.getAdapter().getItem(0)).friend.uname);
+    }
+
+    /** A greeting shows in the notifications; ReCallDialog answers it with a friend request, which the greeter accepts. */
+    @Test
+    public void aGreetingIsAnsweredWithAFriendRequest() {
+        String ann = TestApp.login(Screens.phone(), "Ann");
+        String bob = TestApp.register(Screens.phone(), "Bob");
+        String bobId = String.valueOf(Screens.id(bob));
+        TestApp.call("POST", "/v1/user/sayhello", bob, "touserid", String.valueOf(Screens.id(ann)), "type", "Nice avatar!");
+
+        ChatEntryActivity entry = Screens.tap(Screens.home(), R.id.tv_notice, ChatEntryActivity.class);
+        NotifyAct notify = Screens.tap(entry, R.id.iv_notice, NotifyAct.class);
+        ListView list = NotifyTest.page(notify, 2).findViewById(R.id.listview);
+        TestApp.waitFor(() -> list.getAdapter().getCount() == 1, 10000);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        ReCallDialog dialog = TestApp.waitFor(() -> (ReCallDialog) notify.getSupportFragmentManager().findFragmentByTag(""), 10000);
+        assertEquals("Nice avatar!", ((TextView) dialog.getView().findViewById(R.id.tv_call)).getText().toString());
+        assertEquals("Bob", ((TextView) dialog.getView().findViewById(R.id.tv_name)).getText().toString());
+        dialog.getView().findViewById(R.id.btn_share).performClick();
+        TestApp.waitForCall("POST", "/v1/user/friend");
+
+        assertEquals(0, code(TestApp.call("POST", "/v1/user/friend", bob, "touserid", String.valueOf(Screens.id(ann)))));
+        JsonObject follows = TestApp.call("POST", "/v2/user/follow", ann, "list", "1");
+        assertEquals(bobId, follows.getAsJsonArray("data").get(0).getAsJsonObject().get("friend_id").getAsString());
     }
 
     /** Following: not oneself, not twice; unfollowing only whom one follows; the fans count follows. */

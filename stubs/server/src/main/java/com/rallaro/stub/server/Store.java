@@ -518,14 +518,19 @@ final class Store {
 
     /** Notices of the greetings (sayhello) the user received and has no notice of yet; he can answer them with a friend request. */
     void noteGreetings(User to) {
-        for (User from : users.values()) {
-            if (!from.greeted.contains(to.id)
-                    || notices.stream().anyMatch(n -> n.userId == to.id && n.isSayhello == 1 && n.fromUser == from.id)) continue;
+        for (Greeting g : greetings) {
+            if (g.to() != to.id || notices.stream().anyMatch(n -> n.userId == to.id && n.isSayhello == 1 && n.fromUser == g.from())) continue;
             Notice n = notice(to.id, "notify");
-            n.fromUser = from.id;
+            n.fromUser = g.from();
             n.isSayhello = 1;
-            n.content = from.uname + " said hello";
+            n.content = g.text();
         }
+    }
+
+    /** The presents the user still has to hand out on the map (none while the gift screens are switched off). */
+    int giftsToGrab(User u) {
+        if (config.get(31).value().isEmpty()) return 0;
+        return gifts.values().stream().anyMatch(g -> g.userId == u.id && g.status != 0) ? 0 : 1;
     }
 
     /** The G-value one route earns: one per 100 m. */

@@ -279,7 +279,7 @@ final class TrackApi {
             if (o.id == me.id || o.positionTime == 0 || (friendsOnly || o.onlyFriends) && !friend) continue;
             int isFriend = friend ? 2 : me.greeted.contains(o.id) ? 1 : 0;
             out.add(obj("user_id", o.id, "track_type", o.trackType, "geohash", "", "last_update_time",
-                    (int) (o.positionTime / 1000), "latitude", o.latitude, "longitude", o.longitude, "gift", 0,
+                    (int) (o.positionTime / 1000), "latitude", o.latitude, "longitude", o.longitude, "gift", store.giftsToGrab(o),
                     "privacy", o.onlyFriends ? 1 : 0, "image", typeIcon(o.trackType, r),
                     "user", obj("id", o.id, "avatar", r.abs(o.avatar), "level", o.glevel, "uname", o.uname,
                             "praises", "0", "total_distance", o.totalDistance, "percent", store.percentBeaten(o),
