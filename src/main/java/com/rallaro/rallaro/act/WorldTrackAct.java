@@ -228,6 +228,7 @@ public class WorldTrackAct extends BaseActivity implements SensorEventListener,
         mMapView.setStyleUrl(url);
         mMapView.onCreate(savedInstanceState);
         mMapView.setDeleteListener(this);
+        mMapView.setZoomChangeListener(this);
         mMapView.setOnTouchListener(this);
         // Everything that touches mMapboxMap depends on this callback. Until it runs, mMapboxMap
         // stays null, and every handler guards on that.

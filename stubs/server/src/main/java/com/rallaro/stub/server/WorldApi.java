@@ -35,8 +35,9 @@ final class WorldApi {
 
     private final Store store;
     private final Api api;
+    private final TrackApi tracks;
 
-    WorldApi(Store store) { this.store = store; this.api = new Api(store); }
+    WorldApi(Store store) { this.store = store; this.api = new Api(store); this.tracks = new TrackApi(store); }
 
     void install(StubServer s) {
         // world map
@@ -147,27 +148,6 @@ final class WorldApi {
         return out;
     }
 
-    /** A moment as a PointList, seen by viewer (may be null); anonymous moments hide their author. */
-    private Map<String, Object> momentJson(Moment m, User viewer) {
-        User u = store.users.get(m.userId);
-        boolean hide = m.anonymous == 1 || u == null;
-        Map<String, Object> p = Api.emptyPoint();
-        List<Object> trees = new ArrayList<>();
-        for (Store.TagSpan s : m.tags) {
-            Store.Tag tag = store.tags.get(s.tagId());
-            if (tag != null) trees.add(obj("tag_id", String.valueOf(tag.id), "type", tag.type, "tag", tag.tag,
-                    "img_url", tag.imgUrl, "start", s.start(), "end", s.end()));
-        }
-        p.putAll(obj("id", String.valueOf(m.id), "user_id", String.valueOf(m.userId), "uname", hide ? "" : u.uname,
-                "avatar", hide ? "" : u.avatar, "glevel", hide ? "0" : String.valueOf(u.glevel), "content", m.content,
-                "img_url", m.pictures, "latitude", Api.num(m.latitude), "longitude", Api.num(m.longitude),
-                "street", m.street, "city", m.city, "logTime", m.logTime, "count", String.valueOf(m.likers.size()),
-                "give", viewer != null && m.likers.contains(viewer.id) ? 1 : 0, "share", String.valueOf(m.shares),
-                "anonymous", m.anonymous, "point_type", m.pointType, "width", m.width, "height", m.height, "trees", trees,
-                "tag_id", m.tags.isEmpty() ? "0" : String.valueOf(m.tags.get(0).tagId())));
-        return p;
-    }
-
     /** Moments newest first. */
     private List<Moment> momentsWhere(Predicate<Moment> keep) {
         List<Moment> out = new ArrayList<>(store.moments.values().stream().filter(keep).toList());
@@ -193,7 +173,7 @@ final class WorldApi {
         List<Moment> near = new ArrayList<>(momentsWhere(m -> Store.metres(lat, lon, m.latitude, m.longitude) <= 50000));
         near.sort(Comparator.comparingDouble(m -> Store.metres(lat, lon, m.latitude, m.longitude)));
         List<Object> data = new ArrayList<>();
-        for (Moment m : near) data.add(momentJson(m, viewer));
+        for (Moment m : near) data.add(tracks.momentJson(m, viewer, r));
         return Reply.ok(data);
     }
 
@@ -270,7 +250,7 @@ final class WorldApi {
     private Reply explore(Req r) {
         User viewer = store.userByToken(r.token());
         List<Object> holes = new ArrayList<>(), trips = new ArrayList<>();
-        for (Moment m : momentsWhere(m -> true).stream().limit(10).toList()) holes.add(momentJson(m, viewer));
+        for (Moment m : momentsWhere(m -> true).stream().limit(10).toList()) holes.add(tracks.momentJson(m, viewer, r));
         for (Trip t : publicTrips().stream().limit(10).toList()) trips.add(tripJson(t, viewer, r));
         return Reply.ok(obj("tag", tagsJson(hotTags()), "traveller", travellerList(r, viewer).stream().limit(10).toList(),
                 "hole", holes, "trip", trips));
@@ -302,7 +282,7 @@ final class WorldApi {
     private Reply moments(Req r, Predicate<Moment> keep) {
         User viewer = store.userByToken(r.token());
         List<Object> data = new ArrayList<>();
-        for (Moment m : page(r, momentsWhere(keep))) data.add(momentJson(m, viewer));
+        for (Moment m : page(r, momentsWhere(keep))) data.add(tracks.momentJson(m, viewer, r));
         return Reply.ok(data);
     }
 
