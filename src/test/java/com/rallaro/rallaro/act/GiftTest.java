@@ -2,12 +2,24 @@ package com.rallaro.rallaro.act;
 
 import static org.junit.Assert.assertEquals;
 
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.rallaro.rallaro.R;
 import com.rallaro.rallaro.TestApp;
+import com.rallaro.rallaro.dialog.GiftDialog;
+import com.mapbox.mapboxsdk.annotations.Marker;
+import com.mapbox.mapboxsdk.maps.MapboxMap;
+import com.valraren.rallaro.netlibrary.okhttp.bean.GiftRankingBean;
+import com.valraren.rallaro.netlibrary.okhttp.bean.RobGiftListBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,6 +28,50 @@ import org.robolectric.RobolectricTestRunner;
 /** Christmas presents and invitations: GiftShareAct (from the settings), GiftActivity, RankingListAct. */
 @RunWith(RobolectricTestRunner.class)
 public class GiftTest {
+
+    /** On the map, Bob's present is grabbed (GiftDialog), then opened in GiftActivity; the gift ranking counts it. */
+    @Test
+    public void aPresentGrabbedOnTheMapIsOpenedAndRanked() {
+        TestApp.login(Screens.phone(), "Ann");
+        String bob = TestApp.register(Screens.phone(), "Bob");
+        WorldTrackAct map = WorldTrackTest.openMap(bob);
+        MapboxMap mapbox = WorldTrackTest.map(map);
+        Marker bobs = WorldTrackTest.traveller(map, mapbox, "Bob");
+        View window = mapbox.getInfoWindowAdapter().getInfoWindow(bobs);
+        assertEquals(View.VISIBLE, window.findViewById(R.id.rl_rule).getVisibility());
+        window.findViewById(R.id.iv_rule).performClick();
+        GiftDialog grabbed = dialog(map);
+        grabbed.getView().findViewById(R.id.iv_rule).performClick();
+
+        GiftActivity gifts = Screens.next(map, GiftActivity.class);
+        ViewPager pager = gifts.findViewById(R.id.view_pager);
+        GridView presents = ((FragmentPagerAdapter) pager.getAdapter()).getItem(2).getView().findViewById(R.id.gv_album);
+        TestApp.waitFor(() -> presents.getAdapter().getCount() == 1, 10000);
+        RobGiftListBean.GData present = (RobGiftListBean.GData) presents.getAdapter().getItem(0);
+        assertEquals("Bob", present.fromuser.uname);
+        assertEquals(1, present.status);
+        presents.performItemClick(presents.getChildAt(0), 0, 0);
+        TestApp.waitForCall("POST", "/v2/christmas/opengift");
+        dialog(gifts);
+        assertEquals(2, TestApp.call("GET", "/v2/christmas/giftlist", bob).getAsJsonArray("data").get(0)
+                .getAsJsonObject().get("status").getAsInt());
+
+        RankingListAct ranking = Screens.tap(map, R.id.iv_rank, RankingListAct.class);
+        ListView list = ranking.findViewById(R.id.listview);
+        TestApp.waitFor(() -> list.getAdapter().getCount() >= 1, 10000);
+        assertEquals("Ann", ((GiftRankingBean.GData) list.getAdapter().getItem(0)).user.uname);
+    }
+
+    private static GiftDialog dialog(FragmentActivity act) {
+        return TestApp.waitFor(() -> {
+            for (Fragment f : act.getSupportFragmentManager().getFragments()) {
+                if (f instanceof GiftDialog && f.getView() != null) {
+                    return (GiftDialog) f;
+                }
+            }
+            return null;
+        }, 10000);
+    }
 
     /** "Send a gift code" in the settings shows the user's own invitation code. */
     @Test
