@@ -132,7 +132,8 @@ final class Store {
     /** A moment ("tree-hole") published at a position: text, pictures (URLs), tag spans, likes, reports. */
     static final class Moment {
         final int id, userId;
-        String content = "", street = "", city = "", country = "", logTime = now();
+        /** logTime: epoch ms, as the app writes and reads it. */
+        String content = "", street = "", city = "", country = "", logTime = String.valueOf(System.currentTimeMillis());
         double latitude, longitude;
         int anonymous, pointType, width, height, shares;
         final List<String> pictures = new ArrayList<>();

@@ -232,12 +232,12 @@ final class WorldApi {
         return ranking(r, Store.byDistance(new ArrayList<>(store.users.values())), store.userByToken(r.token()), false, null);
     }
 
-    /** The users who travelled in track_type, by the distance of their routes in it. */
+    /** The users who travelled in track_type (0: in any), by the distance of their routes in it. */
     private Reply typeRank(Req r) {
         int type = intOf(r.p("track_type"), 1);
         Map<Integer, Double> distance = new HashMap<>();
         for (Store.Track t : store.tracks.values())
-            for (Route rt : t.routes) if (rt.trackType == type) distance.merge(t.userId, rt.distance, Double::sum);
+            for (Route rt : t.routes) if (type == 0 || rt.trackType == type) distance.merge(t.userId, rt.distance, Double::sum);
         List<User> ranked = new ArrayList<>();
         for (int id : distance.keySet()) if (store.users.containsKey(id) && distance.get(id) > 0) ranked.add(store.users.get(id));
         ranked.sort(Comparator.comparingDouble((User u) -> -distance.get(u.id)).thenComparingInt(u -> u.id));
