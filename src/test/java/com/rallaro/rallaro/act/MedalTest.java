@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.rallaro.rallaro.R;
@@ -18,6 +20,8 @@ import com.rallaro.rallaro.TestApp;
 import com.valraren.rallaro.netlibrary.okhttp.bean.GClassBean;
 import com.valraren.rallaro.netlibrary.okhttp.bean.GClassDetailBean;
 import com.valraren.rallaro.netlibrary.okhttp.bean.GData;
+import com.valraren.rallaro.netlibrary.okhttp.bean.MyMedalBean;
+import com.valraren.rallaro.sharelibrary.ShareOpenDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +61,28 @@ public class MedalTest {
         TestApp.waitFor(() -> log.getAdapter().getCount() == 2, 10000);
         assertEquals(120, ((GClassDetailBean.GData) log.getAdapter().getItem(1)).gvalue);
         assertEquals("120", ((TextView) details.findViewById(R.id.tv_g_class)).getText().toString());
+    }
+
+    /** Started as the host would (nothing in the app opens them): LevelDialogAct asks a level-1 user his gender; BadgeShareAct shares a medal. */
+    @Test
+    public void levelDialogAndBadgeShare() {
+        String phone = Screens.phone();
+        String ann = TestApp.login(phone, "Ann");
+        Screens.track(ann, 12000, 2, "France", 48.85, 2.35);
+        Screens.home();
+        LevelDialogAct level = Robolectric.buildActivity(LevelDialogAct.class).setup().get();
+        level.findViewById(R.id.rb_femen).performClick();
+        level.findViewById(R.id.btn_set).performClick();
+        TestApp.waitFor(() -> user(ann).get("gender").getAsInt() == 1, 10000);
+
+        MyMedalBean medals = new Gson().fromJson(TestApp.call("POST", "/medal/list", ann, "type", "first").toString(), MyMedalBean.class);
+        BadgeShareAct badge = Robolectric.buildActivity(BadgeShareAct.class,
+                new Intent(TestApp.app(), BadgeShareAct.class).putExtra("bean", medals.data.get(0))).setup().get();
+        Button saying = badge.findViewById(R.id.btn_saying);
+        TestApp.waitFor(() -> saying.getText().length() > 0, 10000);
+        assertEquals(medals.data.get(0).tips, ((TextView) badge.findViewById(R.id.tv_message)).getText().toString());
+        badge.findViewById(R.id.ll_share).performClick();
+        TestApp.waitFor(() -> badge.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof ShareOpenDialog), 10000);
     }
 
     /** G-values (one per 100 m) raise the level at its threshold, once, with an achievement notice per level. */

@@ -46,6 +46,30 @@ public class NotifyTest {
         assertEquals(1, notices(ann, "notify").get(0).getAsJsonObject().get("read_flag").getAsInt());
     }
 
+    /** A track earns a level and medals: the level and medal tabs list them, and a tap opens the share screen and reads them. */
+    @Test
+    public void levelsAndMedalsShowInTheirTabs() {
+        String ann = TestApp.login(Screens.phone(), "Ann");
+        Screens.track(ann, 12000, 2, "France", 48.85, 2.35);
+        ChatEntryActivity entry = Screens.tap(Screens.home(), R.id.tv_notice, ChatEntryActivity.class);
+        NotifyAct notify = Screens.tap(entry, R.id.iv_notice, NotifyAct.class);
+
+        ListView levels = page(notify, 3).findViewById(R.id.listview);
+        TestApp.waitFor(() -> levels.getAdapter().getCount() == 1, 10000);
+        assertEquals(1, ((NotifyBean.Data) levels.getAdapter().getItem(0)).level);
+        levels.performItemClick(levels.getChildAt(0), 0, 0);
+        assertEquals(AchevementShareAct.class.getName(), shadowOf(notify).getNextStartedActivity().getComponent().getClassName());
+        TestApp.waitFor(() -> notices(ann, "achievement").get(0).getAsJsonObject().get("read_flag").getAsInt() == 1, 10000);
+
+        ListView medals = page(notify, 4).findViewById(R.id.listview);
+        TestApp.waitFor(() -> medals.getAdapter().getCount() == 2, 10000);
+        medals.performItemClick(medals.getChildAt(0), 0, 0);
+        assertEquals(AchevementShareAct.class.getName(), shadowOf(notify).getNextStartedActivity().getComponent().getClassName());
+        TestApp.waitForCall("POST", "/push/setread");
+        TestApp.waitFor(() -> TestApp.call("POST", "/medal/list", ann, "type", "all").getAsJsonArray("data").get(0)
+                .getAsJsonObject().getAsJsonObject("medallog").get("read_flag").getAsInt() == 1, 10000);
+    }
+
     /** Each kind has its own list; only one's own notices can be marked read. */
     @Test
     public void noticesAreKeptPerUserAndKind() {
