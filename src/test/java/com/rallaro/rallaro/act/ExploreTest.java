@@ -57,9 +57,14 @@ public class ExploreTest {
         assertTrue(((RecyclerView) explore.findViewById(R.id.recycler_tag)).getAdapter().getItemCount() >= 1);
         assertTrue(((ListView) explore.findViewById(R.id.recycler_moment)).getAdapter().getCount() >= 1);
 
-        int bobAt = TestApp.call("GET", "/v4/local/all", ann).getAsJsonObject("data").getAsJsonArray("traveller").size() - 1;
-        travellers.scrollToPosition(bobAt);
-        View row = TestApp.waitFor(() -> travellers.getLayoutManager().findViewByPosition(bobAt), 10000);
+        JsonArray shown = TestApp.call("GET", "/v4/local/all", ann).getAsJsonObject("data").getAsJsonArray("traveller");
+        int bobAt = 0;
+        while (!shown.get(bobAt).getAsJsonObject().get("user_id").getAsString().equals(String.valueOf(Screens.id(bob)))) {
+            bobAt++;
+        }
+        int at = bobAt;
+        travellers.scrollToPosition(at);
+        View row = TestApp.waitFor(() -> travellers.getLayoutManager().findViewByPosition(at), 10000);
         row.findViewById(R.id.tv_about).performClick();
         TestApp.waitForCall("POST", "/v1/user/add-friend");
         assertEquals("Ann", TestApp.call("GET", "/v1/user/fans-list", bob).getAsJsonArray("data").get(0)

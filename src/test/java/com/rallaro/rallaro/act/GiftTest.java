@@ -29,15 +29,15 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class GiftTest {
 
-    /** On the map, Bob's present is grabbed (GiftDialog), then opened in GiftActivity; the gift ranking counts it. */
+    /** On the map, Gus's present is grabbed (GiftDialog), then opened in GiftActivity; the gift ranking counts it. */
     @Test
     public void aPresentGrabbedOnTheMapIsOpenedAndRanked() {
-        TestApp.login(Screens.phone(), "Ann");
-        String bob = TestApp.register(Screens.phone(), "Bob");
-        WorldTrackAct map = WorldTrackTest.openMap(bob);
+        int ann = Screens.id(TestApp.login(Screens.phone(), "Ann"));
+        String gus = TestApp.register(Screens.phone(), "Gus");
+        WorldTrackAct map = WorldTrackTest.openMap(gus);
         MapboxMap mapbox = WorldTrackTest.map(map);
-        Marker bobs = WorldTrackTest.traveller(map, mapbox, "Bob");
-        View window = mapbox.getInfoWindowAdapter().getInfoWindow(bobs);
+        Marker marker = WorldTrackTest.traveller(map, mapbox, "Gus");
+        View window = mapbox.getInfoWindowAdapter().getInfoWindow(marker);
         assertEquals(View.VISIBLE, window.findViewById(R.id.rl_rule).getVisibility());
         window.findViewById(R.id.iv_rule).performClick();
         GiftDialog grabbed = dialog(map);
@@ -48,18 +48,25 @@ public class GiftTest {
         GridView presents = ((FragmentPagerAdapter) pager.getAdapter()).getItem(2).getView().findViewById(R.id.gv_album);
         TestApp.waitFor(() -> presents.getAdapter().getCount() == 1, 10000);
         RobGiftListBean.GData present = (RobGiftListBean.GData) presents.getAdapter().getItem(0);
-        assertEquals("Bob", present.fromuser.uname);
+        assertEquals("Gus", present.fromuser.uname);
         assertEquals(1, present.status);
         presents.performItemClick(presents.getChildAt(0), 0, 0);
         TestApp.waitForCall("POST", "/v2/christmas/opengift");
         dialog(gifts);
-        assertEquals(2, TestApp.call("GET", "/v2/christmas/giftlist", bob).getAsJsonArray("data").get(0)
+        assertEquals(2, TestApp.call("GET", "/v2/christmas/giftlist", gus).getAsJsonArray("data").get(0)
                 .getAsJsonObject().get("status").getAsInt());
 
         RankingListAct ranking = Screens.tap(map, R.id.iv_rank, RankingListAct.class);
         ListView list = ranking.findViewById(R.id.listview);
-        TestApp.waitFor(() -> list.getAdapter().getCount() >= 1, 10000);
-        assertEquals("Ann", ((GiftRankingBean.GData) list.getAdapter().getItem(0)).user.uname);
+        TestApp.waitFor(() -> {
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                GiftRankingBean.GData row = (GiftRankingBean.GData) list.getAdapter().getItem(i);
+                if (row.user.id == ann) {
+                    return row.gift_count == 1;
+                }
+            }
+            return null;
+        }, 10000);
     }
 
     private static GiftDialog dialog(FragmentActivity act) {

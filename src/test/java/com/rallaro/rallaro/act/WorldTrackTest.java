@@ -67,8 +67,8 @@ public class WorldTrackTest {
     @Test
     public void countsMomentsAndTravellersShowOnTheMap() {
         String ann = TestApp.login(Screens.phone(), "Ann");
-        String bob = TestApp.register(Screens.phone(), "Bob");
-        WorldTrackAct act = openMap(bob);
+        String wes = TestApp.register(Screens.phone(), "Wes");
+        WorldTrackAct act = openMap(wes);
         JsonObject counts = TestApp.call("POST", "/v1/track/globalcount", ann).getAsJsonObject("data");
         TextView tracks = act.findViewById(R.id.tv_mills);
         TestApp.waitFor(() -> tracks.getText().toString().equals(counts.get("track").getAsString()), 10000);
@@ -76,11 +76,11 @@ public class WorldTrackTest {
 
         MapboxMap map = map(act);
         TestApp.waitFor(() -> map.getMarkers().stream().anyMatch(m -> m.getTitle() != null && m.getTitle().startsWith("fence")), 10000);
-        Marker marker = traveller(act, map, "Bob");
+        Marker marker = traveller(act, map, "Wes");
         View window = map.getInfoWindowAdapter().getInfoWindow(marker);
-        assertEquals("Bob", ((TextView) window.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("Wes", ((TextView) window.findViewById(R.id.tv_name)).getText().toString());
         window.findViewById(R.id.btn_xiuavatar).performClick();
         TestApp.waitForCall("POST", "/v1/user/sayhello");
-        assertEquals(1, NotifyTest.notices(bob, "notify").size());
+        assertEquals(1, NotifyTest.notices(wes, "notify").size());
     }
 }

@@ -388,7 +388,8 @@ final class WorldApi {
             Notice reached = store.notices.stream().filter(n -> n.userId == me.id && "achievement".equals(n.kind) && n.level == level)
                     .findFirst().orElse(null);
             Object detail = l > me.glevel ? null : obj("id", reached == null ? 0 : reached.id,
-                    "ctime", reached == null ? me.regtime : Store.now(), "user_id", me.id, "level", l);
+                    "ctime", reached == null ? me.regtime : new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(reached.time),
+                    "user_id", me.id, "level", l);
             data.add(obj("id", l + 1, "update_time", "2017-12-01 00:00:00", "level", l, "min", Store.LEVEL_MIN[l],
                     "max", l == 14 ? Store.LEVEL_MIN[14] * 2 : Store.LEVEL_MIN[l + 1] - 1, "detail", detail,
                     "count", store.users.values().stream().filter(u -> u.glevel == level).count()));
