@@ -65,8 +65,7 @@ public class ExploreTest {
         int at = bobAt;
         travellers.scrollToPosition(at);
         View row = TestApp.waitFor(() -> travellers.getLayoutManager().findViewByPosition(at), 10000);
-        row.findViewById(R.id.tv_about).performClick();
-        TestApp.waitForCall("POST", "/v1/user/add-friend");
+        Screens.click(row.findViewById(R.id.tv_about), "POST /v1/user/add-friend");
         assertEquals("Ann", TestApp.call("GET", "/v1/user/fans-list", bob).getAsJsonArray("data").get(0)
                 .getAsJsonObject().get("uname").getAsString());
 

@@ -51,7 +51,6 @@ public class GiftTest {
         assertEquals("Gus", present.fromuser.uname);
         assertEquals(1, present.status);
         presents.performItemClick(presents.getChildAt(0), 0, 0);
-        TestApp.waitForCall("POST", "/v2/christmas/opengift");
         dialog(gifts);
         assertEquals(2, TestApp.call("GET", "/v2/christmas/giftlist", gus).getAsJsonArray("data").get(0)
                 .getAsJsonObject().get("status").getAsInt());

@@ -42,8 +42,7 @@ public class NotifyTest {
         list.performItemClick(list.getChildAt(0), 0, 0);
         Intent chat = shadowOf(notify).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
-        TestApp.waitForCall("POST", "/push/setread");
-        assertEquals(1, notices(ann, "notify").get(0).getAsJsonObject().get("read_flag").getAsInt());
+        TestApp.waitFor(() -> notices(ann, "notify").get(0).getAsJsonObject().get("read_flag").getAsInt() == 1, 10000);
     }
 
     /** A track earns a level and medals: the level and medal tabs list them, and a tap opens the share screen and reads them. */
@@ -65,7 +64,6 @@ public class NotifyTest {
         TestApp.waitFor(() -> medals.getAdapter().getCount() == 2, 10000);
         medals.performItemClick(medals.getChildAt(0), 0, 0);
         assertEquals(AchevementShareAct.class.getName(), shadowOf(notify).getNextStartedActivity().getComponent().getClassName());
-        TestApp.waitForCall("POST", "/push/setread");
         TestApp.waitFor(() -> TestApp.call("POST", "/medal/list", ann, "type", "all").getAsJsonArray("data").get(0)
                 .getAsJsonObject().getAsJsonObject("medallog").get("read_flag").getAsInt() == 1, 10000);
     }

@@ -62,8 +62,7 @@ public class PeopleTest {
         ReCallDialog dialog = TestApp.waitFor(() -> (ReCallDialog) notify.getSupportFragmentManager().findFragmentByTag(""), 10000);
         assertEquals("Nice avatar!", ((TextView) dialog.getView().findViewById(R.id.tv_call)).getText().toString());
         assertEquals("Bob", ((TextView) dialog.getView().findViewById(R.id.tv_name)).getText().toString());
-        dialog.getView().findViewById(R.id.btn_share).performClick();
-        TestApp.waitForCall("POST", "/v1/user/friend");
+        Screens.click(dialog.getView().findViewById(R.id.btn_share), "POST /v1/user/friend");
 
         assertEquals(0, code(TestApp.call("POST", "/v1/user/friend", bob, "touserid", String.valueOf(Screens.id(ann)))));
         JsonObject follows = TestApp.call("POST", "/v2/user/follow", ann, "list", "1");

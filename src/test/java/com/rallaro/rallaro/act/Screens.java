@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 
 import com.rallaro.rallaro.GApp;
 import com.rallaro.rallaro.R;
@@ -38,6 +40,19 @@ final class Screens {
                 + " city\",\"country_name\":\"" + country + "\"},\"pointList\":[{\"latitude\":" + lat + ",\"longitude\":" + lon
                 + ",\"logTime\":" + end + "}]}";
         TestApp.call("POST", "/v4/track/new-batch", token, "validate", "0", "data", "[" + segment + "]");
+    }
+
+    /** How often the server was called so, e.g. "POST /v1/user/friend" (the server is shared by the test classes of a run). */
+    static long calls(String call) {
+        return TestApp.server().calls().stream().filter(call::equals).count();
+    }
+
+    /** Clicks the view and waits until the server has answered the call it makes. */
+    static void click(View view, String call) {
+        long before = calls(call);
+        view.performClick();
+        TestApp.waitFor(() -> calls(call) > before, 10000);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The home screen, once it holds the signed-in user. */

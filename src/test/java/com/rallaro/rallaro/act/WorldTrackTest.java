@@ -42,8 +42,7 @@ public class WorldTrackTest {
 
     /** Shows everyone, then zooms in as far as the travellers' own markers, and returns the marker titled with this name. */
     static Marker traveller(WorldTrackAct act, MapboxMap map, String name) {
-        act.findViewById(R.id.ll_global).performClick();
-        TestApp.waitForCall("GET", "/v2/track/real-position");
+        Screens.click(act.findViewById(R.id.ll_global), "GET /v2/track/real-position");
         MyControlMapView view = act.findViewById(R.id.mapview);
         for (int i = 0; i < 2; i++) {
             act.findViewById(R.id.btn_to_max).performClick();
@@ -79,8 +78,7 @@ public class WorldTrackTest {
         Marker marker = traveller(act, map, "Wes");
         View window = map.getInfoWindowAdapter().getInfoWindow(marker);
         assertEquals("Wes", ((TextView) window.findViewById(R.id.tv_name)).getText().toString());
-        window.findViewById(R.id.btn_xiuavatar).performClick();
-        TestApp.waitForCall("POST", "/v1/user/sayhello");
+        Screens.click(window.findViewById(R.id.btn_xiuavatar), "POST /v1/user/sayhello");
         assertEquals(1, NotifyTest.notices(wes, "notify").size());
     }
 }
