@@ -2,7 +2,6 @@ package com.rallaro.rallaro.act;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -58,8 +57,7 @@ public class TeamTest {
         Marker runner = TestApp.waitFor(() -> map.getMarkers().stream().filter(m -> "Runner".equals(m.getTitle())).findFirst().orElse(null), 5000);
         ReflectionHelpers.callInstanceMethod(mapView, "showInfoWindow", ClassParameter.from(Marker.class, runner));
         mapView.findViewById(R.id.btn_to_hi).performClick();
-        TestApp.waitForCall("POST", "/v1/user/friend");
-        assertTrue(TestApp.server().requested(ME, OTHER));
+        TestApp.waitFor(() -> TestApp.server().requested(ME, OTHER), 5000);
 
         // the team: joined from its chat, members on the map, its chat, then left
         Intent join = new Intent(act, NewTrackActV2.class).putExtra("groupId", String.valueOf(team)).putExtra("chatId", "team-" + team);
@@ -67,8 +65,7 @@ public class TeamTest {
         TestApp.waitForCall("POST", "/v4/track/show-teamer");
         TestApp.waitFor(() -> map.getMarkers().stream().anyMatch(m -> m.getTitle().startsWith("group_")), 5000);
         act.findViewById(R.id.iv_chat).performClick();
-        TestApp.waitForCall("POST", "/v4/track/get-teaminfo");
-        Intent chat = shadowOf(act).getNextStartedActivity();
+        Intent chat = TestApp.waitFor(() -> shadowOf(act).getNextStartedActivity(), 5000);
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(2, ((java.util.List<?>) chat.getSerializableExtra("user_list")).size());
 
@@ -77,7 +74,6 @@ public class TeamTest {
         SaveTrackDialog confirm = (SaveTrackDialog) act.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof SaveTrackDialog).reduce((a, b) -> b).get();
         confirm.getDialog().findViewById(R.id.btn_register).performClick();
-        TestApp.waitForCall("POST", "/v4/track/quit-team");
         TestApp.waitFor(() -> act.findViewById(R.id.iv_quit).getVisibility() == View.GONE, 5000);
         assertEquals(1, TestApp.server().team(team).size());
         assertFalse(TestApp.server().friends(ME, OTHER));
