@@ -1,7 +1,8 @@
 /*
- * Stand-in for the Umeng social SDK (not available here): collects the share content; share() cannot
- * reach the platform apps, so it reports to the callback on the main thread as the SDK does when the
- * platform's app is not installed.
+ * Stand-in for the Umeng social SDK (not available here): collects the share content and keeps the
+ * last share where a test can read it. The platforms' apps can't be reached: share() stands for a
+ * platform that accepted the share and answers the callback with onResult on the main thread, unless
+ * an activity result forwarded through UMShareAPI.onActivityResult answered it first.
  */
 package com.umeng.socialize;
 
@@ -13,6 +14,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 
 public class ShareAction {
+    private static ShareAction last;
     private final Activity activity;
     private String title;
     private String text;
@@ -20,9 +22,15 @@ public class ShareAction {
     private UMImage media;
     private SHARE_MEDIA platform;
     private UMShareListener callback;
+    private boolean answered;
 
     public ShareAction(Activity activity) {
         this.activity = activity;
+    }
+
+    /** The share most recently started, or null. */
+    public static ShareAction last() {
+        return last;
     }
 
     public ShareAction withTitle(String title) {
@@ -55,19 +63,48 @@ public class ShareAction {
         return this;
     }
 
+    public String getTitle() {
+        return title;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public String getTargetUrl() {
+        return targetUrl;
+    }
+
+    public UMImage getMedia() {
+        return media;
+    }
+
+    public SHARE_MEDIA getPlatform() {
+        return platform;
+    }
+
     public void share() {
-        final UMShareListener listener = callback;
-        final SHARE_MEDIA target = platform;
-        if (listener == null) {
-            return;
-        }
-        final Throwable error = new IllegalStateException((target == null ? "no platform" : target.name()
-                + " client (" + target.getClientPackage() + ")") + " is not installed; cannot share");
+        last = this;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.onError(target, error);
+                answer(Activity.RESULT_OK);
             }
         });
+    }
+
+    /** Gives the platform's answer to the callback once: OK is a share done, CANCELED a cancel, others an error. */
+    void answer(int resultCode) {
+        if (answered || callback == null) {
+            return;
+        }
+        answered = true;
+        if (resultCode == Activity.RESULT_OK) {
+            callback.onResult(platform);
+        } else if (resultCode == Activity.RESULT_CANCELED) {
+            callback.onCancel(platform);
+        } else {
+            callback.onError(platform, new IllegalStateException(platform + " answered " + resultCode));
+        }
     }
 }

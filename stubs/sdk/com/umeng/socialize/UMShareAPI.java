@@ -1,4 +1,7 @@
-/* Stand-in for the Umeng social SDK (not available here): no share app can answer, so results are never forwarded. */
+/*
+ * Stand-in for the Umeng social SDK (not available here): hands a platform app's activity result on
+ * to the callback of the share still waiting for its answer.
+ */
 package com.umeng.socialize;
 
 import android.content.Context;
@@ -17,7 +20,10 @@ public class UMShareAPI {
         return instance;
     }
 
-    /** Receives the result of a platform app's activity; none is ever started here, so nothing to do. */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        ShareAction share = ShareAction.last();
+        if (share != null) {
+            share.answer(resultCode);
+        }
     }
 }

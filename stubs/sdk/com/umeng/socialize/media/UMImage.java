@@ -1,4 +1,4 @@
-/* Stand-in for the Umeng social SDK (not available here): the image of a share (a file, URL, resource or bitmap). */
+/* Stand-in for the Umeng social SDK (not available here): the image of a share, readable back (a file, URL, resource or bitmap). */
 package com.umeng.socialize.media;
 
 import android.content.Context;
@@ -31,5 +31,17 @@ public class UMImage {
     public UMImage(Context context, Bitmap bitmap) {
         this.context = context;
         this.bitmap = bitmap;
+    }
+
+    public File getFile() {
+        return file;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public Bitmap getBitmap() {
+        return bitmap;
     }
 }

@@ -75,7 +75,7 @@ final class Api {
         return u;
     }
 
-    private static int intOf(String s, int dflt) {
+    static int intOf(String s, int dflt) {
         try { return Integer.parseInt(s.trim()); } catch (NumberFormatException e) { return dflt; }
     }
 

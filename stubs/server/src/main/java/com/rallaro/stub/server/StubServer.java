@@ -59,6 +59,7 @@ public final class StubServer {
         new FootprintApi(store).install(this);
         new WorldApi(store).install(this);
         new ChatApi(store).install(this);
+        new ShareApi(store).install(this);
     }
 
     /** Starts the server on 127.0.0.1; port 0 picks a free one. */
@@ -104,6 +105,29 @@ public final class StubServer {
             if (u == null) return false;
             u.glevel = glevel;
             return true;
+        }
+    }
+
+    /**
+     * Stores a public trip of the user registered under this login name, as /v4/new-route/create-trip
+     * does (days "yyyy-MM-dd"); returns its id, or -1 when there is no such user.
+     */
+    public int addTrip(String loginName, String name, String startDay, String endDay) {
+        synchronized (store) {
+            Store.User u = store.userByLogin(loginName, loginName.contains("@") ? 2 : 1);
+            if (u == null) return -1;
+            Store.Trip t = store.newTrip(u.id);
+            t.name = name;
+            t.startTime = startDay + " 00:00:00";
+            t.endTime = endDay + " 23:00:00";
+            return t.id;
+        }
+    }
+
+    /** How often the trip ("trip") or tree hole ("hole") with this id has been shared. */
+    public int shares(String kind, int id) {
+        synchronized (store) {
+            return (int) store.shares.stream().filter(x -> x.kind().equals(kind) && x.id() == id).count();
         }
     }
 

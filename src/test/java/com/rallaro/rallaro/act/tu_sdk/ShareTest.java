@@ -1,0 +1,107 @@
+package com.rallaro.rallaro.act.tu_sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+
+import com.rallaro.rallaro.GApp;
+import com.rallaro.rallaro.R;
+import com.rallaro.rallaro.TestApp;
+import com.rallaro.rallaro.act.MainActivity;
+import com.rallaro.rallaro.frg.ShareDataFrg;
+import com.rallaro.rallaro.frg.ShareTrackFrg;
+import com.rallaro.stub.server.StubServer;
+import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.valraren.rallaro.netlibrary.okhttp.bean.new_track.TrackDayBean;
+import com.valraren.rallaro.netlibrary.okhttp.utils.PicUtils;
+import com.valraren.rallaro.sharelibrary.ShareOpenDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Random;
+
+/** Sharing (area A7): each share screen from the screen that opens it, to the platform and the server. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ShareTest {
+    private final StubServer server = TestApp.server();
+    private String phone;
+
+    /** A trip of a line is shared as its track card to WeChat; the server counts the share. */
+    @Test
+    public void aTripSharedAsItsTrackCardReachesWeChatAndTheServer() {
+        MainActivity main = home();
+        int trip = server.addTrip(phone, "Coast road", "2026-12-01", "2026-12-03");
+        TrackDayBean days = new TrackDayBean();
+        days.startTime = "2026-12-01 00:00:00";
+        days.endTime = "2026-12-03 23:00:00";
+        days.timeList = Arrays.asList("2026-12-01", "2026-12-03");
+        ShareTrackAct.lanuch(main, days, String.valueOf(GApp.getUser(main).data.user.id), 0, String.valueOf(trip), 1);
+        ShareTrackAct share = next(main, ShareTrackAct.class);
+        TestApp.waitFor(() -> share.findViewById(R.id.tv_data).getVisibility() == View.VISIBLE, 10000);
+        assertTrue(texts(share).contains("Coast road"));
+
+        share.findViewById(R.id.iv_share).performClick();
+        View picker = TestApp.waitFor(() -> shown(share, ShareOpenDialog.class), 10000);
+        picker.findViewById(R.id.lv_wechat).performClick();
+        ShareAction sent = ShareAction.last();
+        assertEquals(SHARE_MEDIA.WEIXIN, sent.getPlatform());
+        View card = shown(share, ShareTrackFrg.class).findViewById(R.id.ll_main);
+        assertTrue(PicUtils.getViewToBitmap(card, share).sameAs(sent.getMedia().getBitmap()));
+
+        TestApp.waitFor(() -> server.shares("trip", trip) == 1, 10000);
+        assertEquals("WEIXIN" + share.getString(R.string.share_success), ShadowToast.getTextOfLatestToast());
+        assertTrue(shown(share, ShareOpenDialog.class) == null);
+    }
+
+    // ------------------------------------------------------------------------------ helpers
+
+    /** A new user signed in, on the home screen once it has loaded the user. */
+    private MainActivity home() {
+        phone = "1391" + String.format("%07d", new Random().nextInt(10000000));
+        TestApp.login(phone, "Sharer");
+        TestApp.grantPermissions();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestApp.waitFor(() -> GApp.getUser(main), 10000);
+        return main;
+    }
+
+    /** The screen the activity started last, created and shown. */
+    private static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull(intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The view of the shown fragment of this class, or null. */
+    private static View shown(FragmentActivity act, Class<? extends Fragment> type) {
+        for (Fragment f : act.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.isAdded() && !f.isRemoving() && f.getView() != null) return f.getView();
+        }
+        return null;
+    }
+
+    private static List<String> texts(Activity act) {
+        List<String> out = new ArrayList<>();
+        TestApp.visibleTexts(act.getWindow().getDecorView(), out);
+        return out;
+    }
+}
