@@ -10,7 +10,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.text.Selection;
+import android.text.Spannable;
 import android.view.View;
+import android.widget.TextView;
 
 import com.rallaro.rallaro.GApp;
 import com.rallaro.rallaro.R;
@@ -18,10 +21,12 @@ import com.rallaro.rallaro.TestApp;
 import com.rallaro.rallaro.act.MainActivity;
 import com.rallaro.rallaro.frg.ShareDataFrg;
 import com.rallaro.rallaro.frg.ShareTrackFrg;
+import com.rallaro.rallaro.frg.ShareWeatherFrg;
 import com.rallaro.stub.server.StubServer;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.valraren.rallaro.netlibrary.okhttp.bean.new_track.TrackDayBean;
+import com.valraren.rallaro.netlibrary.okhttp.bean.track.PointList;
 import com.valraren.rallaro.netlibrary.okhttp.utils.PicUtils;
 import com.valraren.rallaro.sharelibrary.ShareOpenDialog;
 
@@ -71,6 +76,32 @@ public class ShareTest {
         assertTrue(shown(share, ShareOpenDialog.class) == null);
     }
 
+
+    /** A span of a moment's words becomes its weather card, goes to Twitter, and the moment's share count grows. */
+    @Test
+    public void aMomentsChosenWordsShareAsItsWeatherCard() {
+        MainActivity main = home();
+        PointList moment = moment(main);
+        ChooseShareSpanAct.lanuch(main, 0, moment);
+        ChooseShareSpanAct choose = next(main, ChooseShareSpanAct.class);
+        TextView words = choose.findViewById(R.id.tv_content);
+        Selection.setSelection((Spannable) words.getText(), 0, 7);
+        choose.findViewById(R.id.btn_create).performClick();
+        ShareTreeHoloAct share = next(choose, ShareTreeHoloAct.class);
+        TestApp.waitForCall("POST", "/v3/user/tree-share");
+        View card = shown(share, ShareWeatherFrg.class).findViewById(R.id.ll_main);
+        TestApp.waitFor(() -> texts(card).stream().anyMatch(t -> t.matches("-?[0-9]+°")), 10000);
+        assertTrue(texts(card).contains("Sunrise"));
+
+        share.findViewById(R.id.tv_data).performClick();
+        share.findViewById(R.id.iv_share).performClick();
+        View picker = TestApp.waitFor(() -> shown(share, ShareOpenDialog.class), 10000);
+        picker.findViewById(R.id.lv_qq).performClick();
+        assertEquals(SHARE_MEDIA.TWITTER, ShareAction.last().getPlatform());
+        assertTrue(PicUtils.getViewToBitmap(card, share).sameAs(ShareAction.last().getMedia().getBitmap()));
+        TestApp.waitFor(() -> server.shares("hole", 7) == 1, 10000);
+    }
+
     // ------------------------------------------------------------------------------ helpers
 
     /** A new user signed in, on the home screen once it has loaded the user. */
@@ -81,6 +112,22 @@ public class ShareTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestApp.waitFor(() -> GApp.getUser(main), 10000);
         return main;
+    }
+
+    /** A moment of the signed-in user, as the server answers its publication. */
+    private static PointList moment(Activity act) {
+        PointList p = new PointList();
+        p.id = "7";
+        p.user_id = String.valueOf(GApp.getUser(act).data.user.id);
+        p.uname = GApp.getUser(act).data.user.uname;
+        p.content = "Sunrise over the lake";
+        p.logTime = String.valueOf(System.currentTimeMillis());
+        p.latitude = "30.52";
+        p.longitude = "114.31";
+        p.altitude = "20";
+        p.street = "Lake Road";
+        p.img_url = new ArrayList<>();
+        return p;
     }
 
     /** The screen the activity started last, created and shown. */
@@ -100,8 +147,12 @@ public class ShareTest {
     }
 
     private static List<String> texts(Activity act) {
+        return texts(act.getWindow().getDecorView());
+    }
+
+    private static List<String> texts(View view) {
         List<String> out = new ArrayList<>();
-        TestApp.visibleTexts(act.getWindow().getDecorView(), out);
+        TestApp.visibleTexts(view, out);
         return out;
     }
 }
