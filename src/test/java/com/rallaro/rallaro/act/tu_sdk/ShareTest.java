@@ -2,12 +2,25 @@ package com.rallaro.rallaro.act.tu_sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.widget.GridView;
+import android.widget.ImageView;
+import com.rallaro.rallaro.act.ScreenShotSharedAct;
+import com.rallaro.rallaro.act.new_track.ShareContinentAct;
+import com.rallaro.rallaro.act.new_track.ShareGlobalModeAct;
+import com.rallaro.rallaro.chat.ContactsActivity;
+import com.valraren.rallaro.sharelibrary.InviteDialog;
+import java.io.File;
+import java.io.FileOutputStream;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.text.Selection;
@@ -100,6 +113,70 @@ public class ShareTest {
         assertEquals(SHARE_MEDIA.TWITTER, ShareAction.last().getPlatform());
         assertTrue(PicUtils.getViewToBitmap(card, share).sameAs(ShareAction.last().getMedia().getBitmap()));
         TestApp.waitFor(() -> server.shares("hole", 7) == 1, 10000);
+    }
+
+
+    /** The continents page by page with their countries; the own world as a card, shared to Facebook. */
+    @Test
+    public void continentsListTheirCountriesAndTheOwnWorldShares() {
+        MainActivity main = home();
+        ShareContinentAct continents = Robolectric.buildActivity(ShareContinentAct.class).setup().get();
+        TestApp.app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        GridView grid = continents.findViewById(R.id.grid_view);
+        TestApp.waitFor(() -> grid.getAdapter().getCount() == 4, 10000);
+        ((ViewPager) continents.findViewById(R.id.view_pager)).setCurrentItem(2);
+        TestApp.waitFor(() -> texts(grid).containsAll(Arrays.asList("France", "Germany", "Italy")), 10000);
+
+        Intent open = new Intent(main, ShareGlobalModeAct.class).putExtra("position", 0);
+        ShareGlobalModeAct world = Robolectric.buildActivity(ShareGlobalModeAct.class, open).setup().get();
+        TextView countries = world.findViewById(R.id.tv_m2);
+        TestApp.waitFor(() -> countries.getText().toString().contains("0/18"), 10000);
+        world.findViewById(R.id.iv_share).performClick();
+        View picker = TestApp.waitFor(() -> shown(world, ShareOpenDialog.class), 10000);
+        picker.findViewById(R.id.lv_chatque).performClick();
+        assertEquals(SHARE_MEDIA.FACEBOOK, ShareAction.last().getPlatform());
+        assertTrue(ShareAction.last().getMedia().getFile().length() > 0);
+        TestApp.waitFor(() -> world.findViewById(R.id.ll_bottom).getVisibility() == View.VISIBLE, 10000);
+    }
+
+    /** A screenshot shares to WeChat and closes its screen; the invitation of the contacts goes to QQ. */
+    @Test
+    public void aScreenshotAndTheInvitationShare() throws Exception {
+        MainActivity main = home();
+        File shot = new File(main.getCacheDir(), "shot.png");
+        try (FileOutputStream out = new FileOutputStream(shot)) {
+            Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent given = new Intent(main, ScreenShotSharedAct.class).putExtra("uri", "file://" + shot.getPath());
+        ScreenShotSharedAct screen = Robolectric.buildActivity(ScreenShotSharedAct.class, given).setup().get();
+        TestApp.waitFor(() -> screen.findViewById(R.id.ll_share).getVisibility() == View.VISIBLE, 10000);
+        screen.doClick(screen.findViewById(R.id.ll_share));
+        TestApp.waitFor(() -> shown(screen, ShareOpenDialog.class), 10000).findViewById(R.id.lv_wechat).performClick();
+        assertEquals(SHARE_MEDIA.WEIXIN, ShareAction.last().getPlatform());
+        assertEquals("screen_shot.png", ShareAction.last().getMedia().getFile().getName());
+        TestApp.waitFor(screen::isFinishing, 10000);
+
+        ContactsActivity.lanuch(main, 0, 0, null, null, null, null, 0);
+        ContactsActivity contacts = next(main, ContactsActivity.class);
+        contacts.findViewById(R.id.tv_action_description).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View invite = ((InviteDialog) contacts.getFragmentManager().findFragmentByTag("")).getView();
+        invite.findViewById(R.id.lv_qq).performClick();
+        ShareAction sent = ShareAction.last();
+        assertEquals(SHARE_MEDIA.QQ, sent.getPlatform());
+        assertEquals(contacts.getString(R.string.invite_message), sent.getText());
+        assertTrue(sent.getMedia().getUrl().endsWith(GApp.getUser(main).data.user.avatar));
+        TestApp.waitFor(contacts::isFinishing, 10000);
+    }
+
+    /** The host opens the photo editor's screen; its album answers no picture, so nothing is edited or shown. */
+    @Test
+    public void thePhotoEditorScreenOpensAndShowsNothingWithoutAPicture() {
+        OpenTuAct tu = Robolectric.buildActivity(OpenTuAct.class).setup().get();
+        tu.findViewById(R.id.btn_default).performClick();
+        tu.findViewById(R.id.btn_more).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(((ImageView) tu.findViewById(R.id.iv_pic)).getDrawable());
     }
 
     // ------------------------------------------------------------------------------ helpers
