@@ -28,6 +28,12 @@ import android.text.Spannable;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.valraren.rallaro.sharelibrary.WBShareActivity;
+import com.valraren.rallaro.sharelibrary.wxapi.WXEntryActivity;
+import org.robolectric.annotation.Config;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import com.rallaro.rallaro.GApp;
 import com.rallaro.rallaro.R;
 import com.rallaro.rallaro.TestApp;
@@ -179,6 +185,69 @@ public class ShareTest {
         assertNull(((ImageView) tu.findViewById(R.id.iv_pic)).getDrawable());
     }
 
+
+    /** In Chinese the slots are WeChat moments and Weibo; the platforms' answer screens cancel or fail a share, which keeps the picker. */
+    @Test
+    @Config(qualifiers = "zh")
+    public void theAnswerScreensOfWeChatAndWeiboCancelOrFailAShare() {
+        ShareTrackAct share = dayShare();
+        share.findViewById(R.id.iv_share).performClick();
+        View picker = TestApp.waitFor(() -> shown(share, ShareOpenDialog.class), 10000);
+
+        picker.findViewById(R.id.lv_wechat).performClick();
+        Robolectric.buildActivity(WXEntryActivity.class, new Intent().putExtra("errCode", -2)).setup();
+        TestApp.waitFor(() -> ("WEIXIN" + share.getString(R.string.share_cancel)).equals(ShadowToast.getTextOfLatestToast()), 5000);
+        picker.findViewById(R.id.lv_sina).performClick();
+        ShareAction sina = ShareAction.last();
+        assertEquals(SHARE_MEDIA.SINA, sina.getPlatform());
+        assertEquals("RallaRo", sina.getText());
+        assertNotNull(sina.getTargetUrl());
+        WBShareActivity weibo = Robolectric.buildActivity(WBShareActivity.class, new Intent().putExtra("errCode", 2)).setup().get();
+        assertTrue(weibo.isFinishing());
+        TestApp.waitFor(() -> ("SINA" + share.getString(R.string.share_fail)).equals(ShadowToast.getTextOfLatestToast()), 5000);
+        assertNotNull(shown(share, ShareOpenDialog.class));
+
+        picker.findViewById(R.id.lv_chatque).performClick();
+        assertEquals(SHARE_MEDIA.WEIXIN_CIRCLE, ShareAction.last().getPlatform());
+        TestApp.waitFor(() -> shown(share, ShareOpenDialog.class) == null, 5000);
+    }
+
+    /** The data and photo cards need a picture of the user's own first: without one no picker opens. */
+    @Test
+    public void theDataAndPhotoCardsAskForAPictureFirst() {
+        ShareTrackAct share = dayShare();
+        for (int tab : new int[] {R.id.tv_data, R.id.tv_pic}) {
+            ShadowToast.reset();
+            share.findViewById(tab).performClick();
+            share.findViewById(R.id.iv_share).performClick();
+            TestApp.waitFor(() -> share.getString(R.string.share_choose_pic).equals(ShadowToast.getTextOfLatestToast()), 5000);
+            assertNull(shown(share, ShareOpenDialog.class));
+        }
+    }
+
+    /** A day's card sums the trips of that day; another's trip is refused; a moment's count grows with each share. */
+    @Test
+    public void theServerSharesOnlyOwnTripsAndCountsEachShare() {
+        String me = String.valueOf(GApp.getUser(home()).data.user.id);
+        server.addTrip(phone, "Morning", "2026-11-02", "2026-11-02");
+        server.addTrip(phone, "Week", "2026-10-30", "2026-11-05");
+        server.addTrip(phone, "Later", "2026-11-20", "2026-11-21");
+        JsonObject day = TestApp.call("POST", "/v3/user/track-share", null, "flag", "1", "where", "0", "user_id", me,
+                "day_detail", "2026-11-02").getAsJsonObject("data");
+        assertEquals(1, day.get("total_day").getAsInt());
+        String other = "1392" + String.format("%07d", new Random().nextInt(10000000));
+        TestApp.register(other, "Other");
+        int theirs = server.addTrip(other, "Theirs", "2026-11-01", "2026-11-02");
+        assertEquals(1, TestApp.call("POST", "/v3/user/track-share", null, "flag", "0", "user_id", me,
+                "trip_id", String.valueOf(theirs)).get("code").getAsInt());
+
+        for (int i = 1; i <= 2; i++) {
+            JsonObject shared = TestApp.call("POST", "/v3/local/share-hole", null, "where", "0", "point_id", "42", "user_id", me);
+            assertEquals(String.valueOf(i), shared.getAsJsonObject("data").get("count").getAsString());
+        }
+        assertEquals(1, TestApp.call("POST", "/v3/user/tree-share", null, "latitude", "95", "longitude", "0").get("code").getAsInt());
+    }
+
     // ------------------------------------------------------------------------------ helpers
 
     /** A new user signed in, on the home screen once it has loaded the user. */
@@ -189,6 +258,16 @@ public class ShareTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestApp.waitFor(() -> GApp.getUser(main), 10000);
         return main;
+    }
+
+    /** Today's card of the signed-in user, opened as the footprints of a day open it. */
+    private ShareTrackAct dayShare() {
+        MainActivity main = home();
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        ShareTrackAct.lanuch(main, String.valueOf(GApp.getUser(main).data.user.id), 1, today, 0);
+        ShareTrackAct share = next(main, ShareTrackAct.class);
+        TestApp.waitFor(() -> share.findViewById(R.id.tv_data).getVisibility() == View.VISIBLE, 10000);
+        return share;
     }
 
     /** A moment of the signed-in user, as the server answers its publication. */
