@@ -73,6 +73,7 @@ public class ShareTest {
     public void aTripSharedAsItsTrackCardReachesWeChatAndTheServer() {
         MainActivity main = home();
         int trip = server.addTrip(phone, "Coast road", "2026-12-01", "2026-12-03");
+        server.addTrack(phone, at("2026-12-02 09:00"), 7, 12300, "Asia", "Wuhan", "China", 30.5, 114.3, "Xianning", "China", 29.8, 114.3);
         TrackDayBean days = new TrackDayBean();
         days.startTime = "2026-12-01 00:00:00";
         days.endTime = "2026-12-03 23:00:00";
@@ -80,7 +81,7 @@ public class ShareTest {
         ShareTrackAct.lanuch(main, days, String.valueOf(GApp.getUser(main).data.user.id), 0, String.valueOf(trip), 1);
         ShareTrackAct share = next(main, ShareTrackAct.class);
         TestApp.waitFor(() -> share.findViewById(R.id.tv_data).getVisibility() == View.VISIBLE, 10000);
-        assertTrue(texts(share).contains("Coast road"));
+        assertTrue(texts(share).containsAll(Arrays.asList("Coast road", "Wuhan－Xianning")));
 
         share.findViewById(R.id.iv_share).performClick();
         View picker = TestApp.waitFor(() -> shown(share, ShareOpenDialog.class), 10000);
@@ -100,7 +101,7 @@ public class ShareTest {
     @Test
     public void aMomentsChosenWordsShareAsItsWeatherCard() {
         MainActivity main = home();
-        PointList moment = moment(main);
+        PointList moment = moment(main, server.addMoment(phone, "Sunrise over the lake", 30.52, 114.31));
         ChooseShareSpanAct.lanuch(main, 0, moment);
         ChooseShareSpanAct choose = next(main, ChooseShareSpanAct.class);
         TextView words = choose.findViewById(R.id.tv_content);
@@ -118,25 +119,26 @@ public class ShareTest {
         picker.findViewById(R.id.lv_qq).performClick();
         assertEquals(SHARE_MEDIA.TWITTER, ShareAction.last().getPlatform());
         assertTrue(PicUtils.getViewToBitmap(card, share).sameAs(ShareAction.last().getMedia().getBitmap()));
-        TestApp.waitFor(() -> server.shares("hole", 7) == 1, 10000);
+        TestApp.waitFor(() -> server.shares("moment", Integer.parseInt(moment.id)) == 1, 10000);
     }
 
 
-    /** The continents page by page with their countries; the own world as a card, shared to Facebook. */
+    /** The continents page by page with the countries tracks lit; the own world as a card, shared to Facebook. */
     @Test
     public void continentsListTheirCountriesAndTheOwnWorldShares() {
         MainActivity main = home();
+        server.addTrack(phone, at("2026-10-01 09:00"), 3, 880000, "Europe", "Paris", "France", 48.9, 2.35, "Berlin", "Germany", 52.5, 13.4);
         ShareContinentAct continents = Robolectric.buildActivity(ShareContinentAct.class).setup().get();
         TestApp.app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         GridView grid = continents.findViewById(R.id.grid_view);
-        TestApp.waitFor(() -> grid.getAdapter().getCount() == 4, 10000);
+        TestApp.waitFor(() -> texts(grid).containsAll(Arrays.asList("Paris", "France", "Berlin", "Germany")), 10000);
         ((ViewPager) continents.findViewById(R.id.view_pager)).setCurrentItem(2);
-        TestApp.waitFor(() -> texts(grid).containsAll(Arrays.asList("France", "Germany", "Italy")), 10000);
+        TestApp.waitFor(() -> texts(grid).containsAll(Arrays.asList("France", "Germany")) && !texts(grid).contains("Paris"), 10000);
 
         Intent open = new Intent(main, ShareGlobalModeAct.class).putExtra("position", 0);
         ShareGlobalModeAct world = Robolectric.buildActivity(ShareGlobalModeAct.class, open).setup().get();
         TextView countries = world.findViewById(R.id.tv_m2);
-        TestApp.waitFor(() -> countries.getText().toString().contains("0/18"), 10000);
+        TestApp.waitFor(() -> countries.getText().toString().contains("2/195"), 10000);
         world.findViewById(R.id.iv_share).performClick();
         View picker = TestApp.waitFor(() -> shown(world, ShareOpenDialog.class), 10000);
         picker.findViewById(R.id.lv_chatque).performClick();
@@ -225,24 +227,27 @@ public class ShareTest {
         }
     }
 
-    /** A day's card sums the trips of that day; another's trip is refused; a moment's count grows with each share. */
+    /** A day's card sums the tracks of that day by mode; another's trip is refused; a moment's count grows with each share. */
     @Test
     public void theServerSharesOnlyOwnTripsAndCountsEachShare() {
         String me = String.valueOf(GApp.getUser(home()).data.user.id);
-        server.addTrip(phone, "Morning", "2026-11-02", "2026-11-02");
-        server.addTrip(phone, "Week", "2026-10-30", "2026-11-05");
-        server.addTrip(phone, "Later", "2026-11-20", "2026-11-21");
+        server.addTrack(phone, at("2026-11-02 08:00"), 1, 1000, "Asia", "Wuhan", "China", 30.5, 114.3, "Wuhan", "China", 30.5, 114.3);
+        server.addTrack(phone, at("2026-11-02 15:00"), 8, 5000, "Asia", "Wuhan", "China", 30.5, 114.3, "Ezhou", "China", 30.4, 114.9);
+        server.addTrack(phone, at("2026-11-20 15:00"), 8, 9000, "Asia", "Ezhou", "China", 30.4, 114.9, "Wuhan", "China", 30.5, 114.3);
         JsonObject day = TestApp.call("POST", "/v3/user/track-share", null, "flag", "1", "where", "0", "user_id", me,
                 "day_detail", "2026-11-02").getAsJsonObject("data");
-        assertEquals(1, day.get("total_day").getAsInt());
+        assertEquals(6000, day.get("total_distance").getAsInt());
+        assertEquals(8, day.getAsJsonArray("info").get(0).getAsJsonObject().get("track_type").getAsInt());
+        assertEquals("[\"Wuhan\",\"Ezhou\"]", day.get("city").toString());
         String other = "1392" + String.format("%07d", new Random().nextInt(10000000));
         TestApp.register(other, "Other");
         int theirs = server.addTrip(other, "Theirs", "2026-11-01", "2026-11-02");
         assertEquals(1, TestApp.call("POST", "/v3/user/track-share", null, "flag", "0", "user_id", me,
                 "trip_id", String.valueOf(theirs)).get("code").getAsInt());
 
+        String moment = String.valueOf(server.addMoment(phone, "Rain", 30.5, 114.3));
         for (int i = 1; i <= 2; i++) {
-            JsonObject shared = TestApp.call("POST", "/v3/local/share-hole", null, "where", "0", "point_id", "42", "user_id", me);
+            JsonObject shared = TestApp.call("POST", "/v3/local/share-hole", null, "where", "0", "point_id", moment, "user_id", me);
             assertEquals(String.valueOf(i), shared.getAsJsonObject("data").get("count").getAsString());
         }
         assertEquals(1, TestApp.call("POST", "/v3/user/tree-share", null, "latitude", "95", "longitude", "0").get("code").getAsInt());
@@ -260,6 +265,14 @@ public class ShareTest {
         return main;
     }
 
+    private static long at(String time) {
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(time).getTime();
+        } catch (java.text.ParseException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Today's card of the signed-in user, opened as the footprints of a day open it. */
     private ShareTrackAct dayShare() {
         MainActivity main = home();
@@ -271,9 +284,9 @@ public class ShareTest {
     }
 
     /** A moment of the signed-in user, as the server answers its publication. */
-    private static PointList moment(Activity act) {
+    private static PointList moment(Activity act, int id) {
         PointList p = new PointList();
-        p.id = "7";
+        p.id = String.valueOf(id);
         p.user_id = String.valueOf(GApp.getUser(act).data.user.id);
         p.uname = GApp.getUser(act).data.user.uname;
         p.content = "Sunrise over the lake";

@@ -769,7 +769,7 @@ final class FootprintApi {
         int total = COUNTRIES[code];
         return obj("total_country", total, "country_count", countries.size(), "total_distance", distance / 1000,
                 "user_count", everyone ? users.size() : cities.size(), "completion", total == 0 ? 0f : (float) countries.size() / total,
-                "city", points, "img_url", "", "circle", Math.round(distance / 40075000 * 100) / 100.0);
+                "city", points, "img_url", "", "circle", (int) (distance / 40075000));
     }
 
     /** CountryListBean: the countries of my routes on the continent at page position code (0 = all), first visit first. */

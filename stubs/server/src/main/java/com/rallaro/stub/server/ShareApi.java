@@ -8,7 +8,9 @@ import static com.rallaro.stub.server.Api.obj;
 import com.rallaro.stub.server.StubServer.Fail;
 import com.rallaro.stub.server.StubServer.Reply;
 import com.rallaro.stub.server.StubServer.Req;
-import com.rallaro.stub.server.Store.Country;
+import com.rallaro.stub.server.Store.Moment;
+import com.rallaro.stub.server.Store.Route;
+import com.rallaro.stub.server.Store.Track;
 import com.rallaro.stub.server.Store.Trip;
 import com.rallaro.stub.server.Store.User;
 
@@ -16,8 +18,11 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 final class ShareApi {
 
@@ -28,10 +33,9 @@ final class ShareApi {
     void install(StubServer s) {
         s.route("/v3/user/track-share", Api.OBJ, this::trackShare);
         s.route("/v3/new-route/trip-route-share", Api.STR, this::tripShared);
-        s.route("/v3/local/share-hole", Api.DELETE, this::holeShared);
+        s.route("/v3/local/share-hole", Api.DELETE, this::momentShared);
         s.route("/v3/user/tree-share", Api.OBJ, this::weather);
         s.route("/v3/local/country", Api.LIST, this::countries);
-        s.route("/v3/user/my-world", Api.OBJ, this::myWorld);
     }
 
     private static long seconds(String day) {
@@ -53,56 +57,65 @@ final class ShareApi {
     }
 
     /**
-     * ShareTrackBean: a trip (flag 0, trip_id) or a user's day (flag 1, day_detail "yyyy-MM-dd",
-     * the trips that day falls in), with its owner's name, avatar and level.
+     * ShareTrackBean: a trip (flag 0, trip_id: its days) or a day of the user (flag 1, day_detail
+     * "yyyy-MM-dd"), with the figures of the user's tracks in it and its owner's name, avatar and level.
      */
     private Reply trackShare(Req r) {
         User u = store.users.get(Api.intOf(r.p("user_id"), -1));
         if (u == null) throw new Fail(1, "no such user");
-        List<Trip> trips = new ArrayList<>();
+        Trip trip = null;
         long start, end;
         if (r.p("flag").equals("1")) {
             start = seconds(r.p("day_detail"));
             end = start + 86399;
-            for (Trip t : store.trips.values())
-                if (t.userId == u.id && t.status != 6 && !t.startTime.isEmpty() && seconds(t.startTime) <= end
-                        && seconds(t.endTime.isEmpty() ? t.startTime : t.endTime) >= start) trips.add(t);
         } else {
-            Trip t = store.trips.get(Api.intOf(r.p("trip_id"), -1));
-            if (t == null || t.status == 6 || t.userId != u.id) throw new Fail(1, "this trip does not exist");
-            trips.add(t);
-            start = t.startTime.isEmpty() ? 0 : seconds(t.startTime);
-            end = t.endTime.isEmpty() ? start : seconds(t.endTime);
+            trip = store.trips.get(Api.intOf(r.p("trip_id"), -1));
+            if (trip == null || trip.status == 6 || trip.userId != u.id) throw new Fail(1, "this trip does not exist");
+            start = seconds(trip.startTime.substring(0, Math.min(10, trip.startTime.length())));
+            end = seconds(trip.endTime.substring(0, Math.min(10, trip.endTime.length()))) + 86399;
         }
-        double distance = 0, carbon = 0;
-        for (Trip t : trips) { distance += t.totalDistance; carbon += t.totalCarbon; }
-        Trip one = trips.size() == 1 ? trips.get(0) : null;
-        // No tracks are kept per transport mode here: the whole distance is one entry of mode 0
-        // (the cards read the first entry).
-        List<Object> modes = List.of(obj("distance", distance, "latitude", 0.0, "longitude", 0.0, "name", 0.0,
-                "country_name", "", "location", "", "group_type", 0, "track_type", 0, "type", 0));
+        double distance = 0, carbon = 0, duration = 0;
+        Set<String> cities = new LinkedHashSet<>();
+        Map<Integer, Double> byMode = new LinkedHashMap<>();
+        List<Route> routes = new ArrayList<>();
+        for (Track t : store.tracksBetween(u.id, start * 1000, end * 1000)) routes.addAll(t.routes);
+        for (Route x : routes) {
+            distance += x.distance;
+            carbon += x.carbon;
+            duration += x.duration;
+            for (String c : new String[] {x.startCity, x.endCity}) if (!c.isEmpty()) cities.add(c);
+            byMode.merge(x.trackType, x.distance, Double::sum);
+        }
+        // One entry per transport mode, the longest first (the cards show the first); mode 0 when
+        // nothing was recorded.
+        if (byMode.isEmpty()) byMode.put(0, 0.0);
+        List<Object> modes = new ArrayList<>();
+        byMode.entrySet().stream().sorted((a, b) -> Double.compare(b.getValue(), a.getValue())).forEach(e ->
+                modes.add(obj("distance", e.getValue(), "latitude", 0.0, "longitude", 0.0, "name", 0.0, "country_name", "",
+                        "location", "", "group_type", 0, "track_type", e.getKey(), "type", 0)));
+        Route first = routes.isEmpty() ? null : routes.get(0), last = routes.isEmpty() ? null : routes.get(routes.size() - 1);
         return Reply.ok(obj("avatar", u.avatar, "glevel", u.glevel, "uname", u.uname,
-                "trip_id", one == null ? "" : String.valueOf(one.id), "name", one == null ? "" : one.name,
-                "user_id", String.valueOf(u.id), "start_time", start, "end_time", end, "start_pos", "", "end_pos", "",
-                "total_distance", distance, "total_duration", end - start, "total_carbon", carbon,
-                "total_day", (int) ((end - start) / 86400) + 1, "city", List.of(), "pic", List.of(), "info", modes,
-                "types", modes));
+                "trip_id", trip == null ? "" : String.valueOf(trip.id), "name", trip == null ? "" : trip.name,
+                "user_id", String.valueOf(u.id), "start_time", start, "end_time", end,
+                "start_pos", first == null ? "" : first.startCity, "end_pos", last == null ? "" : last.endCity,
+                "total_distance", distance, "total_duration", (long) (duration * 1000), "total_carbon", carbon,
+                "total_day", (int) ((end - start) / 86400) + 1, "city", new ArrayList<>(cities), "pic", List.of(),
+                "info", modes, "types", modes));
     }
 
-    /** Records that the signed-in user (or someone anonymous) shared a trip; data = its share count. */
+    /** Counts a share of a trip; data = its share count. */
     private Reply tripShared(Req r) {
         Trip t = store.trips.get(Api.intOf(r.p("trip_id"), -1));
         if (t == null || t.status == 6) throw new Fail(1, "this trip does not exist");
-        return Reply.ok(String.valueOf(store.share("trip", t.id, store.userByToken(r.token()))));
+        return Reply.ok(String.valueOf(++t.shares));
     }
 
-    /** Records the share of a tree hole (moment); data.count = the hole's share count now. */
-    private Reply holeShared(Req r) {
-        int point = Api.intOf(r.p("point_id"), -1);
-        if (point < 0) throw new Fail(1, "no such moment");
-        int count = store.share("hole", point, store.userByToken(r.token()));
+    /** Counts a share of a moment (tree hole); data.count = its share count now, as its PointList.share. */
+    private Reply momentShared(Req r) {
+        Moment m = store.moments.get(Api.intOf(r.p("point_id"), -1));
+        if (m == null) throw new Fail(1, "this moment does not exist");
         Map<String, Object> data = Api.trackDelete("shared", 1);
-        data.put("count", String.valueOf(count));
+        data.put("count", String.valueOf(++m.shares));
         return Reply.ok(data);
     }
 
@@ -119,26 +132,29 @@ final class ShareApi {
         return Reply.ok(obj("icon", r.abs(store.weatherIcons[temp < 0 ? 2 : temp < 15 ? 1 : 0]), "temp", String.valueOf(temp)));
     }
 
-    /** CountryListBean: the countries of a continent (code 0: the world). */
+    /**
+     * CountryListBean: the places the recorded tracks lit, from their routes' ends: on code 0 (the
+     * world) each city with its country, on a continent's code each country of that continent.
+     */
     private Reply countries(Req r) {
         int code = Api.intOf(r.p("code"), -1);
-        if (code < 0 || code > 7) throw new Fail(1, "no such continent");
-        List<Object> out = new ArrayList<>();
-        for (Country c : store.countries)
-            if (code == 0 || c.continent() == code)
-                out.add(obj("city", "", "country", c.name(), "flag", c.flag(), "code", c.code(),
-                        "continent", Store.CONTINENTS[c.continent()], "latitude", c.lat(), "longitude", c.lon()));
-        return Reply.ok(out);
+        if (code < 0 || code >= FootprintApi.CONTINENTS.length) throw new Fail(1, "no such continent");
+        Map<String, Object> out = new LinkedHashMap<>();
+        for (Track t : store.tracks.values())
+            for (Route x : t.routes) {
+                Store.Point p0 = x.points.isEmpty() ? null : x.points.get(0), p1 = x.points.isEmpty() ? null : x.points.get(x.points.size() - 1);
+                lit(out, code, x.startCity, x.startCountry, x.startContinent, p0);
+                lit(out, code, x.endCity, x.endCountry, x.endContinent, p1);
+            }
+        return Reply.ok(new ArrayList<>(out.values()));
     }
 
-    /** ContinentBean: the signed-in user's countries (code 0) or cities (code 1) against the world. */
-    private Reply myWorld(Req r) {
-        User u = store.userByToken(r.token());
-        if (u == null) throw new Fail(205, Api.LOGIN_FIRST);
-        int total = store.countries.size();
-        return Reply.ok(obj("total_country", total, "country_count", u.trackCountryCount,
-                "total_distance", u.totalDistance / 1000, "user_count", store.users.size(),
-                "completion", (float) u.trackCountryCount / total, "city", List.of(), "img_url", "",
-                "circle", (int) (u.totalDistance / 40075000)));
+    private static void lit(Map<String, Object> out, int code, String city, String country, String continent, Store.Point p) {
+        boolean world = code == 0;
+        String key = world ? city + "|" + country : country;
+        if (country.isEmpty() || (world && city.isEmpty()) || out.containsKey(key)) return;
+        if (!world && !continent.equalsIgnoreCase(FootprintApi.CONTINENTS[code])) return;
+        out.put(key, obj("city", world ? city : "", "country", country, "flag", "", "code", country, "continent", continent,
+                "latitude", p == null ? 0.0 : p.latitude, "longitude", p == null ? 0.0 : p.longitude));
     }
 }

@@ -1,8 +1,7 @@
 // Stand-in for the Rallaro app's backend, which can't be had; used by the app's start command and
 // tests. This file: the server's in-memory state (users, tokens, codes, uploads, trips, teams,
-// feedback, tracks with their routes and points, photos, moments and their tags, shares) and its initial
-// contents (config list, splash, backgrounds, help entries, share quotes, a world table of countries,
-// weather icons).
+// feedback, tracks with their routes and points, photos, moments and their tags) and its initial contents
+// (config list, splash, backgrounds, help entries, share quotes, weather icons).
 // Not thread-safe by itself: StubServer calls it while holding the Store's monitor.
 package com.rallaro.stub.server;
 
@@ -62,7 +61,7 @@ final class Store {
     static final class Trip {
         final int id, userId;
         String name = "", startTime = "", endTime = "", imgUrl = "", message = "", ctime = now();
-        int status = 5, totalDays;
+        int status = 5, totalDays, shares;
         double totalDistance, totalCarbon;
         final List<String> tags = new ArrayList<>();
         final Set<Integer> collectors = new LinkedHashSet<>();
@@ -181,10 +180,6 @@ final class Store {
     record Help(String title, String content, String enTitle, String enContent, String url) { }
     record SentCode(String loginName, int loginType, String code) { }
     record Feedback(int userId, String content, String image, String ctime) { }
-    /** A share of a trip or tree hole ("trip"/"hole", its id) by a user (0 when anonymous). */
-    record Share(String kind, int id, int userId, String ctime) { }
-    /** A country of the world table: continent is an index of CONTINENTS; flag a relative picture path. */
-    record Country(String code, String name, int continent, double lat, double lon, String flag) { }
 
     /** A notification for a user. kind: essay, activity, notify or achievement (a level reached). */
     static final class Notice {
@@ -245,7 +240,6 @@ final class Store {
     /** G-values needed for each level 0..14. */
     static final int[] LEVEL_MIN = new int[15];
     static { for (int i = 0; i < 15; i++) LEVEL_MIN[i] = 100 * i * i; }
-    final List<Share> shares = new ArrayList<>();
 
     // Initial contents, like a fresh database.
     // Invitation codes have 4 characters: InviteCodeAct offers its button only for 4.
@@ -258,10 +252,6 @@ final class Store {
     final List<String> quotesEn = List.of("The world is a book, and those who do not travel read only one page.",
             "Not all those who wander are lost.", "Collect moments, not things.");
 
-    /** The continents by the app's codes (ShareContinentAct's pages). */
-    static final String[] CONTINENTS = {"World", "Asia", "Europe", "Africa", "North America", "Antarctica", "Oceania",
-            "South America"};
-    final List<Country> countries = new ArrayList<>();
     /** Sun, clouds, snow. */
     final String[] weatherIcons = new String[3];
 
@@ -316,17 +306,6 @@ final class Store {
             goods.add(new Goods(i + 1, g[i][0], g[i][1], Integer.parseInt(g[i][2]),
                     picture("/uploads/seed/goods-" + (i + 1) + ".png", 48, 48, COLOURS[(i + 3) % COLOURS.length])));
         for (int i = 0; i < 8; i++) stickers.add(picture("/uploads/seed/sticker-" + (i + 1) + ".png", 48, 48, COLOURS[i]));
-        Object[][] world = {{"CN", "China", 1, 35.86, 104.19}, {"JP", "Japan", 1, 36.2, 138.25}, {"TH", "Thailand", 1, 15.87, 100.99},
-            {"FR", "France", 2, 46.23, 2.21}, {"DE", "Germany", 2, 51.17, 10.45}, {"IT", "Italy", 2, 41.87, 12.57},
-            {"EG", "Egypt", 3, 26.82, 30.8}, {"KE", "Kenya", 3, -0.02, 37.91}, {"MA", "Morocco", 3, 31.79, -7.09},
-            {"US", "United States", 4, 37.09, -95.71}, {"CA", "Canada", 4, 56.13, -106.35}, {"MX", "Mexico", 4, 23.63, -102.55},
-            {"AQ", "Antarctica", 5, -75.25, -0.07}, {"AU", "Australia", 6, -25.27, 133.78}, {"NZ", "New Zealand", 6, -40.9, 174.89},
-            {"BR", "Brazil", 7, -14.24, -51.93}, {"AR", "Argentina", 7, -38.42, -63.62}, {"PE", "Peru", 7, -9.19, -75.02}};
-        for (int i = 0; i < world.length; i++) {
-            Object[] c = world[i];
-            countries.add(new Country((String) c[0], (String) c[1], (int) c[2], (double) c[3], (double) c[4],
-                    picture("/uploads/seed/flag-" + c[0] + ".png", 24, 16, COLOURS[i % COLOURS.length])));
-        }
         int[] sky = {0xf5c542, 0x9aa5b1, 0xf4f8fb};
         for (int i = 0; i < sky.length; i++) weatherIcons[i] = picture("/uploads/seed/weather-" + i + ".png", 24, 24, sky[i]);
     }
@@ -534,10 +513,6 @@ final class Store {
         double a = Math.pow(Math.sin((p2 - p1) / 2), 2)
                 + Math.cos(p1) * Math.cos(p2) * Math.pow(Math.sin(Math.toRadians(lon2 - lon1) / 2), 2);
         return 2 * 6371000 * Math.asin(Math.min(1, Math.sqrt(a)));
-    /** Records a share and returns how often that trip or hole has been shared. */
-    int share(String kind, int id, User by) {
-        shares.add(new Share(kind, id, by == null ? 0 : by.id, now()));
-        return (int) shares.stream().filter(x -> x.kind().equals(kind) && x.id() == id).count();
     }
 
     // ------------------------------------------------------------------------------ notices, levels, medals, gifts

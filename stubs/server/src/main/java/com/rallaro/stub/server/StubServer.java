@@ -124,10 +124,47 @@ public final class StubServer {
         }
     }
 
-    /** How often the trip ("trip") or tree hole ("hole") with this id has been shared. */
+    /**
+     * Stores a track of one route of the user, as /v4/track/new-batch does: its start (epoch ms),
+     * transport mode, length (m), continent and its two ends (city, country, position).
+     */
+    public void addTrack(String loginName, long startMs, int trackType, double metres, String continent,
+                         String fromCity, String fromCountry, double fromLat, double fromLon,
+                         String toCity, String toCountry, double toLat, double toLon) {
+        synchronized (store) {
+            Store.User u = store.userByLogin(loginName, loginName.contains("@") ? 2 : 1);
+            Store.Track t = store.newTrack(u.id);
+            Store.Route x = store.newRoute(t);
+            x.trackType = trackType;
+            x.distance = metres;
+            x.startTime = startMs;
+            x.endTime = startMs + 3600000;
+            x.duration = 3600;
+            x.startContinent = x.endContinent = continent;
+            x.startCity = fromCity; x.startCountry = fromCountry;
+            x.endCity = toCity; x.endCountry = toCountry;
+            Store.Point a = store.newPoint(t, x), b = store.newPoint(t, x);
+            a.latitude = fromLat; a.longitude = fromLon; a.time = startMs;
+            b.latitude = toLat; b.longitude = toLon; b.time = x.endTime;
+            store.recount(u);
+        }
+    }
+
+    /** Stores a moment of the user at a position, as /v4/local/push-hole does; returns its id. */
+    public int addMoment(String loginName, String content, double lat, double lon) {
+        synchronized (store) {
+            Store.Moment m = store.newMoment(store.userByLogin(loginName, loginName.contains("@") ? 2 : 1).id);
+            m.content = content;
+            m.latitude = lat;
+            m.longitude = lon;
+            return m.id;
+        }
+    }
+
+    /** How often the trip ("trip") or moment ("moment") with this id has been shared. */
     public int shares(String kind, int id) {
         synchronized (store) {
-            return (int) store.shares.stream().filter(x -> x.kind().equals(kind) && x.id() == id).count();
+            return kind.equals("trip") ? store.trips.get(id).shares : store.moments.get(id).shares;
         }
     }
 
