@@ -12,7 +12,8 @@ import com.selsatec.uikit.R;
 /**
  * Last row of a {@link MrRecyclerView} (added through {@link RecyclerViewStateUtils}): shows a
  * spinner while the next page loads, a note at the end of the list, a retry hint after a network
- * error, and nothing in the normal state.
+ * error, and nothing in the normal state. It keeps a small height even then, so that scrolling
+ * to the end of the list brings it into view, which is what asks for the next page.
  */
 public class LoadingFooter extends FrameLayout {
 
@@ -63,6 +64,7 @@ public class LoadingFooter extends FrameLayout {
         mNetworkErrorView = findViewById(R.id.loading_footer_error);
         // As a list row it spans the width of the list.
         setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        setMinimumHeight((int) (8 * getResources().getDisplayMetrics().density));
         setState(State.Normal);
     }
 

@@ -185,7 +185,7 @@ public class SettingsTest {
         Intent intent = open(settings, R.id.ll_about);
         assertOpens(AboutAct.class, intent);
         AboutAct about = Robolectric.buildActivity(AboutAct.class, intent).setup().get();
-        assertTrue(((TextView) about.findViewById(R.id.tv_version)).getText().toString().startsWith("V"));
+        assertEquals("V1.0", ((TextView) about.findViewById(R.id.tv_version)).getText().toString());
         about.findViewById(R.id.iv_back).performClick();
         assertTrue(about.isFinishing());
 
