@@ -35,10 +35,6 @@ public class CircleSpringView extends View {
         postInvalidate();
     }
 
-    public float getValue() {
-        return value;
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         float stroke = Math.min(getWidth(), getHeight()) / 8f;

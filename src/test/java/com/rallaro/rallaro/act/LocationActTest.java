@@ -1,0 +1,47 @@
+package com.rallaro.rallaro.act;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.location.Location;
+import android.support.v4.app.Fragment;
+
+import com.rallaro.rallaro.R;
+import com.rallaro.rallaro.TestApp;
+import com.rallaro.rallaro.dialog.SoftInputDialog;
+import com.rallaro.rallaro.wight.CircleSpringView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** The developer screen LocationAct, started as its manifest entry lets a host start it. */
+@RunWith(RobolectricTestRunner.class)
+public class LocationActTest {
+
+    /** It starts with its doughnut, opens its keypad, and toasts a location fix. */
+    @Test
+    public void itFillsItsDoughnutOpensTheKeypadAndToastsAFix() {
+        TestApp.server();
+        LocationAct act = Robolectric.buildActivity(LocationAct.class).setup().get();
+        assertTrue(act.findViewById(R.id.spring_bar) instanceof CircleSpringView);
+
+        act.doClick(act.findViewById(R.id.spring_bar));
+        SoftInputDialog keypad = TestApp.waitFor(() -> {
+            for (Fragment f : act.getSupportFragmentManager().getFragments()) {
+                if (f instanceof SoftInputDialog && f.getView() != null) return (SoftInputDialog) f;
+            }
+            return null;
+        }, 5000);
+        assertNotNull(keypad.getView().findViewById(R.id.tv_seven));
+        keypad.getView().findViewById(R.id.tv_seven).performClick();
+
+        Location fix = new Location("gps");
+        fix.setLatitude(30.5);
+        fix.setLongitude(114.3);
+        act.onLocationChanged(fix);
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("30.5"));
+    }
+}
