@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.rallaro.rallaro.Config;
-import com.rallaro.rallaro.utils.SharedPreferencesUtil;
+import com.rallaro.core.util.SharedPreferencesUtil;
 
 import java.net.URLEncoder;
 import java.util.LinkedHashMap;
