@@ -80,8 +80,7 @@ public class ShareTest {
         days.timeList = Arrays.asList("2026-12-01", "2026-12-03");
         ShareTrackAct.lanuch(main, days, String.valueOf(GApp.getUser(main).data.user.id), 0, String.valueOf(trip), 1);
         ShareTrackAct share = next(main, ShareTrackAct.class);
-        TestApp.waitFor(() -> share.findViewById(R.id.tv_data).getVisibility() == View.VISIBLE, 10000);
-        assertTrue(texts(share).containsAll(Arrays.asList("Coast road", "Wuhan－Xianning")));
+        TestApp.waitFor(() -> texts(share).containsAll(Arrays.asList("Coast road", "Wuhan－Xianning")), 10000);
 
         share.findViewById(R.id.iv_share).performClick();
         View picker = TestApp.waitFor(() -> shown(share, ShareOpenDialog.class), 10000);
@@ -279,7 +278,8 @@ public class ShareTest {
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         ShareTrackAct.lanuch(main, String.valueOf(GApp.getUser(main).data.user.id), 1, today, 0);
         ShareTrackAct share = next(main, ShareTrackAct.class);
-        TestApp.waitFor(() -> share.findViewById(R.id.tv_data).getVisibility() == View.VISIBLE, 10000);
+        TestApp.waitFor(() -> share.findViewById(R.id.tv_data).getVisibility() == View.VISIBLE
+                && shown(share, ShareTrackFrg.class) != null, 10000);
         return share;
     }
 
