@@ -38,7 +38,6 @@ import com.rallaro.rallaro.GApp;
 import com.rallaro.rallaro.R;
 import com.rallaro.rallaro.TestApp;
 import com.rallaro.rallaro.act.MainActivity;
-import com.rallaro.rallaro.frg.ShareDataFrg;
 import com.rallaro.rallaro.frg.ShareTrackFrg;
 import com.rallaro.rallaro.frg.ShareWeatherFrg;
 import com.rallaro.stub.server.StubServer;
