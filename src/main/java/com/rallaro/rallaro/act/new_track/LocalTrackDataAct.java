@@ -66,6 +66,7 @@ public class LocalTrackDataAct extends BaseActivity implements View.OnClickListe
         if (bean != null) {
             adapter = new BottomLocalDataAdapter(this, bean);
             binding.listview.setAdapter(adapter);
+            binding.listview.setOnItemClickListener(this);
 
 
             iv_back = (ImageView) binding.getRoot().findViewById(R.id.iv_back);
