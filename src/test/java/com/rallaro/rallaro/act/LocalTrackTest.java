@@ -1,0 +1,100 @@
+package com.rallaro.rallaro.act;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v4.app.DialogFragment;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.rallaro.rallaro.R;
+import com.rallaro.rallaro.TestApp;
+import com.rallaro.rallaro.act.new_track.LocalTrackDataAct;
+import com.rallaro.rallaro.act.new_track.LocalTrackDataChartAct;
+import com.rallaro.rallaro.act.new_track.LocalTrackDetailsAct;
+import com.rallaro.rallaro.act.new_track.UploadTrackAct;
+import com.rallaro.rallaro.dbsql.DBUtils;
+import com.valraren.rallaro.netlibrary.okhttp.bean.new_track.UnUploadBean;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.text.DecimalFormat;
+import java.util.List;
+
+/** A recorded track kept on the device: its data and chart, its details edited, then uploaded (issue 9, jobs 3 and 4). */
+@RunWith(RobolectricTestRunner.class)
+public class LocalTrackTest {
+    private static final String PHONE = "13800000031";
+
+    @Test
+    public void localDataAndChartThenAnEditedTrackGoesUp() {
+        RecordTrackTest.signIn(PHONE);
+        NewTrackActV2 act = RecordTrackTest.startRecording();
+        RecordTrackTest fixes = new RecordTrackTest();
+        for (int i = 0; i < 4; i++) fixes.move(39.90 + i * 0.003, 116.40);
+        // another transport mode saves the first segment on the device
+        act.findViewById(R.id.btn_go).performClick();
+        TestApp.waitFor(() -> true, 50);
+        shadowOf((GridView) dialog(act).getDialog().findViewById(R.id.gv_track_icons)).performItemClick(2);
+        TestApp.waitFor(() -> true, 200);
+        UnUploadBean first = DBUtils.getInstance(TestApp.app()).getNewTrackLog(1, 1).get(0);
+
+        // the data of the track being recorded, and its segment's chart
+        act.findViewById(R.id.iv_data).performClick();
+        LocalTrackDataAct data = Robolectric.buildActivity(LocalTrackDataAct.class, shadowOf(act).getNextStartedActivity()).setup().get();
+        DecimalFormat f = new DecimalFormat("#.#");
+        String km = f.format(first.total_distance / 1000);
+        assertEquals(km, ((TextView) data.findViewById(R.id.tv_main)).getText().toString().split("[^0-9.]+")[0]);
+        ListView rows = data.findViewById(R.id.listview);
+        shadowOf(rows).populateItems();
+        shadowOf(rows).performItemClick(1);
+        LocalTrackDataChartAct chart = Robolectric.buildActivity(LocalTrackDataChartAct.class, shadowOf(data).getNextStartedActivity()).setup().get();
+        assertEquals(f.format(Double.valueOf(first.log.get(0).endPoint.max_speed)), text(chart, R.id.tv_max_speed));
+        assertEquals("50", text(chart, R.id.tv_max_altitude));
+
+        for (int i = 4; i < 7; i++) fixes.move(39.90 + i * 0.003, 116.40);
+        act.findViewById(R.id.iv_stop).performClick();
+        TestApp.waitFor(act::isFinishing, 5000);
+
+        // the pending track's details: its second segment deleted (it becomes a pause)
+        ActivityController<UploadTrackAct> pending = Robolectric.buildActivity(UploadTrackAct.class).setup();
+        ListView list = pending.get().findViewById(R.id.listview);
+        shadowOf(list).populateItems();
+        shadowOf(list).performItemClick(list.getHeaderViewsCount());
+        LocalTrackDetailsAct details = Robolectric.buildActivity(LocalTrackDetailsAct.class,
+                shadowOf(pending.get()).getNextStartedActivity()).setup().get();
+        ListView parts = details.findViewById(R.id.listview);
+        shadowOf(parts).populateItems();
+        parts.getChildAt(3).findViewById(R.id.tv_delete).performClick();
+        TestApp.waitFor(() -> true, 50);
+        dialog(details).getDialog().findViewById(R.id.btn_register).performClick();
+        UnUploadBean edited = DBUtils.getInstance(TestApp.app()).getNewTrackLog(1, 1).get(0);
+        assertEquals(0, edited.log.get(1).startPoint.track_type);
+        assertEquals(first.total_distance, edited.total_distance, 0.01);
+        assertEquals(km, text(details, R.id.tv_main).split("[^0-9.]+")[0]);
+
+        // back on the list, the edited track goes up
+        details.finish();
+        pending.pause().resume();
+        shadowOf(list).populateItems();
+        list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.iv_upload).performClick();
+        TestApp.waitForCall("POST", "/v4/track/new-batch");
+        TestApp.waitFor(() -> DBUtils.getInstance(TestApp.app()).getNewTrackLog(1, 10).isEmpty(), 5000);
+        assertEquals(List.of(4, 0), TestApp.server().tracks(PHONE).get(0).points());
+        assertEquals(first.total_distance, TestApp.server().tracks(PHONE).get(0).distance(), 0.01);
+    }
+
+    private static String text(android.app.Activity act, int id) {
+        return ((TextView) act.findViewById(id)).getText().toString();
+    }
+
+    private static DialogFragment dialog(android.support.v4.app.FragmentActivity act) {
+        return (DialogFragment) act.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof DialogFragment).reduce((a, b) -> b).get();
+    }
+}
