@@ -308,6 +308,13 @@ final class Store {
         for (int i = 0; i < 8; i++) stickers.add(picture("/uploads/seed/sticker-" + (i + 1) + ".png", 48, 48, COLOURS[i]));
         int[] sky = {0xf5c542, 0x9aa5b1, 0xf4f8fb};
         for (int i = 0; i < sky.length; i++) weatherIcons[i] = picture("/uploads/seed/weather-" + i + ".png", 24, 24, sky[i]);
+        // Moment tags (hole-tags): type 0 are places; the others are activities, one of each type per moment.
+        String[][] seedTags = {{"Hiking", "1"}, {"Cycling", "1"}, {"Street food", "2"}, {"Sunrise", "2"},
+                {"Old town", "0"}, {"Seaside", "0"}, {"Mountains", "0"}};
+        for (int i = 0; i < seedTags.length; i++) {
+            Tag t = tag(seedTags[i][0], Integer.parseInt(seedTags[i][1]));
+            t.imgUrl = picture("/uploads/seed/tag-" + t.id + ".png", 64, 40, COLOURS[i]);
+        }
     }
 
     private static String configName(int i) {
