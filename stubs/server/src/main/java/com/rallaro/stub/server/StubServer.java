@@ -60,6 +60,7 @@ public final class StubServer {
         new WorldApi(store).install(this);
         new ChatApi(store).install(this);
         new ShareApi(store).install(this);
+        new PhotoApi(store).install(this);
     }
 
     /** Starts the server on 127.0.0.1; port 0 picks a free one. */

@@ -1,0 +1,228 @@
+package com.rallaro.rallaro.act;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.rallaro.rallaro.R;
+import com.rallaro.rallaro.TestApp;
+import com.rallaro.rallaro.act.new_track.ChoosePhotoAct;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Random;
+
+/** Photos (area A5): the pickers, the covers, my album on the server and a map point's pictures. */
+@RunWith(RobolectricTestRunner.class)
+public class PhotosTest {
+
+    /** Feedback's picture: PhotoAlbumAct lists the phone's albums, PhotoSelectAct marks one, its path comes back. */
+    @Test
+    public void feedbackPicksAPhotoFromAPhoneAlbum() {
+        MediaStore media = mediaStore();
+        String beach = media.add("Beach", "2026-05-01", Color.BLUE);
+        media.add("Camera", "2026-05-02", Color.RED);
+        TestApp.grantPermissions();
+        FeedBackAct form = Robolectric.buildActivity(FeedBackAct.class).setup().get();
+
+        form.findViewById(R.id.iv_pic).performClick();
+        IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
+        PhotoAlbumAct albums = Robolectric.buildActivity(PhotoAlbumAct.class, pick.intent).setup().get();
+        GridView grid = albums.findViewById(R.id.gv_album);
+        TestApp.waitFor(() -> grid.getAdapter().getCount() == 2, 10000);
+        assertEquals(Arrays.asList("Camera", "1 photos", "Beach", "1 photos"), texts(grid));
+        shadowOf(grid).performItemClick(1);
+
+        IntentForResult select = shadowOf(albums).getNextStartedActivityForResult();
+        PhotoSelectAct photos = Robolectric.buildActivity(PhotoSelectAct.class, select.intent).setup().get();
+        photos.findViewById(R.id.tv_create).performClick();
+        assertEquals(photos.getString(R.string.choose_photo_notice), ShadowToast.getTextOfLatestToast());
+        assertFalse(photos.isFinishing());
+        shadowOf((GridView) photos.findViewById(R.id.gv_photo)).performItemClick(0);
+        photos.findViewById(R.id.tv_create).performClick();
+
+        Intent picked = returned(photos);
+        shadowOf(albums).receiveResult(select.intent, Activity.RESULT_OK, picked);
+        assertEquals(beach, returned(albums).getStringExtra("path"));
+        shadowOf(form).receiveResult(pick.intent, Activity.RESULT_OK, returned(albums));
+    }
+
+    /** A day's photos (ChoosePhotoAct with a date range): only that day's are offered; the chosen paths come back. */
+    @Test
+    public void choosePhotoOffersTheDaysPhotosAndReturnsTheChosen() {
+        MediaStore media = mediaStore();
+        String first = media.add("Camera", "2026-06-10", Color.RED);
+        media.add("Camera", "2026-06-11", Color.GREEN);
+        String second = media.add("Camera", "2026-06-10", Color.BLUE);
+        TestApp.grantPermissions();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+
+        ChoosePhotoAct.lanuch(host, true, "2026-06-10", "2026-06-10");
+        IntentForResult start = shadowOf(host).getNextStartedActivityForResult();
+        assertEquals(5, start.requestCode);
+        ChoosePhotoAct choose = Robolectric.buildActivity(ChoosePhotoAct.class, start.intent).setup().get();
+        GridView grid = choose.findViewById(R.id.grid_view);
+        TestApp.waitFor(() -> grid.getAdapter().getCount() == 2, 10000);
+        shadowOf(grid).performItemClick(0);
+        shadowOf(grid).performItemClick(1);
+        assertEquals("Chosen 2/8", ((TextView) choose.findViewById(R.id.tv_title)).getText().toString());
+        choose.findViewById(R.id.tv_create).performClick();
+
+        assertEquals(Arrays.asList(second, first), returned(choose).getStringArrayListExtra("photo"));
+    }
+
+    /** At most 8 photos: a ninth is refused with a notice, one taken back frees a place. */
+    @Test
+    public void choosePhotoTakesAtMostEight() {
+        MediaStore media = mediaStore();
+        for (int i = 0; i < 9; i++) media.add("Camera", "2026-07-0" + (i + 1), Color.rgb(20 * i, 100, 200));
+        TestApp.grantPermissions();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ChoosePhotoAct.lanuch(host, false, null, null);
+        ChoosePhotoAct choose = Robolectric.buildActivity(ChoosePhotoAct.class,
+                shadowOf(host).getNextStartedActivityForResult().intent).setup().get();
+        GridView grid = choose.findViewById(R.id.grid_view);
+        TestApp.waitFor(() -> grid.getAdapter().getCount() == 9, 10000);
+        TextView title = choose.findViewById(R.id.tv_title);
+
+        for (int i = 0; i < 9; i++) shadowOf(grid).performItemClick(i);
+        assertEquals("最多选择8张照片", ShadowToast.getTextOfLatestToast());
+        assertEquals("Chosen 8/8", title.getText().toString());
+        shadowOf(grid).performItemClick(3);
+        shadowOf(grid).performItemClick(8);
+        assertEquals("Chosen 8/8", title.getText().toString());
+        choose.findViewById(R.id.tv_create).performClick();
+        List<String> chosen = returned(choose).getStringArrayListExtra("photo");
+        // The grid shows the newest first: its 9th cell is the oldest photo, its 4th the 6th taken.
+        assertTrue(chosen.contains(media.paths.get(0)) && !chosen.contains(media.paths.get(5)));
+        assertEquals(8, chosen.size());
+    }
+
+    // ------------------------------------------------------------------------------ helpers
+
+    private static Intent returned(Activity act) {
+        assertTrue(act.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(act).getResultCode());
+        return shadowOf(act).getResultIntent();
+    }
+
+    private static List<String> texts(GridView grid) {
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < grid.getChildCount(); i++) TestApp.visibleTexts(grid.getChildAt(i), out);
+        return out;
+    }
+
+    private static MediaStore mediaStore() {
+        return Robolectric.buildContentProvider(MediaStore.class).create("media").get();
+    }
+
+    /** The phone's media store: photos (files of 50 KB or more) in albums, each taken on a day. */
+    public static class MediaStore extends ContentProvider {
+        final List<String> paths = new ArrayList<>();
+        final List<Object[]> rows = new ArrayList<>();
+
+        /** Writes a photo of one colour taken on the day (yyyy-MM-dd) into the album; returns its path. */
+        String add(String album, String day, int colour) {
+            try {
+                Random rnd = new Random(rows.size());
+                int[] pixels = new int[160 * 160];
+                for (int i = 0; i < pixels.length; i++) {
+                    pixels[i] = Color.rgb(clip(Color.red(colour) + rnd.nextInt(40) - 20),
+                            clip(Color.green(colour) + rnd.nextInt(40) - 20), clip(Color.blue(colour) + rnd.nextInt(40) - 20));
+                }
+                File file = new File(TestApp.app().getExternalFilesDir(null), "DCIM/" + album + "/" + rows.size() + ".png");
+                file.getParentFile().mkdirs();
+                try (FileOutputStream out = new FileOutputStream(file)) {
+                    Bitmap.createBitmap(pixels, 160, 160, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+                }
+                assertTrue(file.length() >= 50 * 1024);
+                long seconds = new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(day + " 12:00").getTime() / 1000 + rows.size();
+                rows.add(new Object[]{rows.size() + 1, album, file.getPath(), seconds});
+                paths.add(file.getPath());
+                return file.getPath();
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        }
+
+        private static int clip(int v) {
+            return Math.max(0, Math.min(255, v));
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        /** Every photo, newest first. */
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            List<Object[]> newest = new ArrayList<>(rows);
+            newest.sort((a, b) -> Long.compare((long) b[3], (long) a[3]));
+            for (Object[] photo : newest) {
+                Object[] row = new Object[projection.length];
+                for (int i = 0; i < projection.length; i++) {
+                    switch (projection[i]) {
+                        case "_id": row[i] = photo[0]; break;
+                        case "bucket_id": row[i] = photo[1].hashCode(); break;
+                        case "bucket_display_name": row[i] = photo[1]; break;
+                        case "_data": row[i] = photo[2]; break;
+                        case "_display_name": row[i] = new File((String) photo[2]).getName(); break;
+                        case "mime_type": row[i] = "image/png"; break;
+                        case "date_added": case "date_modified": row[i] = photo[3]; break;
+                        default: row[i] = 0;
+                    }
+                }
+                cursor.addRow(row);
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/png";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+}
