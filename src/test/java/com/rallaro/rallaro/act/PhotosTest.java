@@ -12,15 +12,21 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.rallaro.rallaro.R;
 import com.rallaro.rallaro.TestApp;
+import com.rallaro.rallaro.act.new_track.ChooseConverAct;
 import com.rallaro.rallaro.act.new_track.ChoosePhotoAct;
+import com.rallaro.rallaro.act.new_track.SetCoverAct;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -121,6 +127,48 @@ public class PhotosTest {
         // The grid shows the newest first: its 9th cell is the oldest photo, its 4th the 6th taken.
         assertTrue(chosen.contains(media.paths.get(0)) && !chosen.contains(media.paths.get(5)));
         assertEquals(8, chosen.size());
+    }
+
+    /** SetCoverAct: the newest six photos and the album entry; a photo from the album is cropped into a cover file. */
+    @Test
+    public void setCoverCropsAPhotoPickedFromTheAlbum() {
+        MediaStore media = mediaStore();
+        for (int i = 0; i < 7; i++) media.add("Camera", "2026-08-0" + (i + 1), Color.GRAY);
+        String red = media.add("Beach", "2026-08-09", Color.RED);
+        TestApp.grantPermissions();
+        SetCoverAct cover = Robolectric.buildActivity(SetCoverAct.class).setup().get();
+        RecyclerView strip = cover.findViewById(R.id.recycler_view);
+        assertEquals(7, strip.getAdapter().getItemCount());
+
+        strip.getLayoutManager().scrollToPosition(6);
+        shadowOf(Looper.getMainLooper()).idle();
+        strip.findViewHolderForAdapterPosition(6).itemView.findViewById(R.id.iv_photo).performClick();
+        IntentForResult album = shadowOf(cover).getNextStartedActivityForResult();
+        assertEquals(PhotoAlbumAct.class.getName(), album.intent.getComponent().getClassName());
+        assertTrue(album.intent.getBooleanExtra("choose", false));
+        shadowOf(cover).receiveResult(album.intent, Activity.RESULT_OK, new Intent().putExtra("path", red));
+        ImageView large = cover.findViewById(R.id.iv_max);
+        TestApp.waitFor(() -> large.getDrawable() != null, 10000);
+
+        cover.findViewById(R.id.btn_submit).performClick();
+        Bitmap crop = BitmapFactory.decodeFile(returned(cover).getStringExtra("path"));
+        assertEquals(cover.getWindow().getDecorView().getWidth(), crop.getWidth());
+        assertEquals(cover.findViewById(R.id.border_view).getHeight(), crop.getHeight());
+    }
+
+    /** ChooseConverAct: with no picture on the server it says so; a gallery pick comes back as a file path. */
+    @Test
+    public void chooseConverTakesAGalleryPhotoWhenTheServerHasNone() {
+        String photo = mediaStore().add("Camera", "2026-09-01", Color.GREEN);
+        TestApp.login("1391" + String.format("%07d", new Random().nextInt(10000000)), "Traveller");
+        ChooseConverAct choose = Robolectric.buildActivity(ChooseConverAct.class).setup().get();
+        TestApp.waitFor(() -> choose.findViewById(R.id.tv_no_photo).getVisibility() == View.VISIBLE, 10000);
+
+        choose.findViewById(R.id.iv_photo).performClick();
+        IntentForResult pick = shadowOf(choose).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        shadowOf(choose).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(photo))));
+        assertEquals(photo, returned(choose).getStringExtra("path"));
     }
 
     // ------------------------------------------------------------------------------ helpers
