@@ -16,23 +16,42 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.ImageView;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.rallaro.rallaro.GApp;
 import com.rallaro.rallaro.R;
 import com.rallaro.rallaro.TestApp;
 import com.rallaro.rallaro.act.new_track.ChooseConverAct;
 import com.rallaro.rallaro.act.new_track.ChoosePhotoAct;
+import com.rallaro.rallaro.act.new_track.MyPhotoAlbumAct;
+import com.rallaro.rallaro.act.new_track.MyPhotoAlbumGalleryAct;
+import com.rallaro.rallaro.act.new_track.MyPhotoDetailsAct;
 import com.rallaro.rallaro.act.new_track.SetCoverAct;
+import com.rallaro.rallaro.act.new_track.ToLagerPicAct;
+import com.rallaro.rallaro.dialog.InputDescriptionDialog;
+import com.rallaro.rallaro.dialog.PhotoAlbumDialog;
+import com.rallaro.rallaro.inter.UploadCallBack;
+import com.google.gson.JsonArray;
+import com.valraren.rallaro.netlibrary.okhttp.bean.new_track.Pic;
+import com.valraren.rallaro.netlibrary.okhttp.bean.new_track.UploadPicBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -160,7 +179,7 @@ public class PhotosTest {
     @Test
     public void chooseConverTakesAGalleryPhotoWhenTheServerHasNone() {
         String photo = mediaStore().add("Camera", "2026-09-01", Color.GREEN);
-        TestApp.login("1391" + String.format("%07d", new Random().nextInt(10000000)), "Traveller");
+        TestApp.login(phone(), "Traveller");
         ChooseConverAct choose = Robolectric.buildActivity(ChooseConverAct.class).setup().get();
         TestApp.waitFor(() -> choose.findViewById(R.id.tv_no_photo).getVisibility() == View.VISIBLE, 10000);
 
@@ -171,7 +190,161 @@ public class PhotosTest {
         assertEquals(photo, returned(choose).getStringExtra("path"));
     }
 
+    /**
+     * PhotoAlbumDialog as a footprint screen opens it for newly picked photos (close mode): a
+     * description is written, the large view shows it, and "next" uploads the pictures, which the
+     * server then holds with their place and description.
+     */
+    @Test
+    public void photoAlbumDialogDescribesAndUploadsAPointsPictures() {
+        MediaStore media = mediaStore();
+        String red = media.add("Camera", "2026-05-01", Color.RED), blue = media.add("Camera", "2026-05-02", Color.BLUE);
+        String token = TestApp.login(phone(), "Traveller");
+        boolean[] uploaded = {false};
+        PhotoAlbumDialog dialog = showForUpload(uploaded, point(red, "2026-05-01", "Bund"), point(blue, "2026-05-02", "Old pier"));
+        View view = dialog.getView();
+        assertEquals("1/2", ((TextView) view.findViewById(R.id.tv_number)).getText().toString());
+        assertEquals("Bund", ((TextView) view.findViewById(R.id.tv_location)).getText().toString());
+
+        View page = ((ViewPager) ((ViewPager) view.findViewById(R.id.view_pager)).getChildAt(0).findViewById(R.id.view_pager)).getChildAt(0);
+        page.findViewById(R.id.tv_description).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        InputDescriptionDialog input = (InputDescriptionDialog) dialog.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof InputDescriptionDialog).findFirst().get();
+        ((EditText) input.getView().findViewById(R.id.et_destription)).setText("Sunset at the Bund");
+        input.getView().findViewById(R.id.btn_register).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        page.findViewById(R.id.iv_pic).performClick();
+        Intent large = shadowOf(dialog.getActivity()).getNextStartedActivityForResult().intent;
+        ToLagerPicAct viewer = Robolectric.buildActivity(ToLagerPicAct.class, large).setup().get();
+        List<String> texts = new ArrayList<>();
+        TestApp.visibleTexts(viewer.getWindow().getDecorView(), texts);
+        assertTrue(texts.toString(), texts.contains("Sunset at the Bund"));
+        assertEquals(View.GONE, viewer.findViewById(R.id.ll_delete).getVisibility());
+
+        view.findViewById(R.id.tv_next).performClick();
+        TestApp.waitFor(() -> uploaded[0], 10000);
+        JsonArray all = TestApp.call("GET", "/v2/photo/get-allpic", token).getAsJsonArray("data");
+        assertEquals(2, all.size());
+        assertEquals("Old pier", all.get(0).getAsJsonObject().get("location").getAsString());
+        assertEquals("Sunset at the Bund", all.get(1).getAsJsonObject().get("descriptions").getAsString());
+    }
+
+    /**
+     * My album (the profile's "My album"): by trip, a trip's pictures, the gallery's description
+     * and delete reaching the server and showing when the album opens again; by date and by place.
+     */
+    @Test
+    public void myAlbumByTripDateAndPlaceWithDescribeAndDelete() {
+        MediaStore media = mediaStore();
+        String token = TestApp.login(phone(), "Traveller");
+        upload(point(media.add("Camera", "2026-05-01", Color.RED), "2026-05-01", "Bund"),
+                point(media.add("Camera", "2026-05-02", Color.BLUE), "2026-05-02", "Old pier"));
+        TestApp.call("POST", "/v4/new-route/create-trip", token, "name", "Coast", "startTime", "2026-05-01 00:00:00",
+                "endTime", "2026-05-02 23:00:00", "share", "1");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestApp.waitFor(() -> GApp.getUser(main) != null, 10000);
+        main.findViewById(R.id.tv_me).performClick();
+        PersonalProfileAct profile = Robolectric.buildActivity(PersonalProfileAct.class,
+                shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
+        profile.findViewById(R.id.tv_my_photo).performClick();
+        MyPhotoAlbumAct album = Robolectric.buildActivity(MyPhotoAlbumAct.class,
+                shadowOf(profile).getNextStartedActivity()).setup().get();
+
+        ListView trips = album.findViewById(R.id.listview);
+        TestApp.waitFor(() -> trips.getAdapter().getCount() == 1, 10000);
+        assertEquals(List.of("Coast", "2026-05-01-2026-05-02", "2 days 2 photos"), texts(trips));
+        shadowOf(trips).performItemClick(0);
+        Intent open = shadowOf(album).getNextStartedActivity();
+        MyPhotoDetailsAct details = Robolectric.buildActivity(MyPhotoDetailsAct.class, open).setup().get();
+        TextView title = details.findViewById(R.id.tv_title);
+        TestApp.waitFor(() -> title.getText().toString().equals("Coast(2)"), 10000);
+        shadowOf((GridView) details.findViewById(R.id.grid_view)).performItemClick(0);
+
+        MyPhotoAlbumGalleryAct gallery = Robolectric.buildActivity(MyPhotoAlbumGalleryAct.class,
+                shadowOf(details).getNextStartedActivity()).setup().get();
+        TextView number = gallery.findViewById(R.id.tv_number);
+        assertEquals("Coast  1/2", number.getText().toString());
+        gallery.findViewById(R.id.iv_update).performClick();
+        AlertDialog describe = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        ((EditText) shadowOf(describe).getView()).setText("Evening at the pier");
+        describe.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestApp.waitForCall("POST", "/v2/photo/mod-img");
+        ((ViewPager) gallery.findViewById(R.id.view_flipper)).setCurrentItem(1);
+        assertEquals("Coast  2/2", number.getText().toString());
+        gallery.findViewById(R.id.iv_delete).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestApp.waitFor(() -> "Coast  1/1".equals(number.getText().toString()), 10000);
+
+        MyPhotoDetailsAct again = Robolectric.buildActivity(MyPhotoDetailsAct.class, open).setup().get();
+        TestApp.waitFor(() -> ((TextView) again.findViewById(R.id.tv_title)).getText().toString().equals("Coast(1)"), 10000);
+        JsonArray left = TestApp.call("GET", "/v2/photo/get-allpic", token).getAsJsonArray("data");
+        assertEquals(1, left.size());
+        assertEquals("Evening at the pier", left.get(0).getAsJsonObject().get("descriptions").getAsString());
+
+        album.findViewById(R.id.spinner).performClick();
+        album.findViewById(R.id.tv_date).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        GridView days = album.findViewById(R.id.grid_view);
+        TestApp.waitFor(() -> days.getAdapter().getCount() == 1, 10000);
+        assertEquals(List.of("2026-05-02", "1 photos"), texts(days));
+        album.findViewById(R.id.spinner).performClick();
+        album.findViewById(R.id.tv_city).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        GridView places = album.findViewById(R.id.grid_view);
+        TestApp.waitFor(() -> places.getAdapter().getCount() == 1 && texts(places).contains("Old pier"), 10000);
+    }
+
     // ------------------------------------------------------------------------------ helpers
+
+    /** Shows PhotoAlbumDialog for these points as a footprint screen does after a pick: close mode, "next" uploads. */
+    private static PhotoAlbumDialog showForUpload(boolean[] uploaded, UploadPicBean... points) {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        PhotoAlbumDialog dialog = PhotoAlbumDialog.getInstance(host);
+        dialog.buildData(new ArrayList<>(Arrays.asList(points)), 0);
+        dialog.showClose(true);
+        dialog.buildCallBack(new UploadCallBack() {
+            @Override
+            public void success() {
+                uploaded[0] = true;
+            }
+
+            @Override
+            public void fail() {
+            }
+        });
+        dialog.show(host.getSupportFragmentManager(), "");
+        shadowOf(Looper.getMainLooper()).idle();
+        return dialog;
+    }
+
+    /** Uploads the points' pictures through PhotoAlbumDialog. */
+    private static void upload(UploadPicBean... points) {
+        boolean[] uploaded = {false};
+        showForUpload(uploaded, points).getView().findViewById(R.id.tv_next).performClick();
+        TestApp.waitFor(() -> uploaded[0], 10000);
+    }
+
+    private static String phone() {
+        return "1391" + String.format("%07d", new Random().nextInt(10000000));
+    }
+
+    /** A point of the map with one local picture, as a footprint screen builds it from a picked photo. */
+    private static UploadPicBean point(String path, String day, String place) {
+        UploadPicBean bean = new UploadPicBean();
+        bean.img_url = new ArrayList<>(List.of(new Pic(path)));
+        bean.lat = 31.24;
+        bean.lon = 121.49;
+        bean.location = place;
+        bean.point_type = "0";
+        try {
+            bean.ctime = new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(day + " 18:00").getTime();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        return bean;
+    }
 
     private static Intent returned(Activity act) {
         assertTrue(act.isFinishing());
@@ -179,7 +352,7 @@ public class PhotosTest {
         return shadowOf(act).getResultIntent();
     }
 
-    private static List<String> texts(GridView grid) {
+    private static List<String> texts(AbsListView grid) {
         shadowOf(Looper.getMainLooper()).idle();
         List<String> out = new ArrayList<>();
         for (int i = 0; i < grid.getChildCount(); i++) TestApp.visibleTexts(grid.getChildAt(i), out);
