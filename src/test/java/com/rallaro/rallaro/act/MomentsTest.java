@@ -1,17 +1,28 @@
 package com.rallaro.rallaro.act;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.rallaro.rallaro.GApp;
 import com.rallaro.rallaro.R;
 import com.rallaro.rallaro.TestApp;
 import com.rallaro.rallaro.act.new_track.EditPositionAct;
+import com.rallaro.rallaro.act.new_track.ShowTreeHoloAct;
+import com.rallaro.rallaro.act.new_track.TagActivity;
 import com.rallaro.rallaro.act.new_track.TreeHoloTagAct;
+import com.rallaro.rallaro.dialog.SaveTrackDialog;
+import com.rallaro.rallaro.frg.TagFragment;
 import com.valraren.rallaro.netlibrary.okhttp.bean.track.PointList;
 
 import org.junit.Test;
@@ -22,6 +33,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Random;
 
 /** Moments (area A5): their tags, the moments of a tag, and like, report and delete. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,7 +72,115 @@ public class MomentsTest {
         assertEquals(List.of("Seaside"), texts(editor.findViewById(R.id.tag_layout_location)));
     }
 
+    /**
+     * A tag's moments (TagActivity, chosen page): a moment opens in ShowTreeHoloAct, where a like,
+     * a report of another's moment and the delete of one's own reach the server and show when the
+     * tag's page opens again.
+     */
+    @Test
+    public void aTagsMomentsLikedReportedAndDeleted() {
+        String author = TestApp.register(phone(), "Ann");
+        String sunrise = publish(author, "Sunrise over the ridge today", "1-6");
+        String lake = publish(author, "Lunch by the lake, very windy", "1");
+        String mine = publish(signIn("Bob"), "My first moment with a tag", "1");
+        TagFragment page = openTag();
+        ListView list = page.getView().findViewById(R.id.listview);
+        TestApp.waitFor(() -> list.getAdapter().getCount() == 3, 10000);
+
+        ShowTreeHoloAct moment = open(page, sunrise);
+        TextView likes = moment.findViewById(R.id.tv_see);
+        assertEquals("0", likes.getText().toString());
+        assertEquals(List.of("Hiking"), texts(moment.findViewById(R.id.tag_layout)));
+        assertEquals("Seaside Sunrise over the ridge today", ((TextView) moment.findViewById(R.id.tv_description)).getText().toString());
+        likes.performClick();
+        TestApp.waitFor(() -> likes.getText().toString().equals("1"), 10000);
+        moment.onBackPressed();
+
+        moment = open(page, lake);
+        moment.findViewById(R.id.iv_setting).performClick();
+        confirm(moment);
+        TestApp.waitFor(moment::isFinishing, 10000);
+        assertTrue(shadowOf(moment).getResultIntent().getBooleanExtra("report", false));
+
+        moment = open(page, mine);
+        moment.findViewById(R.id.iv_setting).performClick();
+        confirm(moment);
+        TestApp.waitFor(moment::isFinishing, 10000);
+
+        ListView again = openTag().getView().findViewById(R.id.listview);
+        TestApp.waitFor(() -> again.getAdapter().getCount() == 1, 10000);
+        PointList shown = (PointList) again.getAdapter().getItem(0);
+        assertEquals(sunrise, shown.id);
+        assertEquals("1", shown.count);
+        assertEquals(1, shown.give);
+    }
+
     // ------------------------------------------------------------------------------ helpers
+
+    private static String phone() {
+        return "1392" + String.format("%07d", new Random().nextInt(10000000));
+    }
+
+    /** Registers a user, signs him in on the app and lets the home screen load him; returns the token. */
+    private static String signIn(String name) {
+        String token = TestApp.login(phone(), name);
+        TestApp.grantPermissions();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestApp.waitFor(() -> GApp.getUser(main) != null && name.equals(GApp.getUser(main).data.user.uname), 10000);
+        return token;
+    }
+
+    /** Publishes a moment at the Bund with these tags (ids joined by "-"), as the map screen does; returns its id. */
+    private static String publish(String token, String content, String tagIds) {
+        PointList moment = new PointList();
+        moment.content = content;
+        moment.latitude = "31.24";
+        moment.longitude = "121.49";
+        moment.street = "Bund";
+        moment.point_type = 3;
+        moment.tag_id = tagIds;
+        moment.logTime = String.valueOf(System.currentTimeMillis());
+        moment.img_url = new ArrayList<>();
+        JsonObject answer = TestApp.call("POST", "/v4/local/push-hole", token, "data", new Gson().toJson(moment));
+        return answer.getAsJsonObject("data").getAsJsonObject("data").get("id").getAsString();
+    }
+
+    /** The chosen page of the tag "Hiking", as a moment's tag opens it. */
+    private static TagFragment openTag() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        TagActivity.lanuch(host, "1", "Hiking", 1);
+        TagActivity tag = Robolectric.buildActivity(TagActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        assertEquals("#Hiking", ((TextView) tag.findViewById(R.id.tv_title)).getText().toString());
+        for (Fragment f : tag.getSupportFragmentManager().getFragments()) {
+            if (f instanceof TagFragment && f.getArguments().getInt("flag") == 0) return (TagFragment) f;
+        }
+        throw new AssertionError("no chosen page");
+    }
+
+    /** Taps the moment of this id in the page's list and opens ShowTreeHoloAct as the tap starts it. */
+    private static ShowTreeHoloAct open(TagFragment page, String id) {
+        ListView list = page.getView().findViewById(R.id.listview);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (((PointList) list.getAdapter().getItem(i)).id.equals(id)) {
+                list.getAdapter().getView(i, null, list).findViewById(R.id.ll_main).performClick();
+                Intent intent = shadowOf(page.getActivity()).getNextStartedActivityForResult().intent;
+                return Robolectric.buildActivity(ShowTreeHoloAct.class, intent).setup().get();
+            }
+        }
+        throw new AssertionError("moment " + id + " not listed");
+    }
+
+    /** Presses the confirming button of the SaveTrackDialog the screen shows. */
+    private static void confirm(ShowTreeHoloAct act) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment f : act.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SaveTrackDialog) {
+                f.getView().findViewById(R.id.btn_register).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no dialog");
+    }
 
     private static List<String> texts(ViewGroup group) {
         List<String> out = new ArrayList<>();
