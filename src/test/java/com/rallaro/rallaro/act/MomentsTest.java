@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.rallaro.rallaro.GApp;
 import com.rallaro.rallaro.R;
@@ -80,9 +80,9 @@ public class MomentsTest {
     @Test
     public void aTagsMomentsLikedReportedAndDeleted() {
         String author = TestApp.register(phone(), "Ann");
-        String sunrise = publish(author, "Sunrise over the ridge today", "1-6");
-        String lake = publish(author, "Lunch by the lake, very windy", "1");
-        String mine = publish(signIn("Bob"), "My first moment with a tag", "1");
+        String sunrise = publish(author, "Sunrise over the ridge today", "Hiking:1", "Seaside:0");
+        String lake = publish(author, "Lunch by the lake, very windy", "Hiking:1");
+        String mine = publish(signIn("Bob"), "My first moment with a tag", "Hiking:1");
         TagFragment page = openTag();
         ListView list = page.getView().findViewById(R.id.listview);
         TestApp.waitFor(() -> list.getAdapter().getCount() == 3, 10000);
@@ -130,18 +130,23 @@ public class MomentsTest {
         return token;
     }
 
-    /** Publishes a moment at the Bund with these tags (ids joined by "-"), as the map screen does; returns its id. */
-    private static String publish(String token, String content, String tagIds) {
-        PointList moment = new PointList();
-        moment.content = content;
-        moment.latitude = "31.24";
-        moment.longitude = "121.49";
-        moment.street = "Bund";
-        moment.point_type = 3;
-        moment.tag_id = tagIds;
-        moment.logTime = String.valueOf(System.currentTimeMillis());
-        moment.img_url = new ArrayList<>();
-        JsonObject answer = TestApp.call("POST", "/v4/local/push-hole", token, "data", new Gson().toJson(moment));
+    /** Publishes a moment at the Bund with these tags ("tag:type" each), as the map screen does; returns its id. */
+    private static String publish(String token, String content, String... tags) {
+        JsonObject moment = new JsonObject();
+        moment.addProperty("content", content);
+        moment.addProperty("latitude", "31.24");
+        moment.addProperty("longitude", "121.49");
+        moment.addProperty("street", "Bund");
+        moment.addProperty("point_type", 3);
+        JsonArray trees = new JsonArray();
+        for (String t : tags) {
+            JsonObject tag = new JsonObject();
+            tag.addProperty("tag", t.split(":")[0]);
+            tag.addProperty("type", Integer.parseInt(t.split(":")[1]));
+            trees.add(tag);
+        }
+        moment.add("trees", trees);
+        JsonObject answer = TestApp.call("POST", "/v4/local/push-hole", token, "data", moment.toString());
         return answer.getAsJsonObject("data").getAsJsonObject("data").get("id").getAsString();
     }
 
