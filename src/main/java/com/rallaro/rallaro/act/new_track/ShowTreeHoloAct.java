@@ -481,6 +481,9 @@ public class ShowTreeHoloAct extends BaseActivity implements View.OnClickListene
                     MobclickAgent.onEvent(getContext(),"Login_home");
                 }
                 break;
+            case R.id.tv_city:
+                SearchLocationAct.lanuch(this, Double.valueOf(location.latitude), Double.valueOf(location.longitude));
+                break;
             case R.id.ll_avatar:
                 if (location.anonymous!=1)
                     PersonalCenterActivity.viewProfile(context, location.user_id);
