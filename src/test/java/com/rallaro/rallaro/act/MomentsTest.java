@@ -1,6 +1,7 @@
 package com.rallaro.rallaro.act;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import com.rallaro.rallaro.GApp;
 import com.rallaro.rallaro.R;
 import com.rallaro.rallaro.TestApp;
 import com.rallaro.rallaro.act.new_track.EditPositionAct;
+import com.rallaro.rallaro.act.new_track.SearchLocationAct;
 import com.rallaro.rallaro.act.new_track.ShowTreeHoloAct;
 import com.rallaro.rallaro.act.new_track.TagActivity;
 import com.rallaro.rallaro.act.new_track.TreeHoloTagAct;
@@ -83,10 +85,7 @@ public class MomentsTest {
         String sunrise = publish(author, "Sunrise over the ridge today", "Hiking:1", "Seaside:0");
         String lake = publish(author, "Lunch by the lake, very windy", "Hiking:1");
         String mine = publish(signIn("Bob"), "My first moment with a tag", "Hiking:1");
-        TagFragment page = openTag();
-        ListView list = page.getView().findViewById(R.id.listview);
-        TestApp.waitFor(() -> list.getAdapter().getCount() == 3, 10000);
-
+        TagFragment page = openTag("1", "Hiking", 1);
         ShowTreeHoloAct moment = open(page, sunrise);
         TextView likes = moment.findViewById(R.id.tv_see);
         assertEquals("0", likes.getText().toString());
@@ -107,12 +106,85 @@ public class MomentsTest {
         confirm(moment);
         TestApp.waitFor(moment::isFinishing, 10000);
 
-        ListView again = openTag().getView().findViewById(R.id.listview);
-        TestApp.waitFor(() -> again.getAdapter().getCount() == 1, 10000);
-        PointList shown = (PointList) again.getAdapter().getItem(0);
-        assertEquals(sunrise, shown.id);
+        TagFragment again = openTag("1", "Hiking", 1);
+        PointList shown = listed(again, sunrise);
+        assertEquals(null, listed(again, lake, 0));
+        assertEquals(null, listed(again, mine, 0));
         assertEquals("1", shown.count);
         assertEquals(1, shown.give);
+    }
+
+    /** My moment's place is renamed from ShowTreeHoloAct (SearchLocationAct's pick) and shows so when opened again. */
+    @Test
+    public void ownMomentsPlaceIsRenamed() {
+        String id = publish(signIn("Ann"), "Quiet morning at the harbour", "Seaside:0");
+        ShowTreeHoloAct moment = open(openTag("6", "Seaside", 0), id);
+        moment.findViewById(R.id.tv_city).performClick();
+        IntentForResult search = shadowOf(moment).getNextStartedActivityForResult();
+        assertEquals(SearchLocationAct.class.getName(), search.intent.getComponent().getClassName());
+        shadowOf(moment).receiveResult(search.intent, Activity.RESULT_OK, new Intent().putExtra("location", "Old pier"));
+        TestApp.waitForCall("POST", "/v3/track/up-street");
+
+        assertEquals("Old pier", listed(openTag("6", "Seaside", 0), id).street);
+    }
+
+    /** A like counts once per user and can be taken back; unknown moments and anonymous likes are refused. */
+    @Test
+    public void likesCountOncePerUser() {
+        String id = publish(TestApp.register(phone(), "Ann"), "A windy day on the cliffs", "Hiking:1");
+        String bob = TestApp.register(phone(), "Bob"), cat = TestApp.register(phone(), "Cat");
+        like(bob, id, "1");
+        assertEquals("1", like(bob, id, "1").get("count").getAsString());
+        assertEquals("2", like(cat, id, "1").get("count").getAsString());
+        JsonObject back = like(bob, id, "0");
+        assertEquals("1", back.get("count").getAsString());
+        assertEquals(0, back.get("hit").getAsInt());
+        assertEquals(1, TestApp.call("POST", "/v3/local/hit-hole", bob, "point_id", "999999", "flag", "1").get("code").getAsInt());
+        assertEquals(205, TestApp.call("POST", "/v3/local/hit-hole", null, "point_id", id, "flag", "1").get("code").getAsInt());
+    }
+
+    /** A report is refused for one's own moment and a second time; the reported moment is hidden from the reporter only. */
+    @Test
+    public void aReportHidesTheMomentFromTheReporterOnly() {
+        String ann = TestApp.register(phone(), "Ann");
+        String id = publish(ann, "Street food stall by the river", "Street food:2");
+        String bob = TestApp.register(phone(), "Bob"), cat = TestApp.register(phone(), "Cat");
+        assertEquals(1, report(ann, id).get("code").getAsInt());
+        assertEquals(0, report(bob, id).get("code").getAsInt());
+        assertEquals(1, report(bob, id).get("code").getAsInt());
+        assertFalse(tagMoments("all", bob, "3", 10).contains(id));
+        assertTrue(tagMoments("all", cat, "3", 10).contains(id));
+    }
+
+    /**
+     * The chosen list puts the most liked first, the whole list the newest; both are paged. Only the
+     * author deletes a moment, and its pictures leave the author's album with it.
+     */
+    @Test
+    public void chosenAndNewestOrderPagesAndDelete() {
+        String ann = TestApp.register(phone(), "Ann"), bob = TestApp.register(phone(), "Bob");
+        String first = publish(ann, "Sunrise from the summit hut", "Sunrise:2");
+        String second = publish(ann, "Sunrise over the bay at six", "Sunrise:2");
+        like(bob, first, "1");
+        List<String> newest = tagMoments("all", bob, "4", 10), chosen = tagMoments("choice", bob, "4", 10);
+        assertTrue(newest.indexOf(second) < newest.indexOf(first));
+        assertTrue(chosen.indexOf(first) < chosen.indexOf(second));
+        assertEquals(chosen.subList(0, 1), tagMoments("choice", bob, "4", 1));
+
+        JsonObject withPicture = new JsonObject();
+        withPicture.addProperty("content", "A picture of the bay");
+        withPicture.addProperty("latitude", "31.2");
+        withPicture.addProperty("longitude", "121.5");
+        JsonArray pictures = new JsonArray();
+        pictures.add("http://oss.rallaro.example/test/bay.jpg");
+        withPicture.add("img_url", pictures);
+        String id = TestApp.call("POST", "/v4/local/push-hole", ann, "data", withPicture.toString())
+                .getAsJsonObject("data").getAsJsonObject("data").get("id").getAsString();
+        JsonArray album = TestApp.call("GET", "/v2/photo/get-allpic", ann).getAsJsonArray("data");
+        assertEquals(1, album.get(0).getAsJsonObject().get("tree").getAsInt());
+        assertEquals(1, TestApp.call("POST", "/v3/track/del-point2", bob, "point_id", id).get("code").getAsInt());
+        assertEquals(0, TestApp.call("POST", "/v3/track/del-point2", ann, "point_id", id).get("code").getAsInt());
+        assertEquals(0, TestApp.call("GET", "/v2/photo/get-allpic", ann).getAsJsonArray("data").size());
     }
 
     // ------------------------------------------------------------------------------ helpers
@@ -150,29 +222,66 @@ public class MomentsTest {
         return answer.getAsJsonObject("data").getAsJsonObject("data").get("id").getAsString();
     }
 
-    /** The chosen page of the tag "Hiking", as a moment's tag opens it. */
-    private static TagFragment openTag() {
+    private static JsonObject like(String token, String id, String flag) {
+        JsonObject answer = TestApp.call("POST", "/v3/local/hit-hole", token, "point_id", id, "flag", flag);
+        assertEquals(0, answer.get("code").getAsInt());
+        return answer.getAsJsonObject("data");
+    }
+
+    private static JsonObject report(String token, String id) {
+        return TestApp.call("POST", "/v3/local/report-hole", token, "point_id", id, "content", "spam", "auth_id", "0");
+    }
+
+    /** The ids of the first page of a tag's moments (kind "all" or "choice") as the viewer sees them. */
+    private static List<String> tagMoments(String kind, String viewer, String tagId, int perPage) {
+        JsonArray all = TestApp.call("POST", "/v4/local/" + kind + "-hole-detail", viewer, "tag_id", tagId,
+                "page", "1", "perpage", String.valueOf(perPage), "type", "0").getAsJsonObject("data").getAsJsonArray("all");
+        List<String> ids = new ArrayList<>();
+        for (int i = 0; i < all.size(); i++) ids.add(all.get(i).getAsJsonObject().get("id").getAsString());
+        return ids;
+    }
+
+    /** The chosen page of a tag's moments, as a moment's tag opens it. */
+    private static TagFragment openTag(String id, String name, int type) {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        TagActivity.lanuch(host, "1", "Hiking", 1);
+        TagActivity.lanuch(host, id, name, type);
         TagActivity tag = Robolectric.buildActivity(TagActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
-        assertEquals("#Hiking", ((TextView) tag.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("#" + name, ((TextView) tag.findViewById(R.id.tv_title)).getText().toString());
         for (Fragment f : tag.getSupportFragmentManager().getFragments()) {
             if (f instanceof TagFragment && f.getArguments().getInt("flag") == 0) return (TagFragment) f;
         }
         throw new AssertionError("no chosen page");
     }
 
+    /** The moment of this id once the page lists it. */
+    private static PointList listed(TagFragment page, String id) {
+        return listed(page, id, 10000);
+    }
+
+    /** The moment of this id if the page lists it within the time, else null. */
+    private static PointList listed(TagFragment page, String id, long millis) {
+        ListView list = page.getView().findViewById(R.id.listview);
+        try {
+            return TestApp.waitFor(() -> {
+                for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                    if (((PointList) list.getAdapter().getItem(i)).id.equals(id)) return (PointList) list.getAdapter().getItem(i);
+                }
+                return null;
+            }, millis);
+        } catch (AssertionError notListed) {
+            return null;
+        }
+    }
+
     /** Taps the moment of this id in the page's list and opens ShowTreeHoloAct as the tap starts it. */
     private static ShowTreeHoloAct open(TagFragment page, String id) {
         ListView list = page.getView().findViewById(R.id.listview);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (((PointList) list.getAdapter().getItem(i)).id.equals(id)) {
-                list.getAdapter().getView(i, null, list).findViewById(R.id.ll_main).performClick();
-                Intent intent = shadowOf(page.getActivity()).getNextStartedActivityForResult().intent;
-                return Robolectric.buildActivity(ShowTreeHoloAct.class, intent).setup().get();
-            }
-        }
-        throw new AssertionError("moment " + id + " not listed");
+        PointList moment = listed(page, id);
+        int i = 0;
+        while (list.getAdapter().getItem(i) != moment) i++;
+        list.getAdapter().getView(i, null, list).findViewById(R.id.ll_main).performClick();
+        Intent intent = shadowOf(page.getActivity()).getNextStartedActivityForResult().intent;
+        return Robolectric.buildActivity(ShowTreeHoloAct.class, intent).setup().get();
     }
 
     /** Presses the confirming button of the SaveTrackDialog the screen shows. */
