@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -33,6 +34,10 @@ import com.rallaro.rallaro.GApp;
 import com.rallaro.rallaro.R;
 import com.rallaro.rallaro.TestApp;
 import com.rallaro.rallaro.act.new_track.ChooseConverAct;
+import com.rallaro.rallaro.act.new_track.ChooseCoverAct;
+import com.rallaro.rallaro.act.new_track.ChooseNetAlbumAct;
+import com.rallaro.rallaro.act.new_track.ChooseTrackAlbumAct;
+import com.rallaro.rallaro.act.new_track.CreateTrackAct;
 import com.rallaro.rallaro.act.new_track.ChoosePhotoAct;
 import com.rallaro.rallaro.act.new_track.MyPhotoAlbumAct;
 import com.rallaro.rallaro.act.new_track.MyPhotoAlbumGalleryAct;
@@ -43,8 +48,10 @@ import com.rallaro.rallaro.dialog.InputDescriptionDialog;
 import com.rallaro.rallaro.dialog.PhotoAlbumDialog;
 import com.rallaro.rallaro.inter.UploadCallBack;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.valraren.rallaro.netlibrary.okhttp.bean.new_track.Pic;
+import com.valraren.rallaro.netlibrary.okhttp.bean.new_track.TripAlbumDetailsBean;
 import com.valraren.rallaro.netlibrary.okhttp.bean.new_track.UploadPicBean;
 
 import org.junit.Test;
@@ -147,6 +154,100 @@ public class PhotosTest {
         // The grid shows the newest first: its 9th cell is the oldest photo, its 4th the 6th taken.
         assertTrue(chosen.contains(media.paths.get(0)) && !chosen.contains(media.paths.get(5)));
         assertEquals(8, chosen.size());
+    }
+
+    /** A trip's picture (CreateTrackAct): ChooseTrackAlbumAct offers my server pictures, the first marked, or the phone's album. */
+    @Test
+    public void tripPictureFromTheServerAlbumOrThePhone() {
+        MediaStore media = mediaStore();
+        TestApp.login(phone(), "Traveller");
+        upload(point(media.add("Camera", "2026-05-01", Color.RED), "2026-05-01", "Bund"),
+                point(media.add("Camera", "2026-05-02", Color.BLUE), "2026-05-02", "Old pier"));
+        TestApp.grantPermissions();
+        CreateTrackAct trip = Robolectric.buildActivity(CreateTrackAct.class).setup().get();
+
+        ChooseTrackAlbumAct album = chooseTrackAlbum(trip);
+        GridView grid = album.findViewById(R.id.gv_bg);
+        TestApp.waitFor(() -> grid.getAdapter().getCount() == 2, 10000);
+        TripAlbumDetailsBean.GData older = (TripAlbumDetailsBean.GData) grid.getAdapter().getItem(1);
+        assertTrue(((TripAlbumDetailsBean.GData) grid.getAdapter().getItem(0)).isSelect);
+        shadowOf(grid).performItemClick(1);
+        album.findViewById(R.id.btn_submit).performClick();
+        assertEquals(older.img_url, returned(album).getStringExtra("path"));
+        assertEquals("Bund", older.location);
+
+        ChooseTrackAlbumAct again = chooseTrackAlbum(trip);
+        again.findViewById(R.id.btn_gallery).performClick();
+        IntentForResult phone = shadowOf(again).getNextStartedActivityForResult();
+        assertEquals(PhotoAlbumAct.class.getName(), phone.intent.getComponent().getClassName());
+        shadowOf(again).receiveResult(phone.intent, Activity.RESULT_OK, new Intent().putExtra("path", media.paths.get(0)));
+        assertEquals(media.paths.get(0), returned(again).getStringExtra("path"));
+    }
+
+    /**
+     * A trip's cover from the server album (CreateTrackAct, once the storage permission is given,
+     * opens ChooseCoverAct): the album entry leads through ChooseNetAlbumAct and PhotoSelectAct to a
+     * trip's picture, which is cropped, uploaded with the new trip and shows as its cover.
+     */
+    @Test
+    public void coverFromAServerTripAlbumIsCroppedAndReachesTheTrip() {
+        MediaStore media = mediaStore();
+        String token = TestApp.login(phone(), "Traveller");
+        upload(point(media.add("Camera", "2026-05-01", Color.RED), "2026-05-01", "Bund"),
+                point(media.add("Camera", "2026-05-02", Color.BLUE), "2026-05-02", "Old pier"));
+        TestApp.call("POST", "/v4/new-route/create-trip", token, "name", "Coast", "startTime", "2026-05-01 00:00:00",
+                "endTime", "2026-05-02 23:00:00", "share", "1");
+        CreateTrackAct trip = Robolectric.buildActivity(CreateTrackAct.class).setup().get();
+        trip.findViewById(R.id.iv_pic).performClick();
+        TestApp.grantPermissions();
+        trip.onRequestPermissionsResult(125, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{0, 0});
+        IntentForResult pick = shadowOf(trip).getNextStartedActivityForResult();
+        ChooseCoverAct cover = Robolectric.buildActivity(ChooseCoverAct.class, pick.intent).setup().get();
+        RecyclerView strip = cover.findViewById(R.id.recycler_view);
+        TestApp.waitFor(() -> strip.getAdapter().getItemCount() == 2, 10000);
+
+        strip.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_photo).performClick();
+        IntentForResult net = shadowOf(cover).getNextStartedActivityForResult();
+        ChooseNetAlbumAct albums = Robolectric.buildActivity(ChooseNetAlbumAct.class, net.intent).setup().get();
+        GridView grid = albums.findViewById(R.id.gv_album);
+        TestApp.waitFor(() -> grid.getAdapter().getCount() == 1, 10000);
+        assertEquals(List.of("Coast", "2 photos"), texts(grid));
+        shadowOf(grid).performItemClick(0);
+        IntentForResult select = shadowOf(albums).getNextStartedActivityForResult();
+        PhotoSelectAct photos = Robolectric.buildActivity(PhotoSelectAct.class, select.intent).setup().get();
+        GridView pictures = photos.findViewById(R.id.gv_photo);
+        TestApp.waitFor(() -> pictures.getAdapter().getCount() == 2, 10000);
+        shadowOf(pictures).performItemClick(0);
+        photos.findViewById(R.id.tv_create).performClick();
+        shadowOf(albums).receiveResult(select.intent, Activity.RESULT_OK, returned(photos));
+        shadowOf(cover).receiveResult(net.intent, Activity.RESULT_OK, returned(albums));
+        ImageView large = cover.findViewById(R.id.iv_max);
+        TestApp.waitFor(() -> large.getDrawable() != null, 10000);
+
+        cover.findViewById(R.id.btn_submit).performClick();
+        Intent cropped = TestApp.waitFor(() -> shadowOf(cover).getResultIntent(), 10000);
+        assertTrue(new File(cropped.getStringExtra("path")).isFile());
+        shadowOf(trip).receiveResult(pick.intent, Activity.RESULT_OK, cropped);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) trip.findViewById(R.id.et_question)).setText("Island hopping");
+        trip.findViewById(R.id.iv_date).performClick();
+        shadowOf(trip).receiveResult(shadowOf(trip).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra("date",
+                new ArrayList<>(List.of("2026-07-01", "2026-07-03"))));
+        trip.findViewById(R.id.tv_create).performClick();
+
+        String coverUrl = TestApp.waitFor(() -> {
+            // The trip as its detail screen reads it (/v3/new-route/travel-detail), found by its name among the ids.
+            for (int id = 1; id < 1000; id++) {
+                JsonElement t = TestApp.call("POST", "/v3/new-route/travel-detail", token, "trip_id", String.valueOf(id)).get("data");
+                if (t.isJsonObject() && "Island hopping".equals(t.getAsJsonObject().get("name").getAsString())) {
+                    String img = t.getAsJsonObject().get("img_url").getAsString();
+                    return img.isEmpty() ? null : img;
+                }
+            }
+            return null;
+        }, 10000);
+        assertTrue(coverUrl, coverUrl.endsWith(".jpg") || coverUrl.endsWith(".png"));
     }
 
     /** SetCoverAct: the newest six photos and the album entry; a photo from the album is cropped into a cover file. */
@@ -416,6 +517,14 @@ public class PhotosTest {
 
     private static String field(JsonArray list, int i, String name) {
         return list.get(i).getAsJsonObject().get(name).getAsString();
+    }
+
+    /** Taps the trip picture of CreateTrackAct and opens ChooseTrackAlbumAct as the tap starts it. */
+    private static ChooseTrackAlbumAct chooseTrackAlbum(CreateTrackAct trip) {
+        trip.findViewById(R.id.iv_pic).performClick();
+        IntentForResult open = shadowOf(trip).getNextStartedActivityForResult();
+        assertEquals(1, open.requestCode);
+        return Robolectric.buildActivity(ChooseTrackAlbumAct.class, open.intent).setup().get();
     }
 
     private static String phone() {
