@@ -51,6 +51,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.valraren.rallaro.netlibrary.okhttp.bean.new_track.Pic;
+import com.valraren.rallaro.netlibrary.okhttp.oki.OkHttpUtils;
 import com.valraren.rallaro.netlibrary.okhttp.bean.new_track.TripAlbumDetailsBean;
 import com.valraren.rallaro.netlibrary.okhttp.bean.new_track.UploadPicBean;
 
@@ -64,6 +65,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -190,7 +193,7 @@ public class PhotosTest {
      * trip's picture, which is cropped, uploaded with the new trip and shows as its cover.
      */
     @Test
-    public void coverFromAServerTripAlbumIsCroppedAndReachesTheTrip() {
+    public void coverFromAServerTripAlbumIsCroppedAndReachesTheTrip() throws Exception {
         MediaStore media = mediaStore();
         String token = TestApp.login(phone(), "Traveller");
         upload(point(media.add("Camera", "2026-05-01", Color.RED), "2026-05-01", "Bund"),
@@ -240,14 +243,18 @@ public class PhotosTest {
             // The trip as its detail screen reads it (/v3/new-route/travel-detail), found by its name among the ids.
             for (int id = 1; id < 1000; id++) {
                 JsonElement t = TestApp.call("POST", "/v3/new-route/travel-detail", token, "trip_id", String.valueOf(id)).get("data");
-                if (t.isJsonObject() && "Island hopping".equals(t.getAsJsonObject().get("name").getAsString())) {
+                if (t.isJsonObject() && t.getAsJsonObject().has("name")
+                        && "Island hopping".equals(t.getAsJsonObject().get("name").getAsString())) {
                     String img = t.getAsJsonObject().get("img_url").getAsString();
                     return img.isEmpty() ? null : img;
                 }
             }
             return null;
         }, 10000);
-        assertTrue(coverUrl, coverUrl.endsWith(".jpg") || coverUrl.endsWith(".png"));
+        try (InputStream in = new URL(OkHttpUtils.route(coverUrl)).openStream()) {
+            assertEquals(BitmapFactory.decodeFile(cropped.getStringExtra("path")).getWidth(),
+                    BitmapFactory.decodeStream(in).getWidth());
+        }
     }
 
     /** SetCoverAct: the newest six photos and the album entry; a photo from the album is cropped into a cover file. */
