@@ -38,11 +38,13 @@ import com.rallaro.rallaro.act.new_track.ChooseCoverAct;
 import com.rallaro.rallaro.act.new_track.ChooseNetAlbumAct;
 import com.rallaro.rallaro.act.new_track.ChooseTrackAlbumAct;
 import com.rallaro.rallaro.act.new_track.CreateTrackAct;
+import com.rallaro.rallaro.act.new_track.EditPositionAct;
 import com.rallaro.rallaro.act.new_track.ChoosePhotoAct;
 import com.rallaro.rallaro.act.new_track.MyPhotoAlbumAct;
 import com.rallaro.rallaro.act.new_track.MyPhotoAlbumGalleryAct;
 import com.rallaro.rallaro.act.new_track.MyPhotoDetailsAct;
 import com.rallaro.rallaro.act.new_track.SetCoverAct;
+import com.rallaro.rallaro.act.new_track.ShowLargePicAct;
 import com.rallaro.rallaro.act.new_track.ToLagerPicAct;
 import com.rallaro.rallaro.dialog.InputDescriptionDialog;
 import com.rallaro.rallaro.dialog.PhotoAlbumDialog;
@@ -54,6 +56,7 @@ import com.valraren.rallaro.netlibrary.okhttp.bean.new_track.Pic;
 import com.valraren.rallaro.netlibrary.okhttp.oki.OkHttpUtils;
 import com.valraren.rallaro.netlibrary.okhttp.bean.new_track.TripAlbumDetailsBean;
 import com.valraren.rallaro.netlibrary.okhttp.bean.new_track.UploadPicBean;
+import com.valraren.rallaro.netlibrary.okhttp.bean.track.PointList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -255,6 +258,28 @@ public class PhotosTest {
             assertEquals(BitmapFactory.decodeFile(cropped.getStringExtra("path")).getWidth(),
                     BitmapFactory.decodeStream(in).getWidth());
         }
+    }
+
+    /** The large view (ShowLargePicAct) of the picture picked for a new moment in EditPositionAct. */
+    @Test
+    public void largeViewOfAMomentsPicture() {
+        String red = mediaStore().add("Camera", "2026-05-01", Color.RED);
+        TestApp.grantPermissions();
+        PointList here = new PointList();
+        here.latitude = "31.24";
+        here.longitude = "121.49";
+        here.street = "Bund";
+        EditPositionAct editor = Robolectric.buildActivity(EditPositionAct.class,
+                new Intent(TestApp.app(), EditPositionAct.class).putExtra("location", here)).setup().get();
+        editor.findViewById(R.id.tv_choose).performClick();
+        TestApp.waitFor(() -> editor.findViewById(R.id.iv_pic).isShown(), 5000);
+
+        editor.findViewById(R.id.iv_pic).performClick();
+        Intent large = shadowOf(editor).getNextStartedActivity();
+        assertEquals(red, large.getStringExtra("path"));
+        ShowLargePicAct view = Robolectric.buildActivity(ShowLargePicAct.class, large).setup().get();
+        ImageView picture = view.findViewById(R.id.iv_pic);
+        TestApp.waitFor(() -> picture.getDrawable() != null, 10000);
     }
 
     /** SetCoverAct: the newest six photos and the album entry; a photo from the album is cropped into a cover file. */
