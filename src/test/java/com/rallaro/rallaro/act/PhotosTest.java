@@ -43,18 +43,21 @@ import com.rallaro.rallaro.act.new_track.ChoosePhotoAct;
 import com.rallaro.rallaro.act.new_track.MyPhotoAlbumAct;
 import com.rallaro.rallaro.act.new_track.MyPhotoAlbumGalleryAct;
 import com.rallaro.rallaro.act.new_track.MyPhotoDetailsAct;
+import com.rallaro.rallaro.act.new_track.SearchLocationAct;
 import com.rallaro.rallaro.act.new_track.SetCoverAct;
 import com.rallaro.rallaro.act.new_track.ShowLargePicAct;
 import com.rallaro.rallaro.act.new_track.ToLagerPicAct;
 import com.rallaro.rallaro.dialog.InputDescriptionDialog;
 import com.rallaro.rallaro.dialog.PhotoAlbumDialog;
 import com.rallaro.rallaro.inter.UploadCallBack;
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.valraren.rallaro.netlibrary.okhttp.bean.new_track.Pic;
 import com.valraren.rallaro.netlibrary.okhttp.oki.OkHttpUtils;
 import com.valraren.rallaro.netlibrary.okhttp.bean.new_track.TripAlbumDetailsBean;
+import com.valraren.rallaro.netlibrary.okhttp.bean.new_track.TripPhotoAlbumBean;
 import com.valraren.rallaro.netlibrary.okhttp.bean.new_track.UploadPicBean;
 import com.valraren.rallaro.netlibrary.okhttp.bean.track.PointList;
 
@@ -280,6 +283,33 @@ public class PhotosTest {
         ShowLargePicAct view = Robolectric.buildActivity(ShowLargePicAct.class, large).setup().get();
         ImageView picture = view.findViewById(R.id.iv_pic);
         TestApp.waitFor(() -> picture.getDrawable() != null, 10000);
+    }
+
+    /**
+     * A day's uploaded pictures per point (get-tim-detail, flag 1) in PhotoAlbumDialog: renaming
+     * the point's place (SearchLocationAct's pick) renames its pictures' place on the server.
+     */
+    @Test
+    public void photoAlbumDialogRenamesAnUploadedPointsPlace() {
+        MediaStore media = mediaStore();
+        String token = TestApp.login(phone(), "Traveller");
+        upload(point(media.add("Camera", "2026-05-01", Color.RED), "2026-05-01", "Bund"));
+        TripPhotoAlbumBean day = new Gson().fromJson(TestApp.call("POST", "/v2/photo/get-tim-detail", token,
+                "ctime", "2026-05-01", "flag", "1").toString(), TripPhotoAlbumBean.class);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        PhotoAlbumDialog dialog = PhotoAlbumDialog.getInstance(host);
+        dialog.buildData(day.data, 0);
+        dialog.show(host.getSupportFragmentManager(), "");
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView place = dialog.getView().findViewById(R.id.tv_location);
+        assertEquals("Bund", place.getText().toString());
+
+        place.performClick();
+        IntentForResult search = shadowOf(host).getNextStartedActivityForResult();
+        assertEquals(SearchLocationAct.class.getName(), search.intent.getComponent().getClassName());
+        shadowOf(host).receiveResult(search.intent, Activity.RESULT_OK, new Intent().putExtra("location", "Old pier"));
+        TestApp.waitForCall("POST", "/v3/track/up-street");
+        assertEquals("Old pier", field(albums("/v2/photo/get-allpic", token), 0, "location"));
     }
 
     /** SetCoverAct: the newest six photos and the album entry; a photo from the album is cropped into a cover file. */
