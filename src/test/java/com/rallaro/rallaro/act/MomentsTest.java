@@ -91,6 +91,8 @@ public class MomentsTest {
         assertEquals("0", likes.getText().toString());
         assertEquals(List.of("Hiking"), texts(moment.findViewById(R.id.tag_layout)));
         assertEquals("Seaside Sunrise over the ridge today", ((TextView) moment.findViewById(R.id.tv_description)).getText().toString());
+        ((ViewGroup) moment.findViewById(R.id.tag_layout)).getChildAt(0).performClick();
+        assertEquals("Hiking", shadowOf(moment).getNextStartedActivity().getStringExtra("tag"));
         likes.performClick();
         TestApp.waitFor(() -> likes.getText().toString().equals("1"), 10000);
         moment.onBackPressed();
