@@ -232,7 +232,7 @@ public class PhotosTest {
         shadowOf(albums).receiveResult(select.intent, Activity.RESULT_OK, returned(photos));
         shadowOf(cover).receiveResult(net.intent, Activity.RESULT_OK, returned(albums));
         ImageView large = cover.findViewById(R.id.iv_max);
-        TestApp.waitFor(() -> large.getDrawable() != null, 10000);
+        TestApp.waitFor(() -> showsAPhoto(large), 10000);
 
         cover.findViewById(R.id.btn_submit).performClick();
         Intent cropped = TestApp.waitFor(() -> shadowOf(cover).getResultIntent(), 10000);
@@ -282,7 +282,7 @@ public class PhotosTest {
         assertEquals(red, large.getStringExtra("path"));
         ShowLargePicAct view = Robolectric.buildActivity(ShowLargePicAct.class, large).setup().get();
         ImageView picture = view.findViewById(R.id.iv_pic);
-        TestApp.waitFor(() -> picture.getDrawable() != null, 10000);
+        TestApp.waitFor(() -> showsAPhoto(picture), 10000);
     }
 
     /**
@@ -312,6 +312,27 @@ public class PhotosTest {
         assertEquals("Old pier", field(albums("/v2/photo/get-allpic", token), 0, "location"));
     }
 
+    /** ChooseCoverAct's album button: a phone photo picked at once in PhotoAlbumAct is cropped into the cover. */
+    @Test
+    public void coverFromThePhonesAlbum() {
+        String red = mediaStore().add("Camera", "2026-05-01", Color.RED);
+        TestApp.login(phone(), "Traveller");
+        TestApp.grantPermissions();
+        shadowOf(TestApp.app()).grantPermissions(Manifest.permission.CAMERA);
+        ChooseCoverAct cover = Robolectric.buildActivity(ChooseCoverAct.class).setup().get();
+        cover.findViewById(R.id.btn_camera).performClick();
+        IntentForResult album = shadowOf(cover).getNextStartedActivityForResult();
+        assertEquals(PhotoAlbumAct.class.getName(), album.intent.getComponent().getClassName());
+        assertTrue(album.intent.getBooleanExtra("choose", false));
+        shadowOf(cover).receiveResult(album.intent, Activity.RESULT_OK, new Intent().putExtra("path", red));
+        ImageView large = cover.findViewById(R.id.iv_max);
+        TestApp.waitFor(() -> showsAPhoto(large), 10000);
+
+        cover.findViewById(R.id.btn_submit).performClick();
+        Intent cropped = TestApp.waitFor(() -> shadowOf(cover).getResultIntent(), 10000);
+        assertTrue(new File(cropped.getStringExtra("path")).isFile());
+    }
+
     /** SetCoverAct: the newest six photos and the album entry; a photo from the album is cropped into a cover file. */
     @Test
     public void setCoverCropsAPhotoPickedFromTheAlbum() {
@@ -331,7 +352,7 @@ public class PhotosTest {
         assertTrue(album.intent.getBooleanExtra("choose", false));
         shadowOf(cover).receiveResult(album.intent, Activity.RESULT_OK, new Intent().putExtra("path", red));
         ImageView large = cover.findViewById(R.id.iv_max);
-        TestApp.waitFor(() -> large.getDrawable() != null, 10000);
+        TestApp.waitFor(() -> showsAPhoto(large), 10000);
 
         cover.findViewById(R.id.btn_submit).performClick();
         Bitmap crop = BitmapFactory.decodeFile(returned(cover).getStringExtra("path"));
@@ -587,6 +608,11 @@ public class PhotosTest {
         IntentForResult open = shadowOf(trip).getNextStartedActivityForResult();
         assertEquals(1, open.requestCode);
         return Robolectric.buildActivity(ChooseTrackAlbumAct.class, open.intent).setup().get();
+    }
+
+    /** True once the view shows a picture of the test's photos (160 pixels wide), not a placeholder. */
+    private static boolean showsAPhoto(ImageView view) {
+        return view.getDrawable() != null && view.getDrawable().getIntrinsicWidth() == 160;
     }
 
     private static String phone() {
