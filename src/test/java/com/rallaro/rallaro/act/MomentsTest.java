@@ -114,6 +114,13 @@ public class MomentsTest {
         assertEquals(null, listed(again, mine, 0));
         assertEquals("1", shown.count);
         assertEquals(1, shown.give);
+
+        // The list row's like button takes the like back.
+        ListView rows = again.getView().findViewById(R.id.listview);
+        int at = 0;
+        while (rows.getAdapter().getItem(at) != shown) at++;
+        rows.getAdapter().getView(at, null, rows).findViewById(R.id.btn_like).performClick();
+        TestApp.waitFor(() -> "0".equals(shown.count) && shown.give == 0, 10000);
     }
 
     /** My moment's place is renamed from ShowTreeHoloAct (SearchLocationAct's pick) and shows so when opened again. */
