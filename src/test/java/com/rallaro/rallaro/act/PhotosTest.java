@@ -165,6 +165,20 @@ public class PhotosTest {
         assertEquals(8, chosen.size());
     }
 
+    /** ChooseConverAct with pictures on the server: the grid shows them; the tapped one's address comes back. */
+    @Test
+    public void chooseConverReturnsTheTappedServerPicture() {
+        String token = TestApp.login(phone(), "Traveller");
+        store(token, "", "2026-05-01 09:00", "Bund", "", 2);
+        ChooseConverAct choose = Robolectric.buildActivity(ChooseConverAct.class).setup().get();
+        GridView grid = choose.findViewById(R.id.grid_view);
+        TestApp.waitFor(() -> grid.getAdapter().getCount() == 2, 10000);
+        assertEquals(View.GONE, choose.findViewById(R.id.tv_no_photo).getVisibility());
+        shadowOf(grid).performItemClick(1);
+        choose.findViewById(R.id.tv_create).performClick();
+        assertEquals(((TripAlbumDetailsBean.GData) grid.getAdapter().getItem(1)).img_url, returned(choose).getStringExtra("path"));
+    }
+
     /** A trip's picture (CreateTrackAct): ChooseTrackAlbumAct offers my server pictures, the first marked, or the phone's album. */
     @Test
     public void tripPictureFromTheServerAlbumOrThePhone() {
