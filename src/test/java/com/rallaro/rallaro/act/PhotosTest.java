@@ -277,6 +277,55 @@ public class PhotosTest {
         }
     }
 
+    /**
+     * A map point's uploaded pictures in PhotoAlbumDialog: deleting one from the large view
+     * (ToLagerPicAct) tells the host which picture to delete and leaves the rest.
+     */
+    @Test
+    public void photoAlbumDialogDeletesFromTheLargeView() {
+        String token = TestApp.login(phone(), "Traveller");
+        store(token, "", "2026-05-01 09:00", "Bund", "", 2);
+        TripPhotoAlbumBean day = new Gson().fromJson(TestApp.call("POST", "/v2/photo/get-tim-detail", token,
+                "ctime", "2026-05-01", "flag", "1").toString(), TripPhotoAlbumBean.class);
+        String second = day.data.get(0).img_url.get(1).id;
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        PhotoAlbumDialog dialog = PhotoAlbumDialog.getInstance(host);
+        dialog.buildData(day.data, 0);
+        List<String> deleted = new ArrayList<>();
+        dialog.setListener(new PhotoAlbumDialog.AddListener() {
+            @Override
+            public void add(UploadPicBean picBean, List<String> paths, int position) {
+            }
+
+            @Override
+            public void delete(List<UploadPicBean> picBeans, UploadPicBean bean, String id, int pos, int innerPos) {
+                deleted.add(id);
+            }
+
+            @Override
+            public void set(List<UploadPicBean> picBeans, String id) {
+            }
+
+            @Override
+            public void edit(List<UploadPicBean> picBeans, String content, String id, boolean flag) {
+            }
+        }, null);
+        dialog.show(host.getSupportFragmentManager(), "");
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView number = dialog.getView().findViewById(R.id.tv_number);
+        assertEquals("1/2", number.getText().toString());
+
+        View pages = ((ViewPager) dialog.getView().findViewById(R.id.view_pager)).getChildAt(0);
+        ((ViewPager) pages.findViewById(R.id.view_pager)).setCurrentItem(1);
+        ((ViewPager) pages.findViewById(R.id.view_pager)).getChildAt(1).findViewById(R.id.iv_pic).performClick();
+        IntentForResult large = shadowOf(host).getNextStartedActivityForResult();
+        ToLagerPicAct viewer = Robolectric.buildActivity(ToLagerPicAct.class, large.intent).setup().get();
+        viewer.findViewById(R.id.ll_delete).performClick();
+        shadowOf(host).receiveResult(large.intent, Activity.RESULT_OK, returned(viewer));
+        assertEquals(List.of(second), deleted);
+        assertEquals("1/1", number.getText().toString());
+    }
+
     /** The large view (ShowLargePicAct) of the picture picked for a new moment in EditPositionAct. */
     @Test
     public void largeViewOfAMomentsPicture() {
