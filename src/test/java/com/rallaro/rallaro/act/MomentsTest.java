@@ -132,9 +132,7 @@ public class MomentsTest {
         IntentForResult search = shadowOf(moment).getNextStartedActivityForResult();
         assertEquals(SearchLocationAct.class.getName(), search.intent.getComponent().getClassName());
         shadowOf(moment).receiveResult(search.intent, Activity.RESULT_OK, new Intent().putExtra("location", "Old pier"));
-        TestApp.waitForCall("POST", "/v3/track/up-street");
-
-        assertEquals("Old pier", listed(openTag("6", "Seaside", 0), id).street);
+        TestApp.waitFor(() -> "Old pier".equals(listed(openTag("6", "Seaside", 0), id).street), 10000);
     }
 
     /** A like counts once per user and can be taken back; unknown moments and anonymous likes are refused. */

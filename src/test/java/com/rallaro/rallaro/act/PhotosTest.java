@@ -371,8 +371,7 @@ public class PhotosTest {
         IntentForResult search = shadowOf(host).getNextStartedActivityForResult();
         assertEquals(SearchLocationAct.class.getName(), search.intent.getComponent().getClassName());
         shadowOf(host).receiveResult(search.intent, Activity.RESULT_OK, new Intent().putExtra("location", "Old pier"));
-        TestApp.waitForCall("POST", "/v3/track/up-street");
-        assertEquals("Old pier", field(albums("/v2/photo/get-allpic", token), 0, "location"));
+        TestApp.waitFor(() -> "Old pier".equals(field(albums("/v2/photo/get-allpic", token), 0, "location")), 10000);
     }
 
     /** ChooseCoverAct's album button: a phone photo picked at once in PhotoAlbumAct is cropped into the cover. */
@@ -518,7 +517,8 @@ public class PhotosTest {
         AlertDialog describe = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         ((EditText) shadowOf(describe).getView()).setText("Evening at the pier");
         describe.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        TestApp.waitForCall("POST", "/v2/photo/mod-img");
+        // The description reaches the server (the call log is shared by the test classes, so its state is asked).
+        TestApp.waitFor(() -> albums("/v2/photo/get-allpic", token).toString().contains("Evening at the pier"), 10000);
         ((ViewPager) gallery.findViewById(R.id.view_flipper)).setCurrentItem(1);
         assertEquals("Coast  2/2", number.getText().toString());
         gallery.findViewById(R.id.iv_delete).performClick();
