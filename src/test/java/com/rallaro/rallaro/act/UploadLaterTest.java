@@ -98,8 +98,11 @@ public class UploadLaterTest {
         ListView rows = list.findViewById(R.id.listview);
         shadowOf(rows).populateItems();
         rows.getChildAt(rows.getHeaderViewsCount()).findViewById(R.id.iv_upload).performClick();
-        TestApp.waitForCall("POST", "/v2/track/upload-picture");
-        List<StubServer.PhotoSummary> up = TestApp.server().photos("13800000008");
+        // The server's state is asked: its call log is shared by the test classes.
+        List<StubServer.PhotoSummary> up = TestApp.waitFor(() -> {
+            List<StubServer.PhotoSummary> held = TestApp.server().photos("13800000008");
+            return held.size() == 2 ? held : null;
+        }, 10000);
         assertEquals(List.of(0, 1), up.stream().map(StubServer.PhotoSummary::routeIndex).toList());
         TestApp.waitForCall("PUT", new URL(up.get(1).url()).getPath());
     }
