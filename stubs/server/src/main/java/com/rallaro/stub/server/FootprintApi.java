@@ -81,12 +81,7 @@ final class FootprintApi {
         s.route("/v3/track/mod-type", INFO, this::changeType);
         s.route("/v3/track/modify-point", INFO, this::movePoint);
         s.route("/v4/track/up-route-street", Api.STR, this::renameStreets);
-        s.route("/v2/photo/get-trip-detail", Api.LIST, r -> Reply.ok(photoGroups(tripPhotos(trip(r, false)), r)));
-        s.route("/v2/photo/get-tim-detail", Api.LIST, r -> Reply.ok(photoGroups(store.photosOf(me(r).id).stream()
-                .filter(p -> day(p.ctime).equals(r.p("ctime"))).toList(), r)));
         s.route("/v2/photo/mod-album", Api.LIST, this::addPhotos);
-        s.route("/v2/photo/del-img", INFO, this::deletePhoto);
-        s.route("/v2/photo/mod-img", INFO, this::describePhoto);
         s.route("/v2/photo/set-cover", INFO, this::setCover);
         s.route("/v4/track/loc-detail", EMPTY, this::localDetail);
         s.route("/v4/track/upload-trip", Api.DELETE, this::uploadTrip);
@@ -593,7 +588,15 @@ final class FootprintApi {
 
     private static Map<String, Object> info(String info) { return obj("info", info, "delete_code", "", "trip_id", "0", "check", 0); }
 
+    /** Deletes my moment of that id (with its pictures), else my recorded point. */
     private Reply deletePoint(Req r) {
+        int id = intOf(r.p("point_id"));
+        Store.Moment m = store.moments.get(id);
+        if (m != null && m.userId == me(r).id) {
+            store.moments.remove(id);
+            store.photos.values().removeIf(p -> p.momentId == id);
+            return Reply.ok(info("deleted"));
+        }
         Object[] f = point(r);
         Track t = (Track) f[0];
         Route x = (Route) f[1];
@@ -665,18 +668,6 @@ final class FootprintApi {
 
     private static double dbl(JsonObject o, String k) {
         try { return o.has(k) && !o.get(k).isJsonNull() ? Double.parseDouble(o.get(k).getAsString()) : 0; } catch (RuntimeException e) { return 0; }
-    }
-
-    private Reply deletePhoto(Req r) {
-        store.photos.remove(photo(r).id);
-        return Reply.ok(info("deleted"));
-    }
-
-    private Reply describePhoto(Req r) {
-        Photo p = photo(r);
-        p.descriptions = r.p("descriptions").trim();
-        p.flag = intOf(r.p("flag")) == 1 ? 1 : 0;
-        return Reply.ok(info("saved"));
     }
 
     /** The picture becomes the cover of its day (and of its trip): the others of that day stop being covers. */

@@ -40,7 +40,6 @@ final class PhotoApi {
         s.route("/v2/photo/mod-img", Api.OBJ, this::describe);
         s.route("/v2/photo/del-img", Api.OBJ, this::deletePicture);
         s.route("/v3/track/up-street", Api.DELETE, this::rename);
-        s.route("/v3/track/del-point2", Api.OBJ, this::deletePoint);
         s.route("/v3/local/hit-hole", Api.DELETE, this::like);
         s.route("/v3/local/report-hole", Api.OBJ, this::report);
         s.route("/v4/local/hole-tags", Api.OBJ, this::tags);
@@ -287,23 +286,6 @@ final class PhotoApi {
         Moment m = store.moments.get(intOf(r.p("point_id"), -1));
         if (m == null) throw new Fail(1, "this moment does not exist");
         return m;
-    }
-
-    /** DeletePointResult: deletes my moment (with its pictures), else my recorded point of that id. */
-    private Reply deletePoint(Req r) {
-        User u = me(r);
-        int id = intOf(r.p("point_id"), -1);
-        Moment m = store.moments.get(id);
-        if (m != null && m.userId == u.id) {
-            store.moments.remove(id);
-            store.photos.values().removeIf(p -> p.momentId == id);
-            return Reply.ok(obj("info", "moment deleted", "delete_code", String.valueOf(id)));
-        }
-        for (Store.Track t : store.tracksOf(u.id))
-            for (Store.Route route : t.routes)
-                if (route.points.removeIf(p -> p.id == id))
-                    return Reply.ok(obj("info", "point deleted", "delete_code", String.valueOf(id)));
-        throw new Fail(1, m != null ? "this is not your moment" : "this point does not exist");
     }
 
     /** TrackDeleteBean: flag 1 likes, 0 unlikes; data.count is the new like count, hit 1 when I like it. */

@@ -57,11 +57,9 @@ final class WorldApi {
         s.route("/v3/new-route/type-rank", LIST, this::typeRank);
         // explore
         s.route("/v4/local/all", OBJ, this::explore);
-        s.route("/v4/local/hole-tags", OBJ, this::holeTags);
         s.route("/v4/local/all-hole", LIST, r -> moments(r, m -> true));
         s.route("/v4/local/follow-hole", LIST, r -> { User me = me(r); return moments(r, m -> me.follows.contains(m.userId)); });
         s.route("/v4/local/nearby-hole", LIST, this::nearbyHoles);
-        s.route("/v3/local/hit-hole", DELETE, this::hitHole);
         s.route("/v3/new-route/some-roll", LIST, this::someRoll);
         s.route("/v3/new-route/traveller", LIST, this::travellers);
         s.route("/v3/new-route/traveller-page", LIST, this::travellerPage);
@@ -272,13 +270,6 @@ final class WorldApi {
         return out;
     }
 
-    /** TagListBean: activity = the hot tags, location = the tags of places (type 2). */
-    private Reply holeTags(Req r) {
-        List<Store.Tag> hot = hotTags();
-        return Reply.ok(obj("activity", tagsJson(hot), "location",
-                tagsJson(store.tags.values().stream().filter(t -> t.type == 2).toList())));
-    }
-
     private Reply moments(Req r, Predicate<Moment> keep) {
         User viewer = store.userByToken(r.token());
         List<Object> data = new ArrayList<>();
@@ -290,19 +281,6 @@ final class WorldApi {
     private Reply nearbyHoles(Req r) {
         double lat = doubleOf(r.has("lat") ? r.p("lat") : r.head("lat")), lon = doubleOf(r.has("lon") ? r.p("lon") : r.head("lon"));
         return moments(r, m -> Store.metres(lat, lon, m.latitude, m.longitude) <= 50000);
-    }
-
-    /** Likes (flag 1) or unlikes (flag 0) a moment: data.count is its new like count, data.hit 1 when liked. */
-    private Reply hitHole(Req r) {
-        User me = me(r);
-        Moment m = store.moments.get(intOf(r.p("point_id"), -1));
-        if (m == null) throw new Fail(1, "this moment does not exist");
-        boolean like = !r.p("flag").trim().equals("0");
-        if (like) m.likers.add(me.id); else m.likers.remove(me.id);
-        Map<String, Object> d = Api.trackDelete(like ? "liked" : "like taken back", 1);
-        d.put("count", String.valueOf(m.likers.size()));
-        d.put("hit", like ? 1 : 0);
-        return Reply.ok(d);
     }
 
     /** TrackByDayBean: up to loc public trips in turn, each with its owner. */
