@@ -38,7 +38,7 @@ public class MomentTest {
     private static final String PHONE = "13800000002";
 
     /** A photo in the phone's media store. */
-    static File photo() throws Exception {
+    public static File photo() throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.BLUE);
         File file = new File(TestApp.app().getExternalFilesDir(null), "photo.jpg");

@@ -38,6 +38,9 @@ import com.rallaro.rallaro.GApp;
 import com.rallaro.rallaro.R;
 import com.rallaro.rallaro.TestApp;
 import com.rallaro.rallaro.act.MainActivity;
+import com.rallaro.rallaro.act.MomentTest;
+import com.rallaro.rallaro.frg.ShareDataFrg;
+import com.rallaro.rallaro.frg.SharePhotoFrg;
 import com.rallaro.rallaro.frg.ShareTrackFrg;
 import com.rallaro.rallaro.frg.ShareWeatherFrg;
 import com.rallaro.stub.server.StubServer;
@@ -212,16 +215,37 @@ public class ShareTest {
         TestApp.waitFor(() -> shown(share, ShareOpenDialog.class) == null, 5000);
     }
 
-    /** The data and photo cards need a picture of the user's own first: without one no picker opens. */
+    /** The data and photo cards ask for a picture first; with one picked from the album each goes to WeChat, counted. */
     @Test
-    public void theDataAndPhotoCardsAskForAPictureFirst() {
-        ShareTrackAct share = dayShare();
-        for (int tab : new int[] {R.id.tv_data, R.id.tv_pic}) {
-            ShadowToast.reset();
-            share.findViewById(tab).performClick();
+    public void theDataAndPhotoCardsShareWithAPickedPicture() throws Exception {
+        MainActivity main = home();
+        int trip = server.addTrip(phone, "Lakes", "2026-12-01", "2026-12-02");
+        server.addTrack(phone, at("2026-12-01 09:00"), 7, 8000, "Asia", "Wuhan", "China", 30.5, 114.3, "Ezhou", "China", 30.4, 114.9);
+        TrackDayBean days = new TrackDayBean();
+        days.startTime = "2026-12-01 00:00:00";
+        days.endTime = "2026-12-02 23:00:00";
+        days.timeList = Arrays.asList("2026-12-01", "2026-12-02");
+        ShareTrackAct.lanuch(main, days, String.valueOf(GApp.getUser(main).data.user.id), 0, String.valueOf(trip), 1);
+        ShareTrackAct share = next(main, ShareTrackAct.class);
+        TestApp.waitFor(() -> shown(share, ShareTrackFrg.class), 10000);
+        share.findViewById(R.id.tv_data).performClick();
+        share.findViewById(R.id.iv_share).performClick();
+        TestApp.waitFor(() -> share.getString(R.string.share_choose_pic).equals(ShadowToast.getTextOfLatestToast()), 5000);
+        assertNull(shown(share, ShareOpenDialog.class));
+
+        MomentTest.photo();
+        int[] tabs = {R.id.tv_data, R.id.tv_pic};
+        List<Class<? extends Fragment>> cards = Arrays.asList(ShareDataFrg.class, SharePhotoFrg.class);
+        for (int i = 0; i < 2; i++) {
+            share.findViewById(tabs[i]).performClick();
+            View card = shown(share, cards.get(i)).findViewById(R.id.rl_main);
+            card.findViewById(R.id.iv_pic).performClick();
+            TestApp.waitFor(() -> ((ImageView) card.findViewById(R.id.iv_pic)).getDrawable() != null, 10000);
             share.findViewById(R.id.iv_share).performClick();
-            TestApp.waitFor(() -> share.getString(R.string.share_choose_pic).equals(ShadowToast.getTextOfLatestToast()), 5000);
-            assertNull(shown(share, ShareOpenDialog.class));
+            TestApp.waitFor(() -> shown(share, ShareOpenDialog.class), 10000).findViewById(R.id.lv_wechat).performClick();
+            assertTrue(PicUtils.getViewToBitmap(card, share).sameAs(ShareAction.last().getMedia().getBitmap()));
+            int count = i + 1;
+            TestApp.waitFor(() -> server.shares("trip", trip) == count, 10000);
         }
     }
 
