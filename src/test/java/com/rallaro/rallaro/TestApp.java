@@ -36,6 +36,8 @@ import java.util.function.Supplier;
 /** What the tests and the start share: the local server, waiting on the main looper, the screen. */
 public final class TestApp {
     private static StubServer server;
+    /** How many calls the server had received when the running test began. */
+    private static int callsBefore;
 
     private TestApp() {
     }
@@ -132,9 +134,17 @@ public final class TestApp {
         }
     }
 
-    /** Waits until the server has answered a call to the path. */
+    /** Called as each test begins: calls made before it (by other tests) no longer count for waitForCall. */
+    static synchronized void testBegins() {
+        callsBefore = server == null ? 0 : server.calls().size();
+    }
+
+    /** Waits until the server has answered a call to the path during the running test. */
     public static void waitForCall(String method, String path) {
-        waitFor(() -> server().calls().contains(method + " " + path), 10000);
+        waitFor(() -> {
+            List<String> calls = server().calls();
+            return calls.subList(Math.min(callsBefore, calls.size()), calls.size()).contains(method + " " + path);
+        }, 10000);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -62,8 +62,8 @@ public class RecordTrackTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.btn_go).performClick();
         TrackActivity track = Robolectric.buildActivity(TrackActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        TestApp.waitForCall("GET", "/v2/track/daily-words");
-        assertTrue(((TextView) track.findViewById(R.id.tv_tracker)).getText().toString().contains("\n -- "));
+        TextView words = track.findViewById(R.id.tv_tracker);
+        TestApp.waitFor(() -> words.getText().toString().contains("\n -- "), 10000);
         track.findViewById(R.id.btn_go).performClick();
         NewTrackActV2 act = Robolectric.buildActivity(NewTrackActV2.class, shadowOf(track).getNextStartedActivity()).setup().get();
         TestApp.waitForCall("GET", "/v1/mapstyle/list");

@@ -67,14 +67,15 @@ public class ImportAlbumTest {
         MyFootPrintAct footprints = Footprints.next(notice, MyFootPrintAct.class);
         ListView local = footprints.findViewById(R.id.listview);
         ListView trips = TestApp.waitFor(() -> {
+            // each getView makes a new row, whose list holds the local trips known then
             for (int i = 0; i < local.getAdapter().getCount(); i++) {
                 if (local.getAdapter().getView(i, null, local).findViewById(R.id.btn_more) != null) {
-                    return (ListView) local.getAdapter().getView(i, null, local).findViewById(R.id.listview);
+                    ListView row = local.getAdapter().getView(i, null, local).findViewById(R.id.listview);
+                    return row.getAdapter() != null && row.getAdapter().getCount() == 2 ? row : null;
                 }
             }
             return null;
         }, 10000);
-        TestApp.waitFor(() -> trips.getAdapter().getCount() == 2, 10000);
         assertEquals(1, ((TrackByDayData) trips.getAdapter().getItem(0)).trackRequest.data.size());
 
         // Saving one uploads its picture and the trip; it leaves the phone's list.
