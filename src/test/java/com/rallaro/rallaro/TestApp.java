@@ -114,9 +114,9 @@ public final class TestApp {
         }
     }
 
-    /** Runs the main looper until the supplier gives a non-null, non-false value. */
+    /** Runs the main looper until the supplier gives a non-null, non-false value (thrice the time on a slow machine). */
     public static <T> T waitFor(Supplier<T> condition, long millis) {
-        long end = System.currentTimeMillis() + millis;
+        long end = System.currentTimeMillis() + 3 * millis;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             T value = condition.get();

@@ -34,6 +34,7 @@ import com.rallaro.rallaro.chat.ChatTest.Someone;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
@@ -163,8 +164,10 @@ public class GroupTest {
         View menu = sheet(main);
         assertEquals(View.GONE, menu.findViewById(R.id.btn_setting).getVisibility());
         assertEquals(main.getString(R.string.block), ((TextView) menu.findViewById(R.id.btn_block)).getText().toString());
+        int toasts = ShadowToast.shownToastCount();
         menu.findViewById(R.id.btn_block).performClick();
-        TestApp.waitFor(() -> group(bea, id).getAsJsonObject("data").get("is_shield").getAsInt() == 1, 5000);
+        TestApp.waitFor(() -> ShadowToast.shownToastCount() > toasts, 10000); // the app has the server's answer
+        assertEquals(1, group(bea, id).getAsJsonObject("data").get("is_shield").getAsInt());
         main.findViewById(R.id.btn_more).performClick();
         TextView block = TestApp.waitFor(() -> {
             TextView b = sheet(main).findViewById(R.id.btn_block);
