@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
+import android.os.FileObserver;
 import android.os.Handler;
 import android.os.Message;
 import android.support.multidex.MultiDex;
@@ -54,6 +55,7 @@ import io.fabric.sdk.android.Fabric;
 import io.realm.Realm;
 import io.realm.RealmConfiguration;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -199,7 +201,10 @@ public class GApp extends MultiDexApplication implements CrashlyticsListener, Sc
         // Any pending upload alarm is cancelled on every cold start.
         AlarmUploadUtil.init().stopAlarm(this);
         initTuSdk();
-
+        // Each new screenshot opens its share screen (onScreenshotTaken); onTerminate stops the watch.
+        new File(ScreenshotObserver.PATH).mkdirs();
+        screenShotObserver = new ScreenshotObserver(ScreenshotObserver.PATH, FileObserver.CREATE, this);
+        screenShotObserver.startWatching();
     }
 
     private void initTuSdk() {

@@ -7,6 +7,7 @@ import android.os.FileObserver;
 import com.valraren.rallaro.netlibrary.okhttp.log.LOG;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -41,6 +42,16 @@ public class ScreenshotObserver extends FileObserver {
 
     public void stop() {
         super.stopWatching();
+    }
+
+    /** Watches the folder (its path ends with a separator) for the events of the mask. */
+    public ScreenshotObserver(String path, int access, OnScreenshotTakenListener listener) {
+        super(path, access);
+        this.ScreenPath = path;
+        this.access = access;
+        this.listener = listener;
+        this.lastTakenPath = "";
+        this.photoList = new ArrayList<>();
     }
 
     protected ScreenshotObserver() {

@@ -15,6 +15,7 @@ import android.support.v4.view.ViewPager;
 import android.widget.GridView;
 import android.widget.ImageView;
 import com.rallaro.rallaro.act.ScreenShotSharedAct;
+import com.rallaro.rallaro.receiver.ScreenshotObserver;
 import com.rallaro.rallaro.act.new_track.ShareContinentAct;
 import com.rallaro.rallaro.act.new_track.ShareGlobalModeAct;
 import com.rallaro.rallaro.chat.ContactsActivity;
@@ -148,15 +149,19 @@ public class ShareTest {
         TestApp.waitFor(() -> world.findViewById(R.id.ll_bottom).getVisibility() == View.VISIBLE, 10000);
     }
 
-    /** A screenshot shares to WeChat and closes its screen; the invitation of the contacts goes to QQ. */
+    /** A screenshot taken opens its share screen, which shares to WeChat and closes; the invitation of the contacts goes to QQ. */
     @Test
     public void aScreenshotAndTheInvitationShare() throws Exception {
         MainActivity main = home();
-        File shot = new File(main.getCacheDir(), "shot.png");
+        File shot = new File(ScreenshotObserver.PATH, "Screenshot_1.png");
         try (FileOutputStream out = new FileOutputStream(shot)) {
             Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        Intent given = new Intent(main, ScreenShotSharedAct.class).putExtra("uri", "file://" + shot.getPath());
+        Intent given = TestApp.waitFor(() -> {
+            Intent started = shadowOf(TestApp.app()).getNextStartedActivity();
+            return started != null && ScreenShotSharedAct.class.getName().equals(started.getComponent().getClassName()) ? started : null;
+        }, 10000);
+        assertEquals("file://" + shot.getPath(), given.getStringExtra("uri"));
         ScreenShotSharedAct screen = Robolectric.buildActivity(ScreenShotSharedAct.class, given).setup().get();
         TestApp.waitFor(() -> screen.findViewById(R.id.ll_share).getVisibility() == View.VISIBLE, 10000);
         screen.doClick(screen.findViewById(R.id.ll_share));
