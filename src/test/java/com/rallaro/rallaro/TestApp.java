@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.squareup.okhttp.OkHttpClient;
 import com.rallaro.rallaro.step.LocationService;
 import com.rallaro.stub.server.StubServer;
 import com.valraren.rallaro.netlibrary.okhttp.oki.OkHttpUtils;
@@ -21,6 +22,7 @@ import com.valraren.rallaro.netlibrary.okhttp.utils.SharedUtil;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -139,12 +141,25 @@ public final class TestApp {
         callsBefore = server == null ? 0 : server.calls().size();
     }
 
-    /** Waits until the server has answered a call to the path during the running test. */
+    /**
+     * Waits until the server has had a call to the path during the running test, then (for up to 5 s) until the app's
+     * client runs no call, so that the app has handed its answer to the main thread, which then runs.
+     */
     public static void waitForCall(String method, String path) {
         waitFor(() -> {
             List<String> calls = server().calls();
             return calls.subList(Math.min(callsBefore, calls.size()), calls.size()).contains(method + " " + path);
         }, 10000);
+        OkHttpClient client = ReflectionHelpers.getStaticField(OkHttpUtils.class, "client");
+        long end = System.currentTimeMillis() + 5000;
+        while (client.getDispatcher().getRunningCallCount() > 0 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 
