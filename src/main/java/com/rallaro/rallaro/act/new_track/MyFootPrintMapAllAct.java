@@ -2101,6 +2101,7 @@ public class MyFootPrintMapAllAct extends BaseActivity implements View.OnClickLi
                     pointBinding.ivUpdate.setOnClickListener(MyFootPrintMapAllAct.this);
                     pointBinding.ivDelete.setOnClickListener(MyFootPrintMapAllAct.this);
                     pointBinding.ivChange.setOnClickListener(MyFootPrintMapAllAct.this);
+                    pointBinding.ivUpdate.setOnLongClickListener(MyFootPrintMapAllAct.this);
                     if (fromLocal) {
                         if (!TextUtils.isEmpty(marker.getTitle())) {
                             if (marker.getTitle().startsWith("local_pic")) {
@@ -2280,6 +2281,7 @@ public class MyFootPrintMapAllAct extends BaseActivity implements View.OnClickLi
                     pointBinding.ivUpdate.setOnClickListener(MyFootPrintMapAllAct.this);
                     pointBinding.ivDelete.setOnClickListener(MyFootPrintMapAllAct.this);
                     pointBinding.ivChange.setOnClickListener(MyFootPrintMapAllAct.this);
+                    pointBinding.ivUpdate.setOnLongClickListener(MyFootPrintMapAllAct.this);
                     if (fromLocal) {
                         if (!TextUtils.isEmpty(marker.getTitle())) {
                             if (marker.getTitle().startsWith("local_pic")) {
