@@ -223,7 +223,7 @@ final class FootprintApi {
     // ------------------------------------------------------------------------------ JSON shapes
 
     static Map<String, Object> pointJson(Point p, Route x) {
-        return obj("altitude", Api.num(p.altitude), "user_id", String.valueOf(p.userId), "tag_id", "0", "count", "0",
+        return obj("altitude", Api.num(p.altitude), "user_id", String.valueOf(p.userId), "tag_id", "", "count", "0",
                 "point_type", p.pointType, "longitude", String.valueOf(p.longitude), "latitude", String.valueOf(p.latitude),
                 "content", "", "duration", 0, "give", 0, "img_url", List.of(), "distance", p.distance, "kilo", 0,
                 "track_type", String.valueOf(x.trackType), "speed", Api.num(p.speed), "type", "0", "light_icon", "",
