@@ -1,18 +1,23 @@
 package com.rallaro.rallaro.act.new_track;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.graphics.Bitmap;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.mapbox.mapboxsdk.annotations.Marker;
 import com.mapbox.mapboxsdk.maps.MapView;
@@ -22,8 +27,12 @@ import com.rallaro.rallaro.TestApp;
 import com.rallaro.rallaro.act.MainActivity;
 import com.rallaro.rallaro.dialog.ChangeTrackDialog;
 import com.rallaro.rallaro.dialog.ChooseMapStyleDialog;
+import com.rallaro.rallaro.dialog.InputDescriptionDialog;
+import com.rallaro.rallaro.dialog.PhotoAlbumDialog;
 import com.rallaro.rallaro.util.TrackUtil;
 import com.valraren.rallaro.netlibrary.okhttp.bean.track.MapStyleBean;
+
+import com.valraren.rallaro.netlibrary.okhttp.utils.FileUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +40,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import rallaro.valraren.com.aliosslibrary.AliOssUploadUtil;
 
 /** The owner's edits on a trip's maps (MyFootPrintMapAllAct, MyFootPrintMapByDayAct) reach the server and show. */
 @RunWith(RobolectricTestRunner.class)
@@ -98,6 +112,73 @@ public class FootprintMapEditsTest {
         assertEquals(chosen, ReflectionHelpers.getField(reopened.findViewById(R.id.mapview), "styleUrl"));
     }
 
+    /** Two pictures of a stop on the day's map, through PhotoAlbumDialog: the first described and made the cover, the second deleted. */
+    @Test
+    public void picturesOfAStop() {
+        walkInParis();
+        JsonObject route = route(), stop = route.getAsJsonArray("info").get(1).getAsJsonObject();
+        String pictures = "[{\"trip_id\":\"" + trip + "\",\"track_id\":\"" + route.get("track_id").getAsString()
+                + "\",\"route_id\":\"" + route.get("route_id").getAsString() + "\",\"lat\":" + stop.get("latitude").getAsString()
+                + ",\"lon\":" + stop.get("longitude").getAsString() + ",\"ctime\":" + Footprints.at("2026-03-02 09:01")
+                + ",\"location\":\"Pont Neuf\",\"img_url\":[{\"url\":\"/uploads/seed/avatar.png\"},{\"url\":\"/uploads/seed/avatar.png\"}]}]";
+        TestApp.call("POST", "/v2/track/upload-picture", token, "data", pictures);
+        MyFootPrintMapByDayAct.lanuch(main, "2026-03-02", String.valueOf(trip), true);
+        MyFootPrintMapByDayAct day = Footprints.next(main, MyFootPrintMapByDayAct.class);
+        MapboxMap mapbox = mapOf(day);
+        Marker pic = TestApp.waitFor(() -> mapbox.getMarkers().stream().filter(m -> "pic0".equals(m.getTitle())).findFirst().orElse(null), 10000);
+        mapbox.getInfoWindowAdapter().getInfoWindow(pic);
+        Fragment album = TestApp.waitFor(() -> shown(day.getSupportFragmentManager(), PhotoAlbumDialog.class), 10000);
+        ViewPager places = album.getView().findViewById(R.id.view_pager);
+        ViewPager shots = TestApp.waitFor(() -> places.getChildCount() > 0 ? (ViewPager) places.getChildAt(0).findViewById(R.id.view_pager) : null, 5000);
+        TestApp.waitFor(() -> shots.getChildCount() == 2, 5000);
+
+        shots.getChildAt(0).findViewById(R.id.tv_description).performClick();
+        View words = TestApp.waitFor(() -> shown(album.getChildFragmentManager(), InputDescriptionDialog.class), 5000).getView();
+        ((EditText) words.findViewById(R.id.et_destription)).setText("Under the bridge");
+        words.findViewById(R.id.btn_register).performClick();
+        TestApp.waitForCall("POST", "/v2/photo/mod-img");
+        inLargeView(day, shots.getChildAt(0), R.id.ll_conver);
+        TestApp.waitForCall("POST", "/v2/photo/set-cover");
+        inLargeView(day, shots.getChildAt(1), R.id.ll_delete);
+        TestApp.waitForCall("POST", "/v2/photo/del-img");
+        assertEquals("1/1", ((TextView) album.getView().findViewById(R.id.tv_number)).getText().toString());
+        // a picture of the phone's album added to the stop
+        Robolectric.buildContentProvider(ImportAlbumTest.Album.class).create("media").get().photos.add(jpeg("bridge.jpg"));
+        album.getView().findViewById(R.id.iv_add).performClick();
+        TestApp.waitForCall("POST", "/v2/photo/mod-album");
+        assertEquals("1/2", ((TextView) album.getView().findViewById(R.id.tv_number)).getText().toString());
+
+        JsonArray kept = TestApp.call("POST", "/v2/photo/get-trip-detail", token, "trip_id", String.valueOf(trip), "flag", "1")
+                .getAsJsonArray("data").get(0).getAsJsonObject().getAsJsonArray("img_url");
+        assertEquals(1, kept.size());
+        assertEquals("Under the bridge", kept.get(0).getAsJsonObject().get("descriptions").getAsString());
+        assertEquals(1, kept.get(0).getAsJsonObject().get("is_cover").getAsInt());
+        JsonArray all = TestApp.call("POST", "/v2/photo/get-trip-detail", token, "trip_id", String.valueOf(trip), "flag", "0").getAsJsonArray("data");
+        assertEquals(2, all.size());
+        assertTrue(all.toString(), all.toString().contains(AliOssUploadUtil.url));
+    }
+
+    /** A small JPEG under DCIM, as the camera leaves it. */
+    private static String jpeg(String name) {
+        File file = new File(FileUtil.getExternalDir(TestApp.app()) + "/DCIM/Camera/" + name);
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        return file.getPath();
+    }
+
+    /** Taps an album page's picture, taps the button of the large view that opens, and hands its answer back. */
+    private static void inLargeView(FragmentActivity map, View page, int button) {
+        page.findViewById(R.id.iv_pic).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(map).getNextStartedActivityForResult();
+        ToLagerPicAct large = Robolectric.buildActivity(ToLagerPicAct.class, asked.intent).setup().get();
+        large.findViewById(button).performClick();
+        shadowOf(map).receiveResult(asked.intent, shadowOf(large).getResultCode(), shadowOf(large).getResultIntent());
+    }
+
     /** The whole trip's map, opened as the line's details open it. */
     private MyFootPrintMapAllAct openTripMap() {
         MyFootPrintMapAllAct.lanuch(main, String.valueOf(trip), true);
@@ -131,8 +212,13 @@ public class FootprintMapEditsTest {
     }
 
     private static View dialogView(FragmentActivity act, Class<? extends DialogFragment> type) {
-        for (Fragment f : act.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f) && f.isAdded() && f.getView() != null) return f.getView();
+        Fragment f = shown(act.getSupportFragmentManager(), type);
+        return f == null ? null : f.getView();
+    }
+
+    private static Fragment shown(FragmentManager fragments, Class<? extends DialogFragment> type) {
+        for (Fragment f : fragments.getFragments()) {
+            if (type.isInstance(f) && f.isAdded() && f.getView() != null) return f;
         }
         return null;
     }
