@@ -77,8 +77,8 @@ public class FootprintMapEditsTest {
         modes.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.iv_track_type).performClick();
         TestApp.waitForCall("POST", "/v3/track/mod-type");
         assertEquals(4, route().get("track_type").getAsInt());
-        int bike = TrackUtil.chooseTrackLine(map)[4];
-        TestApp.waitFor(() -> mapbox.getPolylines().size() == 1 && mapbox.getPolylines().get(0).getColor() == bike, 10000);
+        int fourth = TrackUtil.chooseTrackLine(map)[4];
+        TestApp.waitFor(() -> mapbox.getPolylines().size() == 1 && mapbox.getPolylines().get(0).getColor() == fourth, 10000);
 
         View again = mapbox.getInfoWindowAdapter().getInfoWindow(TestApp.waitFor(() -> stop(mapbox), 10000));
         again.findViewById(R.id.iv_update).performLongClick();
@@ -112,7 +112,7 @@ public class FootprintMapEditsTest {
         assertEquals(chosen, ReflectionHelpers.getField(reopened.findViewById(R.id.mapview), "styleUrl"));
     }
 
-    /** Two pictures of a stop on the day's map, through PhotoAlbumDialog: the first described and made the cover, the second deleted. */
+    /** Two pictures of a stop on the day's map, through PhotoAlbumDialog: the first described and made the cover, the second deleted, one added from the album. */
     @Test
     public void picturesOfAStop() {
         walkInParis();
