@@ -1566,6 +1566,7 @@ public class LocalTrackDetailsAct extends BaseActivity implements View.OnClickLi
 				public View getInfoWindow(Marker marker) {
 					ItemUpdatePointBinding parent = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.item_update_point,null,false);
 					parent.ivUpdate.setOnClickListener(LocalTrackDetailsAct.this);
+					parent.ivUpdate.setOnLongClickListener(LocalTrackDetailsAct.this);
 					parent.ivDelete.setOnClickListener(LocalTrackDetailsAct.this);
 					parent.ivPhoto.setOnClickListener(LocalTrackDetailsAct.this);
 					parent.ivChange.setOnClickListener(LocalTrackDetailsAct.this);
@@ -1686,6 +1687,7 @@ public class LocalTrackDetailsAct extends BaseActivity implements View.OnClickLi
 				public View getInfoWindow(Marker marker) {
 					ItemUpdatePointBinding parent = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.item_update_point,null,false);
 					parent.ivUpdate.setOnClickListener(LocalTrackDetailsAct.this);
+					parent.ivUpdate.setOnLongClickListener(LocalTrackDetailsAct.this);
 					parent.ivDelete.setOnClickListener(LocalTrackDetailsAct.this);
 					parent.ivPhoto.setOnClickListener(LocalTrackDetailsAct.this);
 					parent.ivChange.setOnClickListener(LocalTrackDetailsAct.this);

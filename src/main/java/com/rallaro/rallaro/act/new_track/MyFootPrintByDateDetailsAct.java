@@ -1411,6 +1411,7 @@ public class MyFootPrintByDateDetailsAct extends BaseActivity implements View.On
             public View getInfoWindow(Marker marker) {
                 ItemUpdatePointBinding parent = (ItemUpdatePointBinding) DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.item_update_point, null, false);
                 parent.ivUpdate.setOnClickListener(MyFootPrintByDateDetailsAct.this);
+                parent.ivUpdate.setOnLongClickListener(MyFootPrintByDateDetailsAct.this);
                 parent.ivDelete.setOnClickListener(MyFootPrintByDateDetailsAct.this);
                 parent.ivChange.setOnClickListener(MyFootPrintByDateDetailsAct.this);
                 if (!TextUtils.isEmpty(marker.getTitle())) {
@@ -1471,6 +1472,7 @@ public class MyFootPrintByDateDetailsAct extends BaseActivity implements View.On
             public View getInfoWindow(Marker marker) {
                 ItemUpdatePointBinding parent = (ItemUpdatePointBinding) DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.item_update_point, null, false);
                 parent.ivUpdate.setOnClickListener(MyFootPrintByDateDetailsAct.this);
+                parent.ivUpdate.setOnLongClickListener(MyFootPrintByDateDetailsAct.this);
                 parent.ivDelete.setOnClickListener(MyFootPrintByDateDetailsAct.this);
                 parent.ivChange.setOnClickListener(MyFootPrintByDateDetailsAct.this);
                 if (marker.getTitle().startsWith("start")) {

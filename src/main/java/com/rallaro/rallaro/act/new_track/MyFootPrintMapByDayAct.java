@@ -1619,6 +1619,7 @@ public class MyFootPrintMapByDayAct extends BaseActivity implements View.OnClick
             public View getInfoWindow(Marker marker) {
                 ItemUpdatePointBinding parent = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.item_update_point, null, false);
                 parent.ivUpdate.setOnClickListener(MyFootPrintMapByDayAct.this);
+                parent.ivUpdate.setOnLongClickListener(MyFootPrintMapByDayAct.this);
                 parent.ivDelete.setOnClickListener(MyFootPrintMapByDayAct.this);
                 parent.ivChange.setOnClickListener(MyFootPrintMapByDayAct.this);
                 if (fromLocal) {
@@ -1810,6 +1811,7 @@ public class MyFootPrintMapByDayAct extends BaseActivity implements View.OnClick
             public View getInfoWindow(Marker marker) {
                 ItemUpdatePointBinding parent = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.item_update_point, null, false);
                 parent.ivUpdate.setOnClickListener(MyFootPrintMapByDayAct.this);
+                parent.ivUpdate.setOnLongClickListener(MyFootPrintMapByDayAct.this);
                 parent.ivDelete.setOnClickListener(MyFootPrintMapByDayAct.this);
                 parent.ivChange.setOnClickListener(MyFootPrintMapByDayAct.this);
                 if (fromLocal) {
