@@ -122,6 +122,10 @@ public class FootprintMapEditsTest {
                 + ",\"lon\":" + stop.get("longitude").getAsString() + ",\"ctime\":" + Footprints.at("2026-03-02 09:01")
                 + ",\"location\":\"Pont Neuf\",\"img_url\":[{\"url\":\"/uploads/seed/avatar.png\"},{\"url\":\"/uploads/seed/avatar.png\"}]}]";
         TestApp.call("POST", "/v2/track/upload-picture", token, "data", pictures);
+        // One marker a place, counting its pictures: the marker's index is its album group's.
+        JsonArray markers = detail().getAsJsonArray("pic");
+        assertEquals(1, markers.size());
+        assertEquals("2", markers.get(0).getAsJsonObject().get("count").getAsString());
         MyFootPrintMapByDayAct.lanuch(main, "2026-03-02", String.valueOf(trip), true);
         MyFootPrintMapByDayAct day = Footprints.next(main, MyFootPrintMapByDayAct.class);
         MapboxMap mapbox = mapOf(day);

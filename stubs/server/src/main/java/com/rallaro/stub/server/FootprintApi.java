@@ -306,23 +306,35 @@ final class FootprintApi {
         return out;
     }
 
-    /** TrackPic list (GlobalAlbumBean / MyTrackDetailAllBean.pic): ctime in epoch seconds. */
+    /**
+     * The pictures by the place they were put (same track, route, moment and position), oldest first, as PhotoApi's
+     * per-point albums group them: the screens open the album group of a place marker's index.
+     */
+    static Map<String, List<Photo>> byPlace(List<Photo> photos) {
+        Map<String, List<Photo>> groups = new LinkedHashMap<>();
+        photos.stream().sorted(Comparator.comparingLong((Photo p) -> p.ctime).thenComparingInt(p -> p.id))
+                .forEach(p -> groups.computeIfAbsent(p.trackId + "/" + p.routeId + "/" + p.momentId + "/" + p.latitude + "/" + p.longitude,
+                        k -> new ArrayList<>()).add(p));
+        return groups;
+    }
+
+    /** TrackPic list (GlobalAlbumBean / MyTrackDetailAllBean.pic): one a place, its first picture and count; ctime in epoch seconds. */
     private List<Object> pictures(List<Photo> photos, Req r) {
         List<Object> out = new ArrayList<>();
-        for (Photo p : photos)
+        for (List<Photo> g : byPlace(photos).values()) {
+            Photo p = g.get(0);
             out.add(obj("route_id", String.valueOf(p.routeId), "track_id", String.valueOf(p.trackId), "trip_id", String.valueOf(p.tripId),
                     "img_url", r.abs(p.url), "descriptions", p.descriptions, "ctime", String.valueOf(p.ctime / 1000),
                     "lat", String.valueOf(p.latitude), "lon", String.valueOf(p.longitude), "location", p.location,
-                    "count", String.valueOf(photos.stream().filter(o -> o.latitude == p.latitude && o.longitude == p.longitude).count()), "id", p.id));
+                    "count", String.valueOf(g.size()), "id", p.id));
+        }
         return out;
     }
 
     /** TripPhotoAlbumBean.data: the photos grouped by the place they were put (UploadPicBean with its Pics). */
     private List<Object> photoGroups(List<Photo> photos, Req r) {
-        Map<String, List<Photo>> groups = new LinkedHashMap<>();
-        for (Photo p : photos) groups.computeIfAbsent(p.latitude + "," + p.longitude + "," + p.routeId, k -> new ArrayList<>()).add(p);
         List<Object> out = new ArrayList<>();
-        for (List<Photo> g : groups.values()) {
+        for (List<Photo> g : byPlace(photos).values()) {
             Photo f = g.get(0);
             List<Object> pics = new ArrayList<>();
             for (Photo p : g)

@@ -207,14 +207,8 @@ final class PhotoApi {
 
     /** TripPhotoAlbumBean.data: UploadPicBean per point (same route and position), oldest first. */
     private static Reply pointGroups(List<Photo> photos, Req r) {
-        Map<String, List<Photo>> groups = new LinkedHashMap<>();
-        List<Photo> oldestFirst = new ArrayList<>(photos);
-        java.util.Collections.reverse(oldestFirst);
-        for (Photo p : oldestFirst)
-            groups.computeIfAbsent(p.trackId + "/" + p.routeId + "/" + p.momentId + "/" + p.latitude + "/" + p.longitude,
-                    k -> new ArrayList<>()).add(p);
         List<Object> out = new ArrayList<>();
-        for (List<Photo> g : groups.values()) {
+        for (List<Photo> g : FootprintApi.byPlace(photos).values()) {
             Photo first = g.get(0);
             List<Object> pics = new ArrayList<>();
             for (Photo p : g)
