@@ -152,9 +152,11 @@ public class FootprintMapEditsTest {
         TestApp.waitForCall("POST", "/v2/photo/mod-album");
         assertEquals("1/2", ((TextView) album.getView().findViewById(R.id.tv_number)).getText().toString());
 
-        JsonArray kept = TestApp.call("POST", "/v2/photo/get-trip-detail", token, "trip_id", String.valueOf(trip), "flag", "1")
-                .getAsJsonArray("data").get(0).getAsJsonObject().getAsJsonArray("img_url");
-        assertEquals(1, kept.size());
+        JsonArray stops = TestApp.call("POST", "/v2/photo/get-trip-detail", token, "trip_id", String.valueOf(trip), "flag", "1")
+                .getAsJsonArray("data");
+        assertEquals(1, stops.size()); // the added picture joined its stop
+        JsonArray kept = stops.get(0).getAsJsonObject().getAsJsonArray("img_url");
+        assertEquals(2, kept.size());
         assertEquals("Under the bridge", kept.get(0).getAsJsonObject().get("descriptions").getAsString());
         assertEquals(1, kept.get(0).getAsJsonObject().get("is_cover").getAsInt());
         JsonArray all = TestApp.call("POST", "/v2/photo/get-trip-detail", token, "trip_id", String.valueOf(trip), "flag", "0").getAsJsonArray("data");

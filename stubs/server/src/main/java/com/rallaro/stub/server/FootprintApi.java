@@ -671,6 +671,9 @@ final class FootprintApi {
             p.longitude = dbl(d, "lon");
             p.trackId = (int) dbl(d, "track_id");
             p.routeId = (int) dbl(d, "route_id");
+            // A day map names the route only: the picture joins the pictures of that route's track.
+            if (p.trackId == 0) store.tracks.values().stream().filter(t -> t.routes.stream().anyMatch(x -> x.id == p.routeId))
+                    .findFirst().ifPresent(t -> p.trackId = t.id);
             long ctime = (long) dbl(d, "ctime");
             if (ctime > 0) p.ctime = ctime < 100000000000L ? ctime * 1000 : ctime;
             out.add(obj("id", String.valueOf(p.id), "url", r.abs(p.url), "position", out.size()));
