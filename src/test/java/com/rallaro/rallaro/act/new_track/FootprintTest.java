@@ -72,7 +72,14 @@ public class FootprintTest {
         assertTrue(texts.toString(), texts.contains("France in spring"));
 
         list.performItemClick(null, 4, 0);
-        Footprints.next(act, MyTrackLineDetailsAct.class);
+        MyTrackLineDetailsAct details = Footprints.next(act, MyTrackLineDetailsAct.class);
+        // its summary from the tracks: the countries and cities passed, the distance by mode, longest first
+        String summary = TestApp.waitFor(() -> {
+            List<String> shown = new ArrayList<>();
+            TestApp.visibleTexts(details.getWindow().getDecorView(), shown);
+            return shown.stream().filter(t -> t.contains("1 countries (France) and 2 cities (Paris、Lyon)")).findFirst().orElse(null);
+        }, 10000);
+        assertTrue(summary, summary.matches("(?s).*Car [0-9.]+ km，Walk [0-9.]+ km.*"));
     }
 
     /** The whole trip's map: the trip's figures show; a stop deleted on the map is gone when it opens again. */

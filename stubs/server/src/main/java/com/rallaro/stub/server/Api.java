@@ -7,13 +7,17 @@ import com.rallaro.stub.server.StubServer.Fail;
 import com.rallaro.stub.server.StubServer.FailData;
 import com.rallaro.stub.server.StubServer.Reply;
 import com.rallaro.stub.server.StubServer.Req;
+import com.rallaro.stub.server.Store.Route;
+import com.rallaro.stub.server.Store.Track;
 import com.rallaro.stub.server.Store.Trip;
 import com.rallaro.stub.server.Store.User;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 final class Api {
 
@@ -198,9 +202,23 @@ final class Api {
     Map<String, Object> tripDetail(Trip t, User viewer, Req r) {
         User owner = store.users.get(t.userId);
         int vid = viewer == null ? -1 : viewer.id;
+        // The trip's summary from its tracks: the distance by mode (longest first), the countries and cities passed.
+        Map<Integer, Double> byMode = new LinkedHashMap<>();
+        Set<String> countries = new LinkedHashSet<>(), cities = new LinkedHashSet<>();
+        for (Track k : store.tracks.values()) {
+            if (!FootprintApi.inTrip(t).test(k)) continue;
+            for (Route x : k.routes) {
+                byMode.merge(x.trackType, x.distance, Double::sum);
+                for (String c : List.of(x.startCountry, x.endCountry)) if (!c.isEmpty()) countries.add(c);
+                for (String c : List.of(x.startCity, x.endCity)) if (!c.isEmpty()) cities.add(c);
+            }
+        }
+        List<Object> modes = new ArrayList<>();
+        byMode.entrySet().stream().sorted(Map.Entry.<Integer, Double>comparingByValue().reversed())
+                .forEach(e -> modes.add(obj("type", e.getKey(), "distance", num(e.getValue()))));
         Map<String, Object> track = obj("medal", owner.medalCount, "friends", store.friendsOf(owner).size(),
                 "gvalue", owner.gvalue, "fans", store.fansOf(owner), "level", owner.glevel, "total_dural", "",
-                "total_stay", "", "track_type", List.of(), "country_name", List.of(), "city_name", List.of());
+                "total_stay", "", "track_type", modes, "country_name", new ArrayList<>(countries), "city_name", new ArrayList<>(cities));
         return obj("id", t.id, "message", t.message, "user_id", String.valueOf(owner.id), "uname", owner.uname,
                 "city", 0, "pic", 0, "status", t.status, "collect", t.collectors.contains(vid) ? 1 : 0,
                 "count", String.valueOf(t.collectors.size()), "discuss", String.valueOf(t.discussedBy.size()),

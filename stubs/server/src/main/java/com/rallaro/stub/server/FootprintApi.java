@@ -138,7 +138,7 @@ final class FootprintApi {
     }
 
     /** A trip's days: from the day of its start to the end of the day of its end. */
-    private static Predicate<Track> inTrip(Trip t) {
+    static Predicate<Track> inTrip(Trip t) {
         long from = ms(t.startTime.length() >= 10 ? t.startTime.substring(0, 10) : t.startTime);
         long to = ms(t.endTime.length() >= 10 ? t.endTime.substring(0, 10) : t.endTime) + DAY - 1;
         return k -> k.userId == t.userId && k.startTime() >= from && k.startTime() <= to;
