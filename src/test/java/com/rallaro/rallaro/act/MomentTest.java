@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.rallaro.rallaro.R;
+import com.rallaro.rallaro.act.new_track.ImportAlbumTest;
 import com.rallaro.rallaro.TestApp;
 import com.rallaro.rallaro.act.new_track.EditPositionAct;
 import com.rallaro.rallaro.act.new_track.SearchLocationAct;
@@ -45,7 +46,7 @@ public class MomentTest {
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        Robolectric.buildContentProvider(ProfileTest.Gallery.class).create("media").get().photo = file.getPath();
+        Robolectric.buildContentProvider(ImportAlbumTest.Album.class).create("media").get().photos.add(file.getPath());
         return file;
     }
 

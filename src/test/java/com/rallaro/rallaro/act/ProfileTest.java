@@ -8,16 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -30,6 +25,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.rallaro.rallaro.GApp;
 import com.rallaro.rallaro.R;
+import com.rallaro.rallaro.act.new_track.ImportAlbumTest;
 import com.rallaro.rallaro.TestApp;
 import com.rallaro.rallaro.dialog.ChooseNameDialog;
 import com.rallaro.rallaro.dialog.InputDescriptionDialog;
@@ -61,7 +57,7 @@ public class ProfileTest {
     /** A photo of the gallery is cropped in ChooseAvatarAct, uploaded, and shown on the profile. */
     @Test
     public void avatarFromTheGalleryIsCroppedUploadedAndShown() throws Exception {
-        Robolectric.buildContentProvider(Gallery.class).create("media").get().photo = redPhoto().getPath();
+        Robolectric.buildContentProvider(ImportAlbumTest.Album.class).create("media").get().photos.add(redPhoto().getPath());
         PersonalProfileAct profile = openProfile(0);
         String before = user().get("avatar").getAsString();
 
@@ -281,54 +277,5 @@ public class ProfileTest {
         }
         assertTrue(file.length() >= 50 * 1024);
         return file;
-    }
-
-    /** The phone's media store, holding one photo. */
-    public static class Gallery extends ContentProvider {
-        String photo;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            Object[] row = new Object[projection.length];
-            for (int i = 0; i < projection.length; i++) {
-                switch (projection[i]) {
-                    case "_id": case "bucket_id": row[i] = 1; break;
-                    case "_data": row[i] = photo; break;
-                    case "_display_name": row[i] = new File(photo).getName(); break;
-                    case "bucket_display_name": row[i] = "Camera"; break;
-                    case "mime_type": row[i] = "image/png"; break;
-                    case "date_added": case "date_modified": row[i] = new File(photo).lastModified() / 1000; break;
-                    default: row[i] = 0;
-                }
-            }
-            cursor.addRow(row);
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/png";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 }

@@ -106,9 +106,9 @@ public class ImportAlbumTest {
         return file.getPath();
     }
 
-    /** The phone's media store: the pictures put in it, newest first. */
+    /** The phone's media store: the pictures put in it (all in the album "Camera"), newest first. */
     public static class Album extends ContentProvider {
-        final List<String> photos = new ArrayList<>();
+        public final List<String> photos = new ArrayList<>();
 
         @Override
         public boolean onCreate() {
@@ -120,8 +120,18 @@ public class ImportAlbumTest {
             MatrixCursor cursor = new MatrixCursor(projection);
             for (int n = photos.size() - 1; n >= 0; n--) {
                 Object[] row = new Object[projection.length];
+                File photo = new File(photos.get(n));
                 for (int i = 0; i < projection.length; i++) {
-                    row[i] = projection[i].equals("_data") ? photos.get(n) : projection[i].equals("_id") ? n + 1 : 0;
+                    switch (projection[i]) {
+                        case "_id": row[i] = n + 1; break;
+                        case "bucket_id": row[i] = 1; break;
+                        case "_data": row[i] = photo.getPath(); break;
+                        case "_display_name": row[i] = photo.getName(); break;
+                        case "bucket_display_name": row[i] = "Camera"; break;
+                        case "mime_type": row[i] = photo.getName().endsWith(".png") ? "image/png" : "image/jpeg"; break;
+                        case "date_added": case "date_modified": row[i] = photo.lastModified() / 1000; break;
+                        default: row[i] = 0;
+                    }
                 }
                 cursor.addRow(row);
             }
