@@ -198,24 +198,29 @@ final class Api {
         return Reply.ok(tripDetail(t, viewer, r));
     }
 
+    /** The routes' distance by transport mode, the longest first. */
+    static List<Map.Entry<Integer, Double>> distanceByMode(List<Route> routes) {
+        Map<Integer, Double> byMode = new LinkedHashMap<>();
+        for (Route x : routes) byMode.merge(x.trackType, x.distance, Double::sum);
+        List<Map.Entry<Integer, Double>> out = new ArrayList<>(byMode.entrySet());
+        out.sort(Map.Entry.<Integer, Double>comparingByValue().reversed());
+        return out;
+    }
+
     /** MyTrackDetailsBean.data for a trip as seen by viewer (may be null). */
     Map<String, Object> tripDetail(Trip t, User viewer, Req r) {
         User owner = store.users.get(t.userId);
         int vid = viewer == null ? -1 : viewer.id;
         // The trip's summary from its tracks: the distance by mode (longest first), the countries and cities passed.
-        Map<Integer, Double> byMode = new LinkedHashMap<>();
+        List<Route> routes = new ArrayList<>();
+        for (Track k : store.tracks.values()) if (FootprintApi.inTrip(t).test(k)) routes.addAll(k.routes);
         Set<String> countries = new LinkedHashSet<>(), cities = new LinkedHashSet<>();
-        for (Track k : store.tracks.values()) {
-            if (!FootprintApi.inTrip(t).test(k)) continue;
-            for (Route x : k.routes) {
-                byMode.merge(x.trackType, x.distance, Double::sum);
-                for (String c : List.of(x.startCountry, x.endCountry)) if (!c.isEmpty()) countries.add(c);
-                for (String c : List.of(x.startCity, x.endCity)) if (!c.isEmpty()) cities.add(c);
-            }
+        for (Route x : routes) {
+            for (String c : List.of(x.startCountry, x.endCountry)) if (!c.isEmpty()) countries.add(c);
+            for (String c : List.of(x.startCity, x.endCity)) if (!c.isEmpty()) cities.add(c);
         }
         List<Object> modes = new ArrayList<>();
-        byMode.entrySet().stream().sorted(Map.Entry.<Integer, Double>comparingByValue().reversed())
-                .forEach(e -> modes.add(obj("type", e.getKey(), "distance", num(e.getValue()))));
+        for (Map.Entry<Integer, Double> e : distanceByMode(routes)) modes.add(obj("type", e.getKey(), "distance", num(e.getValue())));
         Map<String, Object> track = obj("medal", owner.medalCount, "friends", store.friendsOf(owner).size(),
                 "gvalue", owner.gvalue, "fans", store.fansOf(owner), "level", owner.glevel, "total_dural", "",
                 "total_stay", "", "track_type", modes, "country_name", new ArrayList<>(countries), "city_name", new ArrayList<>(cities));

@@ -76,7 +76,6 @@ final class ShareApi {
         }
         double distance = 0, carbon = 0, duration = 0;
         Set<String> cities = new LinkedHashSet<>();
-        Map<Integer, Double> byMode = new LinkedHashMap<>();
         List<Route> routes = new ArrayList<>();
         for (Track t : store.tracksBetween(u.id, start * 1000, end * 1000)) routes.addAll(t.routes);
         for (Route x : routes) {
@@ -84,13 +83,13 @@ final class ShareApi {
             carbon += x.carbon;
             duration += x.duration;
             for (String c : new String[] {x.startCity, x.endCity}) if (!c.isEmpty()) cities.add(c);
-            byMode.merge(x.trackType, x.distance, Double::sum);
         }
         // One entry per transport mode, the longest first (the cards show the first); mode 0 when
         // nothing was recorded.
-        if (byMode.isEmpty()) byMode.put(0, 0.0);
+        List<Map.Entry<Integer, Double>> byMode = Api.distanceByMode(routes);
+        if (byMode.isEmpty()) byMode = List.of(Map.entry(0, 0.0));
         List<Object> modes = new ArrayList<>();
-        byMode.entrySet().stream().sorted((a, b) -> Double.compare(b.getValue(), a.getValue())).forEach(e ->
+        byMode.forEach(e ->
                 modes.add(obj("distance", e.getValue(), "latitude", 0.0, "longitude", 0.0, "name", 0.0, "country_name", "",
                         "location", "", "group_type", 0, "track_type", e.getKey(), "type", 0)));
         Route first = routes.isEmpty() ? null : routes.get(0), last = routes.isEmpty() ? null : routes.get(routes.size() - 1);
