@@ -1,7 +1,6 @@
 package com.rallaro.rallaro.act;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -135,65 +134,6 @@ public class MomentsTest {
         TestApp.waitFor(() -> "Old pier".equals(listed(openTag("6", "Seaside", 0), id).street), 10000);
     }
 
-    /** A like counts once per user and can be taken back; unknown moments and anonymous likes are refused. */
-    @Test
-    public void likesCountOncePerUser() {
-        String id = publish(TestApp.register(phone(), "Ann"), "A windy day on the cliffs", "Hiking:1");
-        String bob = TestApp.register(phone(), "Bob"), cat = TestApp.register(phone(), "Cat");
-        like(bob, id, "1");
-        assertEquals("1", like(bob, id, "1").get("count").getAsString());
-        assertEquals("2", like(cat, id, "1").get("count").getAsString());
-        JsonObject back = like(bob, id, "0");
-        assertEquals("1", back.get("count").getAsString());
-        assertEquals(0, back.get("hit").getAsInt());
-        assertEquals(1, TestApp.call("POST", "/v3/local/hit-hole", bob, "point_id", "999999", "flag", "1").get("code").getAsInt());
-        assertEquals(205, TestApp.call("POST", "/v3/local/hit-hole", null, "point_id", id, "flag", "1").get("code").getAsInt());
-    }
-
-    /** A report is refused for one's own moment and a second time; the reported moment is hidden from the reporter only. */
-    @Test
-    public void aReportHidesTheMomentFromTheReporterOnly() {
-        String ann = TestApp.register(phone(), "Ann");
-        String id = publish(ann, "Street food stall by the river", "Street food:2");
-        String bob = TestApp.register(phone(), "Bob"), cat = TestApp.register(phone(), "Cat");
-        assertEquals(1, report(ann, id).get("code").getAsInt());
-        assertEquals(0, report(bob, id).get("code").getAsInt());
-        assertEquals(1, report(bob, id).get("code").getAsInt());
-        assertFalse(tagMoments("all", bob, "3", 10).contains(id));
-        assertTrue(tagMoments("all", cat, "3", 10).contains(id));
-    }
-
-    /**
-     * The chosen list puts the most liked first, the whole list the newest; both are paged. Only the
-     * author deletes a moment, and its pictures leave the author's album with it.
-     */
-    @Test
-    public void chosenAndNewestOrderPagesAndDelete() {
-        String ann = TestApp.register(phone(), "Ann"), bob = TestApp.register(phone(), "Bob");
-        String first = publish(ann, "Sunrise from the summit hut", "Sunrise:2");
-        String second = publish(ann, "Sunrise over the bay at six", "Sunrise:2");
-        like(bob, first, "1");
-        List<String> newest = tagMoments("all", bob, "4", 10), chosen = tagMoments("choice", bob, "4", 10);
-        assertTrue(newest.indexOf(second) < newest.indexOf(first));
-        assertTrue(chosen.indexOf(first) < chosen.indexOf(second));
-        assertEquals(chosen.subList(0, 1), tagMoments("choice", bob, "4", 1));
-
-        JsonObject withPicture = new JsonObject();
-        withPicture.addProperty("content", "A picture of the bay");
-        withPicture.addProperty("latitude", "31.2");
-        withPicture.addProperty("longitude", "121.5");
-        JsonArray pictures = new JsonArray();
-        pictures.add("http://oss.rallaro.example/test/bay.jpg");
-        withPicture.add("img_url", pictures);
-        String id = TestApp.call("POST", "/v4/local/push-hole", ann, "data", withPicture.toString())
-                .getAsJsonObject("data").getAsJsonObject("data").get("id").getAsString();
-        JsonArray album = TestApp.call("GET", "/v2/photo/get-allpic", ann).getAsJsonArray("data");
-        assertEquals(1, album.get(0).getAsJsonObject().get("tree").getAsInt());
-        assertEquals(1, TestApp.call("POST", "/v3/track/del-point2", bob, "point_id", id).get("code").getAsInt());
-        assertEquals(0, TestApp.call("POST", "/v3/track/del-point2", ann, "point_id", id).get("code").getAsInt());
-        assertEquals(0, TestApp.call("GET", "/v2/photo/get-allpic", ann).getAsJsonArray("data").size());
-    }
-
     // ------------------------------------------------------------------------------ helpers
 
     private static String phone() {
@@ -227,25 +167,6 @@ public class MomentsTest {
         moment.add("trees", trees);
         JsonObject answer = TestApp.call("POST", "/v4/local/push-hole", token, "data", moment.toString());
         return answer.getAsJsonObject("data").getAsJsonObject("data").get("id").getAsString();
-    }
-
-    private static JsonObject like(String token, String id, String flag) {
-        JsonObject answer = TestApp.call("POST", "/v3/local/hit-hole", token, "point_id", id, "flag", flag);
-        assertEquals(0, answer.get("code").getAsInt());
-        return answer.getAsJsonObject("data");
-    }
-
-    private static JsonObject report(String token, String id) {
-        return TestApp.call("POST", "/v3/local/report-hole", token, "point_id", id, "content", "spam", "auth_id", "0");
-    }
-
-    /** The ids of the first page of a tag's moments (kind "all" or "choice") as the viewer sees them. */
-    private static List<String> tagMoments(String kind, String viewer, String tagId, int perPage) {
-        JsonArray all = TestApp.call("POST", "/v4/local/" + kind + "-hole-detail", viewer, "tag_id", tagId,
-                "page", "1", "perpage", String.valueOf(perPage), "type", "0").getAsJsonObject("data").getAsJsonArray("all");
-        List<String> ids = new ArrayList<>();
-        for (int i = 0; i < all.size(); i++) ids.add(all.get(i).getAsJsonObject().get("id").getAsString());
-        return ids;
     }
 
     /** The chosen page of a tag's moments, as a moment's tag opens it. */

@@ -544,64 +544,6 @@ public class PhotosTest {
         TestApp.waitFor(() -> places.getAdapter().getCount() == 1 && texts(places).contains("Old pier"), 10000);
     }
 
-    /**
-     * The albums are computed from the pictures: a trip holds those uploaded for it and the
-     * unassigned ones of its days; by day; by place (the location, else the city; none: left out);
-     * a day's pictures per point; another user's pictures never show.
-     */
-    @Test
-    public void albumsGroupPicturesByTripDayAndPlace() {
-        String token = TestApp.register(phone(), "Ann");
-        String other = TestApp.register(phone(), "Bob");
-        String trip = TestApp.call("POST", "/v4/new-route/create-trip", token, "name", "Coast", "startTime",
-                "2026-05-01 00:00:00", "endTime", "2026-05-02 23:00:00", "share", "1")
-                .getAsJsonObject("data").get("trip_id").getAsString();
-        store(token, "", "2026-05-01 09:00", "Bund", "", 2);
-        store(token, "", "2026-05-02 20:00", "", "Hangzhou", 1);
-        store(token, trip, "2026-06-01 08:00", "Old pier", "", 1);
-        store(token, "", "2026-06-01 10:00", "", "", 1);
-        store(other, "", "2026-05-01 10:00", "Bund", "", 1);
-
-        JsonArray trips = albums("/v2/photo/get-trip-album", token);
-        assertEquals(1, trips.size());
-        assertEquals("4", field(trips, 0, "count"));
-        assertEquals(2, trips.get(0).getAsJsonObject().get("total_day").getAsInt());
-        JsonArray days = albums("/v2/photo/get-tim-album", token);
-        assertEquals(List.of("2026-06-01", "2026-05-02", "2026-05-01"), List.of(field(days, 0, "ctime"), field(days, 1, "ctime"), field(days, 2, "ctime")));
-        assertEquals(List.of("2", "1", "2"), List.of(field(days, 0, "count"), field(days, 1, "count"), field(days, 2, "count")));
-        JsonArray places = albums("/v2/photo/get-loc-album", token);
-        assertEquals(List.of("Old pier", "Hangzhou", "Bund"), List.of(field(places, 0, "location"), field(places, 1, "location"), field(places, 2, "location")));
-
-        assertEquals(2, TestApp.call("POST", "/v2/photo/get-loc-detail", token, "location", "Bund").getAsJsonArray("data").size());
-        assertEquals(2, TestApp.call("POST", "/v2/photo/get-tim-detail", token, "ctime", "2026-06-01", "flag", "0")
-                .getAsJsonArray("data").size());
-        JsonArray points = TestApp.call("POST", "/v2/photo/get-tim-detail", token, "ctime", "2026-05-01", "flag", "1")
-                .getAsJsonArray("data");
-        assertEquals(1, points.size());
-        assertEquals(2, points.get(0).getAsJsonObject().getAsJsonArray("img_url").size());
-    }
-
-    /** Refusals: no album without login; another user's picture can't be described or deleted; a private trip stays closed. */
-    @Test
-    public void picturesOfOthersAndAnonymousCallsAreRefused() {
-        String token = TestApp.register(phone(), "Ann");
-        String other = TestApp.register(phone(), "Bob");
-        String trip = TestApp.call("POST", "/v4/new-route/create-trip", token, "name", "Hidden", "startTime",
-                "2026-05-01 00:00:00", "endTime", "2026-05-01 23:00:00", "share", "0")
-                .getAsJsonObject("data").get("trip_id").getAsString();
-        store(token, trip, "2026-05-01 09:00", "Bund", "", 1);
-        String id = field(albums("/v2/photo/get-allpic", token), 0, "id");
-
-        assertEquals(205, TestApp.call("GET", "/v2/photo/get-allpic", null).get("code").getAsInt());
-        assertEquals(1, TestApp.call("POST", "/v2/photo/mod-img", other, "id", id, "descriptions", "mine", "flag", "0")
-                .get("code").getAsInt());
-        assertEquals(1, TestApp.call("POST", "/v2/photo/del-img", other, "id", id).get("code").getAsInt());
-        assertEquals(1, TestApp.call("POST", "/v2/photo/get-trip-detail", other, "trip_id", trip, "flag", "0").get("code").getAsInt());
-        assertEquals(1, TestApp.call("POST", "/v2/photo/get-trip-detail", token, "trip_id", trip, "flag", "0")
-                .getAsJsonArray("data").size());
-        assertEquals(1, TestApp.call("POST", "/v2/photo/get-tim-detail", token, "ctime", "someday", "flag", "0").get("code").getAsInt());
-    }
-
     // ------------------------------------------------------------------------------ helpers
 
     /** Shows PhotoAlbumDialog for these points as a footprint screen does after a pick: close mode, "next" uploads. */

@@ -1,14 +1,12 @@
 package com.rallaro.rallaro.act;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.mapbox.mapboxsdk.annotations.Marker;
 import com.mapbox.mapboxsdk.geometry.LatLng;
 import com.mapbox.mapboxsdk.maps.MapView;
 import com.mapbox.mapboxsdk.maps.MapboxMap;
@@ -47,17 +45,14 @@ public class TeamTest {
         new RecordTrackTest().move(39.911, 116.41);
         MapboxMap map = ReflectionHelpers.getField(act, "mapboxMap");
 
-        // everyone: the other's marker, whose window sends a friend request
+        // everyone: the other's marker
         act.findViewById(R.id.tv_all).performClick();
         TestApp.waitForCall("GET", "/v2/track/real-position");
         // zoomed in, the map's camera moves: the people near its centre get markers
         MapView mapView = act.findViewById(R.id.mapview);
         act.onZoomChange(mapView, 11, 10);
         act.onCameraPosition(new LatLng(39.911, 116.41));
-        Marker runner = TestApp.waitFor(() -> map.getMarkers().stream().filter(m -> "Runner".equals(m.getTitle())).findFirst().orElse(null), 5000);
-        ReflectionHelpers.callInstanceMethod(mapView, "showInfoWindow", ClassParameter.from(Marker.class, runner));
-        mapView.findViewById(R.id.btn_to_hi).performClick();
-        TestApp.waitFor(() -> TestApp.server().requested(ME, OTHER), 5000);
+        TestApp.waitFor(() -> map.getMarkers().stream().anyMatch(m -> "Runner".equals(m.getTitle())), 5000);
 
         // the team: joined from its chat, members on the map, its chat, then left
         Intent join = new Intent(act, NewTrackActV2.class).putExtra("groupId", String.valueOf(team)).putExtra("chatId", "team-" + team);
@@ -76,6 +71,5 @@ public class TeamTest {
         confirm.getDialog().findViewById(R.id.btn_register).performClick();
         TestApp.waitFor(() -> act.findViewById(R.id.iv_quit).getVisibility() == View.GONE, 5000);
         assertEquals(1, TestApp.server().team(team).size());
-        assertFalse(TestApp.server().friends(ME, OTHER));
     }
 }

@@ -87,5 +87,12 @@ public class TripTest {
         assertEquals("Golden week by the lake", trip.name());
         assertEquals(2, trip.status());
         assertEquals(1, TestApp.server().trips(PHONE).size());
+
+        // days of another trip are refused with the server's words
+        CreateTrackAct overlap = Robolectric.buildActivity(CreateTrackAct.class).setup().get();
+        pickDates(overlap, "2026-10-03", "2026-10-04");
+        ((EditText) overlap.findViewById(R.id.et_question)).setText("Long weekend");
+        overlap.findViewById(R.id.tv_create).performClick();
+        TestApp.waitFor(() -> "these days belong to the trip Golden week by the lake".equals(ShadowToast.getTextOfLatestToast()), 5000);
     }
 }

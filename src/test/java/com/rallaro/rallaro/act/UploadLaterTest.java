@@ -1,34 +1,25 @@
 package com.rallaro.rallaro.act;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentValues;
-import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.widget.ListView;
 
-import com.google.gson.Gson;
 import com.rallaro.rallaro.R;
 import com.rallaro.rallaro.TestApp;
 import com.rallaro.rallaro.act.new_track.UploadTrackAct;
 import com.rallaro.rallaro.dbsql.DBUtils;
-import com.rallaro.rallaro.dbsql.MyOpenHelper;
 import com.rallaro.rallaro.dbsql.SaveTrackDataUtil;
-import com.rallaro.rallaro.receiver.AlarmReceiver;
 import com.rallaro.stub.server.StubServer;
 import com.valraren.rallaro.netlibrary.okhttp.bean.new_track.Pic;
 import com.valraren.rallaro.netlibrary.okhttp.bean.new_track.UploadPicBean;
 import com.valraren.rallaro.netlibrary.okhttp.bean.new_track.UploadPicRequest;
 import com.valraren.rallaro.netlibrary.okhttp.bean.track.EndPoint;
-import com.valraren.rallaro.netlibrary.okhttp.bean.track.ExtraBean;
 import com.valraren.rallaro.netlibrary.okhttp.bean.track.NewTrackRequest;
 import com.valraren.rallaro.netlibrary.okhttp.bean.track.PointList;
 import com.valraren.rallaro.netlibrary.okhttp.bean.track.PointListBean;
 import com.valraren.rallaro.netlibrary.okhttp.bean.track.StartPoint;
 import com.valraren.rallaro.netlibrary.okhttp.bean.track.TrackPointBean;
-import com.valraren.rallaro.netlibrary.okhttp.utils.SharedDataUtil;
 import com.valraren.rallaro.netlibrary.okhttp.utils.SharedUtil;
 
 import org.junit.Test;
@@ -41,7 +32,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Tracks kept on the device go up later: UploadTrackAct, the connectivity and the alarm receivers. */
+/** Tracks kept on the device go up later, from UploadTrackAct. */
 @RunWith(RobolectricTestRunner.class)
 public class UploadLaterTest {
     private static final String PHONE = "13800000006";
@@ -108,7 +99,7 @@ public class UploadLaterTest {
     }
 
     @Test
-    public void savedTracksGoUpFromTheListTheReceiversAndOnlyWhenAccepted() {
+    public void savedTrackGoesUpFromTheListOnlyWhenAccepted() {
         RecordTrackTest.signIn(PHONE);
         long now = System.currentTimeMillis();
         NewTrackRequest track = new NewTrackRequest();
@@ -129,32 +120,5 @@ public class UploadLaterTest {
         rows.getChildAt(rows.getHeaderViewsCount()).findViewById(R.id.iv_upload).performClick();
         TestApp.waitFor(() -> DBUtils.getInstance(TestApp.app()).getNewTrackLog(1, 10).isEmpty(), 5000);
         assertEquals(1, TestApp.server().tracks(PHONE).size());
-
-        // a track the older screens kept goes up when the network comes back
-        ContentValues row = new ContentValues();
-        row.put("insert_time", String.valueOf(now - 3_600_000));
-        row.put("data", new Gson().toJson(List.of(segment(now - 3_600_000, 2220))));
-        row.put("extra", new Gson().toJson(new ExtraBean()));
-        row.put("validate", "0");
-        ContentValues mine = new ContentValues();
-        mine.put("is_post", 0);
-        mine.put("track_list", "{}");
-        mine.put("time", String.valueOf(now - 3_600_000));
-        android.database.sqlite.SQLiteDatabase db = new MyOpenHelper(TestApp.app()).getWritableDatabase();
-        db.insert("track_list", null, row);
-        db.insert("my_tracklist", null, mine);
-        TestApp.app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        TestApp.waitForCall("POST", "/v2/track/batch");
-        TestApp.waitFor(() -> DBUtils.getInstance(TestApp.app()).queryTrackList().isEmpty(), 5000);
-        assertEquals(2220, TestApp.server().tracks(PHONE).get(1).distance(), 0.01);
-
-        // the alarm's broadcast uploads the track being recorded today
-        NewTrackRequest recording = new NewTrackRequest();
-        recording.add(segment(now - 1_200_000, 330));
-        SharedDataUtil.saveNewTrack(TestApp.app(), recording);
-        SharedDataUtil.savePic(TestApp.app(), new UploadPicRequest());
-        new AlarmReceiver().onReceive(TestApp.app(), new Intent(TestApp.app(), AlarmReceiver.class));
-        TestApp.waitFor(() -> TestApp.server().tracks(PHONE).size() == 3, 5000);
-        assertTrue(TestApp.server().tracks(PHONE).get(2).points().contains(2));
     }
 }

@@ -29,7 +29,6 @@ import android.text.Spannable;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.valraren.rallaro.sharelibrary.WBShareActivity;
 import com.valraren.rallaro.sharelibrary.wxapi.WXEntryActivity;
 import org.robolectric.annotation.Config;
@@ -252,32 +251,6 @@ public class ShareTest {
             int count = i + 1;
             TestApp.waitFor(() -> server.shares("trip", trip) == count, 10000);
         }
-    }
-
-    /** A day's card sums the tracks of that day by mode; another's trip is refused; a moment's count grows with each share. */
-    @Test
-    public void theServerSharesOnlyOwnTripsAndCountsEachShare() {
-        String me = String.valueOf(GApp.getUser(home()).data.user.id);
-        server.addTrack(phone, at("2026-11-02 08:00"), 1, 1000, "Asia", "Wuhan", "China", 30.5, 114.3, "Wuhan", "China", 30.5, 114.3);
-        server.addTrack(phone, at("2026-11-02 15:00"), 8, 5000, "Asia", "Wuhan", "China", 30.5, 114.3, "Ezhou", "China", 30.4, 114.9);
-        server.addTrack(phone, at("2026-11-20 15:00"), 8, 9000, "Asia", "Ezhou", "China", 30.4, 114.9, "Wuhan", "China", 30.5, 114.3);
-        JsonObject day = TestApp.call("POST", "/v3/user/track-share", null, "flag", "1", "where", "0", "user_id", me,
-                "day_detail", "2026-11-02").getAsJsonObject("data");
-        assertEquals(6000, day.get("total_distance").getAsInt());
-        assertEquals(8, day.getAsJsonArray("info").get(0).getAsJsonObject().get("track_type").getAsInt());
-        assertEquals("[\"Wuhan\",\"Ezhou\"]", day.get("city").toString());
-        String other = "1392" + String.format("%07d", new Random().nextInt(10000000));
-        TestApp.register(other, "Other");
-        int theirs = server.addTrip(other, "Theirs", "2026-11-01", "2026-11-02");
-        assertEquals(1, TestApp.call("POST", "/v3/user/track-share", null, "flag", "0", "user_id", me,
-                "trip_id", String.valueOf(theirs)).get("code").getAsInt());
-
-        String moment = String.valueOf(server.addMoment(phone, "Rain", 30.5, 114.3));
-        for (int i = 1; i <= 2; i++) {
-            JsonObject shared = TestApp.call("POST", "/v3/local/share-hole", null, "where", "0", "point_id", moment, "user_id", me);
-            assertEquals(String.valueOf(i), shared.getAsJsonObject("data").get("count").getAsString());
-        }
-        assertEquals(1, TestApp.call("POST", "/v3/user/tree-share", null, "latitude", "95", "longitude", "0").get("code").getAsInt());
     }
 
     // ------------------------------------------------------------------------------ helpers

@@ -269,15 +269,6 @@ public final class StubServer {
         synchronized (store) { return List.copyOf(store.teams.getOrDefault(id, java.util.Set.of())); }
     }
 
-    /** Whether the two users (by login name) are friends; and whether the first asked the second to be. */
-    public boolean friends(String a, String b) {
-        synchronized (store) { return store.userByLogin(a, 1).friends.contains(store.userByLogin(b, 1).id); }
-    }
-
-    public boolean requested(String a, String b) {
-        synchronized (store) { return store.userByLogin(a, 1).requested.contains(store.userByLogin(b, 1).id); }
-    }
-
     public static void main(String[] args) throws InterruptedException {
         StubServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         System.out.println(s.baseUrl());
