@@ -132,11 +132,8 @@ public final class MapboxMap {
         layers.put(layer.getId(), layer);
     }
 
-    /** Throws when no layer has this id. */
+    /** Null when no layer has this id (SDK 5.x throws no NoSuchLayerException). */
     public synchronized Layer removeLayer(String layerId) {
-        if (!layers.containsKey(layerId)) {
-            throw new IllegalArgumentException("No such layer: " + layerId);
-        }
         return layers.remove(layerId);
     }
 
@@ -148,11 +145,8 @@ public final class MapboxMap {
         sources.put(source.getId(), source);
     }
 
-    /** Throws when no source has this id. */
+    /** Null when no source has this id (SDK 5.x throws no NoSuchSourceException). */
     public synchronized Source removeSource(String sourceId) {
-        if (!sources.containsKey(sourceId)) {
-            throw new IllegalArgumentException("No such source: " + sourceId);
-        }
         return sources.remove(sourceId);
     }
 

@@ -1446,7 +1446,7 @@ public class NewTrackActV2 extends BaseActivity implements SensorEventListener, 
 
     /**
      * Removes all markers except the user's ("me") and home ("rallaro"), then the cluster source
-     * and layers. These removals throw when the items are absent, hence the catch. The four layer
+     * and layers. Removing an absent source or layer answers null. The four layer
      * ids match the loop in addClusteredGeoJsonSource.
      */
     private void clearLayer() {

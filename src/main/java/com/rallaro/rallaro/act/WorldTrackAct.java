@@ -969,7 +969,7 @@ public class WorldTrackAct extends BaseActivity implements SensorEventListener,
                     }
                     // One "count" layer and four "cluster-i" layers are removed, matching what
                     // addClusteredGeoJsonSource creates. On the first switch these layers do not
-                    // exist, so the exception is swallowed.
+                    // exist, and removing them answers null.
                     try {
                         mMapboxMap.removeLayer("count");
                         for (int i = 0; i < 4; i++) {

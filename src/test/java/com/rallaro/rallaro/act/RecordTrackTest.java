@@ -106,6 +106,20 @@ public class RecordTrackTest {
         shadowOf((GridView) act.findViewById(R.id.gv_map)).performItemClick(1);
         assertEquals("mapbox://styles/mapbox/outdoors-v9", SharedUtil.getCommon(act, "map_version"));
 
+        // the people on the map (a friend has recorded): all, then (the menu opened again, its first button relabelled) friends
+        String me = SharedUtil.getCommon(TestApp.app(), "token"), pal = TestApp.register(Screens.phone(), "Pal");
+        Screens.track(pal, 500, 1, "China", 39.91, 116.41);
+        TestApp.call("POST", "/v1/user/friend", pal, "touserid", String.valueOf(Screens.id(me)));
+        TestApp.call("POST", "/v1/user/friend", me, "touserid", String.valueOf(Screens.id(pal)));
+        act.findViewById(R.id.tv_all).performClick();
+        TestApp.waitForCall("GET", "/v2/track/real-position");
+        act.findViewById(R.id.iv_people).performClick();
+        TextView friends = act.findViewById(R.id.tv_all);
+        assertEquals(act.getString(R.string.world_frends), friends.getText().toString());
+        friends.performClick();
+        TestApp.waitForCall("GET", "/v3/local/dis-friend");
+        assertEquals(act.getString(R.string.world_frends), ((TextView) act.findViewById(R.id.iv_people)).getText().toString());
+
         act.findViewById(R.id.iv_stop).performClick();
         TestApp.waitFor(act::isFinishing, 5000);
         List<UnUploadBean> saved = DBUtils.getInstance(TestApp.app()).getNewTrackLog(1, 10);
