@@ -57,6 +57,7 @@ public class TripTest {
         act.findViewById(R.id.tv_description).performClick();
         IntentForResult describe = shadowOf(act).getNextStartedActivityForResult();
         InputDescriptionAct input = Robolectric.buildActivity(InputDescriptionAct.class, describe.intent).setup().get();
+        assertEquals("", ((EditText) input.findViewById(R.id.et_destription)).getText().toString()); // none written yet
         ((EditText) input.findViewById(R.id.et_destription)).setText("Three days by the lake");
         input.findViewById(R.id.tv_create).performClick();
         shadowOf(act).receiveResult(describe.intent, Activity.RESULT_OK, shadowOf(input).getResultIntent());
