@@ -16,8 +16,10 @@ import com.mapbox.mapboxsdk.maps.MapboxMap;
 import com.rallaro.rallaro.R;
 import com.rallaro.rallaro.TestApp;
 import com.rallaro.rallaro.act.MainActivity;
+import com.valraren.rallaro.netlibrary.okhttp.bean.new_track.Info;
 import com.valraren.rallaro.netlibrary.okhttp.bean.new_track.TrackByDateBean;
 import com.valraren.rallaro.netlibrary.okhttp.bean.new_track.TrackByDayData;
+import com.valraren.rallaro.netlibrary.okhttp.utils.SharedUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -93,8 +95,14 @@ public class FootprintTest {
         MapboxMap mapbox = mapOf(map);
         Marker stop = TestApp.waitFor(() -> marker(mapbox, "1"), 10000);
         View window = mapbox.getInfoWindowAdapter().getInfoWindow(stop);
+        // the owner's moments, the last numbered as the stop if moments were numbered apart from points
+        String phone = SharedUtil.getCommon(map, "lofin_name");
+        int number = Integer.parseInt(((Info) window.findViewById(R.id.iv_delete).getTag(R.id.iv_delete)).info.get(1).id);
+        while (TestApp.server().addMoment(phone, "By the Seine", 48.8576, 2.3532) < number) { }
+        int moments = TestApp.server().moments(phone).size();
         window.findViewById(R.id.iv_delete).performClick();
         TestApp.waitForCall("POST", "/v3/track/del-point2");
+        assertEquals(moments, TestApp.server().moments(phone).size());
 
         MapboxMap again = mapOf(openTripMap());
         // Paris keeps 3 of its 4 points, Lyon its 2.

@@ -259,7 +259,8 @@ final class Store {
     private int nextUser = 10001, nextUpload = 1, nextTrip = 1;
     /** Ids of groups and teams, from one sequence so that neither is mistaken for the other. */
     int nextGroup = 1;
-    private int nextTrack = 1, nextRoute = 1, nextPoint = 1, nextPhoto = 1, nextMoment = 1, nextTag = 1;
+    /** Ids of points and moments, from one sequence: del-point2 takes either, so an id names one thing. */
+    private int nextTrack = 1, nextRoute = 1, nextPoint = 1, nextPhoto = 1, nextTag = 1;
     private int nextNotice = 1, nextMedalLog = 1, nextGift = 1;
     private final SecureRandom rnd = new SecureRandom();
 
@@ -441,7 +442,7 @@ final class Store {
     }
 
     Moment newMoment(int userId) {
-        Moment m = new Moment(nextMoment++, userId);
+        Moment m = new Moment(nextPoint++, userId);
         moments.put(m.id, m);
         return m;
     }
