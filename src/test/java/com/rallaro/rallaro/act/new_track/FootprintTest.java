@@ -5,8 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,6 +18,7 @@ import com.mapbox.mapboxsdk.maps.MapboxMap;
 import com.rallaro.rallaro.R;
 import com.rallaro.rallaro.TestApp;
 import com.rallaro.rallaro.act.MainActivity;
+import com.rallaro.rallaro.dialog.PhotoAlbumDialog;
 import com.valraren.rallaro.netlibrary.okhttp.bean.new_track.Info;
 import com.valraren.rallaro.netlibrary.okhttp.bean.new_track.TrackByDateBean;
 import com.valraren.rallaro.netlibrary.okhttp.bean.new_track.TrackByDayData;
@@ -23,8 +26,11 @@ import com.valraren.rallaro.netlibrary.okhttp.utils.SharedUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -137,7 +143,7 @@ public class FootprintTest {
 
     /** One date from my footprints, and one day of the trip from its line's by-date page. */
     @Test
-    public void aDateAndADayOfTheTrip() {
+    public void aDateAndADayOfTheTrip() throws Exception {
         travelInFrance();
         MyFootPrintAct act = openFootprints();
         ListView list = act.findViewById(R.id.listview);
@@ -158,6 +164,31 @@ public class FootprintTest {
         TextView shown = day.findViewById(R.id.tv_area);
         TestApp.waitFor(() -> shown.getText().toString().equals("2026-03-02"), 10000);
         assertEquals("Paris station-Paris square", ((TextView) day.findViewById(R.id.tv_location)).getText().toString());
+
+        // two album pictures of that day (its date and place), added on its map, reach the server's albums:
+        // all my pictures (the cover picker's) and that day's
+        ImportAlbumTest.Album album = Robolectric.buildContentProvider(ImportAlbumTest.Album.class).create("media").get();
+        for (String name : List.of("a.jpg", "b.jpg")) {
+            album.photos.add(ImportAlbumTest.photo(name, "2026:03:02 10:00:00", "48/1,51/1,0/1", "2/1,21/1,0/1"));
+            new File(album.photos.get(album.photos.size() - 1)).setLastModified(Footprints.at("2026-03-02 10:00"));
+        }
+        assertTrue(day.findViewById(R.id.iv_add).isShown());
+        day.findViewById(R.id.iv_add).performClick();
+        IntentForResult pick = shadowOf(day).getNextStartedActivityForResult();
+        ChoosePhotoAct choose = Robolectric.buildActivity(ChoosePhotoAct.class, pick.intent).setup().get();
+        GridView grid = choose.findViewById(R.id.grid_view);
+        TestApp.waitFor(() -> grid.getAdapter().getCount() == 2, 10000);
+        shadowOf(grid).performItemClick(0);
+        shadowOf(grid).performItemClick(1);
+        choose.findViewById(R.id.tv_create).performClick();
+        shadowOf(day).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(choose).getResultIntent());
+        View dialog = TestApp.waitFor(() -> day.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof PhotoAlbumDialog && f.getView() != null).map(f -> f.getView()).findFirst().orElse(null), 5000);
+        assertEquals("1/2", ((TextView) dialog.findViewById(R.id.tv_number)).getText().toString());
+        dialog.findViewById(R.id.tv_next).performClick();
+        TestApp.waitForCall("POST", "/v2/track/upload-picture");
+        assertEquals(2, TestApp.call("GET", "/v2/photo/get-allpic", token).getAsJsonArray("data").size());
+        assertEquals(2, TestApp.call("POST", "/v2/photo/get-tim-detail", token, "ctime", "2026-03-02", "flag", "0").getAsJsonArray("data").size());
     }
 
     /** An uploaded local trip opens its details (by day and by date); deleting it there removes it from the server. */

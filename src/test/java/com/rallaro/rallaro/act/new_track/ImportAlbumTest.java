@@ -88,7 +88,7 @@ public class ImportAlbumTest {
     }
 
     /** A JPEG under DCIM with the given EXIF time and GPS position (none when null). */
-    private static String photo(String name, String time, String lat, String lon) throws Exception {
+    static String photo(String name, String time, String lat, String lon) throws Exception {
         File file = new File(FileUtil.getExternalDir(TestApp.app()) + "/DCIM/Camera/" + name);
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {

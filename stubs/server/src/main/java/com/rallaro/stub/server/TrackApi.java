@@ -224,7 +224,8 @@ final class TrackApi {
 
     /**
      * data is a JSON array of UploadPicBean: each picture (img_url[].url) is kept with its position
-     * and its track, route and trip (the track's and the trip must be the user's).
+     * and its track, route and trip (the track's and the trip must be the user's; a track_id of "0",
+     * as a picture from the album has it, names none).
      */
     private Reply uploadPictures(Req r) {
         User u = me(r);
@@ -234,7 +235,7 @@ final class TrackApi {
         for (JsonElement e : data.getAsJsonArray()) {
             JsonObject b = e.getAsJsonObject();
             Track t = store.tracks.get(intOf(str(b, "track_id")));
-            if (!str(b, "track_id").isEmpty() && (t == null || t.userId != u.id)) throw new Fail(1, "no such track");
+            if (!str(b, "track_id").matches("0?") && (t == null || t.userId != u.id)) throw new Fail(1, "no such track");
             String tripId = str(b, "trip_id").isEmpty() ? r.p("trip_id") : str(b, "trip_id");
             Trip trip = store.trips.get(intOf(tripId));
             if (!tripId.isEmpty() && (trip == null || trip.userId != u.id)) throw new Fail(1, "no such trip");
