@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -41,6 +42,7 @@ import com.rallaro.rallaro.TestApp;
 import com.rallaro.rallaro.act.MainActivity;
 import com.rallaro.rallaro.act.MomentTest;
 import com.rallaro.rallaro.frg.ShareDataFrg;
+import com.rallaro.rallaro.frg.ShareLocationFrg;
 import com.rallaro.rallaro.frg.SharePhotoFrg;
 import com.rallaro.rallaro.frg.ShareTrackFrg;
 import com.rallaro.rallaro.frg.ShareWeatherFrg;
@@ -114,6 +116,11 @@ public class ShareTest {
         View card = shown(share, ShareWeatherFrg.class).findViewById(R.id.ll_main);
         TestApp.waitFor(() -> texts(card).stream().anyMatch(t -> t.matches("-?[0-9]+°")), 10000);
         assertTrue(texts(card).contains("Sunrise"));
+        View place = shown(share, ShareLocationFrg.class).findViewById(R.id.ll_main);
+        assertTrue(texts(place).containsAll(Arrays.asList("Lake Road", "Sunrise", "From Sharer")) && !texts(place).contains("Location w"));
+        View last = place.findViewById(R.id.tv_name);
+        Rect drawn = new Rect();
+        assertTrue(last.getGlobalVisibleRect(drawn) && drawn.height() == last.getHeight());
 
         share.findViewById(R.id.tv_data).performClick();
         share.findViewById(R.id.iv_share).performClick();
