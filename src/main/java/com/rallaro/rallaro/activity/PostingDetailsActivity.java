@@ -74,7 +74,7 @@ public class PostingDetailsActivity extends BaseActivity implements View.OnClick
 	 */
 	private static final int[] COST_ICONS = new int[] { R.drawable.poor_normal,
 			R.drawable.tight_normal, R.drawable.right_normal,
-			R.drawable.luxury_normal, R.drawable.enjoy_normal };
+			R.drawable.enjoy_normal, R.drawable.luxury_normal };
 	private static final String[] COST_TEXTS = new String[] { "穷游", "紧凑", "适度",
 			"享受", "土豪" };
 

@@ -18,6 +18,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -102,6 +103,7 @@ public class ForumTest {
         shadowOf(posting).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture())));
         TestApp.waitFor(() -> posting.findViewById(R.id.img_add_img).getVisibility() == View.GONE, 10000);
         chooseDates(posting);
+        posting.findViewById(R.id.posting_enjoy).performClick();
         posting.findViewById(R.id.submit).performClick();
         TestApp.waitFor(posting::isFinishing, 10000);
 
@@ -119,6 +121,8 @@ public class ForumTest {
         TestApp.waitFor(() -> ((TextView) details.findViewById(R.id.path)).getText().length() > 0, 10000);
         assertEquals("成都-拉萨", ((TextView) details.findViewById(R.id.path)).getText().toString());
         assertEquals("拼游", ((TextView) details.findViewById(R.id.trip_mode_text)).getText().toString());
+        assertEquals("享受", ((TextView) details.findViewById(R.id.budget_text)).getText().toString());
+        assertEquals(R.drawable.enjoy_normal, shadowOf(((ImageView) details.findViewById(R.id.budget)).getDrawable()).getCreatedFromResId());
         ((EditText) details.findViewById(R.id.edit)).setText("Room for one more?");
         details.findViewById(R.id.btn_send).performClick();
         ListView comments = (ListView) details.findViewById(R.id.comment);
