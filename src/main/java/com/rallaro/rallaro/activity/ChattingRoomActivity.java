@@ -86,6 +86,7 @@ public class ChattingRoomActivity extends BaseActivity implements View.OnClickLi
             case R.id.btn_mates:
                 Intent intent = new Intent(this, RoomMatesActivity.class);
                 intent.putExtra(RoomMatesActivity.CONVID, conversation.getConversationId());
+                intent.putExtra("CHAT_NAME", getIntent().getStringExtra("USER_NAME"));
                 startActivity(intent);
                 break;
             case R.id.btn_send:

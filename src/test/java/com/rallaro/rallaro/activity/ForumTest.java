@@ -291,8 +291,10 @@ public class ForumTest {
             }
         });
         String single = TestApp.waitFor(() -> made[0], 10000).getConversationId();
-        RoomMatesActivity members = start(RoomMatesActivity.class,
-                new Intent(TestApp.app(), RoomMatesActivity.class).putExtra(RoomMatesActivity.CONVID, single));
+        ChattingRoomActivity chat = start(ChattingRoomActivity.class, new Intent(TestApp.app(), ChattingRoomActivity.class)
+                .putExtra("convid", single).putExtra("USER_NAME", "First"));
+        chat.findViewById(R.id.btn_mates).performClick();
+        RoomMatesActivity members = start(RoomMatesActivity.class, next(chat));
         GridView grid = (GridView) members.findViewById(R.id.gridview);
         TestApp.waitFor(() -> grid.getAdapter().getCount() == 4, 10000);
         grid.performItemClick(null, 2, 2);
@@ -306,6 +308,7 @@ public class ForumTest {
         assertFalse(single.equals(created.getConversationId()));
         assertEquals(3, created.getMembers().size());
         assertTrue(created.getMembers().contains(String.valueOf(second.uid)));
+        assertEquals("Second,First", ((TextView) group.findViewById(R.id.txt_title)).getText().toString());
     }
 
     /** The route and date pickers of a post: a route through a middle city, a range of days, a member's card. */
