@@ -8,6 +8,7 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
+import com.avoscloud.leanchatlib.controller.ChatManager;
 import com.rallaro.core.util.SharedPreferencesUtil;
 import com.rallaro.rallaro.MainApplication;
 import com.rallaro.rallaro.service.AovsService;
@@ -17,7 +18,7 @@ import java.util.Map;
 /**
  * The older app's home: the topics of every city (the city page with no city), where the user is
  * located once (city, latitude and longitude kept in MainApplication's cache for the distances and
- * posts), and, for a signed-in user, the chat service started.
+ * posts), and, for a signed-in user, the chat service started and the chat set up for that user.
  */
 public class MainActivity extends OnePageActivity {
     private AMapLocationClient locationClient;
@@ -27,6 +28,10 @@ public class MainActivity extends OnePageActivity {
         super.onCreate(savedInstanceState);
         if (!TextUtils.isEmpty(SharedPreferencesUtil.readToken(this))) {
             startService(new Intent(this, AovsService.class));
+            // A running service set the chat up for the user it was created with: this one's is set here.
+            String self = SharedPreferencesUtil.readUser(this).uid + "";
+            ChatManager.getInstance().setupDatabaseWithSelfId(self);
+            ChatManager.getInstance().openClientWithSelfId(self, null);
         }
         locationClient = new AMapLocationClient(getApplicationContext());
         locationClient.setLocationOption(new AMapLocationClientOption().setOnceLocation(true).setNeedAddress(true));

@@ -59,26 +59,38 @@ import java.util.Random;
 @RunWith(RobolectricTestRunner.class)
 public class ForumTest {
 
-    /** A new phone signs in with the code sent to it and a nickname, and lands on the old home. */
+    /**
+     * A new phone signs in with the code sent to it and a nickname, and lands on the old home; signed
+     * out in the settings, another one does the same, and the chat service, still running, chats as it.
+     */
     @Test
     public void signInWithCodeOpensTheOldHome() {
         TestApp.server();
         TestApp.grantPermissions();
-        LoginStepOneActivity one = Robolectric.buildActivity(LoginStepOneActivity.class).setup().get();
-        String phone = newPhone();
-        ((EditText) one.findViewById(R.id.edit_phone)).setText(phone);
-        one.findViewById(R.id.btn_nextstep).performClick();
-        LoginStepTwoActivity two = start(LoginStepTwoActivity.class, next(one));
-        ((EditText) two.findViewById(R.id.edit_code)).setText(TestApp.server().lastCode(phone));
-        ((EditText) two.findViewById(R.id.edit_nick)).setText("Walker");
-        two.findViewById(R.id.btn_nextstep).performClick();
-        MainActivity home = start(MainActivity.class, next(two));
+        for (String nick : new String[]{"Walker", "Runner"}) {
+            LoginStepOneActivity one = Robolectric.buildActivity(LoginStepOneActivity.class).setup().get();
+            String phone = newPhone();
+            ((EditText) one.findViewById(R.id.edit_phone)).setText(phone);
+            one.findViewById(R.id.btn_nextstep).performClick();
+            LoginStepTwoActivity two = start(LoginStepTwoActivity.class, next(one));
+            ((EditText) two.findViewById(R.id.edit_code)).setText(TestApp.server().lastCode(phone));
+            ((EditText) two.findViewById(R.id.edit_nick)).setText(nick);
+            two.findViewById(R.id.btn_nextstep).performClick();
+            MainActivity home = start(MainActivity.class, next(two));
 
-        assertFalse(SharedPreferencesUtil.readToken(TestApp.app()).isEmpty());
-        assertEquals("Walker", SharedPreferencesUtil.readUser(TestApp.app()).getUname());
-        assertEquals(AovsService.class.getName(), shadowOf(TestApp.app()).getNextStartedService().getComponent().getClassName());
-        TestApp.waitForCall("GET", "/index.php");
-        assertTrue(home.findViewById(R.id.userfollowings_listview).isShown());
+            assertFalse(SharedPreferencesUtil.readToken(TestApp.app()).isEmpty());
+            assertEquals(nick, SharedPreferencesUtil.readUser(TestApp.app()).getUname());
+            assertEquals(AovsService.class.getName(), shadowOf(TestApp.app()).getNextStartedService().getComponent().getClassName());
+            // The system creates the service on the first start only; the second finds it running.
+            if (nick.equals("Walker")) Robolectric.buildService(AovsService.class).create();
+            TestApp.waitForCall("GET", "/index.php");
+            assertTrue(home.findViewById(R.id.userfollowings_listview).isShown());
+            assertEquals(SharedPreferencesUtil.readUser(TestApp.app()).uid + "", ChatManager.getInstance().getSelfId());
+            Robolectric.buildActivity(MessageActivity.class).setup();
+            SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+            settings.findViewById(R.id.regist_login).performClick();
+            assertEquals(MainActivity.class.getName(), next(settings).getComponent().getClassName());
+        }
     }
 
     /**
