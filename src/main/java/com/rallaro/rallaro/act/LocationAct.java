@@ -7,6 +7,7 @@ import android.graphics.Point;
 import android.graphics.Shader;
 import android.location.Location;
 import android.location.LocationListener;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -101,6 +102,7 @@ public class LocationAct extends BaseActivity implements LocationListener,
         gsm_location = (TextView) findViewById(R.id.gsm_location);
         iv_circle = (DrawCircleView) findViewById(R.id.iv_circle);
         progressbar = (MyProgressBar) findViewById(R.id.progressbar);
+        ((LocationManager) getSystemService(LOCATION_SERVICE)).requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, this);
 
 
         List<CPoint> mPointsOne = new ArrayList<CPoint>();

@@ -2,8 +2,12 @@ package com.rallaro.rallaro.act;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 
 import com.rallaro.rallaro.R;
@@ -28,7 +32,7 @@ public class LocationActTest {
         LocationAct act = Robolectric.buildActivity(LocationAct.class).setup().get();
         assertTrue(act.findViewById(R.id.spring_bar) instanceof CircleSpringView);
 
-        act.doClick(act.findViewById(R.id.spring_bar));
+        act.findViewById(R.id.gsm_location).performClick();
         SoftInputDialog keypad = TestApp.waitFor(() -> {
             for (Fragment f : act.getSupportFragmentManager().getFragments()) {
                 if (f instanceof SoftInputDialog && f.getView() != null) return (SoftInputDialog) f;
@@ -41,7 +45,8 @@ public class LocationActTest {
         Location fix = new Location("gps");
         fix.setLatitude(30.5);
         fix.setLongitude(114.3);
-        act.onLocationChanged(fix);
+        shadowOf((LocationManager) act.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ShadowToast.getTextOfLatestToast().contains("30.5"));
     }
 }
