@@ -23,7 +23,7 @@ import java.io.File;
  * names its object {@code serverPath + "/" + <unique name>}, starts the PutObject and returns that
  * key at once; the picture's public address is {@link #url} + key, as the callers compute it. The
  * endpoint is the host of {@link #url} (a custom domain of the bucket, so the object's path is its
- * key), sent where the network layer's rallaro.server setting sends every request. The callback
+ * key), reached through where the network layer's rallaro.server setting sends every request. The callback
  * form reports the end of the upload: onSuccess(key) or onFailure(key, e).
  */
 public class AliOssUploadUtil {
@@ -40,11 +40,15 @@ public class AliOssUploadUtil {
 
     private AliOssUploadUtil(Context context) {
         Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-        String endpoint = OkHttpUtils.route(url);
-        endpoint = endpoint.substring(0, endpoint.length() - 1);
+        String endpoint = url.substring(0, url.length() - 1);
         ClientConfiguration conf = new ClientConfiguration();
-        // The Host header the SDK sends when the endpoint is an IP address.
-        conf.setIpWithHeader(Uri.parse(endpoint).getEncodedAuthority());
+        // Where the rallaro.server setting points, the SDK's requests go through that server as their proxy (with
+        // an IP endpoint the SDK would put objects at "//key", a target that newer JDKs' HTTP servers refuse).
+        Uri server = Uri.parse(OkHttpUtils.route(url));
+        if (!url.equals(server.toString())) {
+            conf.setProxyHost(server.getHost());
+            conf.setProxyPort(server.getPort());
+        }
         // No access key ships with the app's sources; the bucket's server checks none here.
         oss = new OSSClient(app, endpoint, new OSSPlainTextAKSKCredentialProvider("rallaro", "rallaro"), conf);
     }

@@ -291,8 +291,8 @@ public final class StubServer {
 
     private void exchange(HttpExchange ex) throws IOException {
         try (ex) {
-            // From the raw target: a path starting with "//" (the OSS SDK's, for an IP endpoint) is no authority.
-            String target = ex.getRequestURI().toString().replaceFirst("[?#].*$", "");
+            // The raw path: of an absolute target too (the OSS SDK's, which comes through this server as its proxy).
+            String target = ex.getRequestURI().getRawPath();
             String path = URLDecoder.decode(target.replace("+", "%2B"), StandardCharsets.UTF_8).trim().replaceFirst("^/+", "/");
             if (path.length() > 1 && path.endsWith("/")) path = path.substring(0, path.length() - 1);
             String call = ex.getRequestMethod() + " " + path;
