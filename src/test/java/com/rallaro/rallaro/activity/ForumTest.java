@@ -18,6 +18,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -58,26 +59,38 @@ import java.util.Random;
 @RunWith(RobolectricTestRunner.class)
 public class ForumTest {
 
-    /** A new phone signs in with the code sent to it and a nickname, and lands on the old home. */
+    /**
+     * A new phone signs in with the code sent to it and a nickname, and lands on the old home; signed
+     * out in the settings, another one does the same, and the chat service, still running, chats as it.
+     */
     @Test
     public void signInWithCodeOpensTheOldHome() {
         TestApp.server();
         TestApp.grantPermissions();
-        LoginStepOneActivity one = Robolectric.buildActivity(LoginStepOneActivity.class).setup().get();
-        String phone = newPhone();
-        ((EditText) one.findViewById(R.id.edit_phone)).setText(phone);
-        one.findViewById(R.id.btn_nextstep).performClick();
-        LoginStepTwoActivity two = start(LoginStepTwoActivity.class, next(one));
-        ((EditText) two.findViewById(R.id.edit_code)).setText(TestApp.server().lastCode(phone));
-        ((EditText) two.findViewById(R.id.edit_nick)).setText("Walker");
-        two.findViewById(R.id.btn_nextstep).performClick();
-        MainActivity home = start(MainActivity.class, next(two));
+        for (String nick : new String[]{"Walker", "Runner"}) {
+            LoginStepOneActivity one = Robolectric.buildActivity(LoginStepOneActivity.class).setup().get();
+            String phone = newPhone();
+            ((EditText) one.findViewById(R.id.edit_phone)).setText(phone);
+            one.findViewById(R.id.btn_nextstep).performClick();
+            LoginStepTwoActivity two = start(LoginStepTwoActivity.class, next(one));
+            ((EditText) two.findViewById(R.id.edit_code)).setText(TestApp.server().lastCode(phone));
+            ((EditText) two.findViewById(R.id.edit_nick)).setText(nick);
+            two.findViewById(R.id.btn_nextstep).performClick();
+            MainActivity home = start(MainActivity.class, next(two));
 
-        assertFalse(SharedPreferencesUtil.readToken(TestApp.app()).isEmpty());
-        assertEquals("Walker", SharedPreferencesUtil.readUser(TestApp.app()).getUname());
-        assertEquals(AovsService.class.getName(), shadowOf(TestApp.app()).getNextStartedService().getComponent().getClassName());
-        TestApp.waitForCall("GET", "/index.php");
-        assertTrue(home.findViewById(R.id.userfollowings_listview).isShown());
+            assertFalse(SharedPreferencesUtil.readToken(TestApp.app()).isEmpty());
+            assertEquals(nick, SharedPreferencesUtil.readUser(TestApp.app()).getUname());
+            assertEquals(AovsService.class.getName(), shadowOf(TestApp.app()).getNextStartedService().getComponent().getClassName());
+            // The system creates the service on the first start only; the second finds it running.
+            if (nick.equals("Walker")) Robolectric.buildService(AovsService.class).create();
+            TestApp.waitForCall("GET", "/index.php");
+            assertTrue(home.findViewById(R.id.userfollowings_listview).isShown());
+            assertEquals(SharedPreferencesUtil.readUser(TestApp.app()).uid + "", ChatManager.getInstance().getSelfId());
+            Robolectric.buildActivity(MessageActivity.class).setup();
+            SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+            settings.findViewById(R.id.regist_login).performClick();
+            assertEquals(MainActivity.class.getName(), next(settings).getComponent().getClassName());
+        }
     }
 
     /**
@@ -102,6 +115,7 @@ public class ForumTest {
         shadowOf(posting).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture())));
         TestApp.waitFor(() -> posting.findViewById(R.id.img_add_img).getVisibility() == View.GONE, 10000);
         chooseDates(posting);
+        posting.findViewById(R.id.posting_enjoy).performClick();
         posting.findViewById(R.id.submit).performClick();
         TestApp.waitFor(posting::isFinishing, 10000);
 
@@ -119,6 +133,8 @@ public class ForumTest {
         TestApp.waitFor(() -> ((TextView) details.findViewById(R.id.path)).getText().length() > 0, 10000);
         assertEquals("成都-拉萨", ((TextView) details.findViewById(R.id.path)).getText().toString());
         assertEquals("拼游", ((TextView) details.findViewById(R.id.trip_mode_text)).getText().toString());
+        assertEquals("享受", ((TextView) details.findViewById(R.id.budget_text)).getText().toString());
+        assertEquals(R.drawable.enjoy_normal, shadowOf(((ImageView) details.findViewById(R.id.budget)).getDrawable()).getCreatedFromResId());
         ((EditText) details.findViewById(R.id.edit)).setText("Room for one more?");
         details.findViewById(R.id.btn_send).performClick();
         ListView comments = (ListView) details.findViewById(R.id.comment);
@@ -287,8 +303,10 @@ public class ForumTest {
             }
         });
         String single = TestApp.waitFor(() -> made[0], 10000).getConversationId();
-        RoomMatesActivity members = start(RoomMatesActivity.class,
-                new Intent(TestApp.app(), RoomMatesActivity.class).putExtra(RoomMatesActivity.CONVID, single));
+        ChattingRoomActivity chat = start(ChattingRoomActivity.class, new Intent(TestApp.app(), ChattingRoomActivity.class)
+                .putExtra("convid", single).putExtra("USER_NAME", "First"));
+        chat.findViewById(R.id.btn_mates).performClick();
+        RoomMatesActivity members = start(RoomMatesActivity.class, next(chat));
         GridView grid = (GridView) members.findViewById(R.id.gridview);
         TestApp.waitFor(() -> grid.getAdapter().getCount() == 4, 10000);
         grid.performItemClick(null, 2, 2);
@@ -302,6 +320,7 @@ public class ForumTest {
         assertFalse(single.equals(created.getConversationId()));
         assertEquals(3, created.getMembers().size());
         assertTrue(created.getMembers().contains(String.valueOf(second.uid)));
+        assertEquals("Second,First", ((TextView) group.findViewById(R.id.txt_title)).getText().toString());
     }
 
     /** The route and date pickers of a post: a route through a middle city, a range of days, a member's card. */
