@@ -188,7 +188,8 @@ public class ForumTest {
 
     /**
      * The user page lists the user's topics, where one is closed; a name changed in the personal
-     * editor reaches the server and, through NameChangeReceiver, the user page.
+     * editor reaches the server and, through NameChangeReceiver, the user page; the closed topic
+     * refuses another traveller who asks to join.
      */
     @Test
     public void nameChangedInPersonalEditorShowsOnUserPage() {
@@ -218,6 +219,15 @@ public class ForumTest {
         TestApp.waitFor(() -> "After".equals(((TextView) page.findViewById(R.id.txt_name)).getText().toString()), 10000);
         assertEquals("After", TestApp.call("GET", "/index.php?r=user/getinfo&phone=" + phone, null)
                 .getAsJsonObject("data").get("uname").getAsString());
+
+        // the closed topic takes no more mates: another traveller's request is refused
+        signIn(newPhone(), "Late");
+        PostingDetailsActivity details = start(PostingDetailsActivity.class,
+                new Intent(TestApp.app(), PostingDetailsActivity.class).putExtra("TOPIC_ID", topic));
+        TestApp.waitFor(() -> ((TextView) details.findViewById(R.id.path)).getText().length() > 0, 10000);
+        details.findViewById(R.id.btn_group).performClick();
+        String refused = details.getString(R.string.toast_send_befriend_failed);
+        TestApp.waitFor(() -> refused.equals(ShadowToast.getTextOfLatestToast()), 10000);
     }
 
     /** A push the old receiver gets is kept as a notice, and the messages screen shows it. */
