@@ -134,9 +134,12 @@ public class MapView extends FrameLayout {
         });
     }
 
-    /** Kept only: there is no style renderer, so the background stays plain. */
+    /** Kept (there is no style renderer, so the background stays plain); the map's runtime layers and sources go. */
     public void setStyleUrl(String url) {
         this.styleUrl = url;
+        if (mapboxMap != null) {
+            mapboxMap.clearStyle();
+        }
     }
 
     // ---- projection ----

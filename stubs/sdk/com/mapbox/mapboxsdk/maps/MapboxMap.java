@@ -124,6 +124,12 @@ public final class MapboxMap {
 
     // ---- style: layers and sources by id (kept, not rendered) ----
 
+    /** A new style comes without the runtime layers and sources added to the old one. */
+    synchronized void clearStyle() {
+        layers.clear();
+        sources.clear();
+    }
+
     /** Throws when a layer with the same id is already on the map. */
     public synchronized void addLayer(Layer layer) {
         if (layers.containsKey(layer.getId())) {

@@ -119,6 +119,10 @@ public class RecordTrackTest {
         friends.performClick();
         TestApp.waitForCall("GET", "/v3/local/dis-friend");
         assertEquals(act.getString(R.string.world_frends), ((TextView) act.findViewById(R.id.iv_people)).getText().toString());
+        // another style while friends show: the new style has none of the old one's layers, the friends' are added again
+        act.findViewById(R.id.iv_choose_map).performClick();
+        shadowOf((GridView) act.findViewById(R.id.gv_map)).performItemClick(0);
+        TestApp.waitFor(() -> TestApp.server().calls().stream().filter("GET /v3/local/dis-friend"::equals).count() == 2, 5000);
 
         act.findViewById(R.id.iv_stop).performClick();
         TestApp.waitFor(act::isFinishing, 5000);
