@@ -225,7 +225,7 @@ final class TrackApi {
     /**
      * data is a JSON array of UploadPicBean: each picture (img_url[].url) is kept with its position
      * and its track, route and trip (the track's and the trip must be the user's; a track_id of "0",
-     * as a picture from the album has it, names none).
+     * as a picture from the album has it, names none, and so does a trip_id of "0", a local trip's).
      */
     private Reply uploadPictures(Req r) {
         User u = me(r);
@@ -238,7 +238,7 @@ final class TrackApi {
             if (!str(b, "track_id").matches("0?") && (t == null || t.userId != u.id)) throw new Fail(1, "no such track");
             String tripId = str(b, "trip_id").isEmpty() ? r.p("trip_id") : str(b, "trip_id");
             Trip trip = store.trips.get(intOf(tripId));
-            if (!tripId.isEmpty() && (trip == null || trip.userId != u.id)) throw new Fail(1, "no such trip");
+            if (!tripId.matches("0?") && (trip == null || trip.userId != u.id)) throw new Fail(1, "no such trip");
             for (JsonElement pe : arr(b, "img_url")) {
                 JsonObject pic = pe.getAsJsonObject();
                 if (str(pic, "url").isEmpty()) continue;
