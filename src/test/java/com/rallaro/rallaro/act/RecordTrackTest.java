@@ -29,13 +29,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.List;
 
 /** Recording a track from the home screen's GO, and its upload from the home card. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordTrackTest {
     private static final String PHONE = "13800000001";
-    private long time = System.currentTimeMillis() - 3_600_000;
+    /** The fixes start an hour ago, or at midnight if that was yesterday: the recording screen splits a track at midnight. */
+    private long time = Math.max(System.currentTimeMillis() - 3_600_000,
+            LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli());
 
     /** Signs in and caches the user, as the app holds it after its login. */
     static void signIn(String phone) {
