@@ -155,12 +155,7 @@ public class ForumTest {
         String topic = postTopic(author, "2030-05-01", "2030-05-03");
         User mate = signInUser(newPhone(), "Mate");
         signIn(mate.clientKey);
-        PostingDetailsActivity details = start(PostingDetailsActivity.class,
-                new Intent(TestApp.app(), PostingDetailsActivity.class).putExtra("TOPIC_ID", topic));
-        TestApp.waitFor(() -> ((TextView) details.findViewById(R.id.path)).getText().length() > 0, 10000);
-        details.findViewById(R.id.btn_group).performClick();
-        String asked = details.getString(R.string.toast_send_befriend_success);
-        TestApp.waitFor(() -> asked.equals(ShadowToast.getTextOfLatestToast()), 10000);
+        askToJoin(topic, R.string.toast_send_befriend_success);
 
         signIn(author);
         Robolectric.buildService(AovsService.class).create();
@@ -222,12 +217,7 @@ public class ForumTest {
 
         // the closed topic takes no more mates: another traveller's request is refused
         signIn(newPhone(), "Late");
-        PostingDetailsActivity details = start(PostingDetailsActivity.class,
-                new Intent(TestApp.app(), PostingDetailsActivity.class).putExtra("TOPIC_ID", topic));
-        TestApp.waitFor(() -> ((TextView) details.findViewById(R.id.path)).getText().length() > 0, 10000);
-        details.findViewById(R.id.btn_group).performClick();
-        String refused = details.getString(R.string.toast_send_befriend_failed);
-        TestApp.waitFor(() -> refused.equals(ShadowToast.getTextOfLatestToast()), 10000);
+        askToJoin(topic, R.string.toast_send_befriend_failed);
     }
 
     /** A push the old receiver gets is kept as a notice, and the messages screen shows it. */
@@ -485,6 +475,16 @@ public class ForumTest {
         TestApp.waitFor(() -> refused.equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertTrue(SharedPreferencesUtil.readToken(TestApp.app()).isEmpty());
         assertEquals(null, shadowOf(two).getNextStartedActivity());
+    }
+
+    /** The signed-in user asks to join the topic from its details, which toast the answer. */
+    private static void askToJoin(String topic, int answer) {
+        PostingDetailsActivity details = start(PostingDetailsActivity.class,
+                new Intent(TestApp.app(), PostingDetailsActivity.class).putExtra("TOPIC_ID", topic));
+        TestApp.waitFor(() -> ((TextView) details.findViewById(R.id.path)).getText().length() > 0, 10000);
+        details.findViewById(R.id.btn_group).performClick();
+        String toast = details.getString(answer);
+        TestApp.waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()), 10000);
     }
 
     static String newPhone() {
