@@ -442,11 +442,12 @@ public class LocationService extends IntentService implements SensorEventListene
             } else {
                 SaveTrackDataUtil.saveNewTrackLog(this, request, picRequest, createTime);
             }
-            // After a final save, the last fix is kept as the first point of the next segment. The
-            // exception is when the day label of its time equals the literal checked here; then
-            // the next segment starts empty.
+            // After a final save, the last fix is kept as the first point of the next segment, with
+            // no distance of its own. The exception is when the day label of its time equals the
+            // literal checked here; then the next segment starts empty.
             if (!isTemp) {
                 LocationBean change = mapLocationArrayList.get(mapLocationArrayList.size() - 1);
+                change.distance = change.totalDistance = 0;
                 mapLocationArrayList.clear();
                 if (!DateUtil.dayFormat(DateUtil.getFormatDate("yyyy-MM-dd : HH:ss:mm", change.time)).equals("昨")) {
                     mapLocationArrayList.add(change);

@@ -133,6 +133,10 @@ public class RecordTrackTest {
         List<UnUploadBean> saved = DBUtils.getInstance(TestApp.app()).getNewTrackLog(1, 10);
         assertEquals(1, saved.size());
         assertEquals(2, saved.get(0).log.size());
+        // the two segments (the second starts at the first's last fix) add up to the path of the fixes
+        float[] path = new float[1];
+        Location.distanceBetween(39.90, 116.40, 39.918, 116.40, path);
+        assertEquals(path[0], saved.get(0).log.stream().mapToDouble(s -> Double.parseDouble(s.endPoint.distance)).sum(), 5);
 
         // the saved track's details: another map style from the style dialog
         UploadTrackAct pending = Robolectric.buildActivity(UploadTrackAct.class).setup().get();

@@ -1,12 +1,14 @@
 package com.rallaro.rallaro.act.new_track;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -22,6 +24,7 @@ import com.rallaro.rallaro.dialog.PhotoAlbumDialog;
 import com.valraren.rallaro.netlibrary.okhttp.bean.new_track.Info;
 import com.valraren.rallaro.netlibrary.okhttp.bean.new_track.TrackByDateBean;
 import com.valraren.rallaro.netlibrary.okhttp.bean.new_track.TrackByDayData;
+import com.valraren.rallaro.netlibrary.okhttp.oki.OkHttpUtils;
 import com.valraren.rallaro.netlibrary.okhttp.utils.SharedUtil;
 
 import org.junit.Test;
@@ -31,6 +34,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -38,6 +43,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class FootprintTest {
     private String token;
+    private int trip;
 
     /** Two days of tracks in Paris and Lyon, and a trip over both days. */
     private void travelInFrance() {
@@ -47,7 +53,7 @@ public class FootprintTest {
                 new double[]{48.8596, 2.3552, 41, 3});
         Footprints.track(token, "2026-03-03 10:00", 3, "Lyon", "France", "Europe",
                 new double[]{45.7640, 4.8357, 170, 40}, new double[]{45.7740, 4.8457, 180, 60});
-        Footprints.trip(token, "France in spring", "2026-03-02", "2026-03-03", true);
+        trip = Footprints.trip(token, "France in spring", "2026-03-02", "2026-03-03", true);
     }
 
     private MyFootPrintAct openFootprints() {
@@ -189,6 +195,23 @@ public class FootprintTest {
         TestApp.waitForCall("POST", "/v2/track/upload-picture");
         assertEquals(2, TestApp.call("GET", "/v2/photo/get-allpic", token).getAsJsonArray("data").size());
         assertEquals(2, TestApp.call("POST", "/v2/photo/get-tim-detail", token, "ctime", "2026-03-02", "flag", "0").getAsJsonArray("data").size());
+
+        // one of them, chosen as the trip's cover in the line's details, is cropped, uploaded and becomes its cover
+        TestApp.grantPermissions();
+        line.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.iv_choose_cover).performClick();
+        IntentForResult cover = shadowOf(line).getNextStartedActivityForResult();
+        ChooseTrackAlbumAct mine = Robolectric.buildActivity(ChooseTrackAlbumAct.class, cover.intent).setup().get();
+        TestApp.waitFor(() -> ((GridView) mine.findViewById(R.id.gv_bg)).getAdapter().getCount() == 2, 10000);
+        mine.findViewById(R.id.btn_submit).performClick();
+        shadowOf(line).receiveResult(cover.intent, Activity.RESULT_OK, shadowOf(mine).getResultIntent());
+        String img = TestApp.waitFor(() -> {
+            String url = TestApp.call("POST", "/v3/new-route/travel-detail", token, "trip_id", String.valueOf(trip))
+                    .getAsJsonObject("data").get("img_url").getAsString();
+            return url.isEmpty() ? null : url;
+        }, 10000);
+        try (InputStream in = new URL(OkHttpUtils.route(img)).openStream()) {
+            assertNotNull(BitmapFactory.decodeStream(in));
+        }
     }
 
     /** An uploaded local trip opens its details (by day and by date); deleting it there removes it from the server. */

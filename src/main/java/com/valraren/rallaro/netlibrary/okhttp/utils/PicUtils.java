@@ -15,6 +15,8 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.View;
 
+import com.valraren.rallaro.netlibrary.okhttp.oki.OkHttpUtils;
+
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -292,7 +294,7 @@ public class PicUtils {
             if ("file".equals(u.getProtocol())) {
                 return decodeFile(u.getPath(), null);
             }
-            HttpURLConnection conn = (HttpURLConnection) u.openConnection();
+            HttpURLConnection conn = (HttpURLConnection) new URL(OkHttpUtils.route(url)).openConnection();
             conn.setConnectTimeout(15000);
             conn.setReadTimeout(15000);
             conn.setDoInput(true);
