@@ -87,10 +87,13 @@ public class CreateCheckPresenter extends MvpBasePresenter<CreateCheckView> {
 
                     }
 
-                    // Errors are swallowed, so on failure the view gets no result and no error.
+                    // Errors reach the view only while it is attached.
                     @Override
                     public void onError(Throwable e) {
-
+                        if (isViewAttached()) {
+                            e.printStackTrace();
+                            mCreateCheckView.showError(e, false);
+                        }
                     }
 
                     @Override
@@ -115,7 +118,10 @@ public class CreateCheckPresenter extends MvpBasePresenter<CreateCheckView> {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        if (isViewAttached()) {
+                            e.printStackTrace();
+                            mCreateCheckView.showError(e, false);
+                        }
                     }
 
                     @Override
