@@ -37,7 +37,7 @@ public class DetailsPresenter extends MvpBasePresenter<DetailsView> {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        mDetailsView.showError(e, false);
                     }
 
                     @Override
