@@ -51,6 +51,9 @@ public class HistoryPresenter extends MvpBasePresenter<HistoryView> {
 
                     @Override
                     public void onNext(History history) {
+                        if (!isViewAttached()) {
+                            return;
+                        }
                         if (to == 1) {
                             mHistoryView.getNewGroupCash(history);
                         } else if (to == 2) {
