@@ -46,8 +46,8 @@ public class CheckItemImageView extends LinearLayout implements View.OnClickList
         iv.setImageResource(CostType.getIconByType(type));
         // The cast assumes the layout gives this ImageView a GradientDrawable background. Any
         // other drawable there throws ClassCastException.
-        GradientDrawable myGrad = (GradientDrawable)iv.getBackground();
-        // This recolours that background drawable in place for this type.
+        GradientDrawable myGrad = (GradientDrawable)iv.getBackground().mutate();
+        // This recolours this view's own copy of that background drawable for this type.
         myGrad.setColor(CostType.getBackgroundColorByType(type));
 
     }
