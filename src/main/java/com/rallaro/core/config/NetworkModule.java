@@ -73,7 +73,7 @@ public class NetworkModule {
                 .setClient(new OkClient(client))
                 .setEndpoint(endpoint)
                 .setErrorHandler(handler)
-                .setLogLevel(RestAdapter.LogLevel.FULL)
+                .setLogLevel(RestAdapter.LogLevel.NONE)
                 .setConverter(new GsonConverter(gson))
                 .setRequestInterceptor(interceptor)
                 .build();
