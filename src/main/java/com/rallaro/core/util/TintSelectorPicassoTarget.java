@@ -34,7 +34,7 @@ public class TintSelectorPicassoTarget<T extends ImageView> implements Target {
         if (bitmap != null) {
             // With a maximum of one colour the first swatch is the dominant colour.
             Palette palette = Palette.from(bitmap).maximumColorCount(1).generate();
-            Palette.Swatch swatch = palette.getSwatches().get(0);
+            Palette.Swatch swatch = palette.getSwatches().isEmpty() ? null : palette.getSwatches().get(0);
             if (swatch != null) {
                 int tintColor = swatch.getRgb();
 
