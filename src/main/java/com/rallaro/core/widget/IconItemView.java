@@ -19,6 +19,7 @@ public class IconItemView extends LinearLayout implements View.OnClickListener,
 
 	private ImageView iconImage;
 	private TextView labelText;
+	private Target imageLoaderTarget;
 
 	public IconItemView(Context context) {
 		super(context);
@@ -45,7 +46,7 @@ public class IconItemView extends LinearLayout implements View.OnClickListener,
 
 	public void setImage(Picasso picasso, String imgUrl) {
 		// Tints with white while pressed or selected.
-		Target imageLoaderTarget = new TintSelectorPicassoTarget<>(iconImage, Color.WHITE);
+		imageLoaderTarget = new TintSelectorPicassoTarget<>(iconImage, Color.WHITE);
 		picasso.load(imgUrl).into(imageLoaderTarget);
 	}
 
