@@ -43,6 +43,7 @@ public class IconViewPagerWithIndicator extends LinearLayout implements ViewPage
 			setVisibility(View.GONE);
 			return;
 		}
+		setVisibility(View.VISIBLE);
 
 		int columnCount, rowCount, pageCount;
 		// Each page holds a fixed grid of 4 columns by 2 rows, i.e. 8 icons.
@@ -52,14 +53,18 @@ public class IconViewPagerWithIndicator extends LinearLayout implements ViewPage
 		int iconCount = mIconViewBeans.size();
 		// Rounds up, e.g. 9 icons give 3 rows.
 		int totalRowCount = iconCount / columnCount + (iconCount % columnCount == 0 ? 0 : 1);
-		pageCount = totalRowCount / rowCount + totalRowCount % rowCount == 0 ? 0 : 1;
+		pageCount = totalRowCount / rowCount + (totalRowCount % rowCount == 0 ? 0 : 1);
 
-		mIndicatorLayout.setLayoutParams(new LinearLayout.LayoutParams(
-				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT,
-				Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM));
+		LinearLayout.LayoutParams indicatorLayoutParams = new LinearLayout.LayoutParams(
+				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		indicatorLayoutParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
+		mIndicatorLayout.setLayoutParams(indicatorLayoutParams);
 
+		mIndicatorLayout.removeAllViews();
+		List<View> iconView = new ArrayList<View>();
 		for (int i = 0; i < pageCount; i++) {
-			List<View> iconView = new ArrayList<View>();
+			LinearLayout pageLayout = new LinearLayout(getContext());
+			pageLayout.setOrientation(VERTICAL);
 			mIndicatorLayout.addView(createIndicator());
 			for (int j = 0; j < rowCount; j++) {
 				LinearLayout linearLayout = new LinearLayout(getContext());
@@ -77,10 +82,11 @@ public class IconViewPagerWithIndicator extends LinearLayout implements ViewPage
 					view.setData(iconViewBean);
 					linearLayout.addView(view, layoutParams);
 				}
-				iconView.add(linearLayout);
+				pageLayout.addView(linearLayout);
 			}
-			mViewPager.setAdapter(new ViewPagerAdapter(iconView));
+			iconView.add(pageLayout);
 		}
+		mViewPager.setAdapter(new ViewPagerAdapter(iconView));
 	}
 
 
