@@ -35,11 +35,11 @@ public class NumChangeView extends LinearLayout implements View.OnClickListener,
     }
 
     /**
-     * This constructor skips init, so the child views stay null and the click and setter methods
-     * that use them would fail.
+     * Creates the view in code and inflates its child views through init.
      */
     public NumChangeView(Context context) {
         super(context);
+        init();
     }
 
     public NumChangeView(Context context, AttributeSet attrs) {
@@ -114,13 +114,15 @@ public class NumChangeView extends LinearLayout implements View.OnClickListener,
     }
 
     public void setInitValue(int initvalue) {
-        // Sets only the displayed text; curValue is not changed.
-        numValueEdit.setText("" + initvalue);
+        // Sets curValue and refreshes the displayed text.
+        setCurValue(initvalue);
     }
 
     public void setCurValue(int curValue) {
-        // Changes the value without refreshing the text or the subtract button state.
+        // Changes the value and refreshes the text and the subtract button state.
         this.curValue = curValue;
+        numValueEdit.setText(String.valueOf(curValue));
+        subtractNumImage.setEnabled(curValue > 0);
     }
 
     public int getCurValue() {
