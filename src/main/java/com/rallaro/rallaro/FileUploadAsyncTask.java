@@ -29,6 +29,7 @@ public class FileUploadAsyncTask extends AsyncTask<Void, Integer, Void> {
     private UploadListResult callBack;//上传回调
     private Context context;
     private boolean isCompress;
+    private boolean compressFailed;
 
     public FileUploadAsyncTask(Context context, List<List<String>> files, UploadListResult callBack) {
         // The short constructor passes true, which this class treats as uploading originals
@@ -37,9 +38,9 @@ public class FileUploadAsyncTask extends AsyncTask<Void, Integer, Void> {
     }
 
     public FileUploadAsyncTask(Context context, List<List<String>> files, boolean isCompress, UploadListResult callBack) {
-        // The isCompress argument is ignored; this constructor always passes false, which
-        // compresses images.
-        init(context, files, false, callBack);
+        // The isCompress argument is passed through; false compresses images, true uploads
+        // originals.
+        init(context, files, isCompress, callBack);
     }
 
     private void init(Context context, List<List<String>> files, boolean isCompress, UploadListResult callBack) {
@@ -76,9 +77,11 @@ public class FileUploadAsyncTask extends AsyncTask<Void, Integer, Void> {
                             e.printStackTrace();
                             // A file that cannot be compressed is dropped from its group, so
                             // result lists may be shorter than the input.
+                            compressFailed = true;
                             continue;
                         } catch (OutOfMemoryError e) {
                             System.gc();
+                            compressFailed = true;
                             continue;
                         }
                         url = AliOssUploadUtil.getInstance(context).asyncUpload(FileUtil.getServerPath(context), compressPicPath);
@@ -106,9 +109,9 @@ public class FileUploadAsyncTask extends AsyncTask<Void, Integer, Void> {
     @Override
     protected void onPostExecute(Void aVoid) {
         LOG.e(false, "AlarmReceiver", "二次上传图片地址：" + result.size());
-        // Fails only when there were no input groups; groups where every upload was skipped still
-        // count as success.
-        if (result.size() == 0) {
+        // Fails when there were no input groups or an image could not be compressed; groups where
+        // every upload was skipped otherwise still count as success.
+        if (result.size() == 0 || compressFailed) {
             callBack.uploadFail();
         } else {
             callBack.uploadResultList(result);
