@@ -99,6 +99,9 @@ public class ChooseBackGroundAct extends BaseActivity implements AdapterView.OnI
                 String path = null;
                 // list is set only after a load succeeds. If several items are marked, the last
                 // one wins.
+                if (list == null) {
+                    break;
+                }
                 for (PictureBean bean: list) {
                     if(bean.select) {
                         path = bean.img;
