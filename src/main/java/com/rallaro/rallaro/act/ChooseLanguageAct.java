@@ -32,7 +32,7 @@ public class ChooseLanguageAct extends BaseActivity implements AdapterView.OnIte
     private Button btn_save;
     private ListView listView;
     private ChooseLanguageAdapter adapter;
-    private boolean isCH;
+    private boolean isCH = GApp.getLanguage() == 0;
     /**
      * Starts from the stored language index, so the list opens with the current language
      * highlighted.
