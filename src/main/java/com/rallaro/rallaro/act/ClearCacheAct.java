@@ -109,11 +109,15 @@ public class ClearCacheAct extends BaseActivity implements AdapterView.OnItemCli
                                 adapter.setSelection(0);
                             }
 
-                            // If the status lookup fails, the map row is never added and the list
-                            // is never shown.
+                            // If the status lookup fails, the map row is shown as empty.
                             @Override
                             public void onError(String s) {
-
+                                bean1.size = "0M";
+                                list.add(bean1);
+                                adapter = new ChooseLanguageAdapter(context, list);
+                                listView.setAdapter(adapter);
+                                listView.setOnItemClickListener(ClearCacheAct.this);
+                                adapter.setSelection(0);
                             }
                         });
                     } else {
