@@ -100,12 +100,12 @@ public class GClassMainAct extends BaseActivity implements  AdapterView.OnItemCl
 		tv_gvalue_next.setText(String.format(getString(R.string.p_gvalue_unit),userInfo.data.user.gnext));
 		tv_gvalue_now.setText(String.format(getString(R.string.g_value_now),userInfo.data.user.gvalue));
 		// For level 0 both colours stay 0. Otherwise the bar blends from the current level's
-		// colour, rgb[glevel - 1], to the next level's, rgb[glevel], so the top level needs glevel
-		// below 14.
+		// colour, rgb[glevel - 1], to the next level's, rgb[glevel]; the top level keeps its own
+		// colour.
 		int[] colors=new int[2];
 		if(userInfo.data.user.glevel>0) {
 			colors[0] = rgb[userInfo.data.user.glevel - 1];
-			colors[1] = rgb[userInfo.data.user.glevel];
+			colors[1] = rgb[Math.min(userInfo.data.user.glevel, rgb.length - 1)];
 		}
 		progressbar.setColors(colors);
 		// Progress is gvalue out of gnext, so gnext is the total needed for the next level, not
@@ -113,9 +113,8 @@ public class GClassMainAct extends BaseActivity implements  AdapterView.OnItemCl
 		progressbar.setMaxCount(userInfo.data.user.gnext);
 		progressbar.setCurrentCount(userInfo.data.user.gvalue);
 		String pic= "http://a.appserver.example"+userInfo.data.user.background_img;
-		// startsWith throws when background_img is null, and that happens before the isEmpty check
-		// below.
-		if(FileUtil.isFileExit(SharedUtil.getCommon(context,"local_path"))&&userInfo.data.user.background_img.startsWith("/uploads")) {
+		// startsWith is only reached when background_img is not empty.
+		if(!TextUtils.isEmpty(userInfo.data.user.background_img)&&FileUtil.isFileExit(SharedUtil.getCommon(context,"local_path"))&&userInfo.data.user.background_img.startsWith("/uploads")) {
 			pic = "file://"+SharedUtil.getCommon(context,"local_path");
 		}
 		if(!TextUtils.isEmpty(userInfo.data.user.background_img)) {
