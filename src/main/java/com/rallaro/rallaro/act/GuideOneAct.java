@@ -140,10 +140,12 @@ public class GuideOneAct extends BaseActivity {
         if (!addPermission(permissionsList, Manifest.permission.ACCESS_FINE_LOCATION))
             permissionsNeeded.add("GPS");
         // If location is already granted, nothing is requested and no result callback comes, so
-        // the pager stays on page 0 until the user agrees again.
+        // the pager moves straight to page 1.
         if (permissionsList.size() > 0) {
             requestPermissions(permissionsList.toArray(new String[permissionsList.size()]),
                     1234);
+        } else {
+            viewPager.setCurrentItem(1);
         }
     }
 
