@@ -214,6 +214,9 @@ public class LoadingAct extends BaseActivity {
     }
     @Override
     protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
         super.onDestroy();
     }
 
