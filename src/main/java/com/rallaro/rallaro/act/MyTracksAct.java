@@ -290,6 +290,7 @@ public class MyTracksAct extends BaseActivity implements TrackOneFrg.AlphListene
                     if (result != null) {
                         if (result.code != 0) {
                             Toast.makeText(MyTracksAct.this.context, MyTracksAct.this.context.getString(R.string.unknown_error), Toast.LENGTH_SHORT).show();
+                            oneFrg.setSuccess(false);
                         } else {
                             //清楚缓存文件中的数据
                             SharedUtil.clearCommon(MyTracksAct.this.context, "track_data");
