@@ -875,8 +875,8 @@ public class NewTrackActV2 extends BaseActivity implements SensorEventListener, 
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 MapStyleBean.GData bean = (MapStyleBean.GData) styleAdapter.getItem(position);
                 styleAdapter.setSelect(position);
-                // language comes from storage and may be null, in which case equals throws.
-                if (language.equals("EN") || !ReadPhoneInfo.isZh(context)) {
+                // language comes from storage and may be null.
+                if ("EN".equals(language) || !ReadPhoneInfo.isZh(context)) {
                     SharedUtil.saveCommon(context, "map_version", bean.en_url);
                     binding.mapview.setStyleUrl(bean.en_url);
                 } else {
@@ -1121,8 +1121,8 @@ public class NewTrackActV2 extends BaseActivity implements SensorEventListener, 
     private LocationManager locationManager;
 
     /**
-     * Counts satellites used in the fix and shows signal strength. gpscount is never reset between
-     * callbacks, so it only rises and stays capped at 5 once reached.
+     * Counts satellites used in the fix and shows signal strength. gpscount is recounted on each
+     * callback and capped at 5.
      */
     private final GpsStatus.Listener statusListener = new GpsStatus.Listener() {
         @SuppressLint("StringFormatMatches")
@@ -1132,6 +1132,7 @@ public class NewTrackActV2 extends BaseActivity implements SensorEventListener, 
                 GpsStatus status = locationManager.getGpsStatus(null);
                 int maxSatellites = status.getMaxSatellites();
                 Iterator<GpsSatellite> it = status.getSatellites().iterator();
+                gpscount = 0;
                 // 统计参与定位的卫星数
                 while (it.hasNext() && gpscount <= maxSatellites) {
                     GpsSatellite s = it.next();
@@ -1273,13 +1274,13 @@ public class NewTrackActV2 extends BaseActivity implements SensorEventListener, 
                         GApp.setIsPrivate(2);
                         MyToast.makeText(context, getString(R.string.pos_friend));
                         binding.tvSetting.setText(getString(R.string.position_for_friend));
-                        seeByFrend("0");
+                        seeByFrend("1");
                         MobclickAgent.onEvent(context, "Tracking_friend_click");
                     } else if (GApp.getIsPrivate() == 2) {
                         GApp.setIsPrivate(0);
                         MyToast.makeText(context, getString(R.string.pos_public));
                         binding.tvSetting.setText(getString(R.string.position_open));
-                        seeByFrend("1");
+                        seeByFrend("0");
                         MobclickAgent.onEvent(context, "Tracking_public_click");
                     } else {
                         GApp.setIsPrivate(1);
@@ -2132,18 +2133,17 @@ public class NewTrackActV2 extends BaseActivity implements SensorEventListener, 
     };
 
     /**
-     * drawLine touches mapboxMap from a background thread. The camera move and all totals run in
-     * onPostExecute on the UI thread.
+     * drawLine, the camera move and all totals run in onPostExecute on the UI thread.
      */
     private class DrawAysTask extends AsyncTask<LatLng, String, LatLng[]> {
         @Override
         protected LatLng[] doInBackground(LatLng... params) {
-            drawLine(params[0], params[1]);
             return params;
         }
 
         @Override
         protected void onPostExecute(LatLng[] latLngs) {
+            drawLine(latLngs[0], latLngs[1]);
             moveCamera(latLngs[0], latLngs[1]);
         }
     }
@@ -2211,9 +2211,8 @@ public class NewTrackActV2 extends BaseActivity implements SensorEventListener, 
                         public void onLoadingComplete(String s, View v, Bitmap bit) {
                             Bitmap newbitmap = TrackUtil.getbitmap(convertViewToBitmap(view), 150, 250);
                             Icon icon = factory.fromBitmap(newbitmap);
-                            // The index is the last album entry at load time, which matches only
-                            // when this call follows appending that entry.
-                            String title = "pic" + (albumList.size() - 1);
+                            // The index is the album entry's position passed in by the caller.
+                            String title = "pic" + position;
                             mapboxMap.addMarker(new MarkerOptions().setPosition(new LatLng(bean.lan, bean.lon)).setTitle(title).setIcon(icon));
 
                         }
@@ -2869,9 +2868,9 @@ public class NewTrackActV2 extends BaseActivity implements SensorEventListener, 
             mapboxMap.addMarker(new MarkerOptions().setIcon(icon).setTitle(title).setPosition(new LatLng(mapLocationArrayList.get(0).lan, mapLocationArrayList.get(0).lon)));
             if (albumList.size() > 0) {
 
-                for (UploadPicBean bean : albumList) {
-                    final LocationBean bb = TrackUtil.getClassChange(bean);
-                    addStaticPos(bb, 0);
+                for (int j = 0; j < albumList.size(); j++) {
+                    final LocationBean bb = TrackUtil.getClassChange(albumList.get(j));
+                    addStaticPos(bb, j);
                 }
             }
             if (treeHoloList.size() > 0) {
@@ -2955,15 +2954,19 @@ public class NewTrackActV2 extends BaseActivity implements SensorEventListener, 
             bb.lon = output2;
             bb.pic = pic;
             bb.time = timeStaps;
-            if (albumList.size() > 0 && output1 == albumList.get(albumList.size() - 1).lat && output2 == albumList.get(albumList.size() - 1).lon) {
-                albumList.get(albumList.size() - 1).img_url.add(pi);
-                updatePic(albumList.get(albumList.size() - 1));
-            } else {
-                albumList.add(bean);
-                // This runs on the background thread, so marker work and the updatePic call above
-                // happen off the UI thread.
-                addStaticPos(bb, 0);
-            }
+            // Album and marker work runs on the UI thread.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (albumList.size() > 0 && bean.lat == albumList.get(albumList.size() - 1).lat && bean.lon == albumList.get(albumList.size() - 1).lon) {
+                        albumList.get(albumList.size() - 1).img_url.add(pi);
+                        updatePic(albumList.get(albumList.size() - 1));
+                    } else {
+                        albumList.add(bean);
+                        addStaticPos(bb, albumList.size() - 1);
+                    }
+                }
+            });
             return null;
         }
     }
@@ -3511,9 +3514,8 @@ public class NewTrackActV2 extends BaseActivity implements SensorEventListener, 
     public void onCameraPosition(LatLng latLng) {
         LOG.e(false, "TAG", latLng.getLatitude() + "");
         if (toLarge) {
-            // Reload only after the centre moves north or east by at least 0.001°; a move south or
-            // west does not trigger a reload.
-            if (latLng.getLatitude() - lati >= 0.001 || latLng.getLongitude() - longi >= 0.001) {
+            // Reload only after the centre moves by at least 0.001° in any direction.
+            if (Math.abs(latLng.getLatitude() - lati) >= 0.001 || Math.abs(latLng.getLongitude() - longi) >= 0.001) {
                 LoadMarker loadMarker = new LoadMarker();
                 lati = latLng.getLatitude();
                 longi = latLng.getLongitude();
