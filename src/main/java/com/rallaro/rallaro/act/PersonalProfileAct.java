@@ -159,9 +159,9 @@ public class PersonalProfileAct extends MrActivity implements View.OnClickListen
         btn1 = findViewById(R.id.sbtn_first);
         btn2 = findViewById(R.id.sbtn_next);
         if (userInfo != null) {
-            if (userInfo.data.user.glevel != 0) btn1.setPaitnColor(spring[userInfo.data.user.glevel]);
+            if (userInfo.data.user.glevel != 0) btn1.setPaitnColor(spring[Math.min(userInfo.data.user.glevel, spring.length - 1)]);
             else btn1.setPaitnColor(getResources().getColor(R.color.white));
-            btn2.setPaitnColor(colors[userInfo.data.user.glevel + 1]);
+            btn2.setPaitnColor(colors[Math.min(userInfo.data.user.glevel + 1, colors.length - 1)]);
             btn2.setStringText(String.valueOf(userInfo.data.user.glevel + 1));
 
             btn1.setRotation(-30);
@@ -239,7 +239,7 @@ public class PersonalProfileAct extends MrActivity implements View.OnClickListen
             int[] colors = new int[2];
             if (userInfo.data.user.glevel > 0) {
                 colors[0] = spring[userInfo.data.user.glevel - 1];
-                colors[1] = spring[userInfo.data.user.glevel];
+                colors[1] = spring[Math.min(userInfo.data.user.glevel, spring.length - 1)];
             }
             progressbar.setColors(colors);
             progressbar.setMaxCount(userInfo.data.user.gnext);
