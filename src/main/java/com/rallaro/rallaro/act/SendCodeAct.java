@@ -124,9 +124,11 @@ public class SendCodeAct extends BaseActivity implements TextWatcher ,View.OnCli
                 break;
             case R.id.tv_resend:
                 // A new Timer is needed because Timer and TimerTask cannot be scheduled again once
-                // cancelled. The old ones are not cancelled here, so pressing resend again
-                // mid-countdown starts a second one, and both then step mils down together.
+                // cancelled. The old ones are cancelled first, so pressing resend again
+                // mid-countdown leaves only one countdown running.
                 sendCode();
+                myTask.cancel();
+                timer.cancel();
                 timer = new Timer();
                 myTask = new MyTask();
                 timer.schedule(myTask,0,1000);
