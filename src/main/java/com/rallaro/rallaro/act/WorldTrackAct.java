@@ -725,10 +725,10 @@ public class WorldTrackAct extends BaseActivity implements SensorEventListener,
         if (bundle != null) {
             Double[] doubles = SharedDataUtil.getLocation(context);
             if (doubles != null) {
-                // Each condition repeats the same test. A saved location is used only when both
-                // latitude and longitude are positive. Any point with a zero or negative
-                // coordinate keeps the default lat/lon.
-                if ((doubles[0] > 0 || doubles[0] > 0) && (doubles[1] > 0 || doubles[1] > 0)) {
+                // Each condition tests for a non-zero value. A saved location is used only when
+                // both latitude and longitude are non-zero. Any point with a zero coordinate keeps
+                // the default lat/lon.
+                if ((doubles[0] > 0 || doubles[0] < 0) && (doubles[1] > 0 || doubles[1] < 0)) {
                     lat = doubles[0];
                     lon = doubles[1];
                 }
@@ -842,10 +842,9 @@ public class WorldTrackAct extends BaseActivity implements SensorEventListener,
     public void onCameraPosition(LatLng latLng) {
         LOG.e(false, "TAG", latLng.getLatitude() + "");
         if (toLarge) {
-            // The difference is signed. Only a move of at least 0.001° north or east of the last
-            // reload triggers LoadMarker. For example, 39.900 to 39.901 reloads, while 39.901 to
-            // 39.900 does not.
-            if (latLng.getLatitude() - lati >= 0.001 || latLng.getLongitude() - longi >= 0.001) {
+            // A move of at least 0.001° in any direction from the last reload triggers
+            // LoadMarker. For example, 39.900 to 39.901 reloads, and so does 39.901 to 39.900.
+            if (Math.abs(latLng.getLatitude() - lati) >= 0.001 || Math.abs(latLng.getLongitude() - longi) >= 0.001) {
                 lati = latLng.getLatitude();
                 longi = latLng.getLongitude();
                 LoadMarker loadMarker = new LoadMarker();
@@ -982,8 +981,8 @@ public class WorldTrackAct extends BaseActivity implements SensorEventListener,
                     binding.tvFrends.setVisibility(View.GONE);
                     binding.llGlobal.setBackgroundResource(R.mipmap.icon_world_global_selected);
                     binding.tvAll.setVisibility(View.VISIBLE);
-                    // The previous source is not removed. Each switch adds a source with its own
-                    // id, and only the layers are recreated.
+                    // A previous source with the same id is replaced when the source is added
+                    // again, and the layers are recreated.
                     showUser(0);
                 }
                 break;
@@ -1245,11 +1244,11 @@ public class WorldTrackAct extends BaseActivity implements SensorEventListener,
                             });
                             int[] coo;
                             // Level 1 or below keeps the view's default colours. Levels 2–13 take
-                            // level+1 colours, and level 14 or above takes level colours. For
+                            // level+1 colours, and level 14 or above takes all 14 colours. For
                             // example, level 5 uses rgb[0..5] and level 14 uses all 14.
                             if (bean.user.level > 1) {
                                 if (bean.user.level >= 14) {
-                                    coo = new int[bean.user.level];
+                                    coo = new int[rgb.length];
                                 } else {
                                     coo = new int[bean.user.level + 1];
                                 }
@@ -1277,6 +1276,9 @@ public class WorldTrackAct extends BaseActivity implements SensorEventListener,
         try {
             // Create a new GeoJsonSource. An options object is used to pass GeoJsonOptions.
             // In this case, withCluster is set to true.
+            // A source left by an earlier switch has the same id. It is removed first (null
+            // when there is none), because adding a duplicate id throws.
+            mapboxMap.removeSource("" + user_id);
             mapboxMap.addSource(
                     new GeoJsonSource("" + user_id,
                             new URL(OkHttpUtils.route("https://api.tracker.example/assets/" + user_id + ".geojson")),
@@ -1522,13 +1524,18 @@ public class WorldTrackAct extends BaseActivity implements SensorEventListener,
             final GeoFenceBean result = param[0];
             // Only "force" markers are cleared. Existing "fence" markers stay, so a repeat load
             // adds duplicates.
-            for (Marker marker : mMapboxMap.getMarkers()) {
-                if (!TextUtils.isEmpty(marker.getTitle())) {
-                    if (marker.getTitle().startsWith("force")) {
-                        mMapboxMap.removeMarker(marker);
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    for (Marker marker : mMapboxMap.getMarkers()) {
+                        if (!TextUtils.isEmpty(marker.getTitle())) {
+                            if (marker.getTitle().startsWith("force")) {
+                                mMapboxMap.removeMarker(marker);
+                            }
+                        }
                     }
                 }
-            }
+            });
             final IconFactory factory = IconFactory.getInstance(context);
             Icon icon = null;
             final List<MarkerViewOptions> markerOptionses = new ArrayList<>();
@@ -1537,6 +1544,7 @@ public class WorldTrackAct extends BaseActivity implements SensorEventListener,
             for (int i = 0; i < length; i++) {
                 final String title;
                 MarkerViewOptions markers = new MarkerViewOptions();
+                icon = null;
 
                 // A logged-out user gets dark_icon images, and a logged-in user gets light_icon
                 // images. Entries without an image use bundled tree-hole icons.
@@ -1634,10 +1642,9 @@ public class WorldTrackAct extends BaseActivity implements SensorEventListener,
                     title = "fence" + i;
                 }
 
-                // title is always set, so every entry is queued. Entries whose icon loads
-                // asynchronously are also added by their listener, and their queued copy carries
-                // the icon field's value from an earlier iteration.
-                if (!TextUtils.isEmpty(title)) {
+                // Only entries with a bundled icon are queued. Entries whose icon loads
+                // asynchronously are added by their listener.
+                if (!TextUtils.isEmpty(title) && icon != null) {
                     markers.icon(icon);
                     markers.title(title);
                     markers.position(new LatLng(Double.valueOf(result.data.get(i).latitude), Double.valueOf(result.data.get(i).longitude)));
