@@ -99,6 +99,8 @@ public class ChooseDateNewAct extends BaseActivity implements GestureDetector.On
         }
         gestureDetector = new GestureDetector(this);
         // setData must run before addGridView and getRequest, because both of those use calV.
+        jumpMonth = 0;
+        jumpYear = 0;
         setData(year, month);
         addTextToTopTextView(String.valueOf(year), String.valueOf(month));
         addGridView() ;
@@ -167,8 +169,8 @@ public class ChooseDateNewAct extends BaseActivity implements GestureDetector.On
     private GestureDetector gestureDetector = null;
     private CalendarAdapter calV = null;
     /**
-     * These offsets are static, so they outlive the activity and carry into the next instance
-     * unless onActivityResult resets them. Each vertical fling moves jumpMonth by one.
+     * These offsets are static, so they outlive the activity; onCreate and onActivityResult
+     * reset them. Each vertical fling moves jumpMonth by one.
      */
     private static int jumpMonth = 0; // 每次滑动，增加或减去一个月，默认为0
     private static int jumpYear = 0;
@@ -300,6 +302,8 @@ public class ChooseDateNewAct extends BaseActivity implements GestureDetector.On
                 binding.tvEweek.setText("");
                 binding.tvSweek.setText("");
                 calV.reSet();
+                time = new HashMap<>();
+                choose = new ArrayList<>();
                 break;
 
         }
