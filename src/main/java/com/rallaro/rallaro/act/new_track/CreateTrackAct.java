@@ -184,9 +184,9 @@ public class CreateTrackAct extends BaseActivity implements View.OnClickListener
                         // The field text is the chosen cities concatenated followed by whatever is
                         // being typed, so cutting off the length of the chosen cities leaves only
                         // the new query. This assumes the text still begins with those names; if
-                        // the user edits inside them, the substring no longer lines up and can
-                        // throw when the text is shorter than the prefix.
-                        city = s.toString().substring(sb.length());
+                        // the user edits inside them, the substring no longer lines up, and when
+                        // the text is shorter than the prefix no query is taken.
+                        city = s.length() >= sb.length() ? s.toString().substring(sb.length()) : "";
                     }
                     if (!TextUtils.isEmpty(city)) {
                         Map<String, String> param = new IdentityHashMap<>();
@@ -215,7 +215,7 @@ public class CreateTrackAct extends BaseActivity implements View.OnClickListener
                                                 // Only the prefix of length sb.length(), which is
                                                 // the already chosen cities, is colored white, while
                                                 // the typed query keeps the default color.
-                                                span.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.white_100)), 0, sb.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                                span.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.white_100)), 0, Math.min(sb.length(), span.length()), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                                 binding.etCity.setText(span);
                                                 binding.etCity.setSelection(finalS.length());
                                             }
@@ -227,7 +227,7 @@ public class CreateTrackAct extends BaseActivity implements View.OnClickListener
                                         if (list.size() > 0 && isrequest) {
                                             isrequest = false;
                                             Spannable span = new SpannableString(binding.etCity.getText());
-                                            span.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.white_100)), 0, sb.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                            span.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.white_100)), 0, Math.min(sb.length(), span.length()), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                             binding.etCity.setText(span);
                                             binding.etCity.setSelection(finalS.length());
                                         }
@@ -647,7 +647,7 @@ public class CreateTrackAct extends BaseActivity implements View.OnClickListener
                 path = data.getStringExtra("path");
                 // Remote images are fetched into a Bitmap before cropping, while local paths go
                 // straight to the cropper.
-                if (path.startsWith("http://")) {
+                if (path.startsWith("http")) {
                     MyTask task = new MyTask();
                     task.execute(path);
                 } else {
@@ -832,11 +832,14 @@ public class CreateTrackAct extends BaseActivity implements View.OnClickListener
         private LoadDataDialog dataDialog;
 
         @Override
-        protected Bitmap doInBackground(String... strings) {
-            // The dialog is created and shown from the background thread here, not from the UI
-            // thread.
+        protected void onPreExecute() {
+            // The dialog is created and shown from the UI thread before the download starts.
             dataDialog = new LoadDataDialog(context, getString(R.string.loading));
             dataDialog.show(getSupportFragmentManager(), "");
+        }
+
+        @Override
+        protected Bitmap doInBackground(String... strings) {
             Bitmap bitmap = PicUtils.returnBitmap(strings[0]);
             return bitmap;
         }
