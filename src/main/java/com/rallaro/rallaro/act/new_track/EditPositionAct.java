@@ -244,6 +244,7 @@ public class EditPositionAct extends BaseActivity implements View.OnClickListene
                 binding.tvCity.setText(street);
                 location.street = street;
             }else if (requestCode == 100){
+                location.img_url = null;
                 binding.tvChoose.setVisibility(View.VISIBLE);
                 binding.ivPic.setVisibility(View.GONE);
             }else if (1 == requestCode){
@@ -387,10 +388,10 @@ public class EditPositionAct extends BaseActivity implements View.OnClickListene
                         });
                         task.execute();
                     }else {
-                        // Without a local picture to upload, a location that already has tags is
-                        // blocked and the user is asked to pick a photo. Only an untagged location
-                        // can be returned without one.
-                        if (!TextUtils.isEmpty(location.tag_id)){
+                        // Without any picture, a location that already has tags is blocked and
+                        // the user is asked to pick a photo. Only an untagged location can be
+                        // returned without one.
+                        if (!TextUtils.isEmpty(location.tag_id) && (location.img_url == null || location.img_url.isEmpty())){
                             MyToast.makeText(context,"请先选择照片");
                             return;
                         }
