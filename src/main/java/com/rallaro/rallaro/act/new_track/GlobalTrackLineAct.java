@@ -225,6 +225,11 @@ public class GlobalTrackLineAct extends BaseActivity implements View.OnClickList
         GNetFactory.getInstance().jsonPostFile(context, "http://api.example/v3/local/people-position", param, GlobalPersionBean.class, new BaseRequest<GlobalPersionBean>() {
             @Override
             public void requestSucceed(GlobalPersionBean result) throws Exception {
+                try {
+                    dataDialog.dismiss();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 if (result != null && result.code == 0) {
                     if (result.data == null || result.data.size() <= 0) {
                         return;
@@ -242,13 +247,6 @@ public class GlobalTrackLineAct extends BaseActivity implements View.OnClickList
                         getMarkers(result, null);
                     } else {
                         addClusteredGeoJsonSource(mapbox, code);
-                    }
-
-
-                    try {
-                        dataDialog.dismiss();
-                    } catch (Exception e) {
-                        e.printStackTrace();
                     }
                 }
             }
@@ -339,7 +337,7 @@ public class GlobalTrackLineAct extends BaseActivity implements View.OnClickList
     public void onCameraPosition(LatLng latLng) {
         LOG.e(false, "TAG", "" + latLng.getLatitude());
         if (toLarge) {
-            if (latLng.getLatitude() - lati >= 0.1 || latLng.getLongitude() - longi >= 0.1) {
+            if (Math.abs(latLng.getLatitude() - lati) >= 0.1 || Math.abs(latLng.getLongitude() - longi) >= 0.1) {
                 lati = latLng.getLatitude();
                 longi = latLng.getLongitude();
                 runOnUiThread(new Runnable() {
@@ -821,6 +819,36 @@ public class GlobalTrackLineAct extends BaseActivity implements View.OnClickList
 
     }
 
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        binding.mapview.onStart();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        binding.mapview.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        binding.mapview.onPause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onStop() {
+        binding.mapview.onStop();
+        super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        binding.mapview.onDestroy();
+        super.onDestroy();
+    }
 
     public void doClick(View view) {
         finish();
