@@ -27,6 +27,8 @@ import com.valraren.rallaro.netlibrary.okhttp.utils.StatuesBarUtil;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Offers a plain start (ExportActivity) or building trips from photo album locations, shown under
@@ -113,6 +115,8 @@ public class ImportLocalNoticeAct extends BaseActivity implements View.OnClickLi
                         finish();
                     } else {
                         final int size = list.size();
+                        final AtomicInteger answered = new AtomicInteger();
+                        final AtomicBoolean left = new AtomicBoolean();
                         for (int i = 0; i < list.size(); i++) {
                                 // A new map per span, since each request is sent with its own
                                 // startTime and endTime.
@@ -133,21 +137,23 @@ public class ImportLocalNoticeAct extends BaseActivity implements View.OnClickLi
                                                         TrackByDayData data = ObjectTransferUtil.getData(result, list.get(finalI));
                                                         DBUtils.getInstance(context).insertLocalTrip(data, list.get(finalI).startTime);
                                                     }
-                                                    // Leaving when the last index answers assumes it
-                                                    // answers last; responses for other spans arriving
-                                                    // later would come after finish.
-                                                    if (finalI == size - 1) {
-                                                        startActivity(new Intent(context, MyFootPrintAct.class));
-                                                        finish();
-                                                        trackDialog.dismiss();
-                                                    }
+                                                }
+                                                // Leaving once every span has answered (with or
+                                                // without data, or failed), whatever the order of
+                                                // the responses.
+                                                if (answered.incrementAndGet() == size && left.compareAndSet(false, true)) {
+                                                    startActivity(new Intent(context, MyFootPrintAct.class));
+                                                    finish();
+                                                    trackDialog.dismiss();
                                                 }
                                             }
                                             @Override
                                             public void requestFailed() {
-                                                startActivity(new Intent(context, MyFootPrintAct.class));
-                                                finish();
-                                                trackDialog.dismiss();
+                                                if (answered.incrementAndGet() == size && left.compareAndSet(false, true)) {
+                                                    startActivity(new Intent(context, MyFootPrintAct.class));
+                                                    finish();
+                                                    trackDialog.dismiss();
+                                                }
                                             }
                                         });
                         }
