@@ -294,12 +294,12 @@ public class LocalTrackDataChartAct extends BaseActivity implements View.OnClick
         mRenderer.setZoomEnabled(false, false);
         mRenderer.setPanEnabled(false, false);
         mCurrentRenderer = seriesRenderer;
-        // getValues returns a square array: point i's x is at [0][i] and its y is at [i][0]. The
+        // getValues returns one row per point: point i's x is at [i][0] and its y is at [i][1]. The
         // loop bound is the row count, which equals the point count.
         double[][] record = getValues();
         for (int i = 0; i < record.length; i++) {
-            double X = record[0][i];
-            double Y = record[i][0];
+            double X = record[i][0];
+            double Y = record[i][1];
             mCurrentSeries.add(X, Y);
         }
     }
@@ -352,8 +352,8 @@ public class LocalTrackDataChartAct extends BaseActivity implements View.OnClick
         speedCurrentRenderer = seriesRenderer;
         double[][] record = getSpeedValues();
         for (int i = 0; i < record.length; i++) {
-            double X = record[0][i];
-            double Y = record[i][0];
+            double X = record[i][0];
+            double Y = record[i][1];
             speedCurrentSeries.add(X, Y);
         }
     }
@@ -391,30 +391,30 @@ public class LocalTrackDataChartAct extends BaseActivity implements View.OnClick
         locationCurrentRenderer = seriesRenderer;
         double[][] record = getLocationValues();
         for (int i = 0; i < record.length; i++) {
-            double X = record[0][i];
-            double Y = record[i][0];
+            double X = record[i][0];
+            double Y = record[i][1];
             locationCurrentSeries.add(X, Y);
         }
     }
 
-    // x 值存放在第 0 行，y 值存放在第 0 列
+    // x 值存放在第 0 列，y 值存放在第 1 列
     private double[][] getSpeedValues() {
-        double[][] values = new double[pointBean.pointList.size()][pointBean.pointList.size()];
+        double[][] values = new double[pointBean.pointList.size()][2];
         for (int i = 0; i < pointBean.pointList.size(); i++) {
-            values[i][0] = Double.valueOf(pointBean.pointList.get(i).speed);
+            values[i][1] = Double.valueOf(pointBean.pointList.get(i).speed);
             // Milliseconds are converted to hours: a point at 1,800,000 gives x = 0.5.
-            values[0][i] = pointBean.pointList.get(i).duration / (1000.0 * 60 * 60);
+            values[i][0] = pointBean.pointList.get(i).duration / (1000.0 * 60 * 60);
         }
         return values;
     }
 
     private double[][] getLocationValues() {
-        double[][] values = new double[pointBean.pointList.size()][pointBean.pointList.size()];
+        double[][] values = new double[pointBean.pointList.size()][2];
         for (int i = 0; i < pointBean.pointList.size(); i++) {
             // Latitude becomes y and longitude becomes x, matching the axis ranges set in
             // initLocationChartView.
-            values[i][0] = Double.valueOf(pointBean.pointList.get(i).latitude);
-            values[0][i] = Double.valueOf(pointBean.pointList.get(i).longitude);
+            values[i][1] = Double.valueOf(pointBean.pointList.get(i).latitude);
+            values[i][0] = Double.valueOf(pointBean.pointList.get(i).longitude);
         }
         return values;
     }
@@ -423,11 +423,10 @@ public class LocalTrackDataChartAct extends BaseActivity implements View.OnClick
      * 海拔图表数据
      */
     private double[][] getValues() {
-        // This uses the same [0][i] for x and [i][0] for y layout as getSpeedValues. For i = 0
-        // both land in cell [0][0], and the x value is written last.
-        double[][] values = new double[pointBean.pointList.size()][pointBean.pointList.size()];
+        // This uses the same [i][0] for x and [i][1] for y layout as getSpeedValues.
+        double[][] values = new double[pointBean.pointList.size()][2];
         for (int i = 0; i < pointBean.pointList.size(); i++) {
-            values[i][0] = Double.valueOf(pointBean.pointList.get(i).altitude);
+            values[i][1] = Double.valueOf(pointBean.pointList.get(i).altitude);
             double d = 0;
             // x is the running total of each point's own distance field, so the fields are treated
             // as segment lengths, not positions. Segments of 0, 500 and 700 give x values of 0,
@@ -435,7 +434,7 @@ public class LocalTrackDataChartAct extends BaseActivity implements View.OnClick
             for (int j = 0; j <= i; j++) {
                 d = d + (pointBean.pointList.get(j).distance);
             }
-            values[0][i] = d / 1000;
+            values[i][0] = d / 1000;
         }
         return values;
     }
