@@ -105,8 +105,8 @@ public class MoreLocalTripAct extends BaseActivity implements View.OnClickListen
             }
         }
 
-        // An upload failure and an empty result both leave the loading dialog showing and send no
-        // request.
+        // An empty result leaves the loading dialog showing and sends no request; an upload
+        // failure dismisses the dialog and says so.
         SingleFileUploadCompressTask task = new SingleFileUploadCompressTask(context, path, new UploadListResult() {
             @Override
             public void uploadResult(final List<String> result) {
@@ -171,7 +171,12 @@ public class MoreLocalTripAct extends BaseActivity implements View.OnClickListen
 
             @Override
             public void uploadFail() {
-
+                try {
+                    dataDialog.dismiss();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                MyToast.makeText(context, getString(R.string.upload_track_fail));
             }
         });
         task.execute();
