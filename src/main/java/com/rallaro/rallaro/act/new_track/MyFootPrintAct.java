@@ -307,6 +307,9 @@ public class MyFootPrintAct extends BaseActivity implements View.OnClickListener
     @Override
     protected void onResume() {
         super.onResume();
+        if (userInfo == null) {
+            return;
+        }
         initView();
         loadLocalData();
     }
@@ -970,7 +973,12 @@ public class MyFootPrintAct extends BaseActivity implements View.OnClickListener
 
             @Override
             public void uploadFail() {
-
+                try {
+                    dataDialog.dismiss();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                MyToast.makeText(context, "上传失败");
             }
         });
         task.execute();
