@@ -258,9 +258,9 @@ public class MyFootPrintDataChartAct extends BaseActivity implements View.OnClic
         mRenderer.setPanEnabled(false, false);
         mCurrentRenderer = renderer;
         double[][] values = getValues(alt);
-        for (int k = 0; k < values.length; k++) {
+        for (int k = 0; k < values[0].length; k++) {
             double x = values[0][k];
-            double y = values[k][0];
+            double y = values[k + 1][0];
             mCurrentSeries.add(x, y);
         }
     }
@@ -316,9 +316,9 @@ public class MyFootPrintDataChartAct extends BaseActivity implements View.OnClic
         speedRenderer.setPanEnabled(false, false);
         speedCurrentRenderer = renderer;
         double[][] values = getSpeedValues(spd);
-        for (int k = 0; k < values.length; k++) {
+        for (int k = 0; k < values[0].length; k++) {
             double x = values[0][k];
-            double y = values[k][0];
+            double y = values[k + 1][0];
             speedCurrentSeries.add(x, y);
         }
     }
@@ -358,9 +358,9 @@ public class MyFootPrintDataChartAct extends BaseActivity implements View.OnClic
         locationRenderer.setPanEnabled(false, false);
         locationCurrentRenderer = renderer;
         double[][] values = getLocationValues(xy);
-        for (int k = 0; k < values.length; k++) {
+        for (int k = 0; k < values[0].length; k++) {
             double x = values[0][k];
-            double y = values[k][0];
+            double y = values[k + 1][0];
             locationCurrentSeries.add(x, y);
         }
     }
@@ -370,7 +370,7 @@ public class MyFootPrintDataChartAct extends BaseActivity implements View.OnClic
     private double[][] getSpeedValues(List<TrackChartBean.Speed> spd) {
         double[][] values = newValues(spd.size());
         for (int i = 0; i < spd.size(); i++) {
-            values[i][0] = Double.valueOf(spd.get(i).speed);
+            values[i + 1][0] = Double.valueOf(spd.get(i).speed);
             values[0][i] = spd.get(i).time;
         }
         return values;
@@ -381,7 +381,7 @@ public class MyFootPrintDataChartAct extends BaseActivity implements View.OnClic
     private double[][] getLocationValues(List<TrackChartBean.PosiXY> xy) {
         double[][] values = newValues(xy.size());
         for (int i = 0; i < xy.size(); i++) {
-            values[i][0] = Double.valueOf(xy.get(i).latitude);
+            values[i + 1][0] = Double.valueOf(xy.get(i).latitude);
             values[0][i] = Double.valueOf(xy.get(i).longitude);
         }
         return values;
@@ -391,7 +391,7 @@ public class MyFootPrintDataChartAct extends BaseActivity implements View.OnClic
     private double[][] getValues(List<TrackChartBean.Altitude> alt) {
         double[][] values = newValues(alt.size());
         for (int i = 0; i < alt.size(); i++) {
-            values[i][0] = Double.valueOf(alt.get(i).altitude);
+            values[i + 1][0] = Double.valueOf(alt.get(i).altitude);
             values[0][i] = alt.get(i).distance;
         }
         return values;
@@ -399,8 +399,8 @@ public class MyFootPrintDataChartAct extends BaseActivity implements View.OnClic
 
     // 第一行存放 X 值，其余各行只用第一列存放 Y 值
     private static double[][] newValues(int size) {
-        double[][] values = new double[size][];
-        for (int i = 0; i < size; i++) {
+        double[][] values = new double[size + 1][];
+        for (int i = 0; i <= size; i++) {
             values[i] = new double[i == 0 ? size : 1];
         }
         return values;
