@@ -84,7 +84,7 @@ public class PersionalMainAct extends BaseActivity implements View.OnClickListen
         // The remote background URL is the default. The locally saved file replaces it only when
         // that file exists and the user's background path starts with "/uploads".
         String pic = "http://api.example" + GApp.getUser(context).data.user.background_img;
-        if (FileUtil.isFileExit(SharedUtil.getCommon(context, "local_path")) && GApp.getUser(context).data.user.background_img.startsWith("/uploads"))
+        if (FileUtil.isFileExit(SharedUtil.getCommon(context, "local_path")) && !TextUtils.isEmpty(GApp.getUser(context).data.user.background_img) && GApp.getUser(context).data.user.background_img.startsWith("/uploads"))
             pic = "file://" + SharedUtil.getCommon(context, "local_path");
 
         if (!TextUtils.isEmpty(GApp.getUser(context).data.user.background_img)) {
