@@ -112,9 +112,9 @@ public class ReplyTrackLineAct extends BaseActivity implements View.OnClickListe
     }
 
     private void getRequest(final boolean isRefresh) {
-        // page is reset to 1 on every call, regardless of isRefresh, so each call loads the first
-        // 20 comments.
-        page = 1;
+        // page is reset to 1 on refresh and advanced on load more, 20 comments per page.
+        if (isRefresh) page = 1;
+        else page++;
         Map<String, String> param = new IdentityHashMap<>();
         param.put("trip_id", trip_id);
         param.put("page", String.valueOf(page));
@@ -123,12 +123,19 @@ public class ReplyTrackLineAct extends BaseActivity implements View.OnClickListe
             @Override
             public void requestSucceed(ReplyBean result) throws Exception {
                 if (result != null && result.code == 0) {
-                    adapter.setList(result.data);
+                    if (isRefresh) {
+                        adapter.setList(result.data);
+                    } else {
+                        List<ReplyBean.GData> list = adapter.getList();
+                        list.addAll(result.data);
+                        adapter.setList(list);
+                    }
                 }
             }
 
             @Override
             public void requestFailed() {
+                if (!isRefresh) page--;
             }
         });
     }
