@@ -77,17 +77,18 @@ public class SetCoverAct extends BaseActivity implements View.OnClickListener, O
         // getPhoto is queried up to three times; each call scans the media store again.
         if (MediaStoreUtil.getPhoto(context) != null && MediaStoreUtil.getPhoto(context).size() != 0) {
             List<PhotoData> list = MediaStoreUtil.getPhoto(context);
-            // Only albums with more than six photos get the adapter list plus a trailing
-            // PhotoData(0) placeholder; with one to six photos the adapter receives no list and
-            // this.list stays null.
+            // Albums with more than six photos are cut to six; the adapter list always gets a
+            // trailing PhotoData(0) placeholder.
             if(list.size()>6){
                 // subList is a view backed by the returned list, so the add writes into that
                 // backing list; index 6 then holds the placeholder, giving 7 items.
                 this.list = list.subList(0, 6);
-                // trailing placeholder item opens the full album
-                this.list.add(new PhotoData(0));
-                mAdapter.setList(this.list);
+            } else {
+                this.list = new ArrayList<>(list);
             }
+            // trailing placeholder item opens the full album
+            this.list.add(new PhotoData(0));
+            mAdapter.setList(this.list);
             // Always true inside this branch, since the outer check already required a non-empty
             // album.
             if(list.size()>0){
@@ -147,7 +148,7 @@ public class SetCoverAct extends BaseActivity implements View.OnClickListener, O
 
     @Override
     public void setItemClickListener(int position) {
-        // With a null list (six photos or fewer) any tap shows the no-album toast and closes the
+        // With a null list any tap shows the no-album toast and closes the
         // screen.
         if (list!=null && list.size() != 0) {
             mAdapter.setSelect(position);
@@ -244,8 +245,9 @@ public class SetCoverAct extends BaseActivity implements View.OnClickListener, O
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // The camera opens on any result for this code, whether or not the permission was granted.
-        if (requestCode == REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS) {
+        // The camera opens only when the permission was granted for this code.
+        if (requestCode == REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             PicUtils.getPicFromCamera(this, PicUtils.takeCamera());
         }
     }
