@@ -549,6 +549,14 @@ public class ShowTreeHoloAct extends BaseActivity implements View.OnClickListene
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
+    }
+
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventBackgroundThread(TrackDeleteBean shareBean) {
         if (!TextUtils.isEmpty(shareBean.data.count)){
