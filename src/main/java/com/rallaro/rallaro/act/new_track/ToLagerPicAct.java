@@ -91,6 +91,14 @@ public class ToLagerPicAct extends BaseActivity implements View.OnClickListener 
             public void onPageSelected(int pos) {
                 // Tracks the visible entry so that a delete reports the entry actually on screen.
                 position = pos;
+                innerPos = ((ViewPager) views.get(pos).findViewById(R.id.view_pager)).getCurrentItem();
+                if (innerPos < pic.get(pos).img_url.size()) {
+                    if (pic.get(pos).img_url.get(innerPos).is_cover == 1) {
+                        binding.btnConver.setImageResource(R.mipmap.icon_cover_yellow);
+                    } else {
+                        binding.btnConver.setImageResource(R.mipmap.icon_cover_op);
+                    }
+                }
             }
 
             @Override
@@ -128,9 +136,8 @@ public class ToLagerPicAct extends BaseActivity implements View.OnClickListener 
 
             @Override
             public void onPageSelected(int i) {
-                // innerPos is shared by all inner pagers, so after swiping in one entry and then
-                // switching entries it can refer to the old entry's index until the new entry is
-                // swiped.
+                // innerPos is shared by all inner pagers; switching entries resets it to the new
+                // entry's current picture.
                 innerPos = i;
                 if (pic.get(position).img_url.get(i).is_cover == 1) {
                     binding.btnConver.setImageResource(R.mipmap.icon_cover_yellow);
