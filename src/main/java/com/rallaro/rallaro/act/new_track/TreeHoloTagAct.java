@@ -184,22 +184,22 @@ public class TreeHoloTagAct extends BaseActivity implements View.OnClickListener
                         // only one activity tag of a type may be selected: drop the previous one
                         for (int i = 0; i < tags.size(); i++) {
                             // Only the first tag of the same type is removed. The scan then clears
-                            // every selected activity tag and remembers the last one in position,
-                            // so its view, taken by child index, is reset to the unselected look.
+                            // the activity tag with the removed tag_id, and its view, taken by
+                            // child index, is reset to the unselected look.
                             if (tags.get(i).type == result.data.activity.get(finalI).type) {
-                                tags.remove(i);
+                                TagListBean.TagActivity removed = tags.remove(i);
                                 for (int j = 0; j < result.data.activity.size(); j++) {
-                                    if (result.data.activity.get(j).select) {
+                                    if (result.data.activity.get(j).select && result.data.activity.get(j).tag_id.equals(removed.tag_id)) {
                                         result.data.activity.get(j).select = false;
                                         position = j;
+                                        // Relies on child order in tagActivity matching the index order in
+                                        // result.data.activity, which holds because views are added in
+                                        // that order.
+                                        TextView textView = (TextView) binding.tagActivity.getChildAt(position);
+                                        textView.setTextColor(getResources().getColor(R.color.color_999999));
+                                        textView.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_tag_default));
                                     }
                                 }
-                                // Relies on child order in tagActivity matching the index order in
-                                // result.data.activity, which holds because views are added in
-                                // that order.
-                                TextView textView = (TextView) binding.tagActivity.getChildAt(position);
-                                textView.setTextColor(getResources().getColor(R.color.color_999999));
-                                textView.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_tag_default));
                                 break;
                             }
                         }
