@@ -79,7 +79,7 @@ public class ChooseShareSpanAct extends BaseActivity implements View.OnClickList
             @Override
             public void onPrimaryClipChanged() {
                 ClipData.Item item = cm.getPrimaryClip().getItemAt(0);
-                content = item.getText().toString();
+                if (item.getText() != null) content = item.getText().toString();
             }
         });
 
@@ -156,7 +156,8 @@ public class ChooseShareSpanAct extends BaseActivity implements View.OnClickList
         // start greater than end.
         int start = binding.tvContent.getSelectionStart();
         int end = binding.tvContent.getSelectionEnd();
-        content = location.content.substring(start, end);
+        if (start < 0 || end < 0) return;
+        content = location.content.substring(Math.min(start, end), Math.max(start, end));
         ShareTreeHoloAct.lanuch(this, where, location, content, choice);
         finish();
 
