@@ -94,9 +94,10 @@ public class OpenTuAct extends BaseActivity implements TuSdkComponent.TuSdkCompo
              */
             @Override
             public void onComponentFinished(TuSdkResult result, Error error, TuFragment lastFragment) {
-                // Unlike openEditAdvanced, this handler does not check result or error before
-                // reading result.imageSqlInfo.
+                // Like openEditAdvanced, this handler returns early when there is no result or
+                // image info to read.
                 TLog.d("onEditAdvancedComponentReaded: %s | %s", result, error);
+                if (result == null || result.imageSqlInfo == null) return;
                 // 加载到图片控件
                 Log.e("RichEditComponentSample", result.imageSqlInfo.path);
                 Glide.with(OpenTuAct.this).load("file://" + result.imageSqlInfo.path).into(binding.ivPic);
@@ -170,9 +171,10 @@ public class OpenTuAct extends BaseActivity implements TuSdkComponent.TuSdkCompo
      */
     @Override
     public void onComponentFinished(TuSdkResult result, Error error, TuFragment tuFragment) {
-        // Callback for the rich-edit flow started with this as delegate; result and result.images
-        // are read without a null check.
+        // Callback for the rich-edit flow started with this as delegate; nothing is shown when
+        // result or result.images is missing.
         TLog.d("PackageComponentSample onComponentFinished: %s | %s", result, error);
+        if (result == null || result.images == null) return;
         // 处理返回数据
         for (ImageSqlInfo info : result.images) {
             Log.e("RichEditComponentSample", info.path);
