@@ -228,7 +228,7 @@ public class ActiveActivity extends BaseActivity implements View.OnClickListener
 
     public void CopyLink() {
         ClipboardManager clip = (ClipboardManager)getSystemService(CLIPBOARD_SERVICE);
-        clip.setText(shared_content);
+        clip.setText(shared_url);
     }
 
     private void directShare() {
