@@ -71,6 +71,12 @@ public class ChattingRoomActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        AVIMMessageManager.unregisterMessageHandler(AVIMTypedMessage.class, handler);
+        super.onDestroy();
+    }
+
     private void show(AVIMMessage message) {
         String text = message instanceof AVIMTextMessage ? ((AVIMTextMessage) message).getText() : "[" + message.getClass().getSimpleName() + "]";
         lines.add(message.getFrom() + ": " + text);
@@ -84,6 +90,7 @@ public class ChattingRoomActivity extends BaseActivity implements View.OnClickLi
                 finish();
                 break;
             case R.id.btn_mates:
+                if (conversation == null) return;
                 Intent intent = new Intent(this, RoomMatesActivity.class);
                 intent.putExtra(RoomMatesActivity.CONVID, conversation.getConversationId());
                 intent.putExtra("CHAT_NAME", getIntent().getStringExtra("USER_NAME"));

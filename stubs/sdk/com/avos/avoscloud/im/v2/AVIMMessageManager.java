@@ -40,6 +40,16 @@ public class AVIMMessageManager {
         registrations.add(new Registration(type, handler));
     }
 
+    /** Drops the registration of handler for type; the handler then gets no more messages of it. */
+    public static synchronized void unregisterMessageHandler(Class<? extends AVIMMessage> type, MessageHandler<?> handler) {
+        for (int i = registrations.size() - 1; i >= 0; i--) {
+            Registration r = registrations.get(i);
+            if (r.type == type && r.handler == handler) {
+                registrations.remove(i);
+            }
+        }
+    }
+
     /** Called on the main thread for a message that reached client. */
     @SuppressWarnings({"unchecked", "rawtypes"})
     static void dispatchMessage(AVIMMessage message, AVIMConversation conversation, AVIMClient client) {
