@@ -300,10 +300,14 @@ public class CityManagerActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		// Opens the detail page for the tapped row. The position is passed to the adapter
-		// unchanged.
+		// Opens the detail page for the tapped row. Header rows are skipped and the footer is
+		// ignored.
+		int index = position - slideCutListView.getHeaderViewsCount();
+		if(index < 0 || index >= adapter.getCount()){
+			return;
+		}
 		Intent intent = new Intent(this,OnePageActivity.class);
-		intent.putExtra("CITY_NAME", adapter.getCityName(position));
+		intent.putExtra("CITY_NAME", adapter.getCityName(index));
 		startActivity(intent);
 	}
 }
