@@ -159,6 +159,7 @@ public class LoginStepOneActivity extends BaseActivity {
 			}
 
 			public void onFailure(int statusCode, String content, Throwable error) {
+				dismissLoading();
 				Toast.makeText(LoginStepOneActivity.this, getResources()
 						.getString(R.string.toast_CAPTCHA_failed), 0)
 						.show();
