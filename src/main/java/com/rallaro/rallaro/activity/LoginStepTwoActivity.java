@@ -177,6 +177,10 @@ public class LoginStepTwoActivity extends BaseActivity implements
 					btn_nextstep.setText(getResources().getString(
 							R.string.personal_dialog_sure));
 					btn_nextstep.setEnabled(true);
+				} else if (isReCount) {
+					btn_nextstep.setText(getResources().getString(
+							R.string.resend));
+					btn_nextstep.setEnabled(true);
 				} else {
 					btn_nextstep.setEnabled(false);
 					btn_nextstep.setText(currentNumber + "");
