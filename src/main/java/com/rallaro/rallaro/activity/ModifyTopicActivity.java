@@ -399,13 +399,20 @@ public class ModifyTopicActivity extends BaseActivity implements
 		
 
 		descView.setText(topic.getDescription());
-		// Trip modes are laid out eight per ViewPager page, so the page is the id divided by 8.
-		// For example, id 10 gives page 1.
-		int page = Integer.parseInt(topic.getTripmode_id()) / 8;
+		// Trip modes are laid out eight per ViewPager page in the order of TripModeView.texts, so
+		// the id's place there is found first; the page is that place divided by 8.
+		// For example, id 10 ("邮轮", place 12) gives page 1.
+		int mode = 0;
+		for (int i = 0; i < TripModeView.texts.length; i++) {
+			if (TripModeIdUtil.getTripModeId(TripModeView.texts[i]) == Integer.parseInt(topic.getTripmode_id())) {
+				mode = i;
+			}
+		}
+		int page = mode / 8;
 		viewPager.setCurrentItem(page);
-		// The index within the page is the id modulo 8 minus one. For example, id 10 gives index 1
-		// and id 3 gives index 2. An id that is a multiple of 8 gives -1.
-		int position = Integer.parseInt(topic.getTripmode_id()) % 8 - 1;
+		// The index within the page is the place modulo 8. For example, id 10 gives index 4
+		// and id 3 ("搭车", place 17) gives index 1.
+		int position = mode % 8;
 		TripModeFragment fragment = (TripModeFragment)((TripModeAdapter)viewPager.getAdapter()).getItem(page);
 		fragment.setCurrentIndex(position);
 
