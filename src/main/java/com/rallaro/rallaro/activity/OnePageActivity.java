@@ -164,9 +164,9 @@ public class OnePageActivity extends BaseActivity implements View.OnClickListene
 			@Override
 			public boolean onItemLongClick(AdapterView<?> arg0, View arg1,
 					int arg2, long arg3) {
-				// Returning false leaves the long press unconsumed.
+				// Returning true consumes the long press.
 				showReportDialog();
-				return false;
+				return true;
 			}
 		});
 		topicAdapter = new TopicListAdapter(this, topics);
@@ -510,12 +510,14 @@ public class OnePageActivity extends BaseActivity implements View.OnClickListene
 						topics.addAll(topicData.get(position));
 						topicAdapter.notifyDataSetChanged();
 						mListView.refreshFootbar();
-						// The background image comes from this response, so every load replaces
-						// it.
-						Picasso.with(OnePageActivity.this)
-								.load(topicListResp.getBackimg())
-								.placeholder(R.drawable.defaultbg_android)
-								.into(img_background);
+						// The background image comes from this response, so every load with a
+						// response replaces it.
+						if (topicListResp != null) {
+							Picasso.with(OnePageActivity.this)
+									.load(topicListResp.getBackimg())
+									.placeholder(R.drawable.defaultbg_android)
+									.into(img_background);
+						}
 					}
 				});
 
