@@ -342,6 +342,11 @@ public class PostingActivity extends BaseActivity implements View.OnClickListene
 							Toast.makeText(PostingActivity.this, "发帖失败", Toast.LENGTH_LONG).show();
 						}
 					}
+
+					public void onFailure(int statusCode, String content, Throwable error) {
+						PostingActivity.this.dismissLoading();
+						Toast.makeText(PostingActivity.this, "发帖失败", Toast.LENGTH_LONG).show();
+					}
 				});
 	}
 
@@ -515,13 +520,13 @@ public class PostingActivity extends BaseActivity implements View.OnClickListene
 		if (this.chooseDateView.getTag() == null) {
 			this.submitView.setBackgroundResource(R.drawable.btn_posting_submit_disable);
 			this.submitView.setOnClickListener(null);
-		} else if (startCity == null) {
+		} else if (startCity == null || startCity.getId() == 0) {
 			this.submitView.setBackgroundResource(R.drawable.btn_posting_submit_disable);
 			this.submitView.setOnClickListener(null);
 		} else {
 			//设置出发城市Tag
 			startCityView.setTag(startCity);
-			if(targetCity == null) {
+			if(targetCity == null || targetCity.getId() == 0) {
 				this.submitView.setBackgroundResource(R.drawable.btn_posting_submit_disable);
 				this.submitView.setOnClickListener(null);
 			} else {
