@@ -272,8 +272,8 @@ public class PostingDetailsActivity extends BaseActivity implements View.OnClick
 			}
 			break;
 		case R.id.img_like:
-			// topic can still be null if details have not loaded, and addOrCancalLikeTopic
-			// dereferences it.
+			// topic can still be null if details have not loaded; addOrCancalLikeTopic then only
+			// handles the login redirect.
 			addOrCancalLikeTopic((ImageView) v, topic);
 			break;
 		case R.id.btn_chat:
@@ -303,8 +303,10 @@ public class PostingDetailsActivity extends BaseActivity implements View.OnClick
             } else {
 			MobclickAgent.onEvent(PostingDetailsActivity.this,
 					"PostingDetails_Call");
-			// topic is used without a null check here, unlike the header and group branches.
-			PhoneUtil.call(this, topic.getPhone());
+			// Does nothing until the topic has loaded, like the header and group branches.
+			if (topic != null) {
+				PhoneUtil.call(this, topic.getPhone());
+			}
 			}
 			break;
 		case R.id.btn_send:
@@ -560,6 +562,9 @@ public class PostingDetailsActivity extends BaseActivity implements View.OnClick
 	}
 
 	private void sendReply() {
+		if (topic == null) {
+			return;
+		}
 		final String commentStr = editView.getText().toString();
 		String url;
 		// A null commentId creates a top-level comment; otherwise the reply is attached to that
@@ -615,7 +620,7 @@ public class PostingDetailsActivity extends BaseActivity implements View.OnClick
 		if ("".equals(token)) {
 			Intent intent = new Intent(this, LoginStepOneActivity.class);
 			startActivity(intent);
-		} else {
+		} else if (topic != null) {
 			User user = SharedPreferencesUtil.readUser(this);
 			if (!topic.getUser_id().equals(user.getUid() + "")) {
 				String urlString;
@@ -691,9 +696,12 @@ public class PostingDetailsActivity extends BaseActivity implements View.OnClick
 
 	/**
 	 * Opens or fetches the one-to-one conversation with the poster and records it in the local
-	 * rooms table before entering the chat screen. It needs a loaded topic with a trip path.
+	 * rooms table before entering the chat screen. It does nothing until the topic has loaded.
 	 */
 	private void openChat() {
+		if (topic == null) {
+			return;
+		}
 		final ChatManager chatManager = ChatManager.getInstance();
 		chatManager.fetchConversationWithUserId(topic.getUser_id(),
 				new AVIMConversationCreatedCallback() {
@@ -724,7 +732,7 @@ public class PostingDetailsActivity extends BaseActivity implements View.OnClick
 							intent.putExtra("topicId", topic.getId());
 							intent.putExtra("topicSdate", topic.getSdate());
 							intent.putExtra("topicEdate", topic.getEdate());
-							intent.putExtra("path", topic.getTrippath().getPath());
+							intent.putExtra("path", topic.getTrippath() != null ? topic.getTrippath().getPath() : "");
 							startActivityForResult(intent, 100);
 						}
 					}
