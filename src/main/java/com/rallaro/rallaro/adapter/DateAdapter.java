@@ -70,6 +70,7 @@ public class DateAdapter extends BaseAdapter {
         // A single day hides the "D1" label but keeps its space with INVISIBLE.
         if (list.size() > 1) {
             holder.tv_day.setText("D" + (position + 1));
+            holder.tv_day.setVisibility(View.VISIBLE);
         }else {
             holder.tv_day.setVisibility(View.INVISIBLE);
         }
@@ -114,8 +115,8 @@ public class DateAdapter extends BaseAdapter {
     private void notifyData(int position, int selectPosition, BottomDataAdapter allAdapter) {
         Info bean = allAdapter.getItem(selectPosition);
         for (int g = 0;g < list.size();g++) {
-            if (g != position){
-            // Throws if a day's pointlist is null, though getView allows null.
+            if (g != position && list.get(g).pointlist != null){
+            // Days with a null pointlist are skipped, as getView allows null.
             for (Info ff : list.get(g).pointlist) {
                 ff.isSelect = false;
             }
@@ -146,6 +147,7 @@ public class DateAdapter extends BaseAdapter {
             }
         }
         for (int g = 0;g<list.size();g++)
+            if (list.get(g).pointlist != null)
             for (Info ff: list.get(g).pointlist){
                 ff.isSelect = false;
             }
@@ -161,7 +163,7 @@ public class DateAdapter extends BaseAdapter {
      */
     public void notifyAllData() {
         for (int i = 0;i < list.size();i++) {
-            for (int j = 0;j < list.get(i).pointlist.size();j++) {
+            for (int j = 0;list.get(i).pointlist != null && j < list.get(i).pointlist.size();j++) {
                 if (list.get(i).pointlist.get(j).isSelect) {
                     list.get(i).pointlist.get(j).isSelect = false;
                     break;
