@@ -114,7 +114,7 @@ public class FootMarkListAdapter extends BaseAdapter {
             holder.tv_location.setText(mData.detail.end_street_name);
         }
         Spannable WordtoSpan;
-        if (position != (list.size() - 1)){
+        if (position != (list.size() - 1) || list.size() == 1){
             WordtoSpan  = new SpannableString(DateUtil.getFormatDate("yyyy-MM-dd",Long.valueOf(mData.detail.create_time)) + " " + DateUtil.getFormatDate("HH:mm",Long.valueOf(mData.detail.create_time)));
         }else {
             // The last row has no create_time of its own, so it shows the logTime of the last
