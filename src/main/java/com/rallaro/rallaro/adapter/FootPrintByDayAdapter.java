@@ -54,8 +54,8 @@ public class FootPrintByDayAdapter extends BaseAdapter {
     }
 
     /**
-     * username is not used. This constructor leaves listener null, so tapping upload, import, or
-     * public on a row from it throws a NullPointerException.
+     * username is not used. This constructor leaves listener null, so tapping upload or public on
+     * a row from it does nothing.
      */
     public FootPrintByDayAdapter(Context context, LocalTripOptionListener optionListener,String username) {
         this.context = context;
@@ -102,8 +102,9 @@ public class FootPrintByDayAdapter extends BaseAdapter {
             binding.lineTop.setVisibility(View.VISIBLE);
         }
         // status 1 shows the public label. Any other status shows the upload icon. Local trips (id
-        // 0) show the local bar, but it is never hidden again here when the view is recycled.
+        // 0) show the local bar, and uploaded trips hide it again when the view is recycled.
         if (item.id!=0) {
+            binding.llLocal.setVisibility(View.GONE);
             if (item.status == 1) {
                 binding.tvPublic.setVisibility(View.VISIBLE);
                 binding.ivUpload.setVisibility(View.GONE);
@@ -206,7 +207,7 @@ public class FootPrintByDayAdapter extends BaseAdapter {
         binding.ivUpload.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                listener.updateTrack(i);
+                if (listener != null) listener.updateTrack(i);
             }
         });
 
@@ -230,7 +231,7 @@ public class FootPrintByDayAdapter extends BaseAdapter {
             public void onClick(View view) {
                 // Tapping the public label triggers deleteTrack with the trip id, not the
                 // position.
-                listener.deleteTrack(item.id);
+                if (listener != null) listener.deleteTrack(item.id);
             }
         });
 
