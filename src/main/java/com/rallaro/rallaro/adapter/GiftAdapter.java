@@ -81,10 +81,10 @@ public class GiftAdapter extends BaseAdapter{
             holder.rl_gif.setVisibility(View.GONE);
             holder.rl_mygift.setVisibility(View.VISIBLE);
             if(data.user!=null) {
+                holder.tv_title.setVisibility(View.VISIBLE);
                 holder.tv_title.setText(String.format(context.getString(R.string.rob_mygift), data.user.uname));
             }else{
-                // Hidden here but never made visible again on this branch, so a recycled row can
-                // keep its title hidden once a row without a user has used it.
+                // Hidden here; rows with a user make it visible again.
                 holder.tv_title.setVisibility(View.GONE);
             }
 
@@ -111,6 +111,7 @@ public class GiftAdapter extends BaseAdapter{
             holder.rl_mygift.setVisibility(View.GONE);
             holder.tv_gifname.setText(data.gift_name);
             // A missing sender is shown as an empty name rather than skipped.
+            holder.tv_title.setVisibility(View.VISIBLE);
             holder.tv_title.setText(String.format(context.getString(R.string.gift_title),data.fromuser == null ? "" : data.fromuser.uname));
             if(data.goods!=null) {
                 // Virtual goods with status 2 show a shared config image instead of the goods' own
