@@ -144,11 +144,11 @@ public class ManagerAdapter extends BaseAdapter implements View.OnClickListener 
 
         CityManager city = list.get(position);
         // Local time is the timestamp plus the hour offset in seconds; for example offset "8" adds
-        // 8 × 3600 = 28800. A non-integer offset such as "5.5" throws NumberFormatException.
-        holder.txt_time.setText(DateUtil.getTime(city.getTimestamp() + Integer.parseInt(city.getTimediffer()) * 60 * 60, "HH:mm"));
+        // 8 × 3600 = 28800, and offset "5.5" adds 19800.
+        holder.txt_time.setText(DateUtil.getTime(city.getTimestamp() + (int) (Double.parseDouble(city.getTimediffer()) * 60 * 60), "HH:mm"));
         holder.txt_timediffer.setText("时差 : " + city.getTimediffer());
-        holder.txt_week.setText(DateUtil.getWeek(context, city.getTimestamp() + Integer.parseInt(city.getTimediffer()) * 60 * 60, false));
-        holder.txt_date.setText(DateUtil.getTime(city.getTimestamp() + Integer.parseInt(city.getTimediffer()) * 60 * 60, "MM月dd日"));
+        holder.txt_week.setText(DateUtil.getWeek(context, city.getTimestamp() + (int) (Double.parseDouble(city.getTimediffer()) * 60 * 60), false));
+        holder.txt_date.setText(DateUtil.getTime(city.getTimestamp() + (int) (Double.parseDouble(city.getTimediffer()) * 60 * 60), "MM月dd日"));
         holder.txt_city.setText(city.getCity());
         holder.txt_parent.setText(city.getParent());
         holder.txt_sunrises.setText(city.getSunrise());
