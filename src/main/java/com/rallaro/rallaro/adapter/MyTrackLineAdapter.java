@@ -130,14 +130,16 @@ public class MyTrackLineAdapter extends BaseAdapter {
             holder.tv_date.setText(data.startTime.substring(0, 10).replace("-", "."));
         }
         Glide.with(context).load(data.img_url).error(R.mipmap.bg_conver_none).placeholder(R.mipmap.bg_conver_none).into(holder.ivPic);
-        // If both positions are empty, none of these branches runs, so a recycled row keeps the
-        // previous item's position text.
+        // If both positions are empty, the position text is cleared so a recycled row does not
+        // keep the previous item's position text.
         if (!TextUtils.isEmpty(data.end_pos) && !TextUtils.isEmpty(data.start_pos)) {
             holder.tvPosition.setText(data.start_pos + "、" + data.end_pos);
         } else if (TextUtils.isEmpty(data.end_pos) && !TextUtils.isEmpty(data.start_pos)) {
             holder.tvPosition.setText(data.start_pos);
         } else if (!TextUtils.isEmpty(data.end_pos) && TextUtils.isEmpty(data.start_pos)) {
             holder.tvPosition.setText(data.end_pos);
+        } else {
+            holder.tvPosition.setText("");
         }
         // "#.#" keeps at most one decimal and drops a trailing zero, e.g. 12.0 gives "12" and
         // 12.34 gives "12.3".
