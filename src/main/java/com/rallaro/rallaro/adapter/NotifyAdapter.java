@@ -92,9 +92,10 @@ public class NotifyAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         NotifyBean.Data bean = list.get(i);
-        // The row is recycled, but these branches hide views without ever setting them back to
-        // visible, so a row can keep the visibility left by an earlier item.
+        // The row is recycled, so each branch sets the visibility of the views it uses.
         if (bean.image != null && flag != 3) {
+            holder.rl_pic.setVisibility(View.VISIBLE);
+            holder.tv_title.setVisibility(View.VISIBLE);
             holder.tv_level.setVisibility(View.GONE);
             holder.tv_content.setVisibility(View.GONE);
             holder.tv_title.setText(bean.title);
@@ -108,6 +109,13 @@ public class NotifyAdapter extends BaseAdapter {
                 holder.tv_content.setText(bean.content);
                 holder.tv_title.setVisibility(View.GONE);
             } else {
+                holder.rl_pic.setVisibility(View.VISIBLE);
+                holder.tv_title.setVisibility(View.VISIBLE);
+                holder.tv_level.setVisibility(View.VISIBLE);
+                holder.tv_content.setVisibility(View.VISIBLE);
+                holder.tv_title.setText(bean.title);
+                holder.tv_content.setText(bean.content);
+                Glide.clear(holder.iv_pic);
                 holder.iv_pic.setImageResource(R.mipmap.bg_level);
                 Spannable WordtoSpan = new SpannableString(String.format(context.getString(R.string.ache_share), bean.level));
                 // The level number at the start of the formatted string is drawn at 120px and the
