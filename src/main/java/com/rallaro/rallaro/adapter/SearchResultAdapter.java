@@ -28,7 +28,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
     private OnItemClickListener clickListener;
 
     /**
-     * With this constructor clickListener stays null, so tapping llMain throws.
+     * With this constructor clickListener stays null, so tapping llMain does nothing.
      */
     public SearchResultAdapter() {
 
@@ -63,7 +63,9 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
             public void onClick(View view) {
                 // Passes the position captured at bind time, which can be stale after the data
                 // changes without a rebind.
-                clickListener.setItemClickListener(position);
+                if (clickListener != null) {
+                    clickListener.setItemClickListener(position);
+                }
             }
         });
     }
