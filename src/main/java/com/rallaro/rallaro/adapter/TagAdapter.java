@@ -46,7 +46,7 @@ public class TagAdapter extends RecyclerView.Adapter<TagAdapter.ViewHolder> {
     public void onBindViewHolder(ViewHolder holder, int position) {
         holder.tag.setText(list.get(position));
         // The chip background must be a GradientDrawable; setColor recolours it on each bind.
-        GradientDrawable gradientDrawable = (GradientDrawable) holder.ll_bottom.getBackground();
+        GradientDrawable gradientDrawable = (GradientDrawable) holder.ll_bottom.getBackground().mutate();
         if(position == 0){
             gradientDrawable.setColor(context.getResources().getColor(R.color.color_72cfff));
 
