@@ -655,7 +655,9 @@ public class TopicInUserAdapter extends BaseAdapter implements View.OnClickListe
 						}else if (!"".equals(result.getRegeocodeAddress().getProvince())){
 							topic.setLocation(result.getRegeocodeAddress().getProvince());
 						}
-						TopicInUserAdapter.this.notifyDataSetChanged();
+						if (topic.getLocation() != null) {
+							TopicInUserAdapter.this.notifyDataSetChanged();
+						}
 					}
 				}
 			}
