@@ -512,14 +512,16 @@ public class TopicInUserCollectAdapter extends BaseAdapter implements View.OnCli
                             && result.getRegeocodeAddress().getFormatAddress() != null) {
                         // City is preferred and province is the fallback. If both are empty, the
                         // location stays null, so the next bind of this row queries again.
-                        if (!"".equals(result.getRegeocodeAddress().getCity())) {
+                        if (!TextUtils.isEmpty(result.getRegeocodeAddress().getCity())) {
                             topic.setLocation(result.getRegeocodeAddress().getCity());
-                        } else if (!"".equals(result.getRegeocodeAddress().getProvince())) {
+                        } else if (!TextUtils.isEmpty(result.getRegeocodeAddress().getProvince())) {
                             topic.setLocation(result.getRegeocodeAddress().getProvince());
                         }
                         // Rebinding after an asynchronous result redraws whichever row now shows
                         // this topic, instead of touching a view that may have been recycled.
-                        notifyDataSetChanged();
+                        if (topic.getLocation() != null) {
+                            notifyDataSetChanged();
+                        }
                     }
                 }
             }
