@@ -389,6 +389,7 @@ public class TopicListAdapter extends BaseAdapter implements View.OnClickListene
 		if (topic.getLocation() != null) {
 			holderNormal.locationView.setText(StringUtil.replaceCityString(topic.getLocation()));
 		} else {
+			holderNormal.locationView.setText("");
 			geocode(topic);
 		}
 		
@@ -613,7 +614,9 @@ public class TopicListAdapter extends BaseAdapter implements View.OnClickListene
 						} else if (!"".equals(result.getRegeocodeAddress().getProvince())) {
 							topic.setLocation("我在" + result.getRegeocodeAddress().getProvince());
 						}
-						notifyDataSetChanged();
+						if (topic.getLocation() != null) {
+							notifyDataSetChanged();
+						}
 					}
 				}
 			}
