@@ -50,9 +50,9 @@ public class TripModeGridAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        // Views are built only when none is recycled, so a reused view keeps the mode it was
-        // created with rather than array[position].
-        if (convertView == null) {
+        // Views are built when none is recycled or the recycled one holds a different mode, so
+        // each cell shows array[position].
+        if (convertView == null || !Integer.valueOf(array[position]).equals(convertView.getTag())) {
             convertView = new TripModeView(mContext, array[position]);
             convertView.setTag(array[position]);
             // Preselect the first mode once and hand it to the hosting activity
