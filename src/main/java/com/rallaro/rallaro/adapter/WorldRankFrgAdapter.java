@@ -165,12 +165,12 @@ public class WorldRankFrgAdapter extends BaseAdapter {
             viewHolder.ll_rank.setBackgroundResource(drawable[0]);
         }
         if (Integer.parseInt(bean.glevel) >= 1) {
-            // The bg_avatar background must be a GradientDrawable or the cast fails. The same
-            // drawable may be shared with other views, because mutate() is not called.
-            GradientDrawable gradientDrawable = (GradientDrawable) viewHolder.bg_avatar.getBackground();
+            // The bg_avatar background must be a GradientDrawable or the cast fails. mutate() gives
+            // this view its own drawable state, so the color is not shared with other views.
+            GradientDrawable gradientDrawable = (GradientDrawable) viewHolder.bg_avatar.getBackground().mutate();
             gradientDrawable.setColor(rgb[Integer.parseInt(bean.glevel) - 1]);
         } else {
-            GradientDrawable gradientDrawable = (GradientDrawable) viewHolder.bg_avatar.getBackground();
+            GradientDrawable gradientDrawable = (GradientDrawable) viewHolder.bg_avatar.getBackground().mutate();
             gradientDrawable.setColor(rgb[0]);
         }
     }
