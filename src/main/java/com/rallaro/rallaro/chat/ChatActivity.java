@@ -885,14 +885,14 @@ public class ChatActivity extends BaseActivity implements ChatContract.View, OnM
     @Override
     protected void onPause() {
         super.onPause();
-        // Events are received only between onStart and onPause, not while the screen is paused but
-        // still visible.
-        EventBus.getDefault().unregister(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
+        // Events are received between onStart and onStop, including while the screen is paused but
+        // still visible.
+        EventBus.getDefault().unregister(this);
         if (convId != null) {
             LCIMNotificationUtils.removeTag(convId);
         }
@@ -993,8 +993,8 @@ public class ChatActivity extends BaseActivity implements ChatContract.View, OnM
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Every branch, including 100, is skipped when data is null.
-        if (data != null) {
+        // Every branch except the camera one, including 100, is skipped when data is null.
+        if (data != null || requestCode == 26) {
             // photo taken with the system camera
             if (requestCode == 26 && resultCode == RESULT_OK) {
                 // The camera result uses the file made before launch, not data. The photo is
@@ -1019,9 +1019,11 @@ public class ChatActivity extends BaseActivity implements ChatContract.View, OnM
                         // A gallery pick is read through the content resolver and compressed from
                         // the stream before the sticker editor opens.
                         File afterCompressed = ImageUtils.compressFile(this, is, 1000);
-                        Intent intent = new Intent(getContext(), StickerActivity.class);
-                        intent.putExtra("filepath", afterCompressed.getAbsolutePath());
-                        startActivityForResult(intent, 29);
+                        if (afterCompressed != null) {
+                            Intent intent = new Intent(getContext(), StickerActivity.class);
+                            intent.putExtra("filepath", afterCompressed.getAbsolutePath());
+                            startActivityForResult(intent, 29);
+                        }
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     }
@@ -1060,6 +1062,9 @@ public class ChatActivity extends BaseActivity implements ChatContract.View, OnM
                         realm.commitTransaction();
                         break;
                     }
+                }
+                if (!TextUtils.isEmpty(name)) {
+                    chatName = name;
                 }
                 // The instance is closed on this path. An exception inside the loop would skip the
                 // close.
