@@ -36,14 +36,27 @@ public class ImageUtils {
         option.inPurgeable = true;
 
         bitmap = BitmapFactory.decodeFile(originFile.getAbsolutePath(), option);
+        if (bitmap == null) {
+            return null;
+        }
         // The name comes from the source file, so compressing two files with the same name
         // overwrites the earlier output.
         File compressFile = new File(context.getCacheDir(),"compressed_" + originFile.getName());
+        FileOutputStream out = null;
         try {
-            bitmap.compress(Bitmap.CompressFormat.JPEG,90,new FileOutputStream(compressFile));
+            out = new FileOutputStream(compressFile);
+            bitmap.compress(Bitmap.CompressFormat.JPEG,90,out);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             compressFile = null;
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return compressFile;
     }
@@ -72,8 +85,9 @@ public class ImageUtils {
      */
     public static File compressFile(Context context, InputStream inputStream, int maxWidth) {
         File originFile = getTempFile(context);
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(originFile);
+            fos = new FileOutputStream(originFile);
             byte[] buffer = new byte[1024];
             int len;
             while ((len = inputStream.read(buffer)) != -1) {
@@ -82,6 +96,14 @@ public class ImageUtils {
         } catch (IOException e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return compressFile(context, originFile,1000);
     }
