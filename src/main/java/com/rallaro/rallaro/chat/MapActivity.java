@@ -242,6 +242,8 @@ public class MapActivity extends BaseActivity implements AMapLocationListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mlocationClient.stopLocation();
+        mlocationClient.onDestroy();
         binding.mapview.onDestroy();
     }
 
