@@ -327,6 +327,9 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
      */
     private void openBottom() {
         // The bottom sheet reads data when it binds, so it relies on a loaded profile.
+        if (data == null) {
+            return;
+        }
         final BottomDialog bottomDialog = BottomDialog.create(getSupportFragmentManager());
         bottomDialog.setLayoutRes(R.layout.layout_center_more);
         bottomDialog.setViewListener(new BottomDialog.ViewListener() {
@@ -398,6 +401,9 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
      */
     private void chatOrSayHi(int flag) {
         if (flag == 1) {
+            if (data == null) {
+                return;
+            }
             // Integer.parseInt throws if the server level is not a plain integer.
             ChatActivity.startPrivateChat(context, userId, data.getUname(), data.getAvatar(), Integer.parseInt(data.getGlevel()));
             if (choice){
