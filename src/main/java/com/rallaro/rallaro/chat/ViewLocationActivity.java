@@ -85,6 +85,12 @@ public class ViewLocationActivity extends BaseActivity {
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        binding.mapview.onStart();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         binding.mapview.onResume();
@@ -94,6 +100,12 @@ public class ViewLocationActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         binding.mapview.onPause();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        binding.mapview.onStop();
     }
 
     @Override
