@@ -120,8 +120,8 @@ public class ConvAdapter extends RecyclerView.Adapter<ConvAdapter.ConvHolder> {
             public boolean onLongClick(View view) {
                 int pos = holder.getAdapterPosition();
                 EventBus.getDefault().post(new FriendMoreEvent(convVMList.get(pos)));
-                // Returning false leaves the long press unconsumed.
-                return false;
+                // Returning true consumes the long press.
+                return true;
             }
         });
 
