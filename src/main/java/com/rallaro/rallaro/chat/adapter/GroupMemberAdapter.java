@@ -1,6 +1,7 @@
 package com.rallaro.rallaro.chat.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -53,6 +54,7 @@ public class GroupMemberAdapter extends RecyclerView.Adapter<GroupMemberAdapter.
         final ViewHolder holder= new ViewHolder(view);
         holder.avatar= (ImageView) view.findViewById(R.id.iv_avatar);
         holder.avatarBg= (ImageView) view.findViewById(R.id.iv_circle);
+        holder.circleBg= holder.avatarBg.getBackground().getConstantState();
         holder.tvLeader= (TextView) view.findViewById(R.id.tv_leader);
         holder.tvName= (TextView) view.findViewById(R.id.tv_name);
         return holder;
@@ -68,6 +70,9 @@ public class GroupMemberAdapter extends RecyclerView.Adapter<GroupMemberAdapter.
                     .placeholder(R.mipmap.icon_avatar)
                     .transform(new GlideCircleTransform(context))
                     .into(holder.avatar);
+            if(!(holder.avatarBg.getBackground() instanceof GradientDrawable)){
+                holder.avatarBg.setBackgroundDrawable(holder.circleBg.newDrawable());
+            }
             GradientDrawable drawable= (GradientDrawable) holder.avatarBg.getBackground();
             // glevel must parse as an integer within the level color array, or this throws.
             drawable.setColor(color[Integer.parseInt(users.glevel)]);
@@ -106,6 +111,7 @@ public class GroupMemberAdapter extends RecyclerView.Adapter<GroupMemberAdapter.
     public class ViewHolder extends RecyclerView.ViewHolder {
         private ImageView avatar,avatarBg;
         private TextView tvLeader,tvName;
+        private Drawable.ConstantState circleBg;
 
         public ViewHolder(View itemView) {
             super(itemView);
