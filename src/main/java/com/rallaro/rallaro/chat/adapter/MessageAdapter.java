@@ -265,9 +265,9 @@ public class MessageAdapter extends RecyclerView.Adapter<BindingViewHolder> {
         public void onMessageLocationClick(MessageModel messageModel, View view) {
             if (messageModel.getMessage() instanceof AVIMLocationMessage) {
                 AVGeoPoint point = ((AVIMLocationMessage) messageModel.getMessage()).getLocation();
-                // getAttrs() is not null-checked here, unlike in onBindViewHolder. A location
-                // message without attrs throws on click.
-                if (((AVIMLocationMessage) messageModel.getMessage()).getAttrs().get("is_from_team") != null && (int) ((AVIMLocationMessage) messageModel.getMessage()).getAttrs().get("is_from_team") == 1) {
+                // getAttrs() is null-checked here, as in onBindViewHolder. A location
+                // message without attrs opens the plain map view on click.
+                if (((AVIMLocationMessage) messageModel.getMessage()).getAttrs() != null && ((AVIMLocationMessage) messageModel.getMessage()).getAttrs().get("is_from_team") != null && (int) ((AVIMLocationMessage) messageModel.getMessage()).getAttrs().get("is_from_team") == 1) {
                     String userId = String.valueOf(((AVIMLocationMessage) messageModel.getMessage()).getAttrs().get("uid"));
                     // A team location sent by the current user opens the plain map view.
                     if (userId.equals(String.valueOf(GApp.getUser(context).data.user.id))) {
