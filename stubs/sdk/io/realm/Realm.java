@@ -1,7 +1,8 @@
 /*
  * Stand-in for Realm (not available here): an in-memory object store, one per process and shared by
  * every instance, so what one screen stores the next one (or a test) reads. Objects handed out are the
- * stored objects themselves, so setters called on them inside a transaction change the store.
+ * stored objects themselves, so setters called on them inside a transaction change the store; the store
+ * as it was when the transaction began is kept, so that cancelTransaction can put it back.
  */
 package io.realm;
 
@@ -9,6 +10,7 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -19,6 +21,9 @@ public class Realm {
     private final RealmConfiguration configuration;
     private boolean inTransaction;
     private boolean closed;
+    /** While a transaction is open: the stored objects of each class and a copy of each one, as at its start. */
+    private Map<Class<?>, List<RealmObject>> storedBefore;
+    private Map<RealmObject, RealmObject> valuesBefore;
 
     private Realm(RealmConfiguration configuration) {
         this.configuration = configuration;
@@ -49,6 +54,15 @@ public class Realm {
             throw new IllegalStateException("The Realm is already in a write transaction");
         }
         inTransaction = true;
+        storedBefore = Store.contents();
+        valuesBefore = new IdentityHashMap<>();
+        for (List<RealmObject> list : storedBefore.values()) {
+            for (RealmObject object : list) {
+                RealmObject copy = newInstance(object.getClass());
+                copyFields(object, copy);
+                valuesBefore.put(object, copy);
+            }
+        }
     }
 
     public void commitTransaction() {
@@ -57,6 +71,36 @@ public class Realm {
             throw new IllegalStateException("Not in a write transaction");
         }
         inTransaction = false;
+        storedBefore = null;
+        valuesBefore = null;
+    }
+
+    /**
+     * Discards the changes of the open transaction and ends it: objects stored in it are removed, removed
+     * ones come back, and every object's fields get the values they had when the transaction began.
+     */
+    public void cancelTransaction() {
+        checkOpen();
+        if (!inTransaction) {
+            throw new IllegalStateException("Not in a write transaction");
+        }
+        for (List<RealmObject> list : Store.contents().values()) {
+            for (RealmObject object : list) {
+                if (!valuesBefore.containsKey(object)) {
+                    object.realm = null;
+                }
+            }
+        }
+        for (Map.Entry<RealmObject, RealmObject> entry : valuesBefore.entrySet()) {
+            copyFields(entry.getValue(), entry.getKey());
+            if (entry.getKey().realm == null) {
+                entry.getKey().realm = this;
+            }
+        }
+        Store.restore(storedBefore);
+        inTransaction = false;
+        storedBefore = null;
+        valuesBefore = null;
     }
 
     public void close() {
@@ -226,6 +270,23 @@ public class Realm {
                         return;
                     }
                 }
+            }
+        }
+
+        /** A snapshot of the stored objects of every class, in order. */
+        static synchronized Map<Class<?>, List<RealmObject>> contents() {
+            Map<Class<?>, List<RealmObject>> copy = new LinkedHashMap<>();
+            for (Map.Entry<Class<?>, List<RealmObject>> entry : objects.entrySet()) {
+                copy.put(entry.getKey(), new ArrayList<>(entry.getValue()));
+            }
+            return copy;
+        }
+
+        /** Makes the stored objects those of a snapshot taken by contents(). */
+        static synchronized void restore(Map<Class<?>, List<RealmObject>> contents) {
+            objects.clear();
+            for (Map.Entry<Class<?>, List<RealmObject>> entry : contents.entrySet()) {
+                objects.put(entry.getKey(), new ArrayList<>(entry.getValue()));
             }
         }
 

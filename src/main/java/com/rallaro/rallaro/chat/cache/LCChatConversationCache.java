@@ -158,6 +158,7 @@ public class LCChatConversationCache {
             // The found row is a managed Realm object, so every setter below must run inside this
             // transaction.
             realm.beginTransaction();
+            try {
             // update imConversation
             if (increaseUnread) {
                 // An unread count only ever rises here; it is reset elsewhere.
@@ -207,6 +208,10 @@ public class LCChatConversationCache {
                 realm.copyToRealmOrUpdate(imConversation);
             }
             realm.commitTransaction();
+            } catch (RuntimeException e) {
+                realm.cancelTransaction();
+                throw e;
+            }
         }
     }
 
