@@ -88,7 +88,7 @@ public class MessageModel extends BaseObservable {
      * @param model
      */
     private static void handleModelUserInfo(MessageModel model) {
-        AVIMTypedMessage message = (AVIMTypedMessage) model.getMessage();
+        AVIMMessage message = model.getMessage();
         if (message instanceof AVIMTextMessage) {
             Map<String, Object> attrs = ((AVIMTextMessage) message).getAttrs();
             if (attrs != null) {
