@@ -18,6 +18,7 @@ public class PlayHelper {
   private String currentFilePath;
   private MediaPlayer mediaPlayer;
   private IPlayView preView;
+  private boolean prepared;
 
   CountDownTimer countDownTimer;
 
@@ -29,6 +30,7 @@ public class PlayHelper {
       @Override
       public void onPrepared(final MediaPlayer mp) {
         Logger.d("prepared");
+        prepared = true;
         mp.start();
 
         // preView is assigned before prepareAsync, so it is set by the time this fires.
@@ -96,7 +98,7 @@ public class PlayHelper {
 
     // 已经添加过了
     if (filePath.equals(currentFilePath)) {
-      if (preView != null) {
+      if (preView != null && prepared) {
         // 已经在播放了
         if (mediaPlayer.isPlaying()) {
           mediaPlayer.pause();
@@ -149,6 +151,7 @@ public class PlayHelper {
       preView = playView;
       // reset is required before setDataSource can be called again on a used player.
       mediaPlayer.reset();
+      prepared = false;
       try {
         mediaPlayer.setDataSource(filePath);
         // Stored only once the data source is accepted, so a failed file is retried as new next
