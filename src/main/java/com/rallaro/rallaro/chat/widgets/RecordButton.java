@@ -113,10 +113,11 @@ public class RecordButton extends FrameLayout {
       try {
         mMediaRecorder.prepare();
         mMediaRecorder.start();
-      } catch (IOException e) {
+      } catch (Exception e) {
         e.printStackTrace();
         Logger.d(e.getMessage());
-
+        mMediaRecorder.release();
+        mMediaRecorder = null;
       }
     }
   }
@@ -128,7 +129,12 @@ public class RecordButton extends FrameLayout {
   private void stopRecord() {
     if (mMediaRecorder != null) {
       // MediaRecorder.stop throws RuntimeException when almost no audio was captured.
-      mMediaRecorder.stop();
+      try {
+        mMediaRecorder.stop();
+      } catch (RuntimeException e) {
+        e.printStackTrace();
+        Logger.d(e.getMessage());
+      }
     }
 
     iv_record.setImageResource(R.drawable.voice_control_finish_record);
