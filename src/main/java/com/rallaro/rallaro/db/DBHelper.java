@@ -79,8 +79,10 @@ public class DBHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		// Upgrading runs onCreate again after this DROP, which is given the database file name.
-		db.execSQL("DROP TABLE IF EXISTS " + DB_NAME);
+		// Upgrading runs onCreate again after these DROPs of every table it creates.
+		db.execSQL("DROP TABLE IF EXISTS " + TABLE_NAME);
+		db.execSQL("DROP TABLE IF EXISTS " + TABLE_FRIEND);
+		db.execSQL("DROP TABLE IF EXISTS topic_id_table");
 		onCreate(db);
 	}
 

@@ -112,7 +112,9 @@ public class DBHelper extends SQLiteOpenHelper {
         String sql = "select * from city";
         db = getReadableDatabase();
         Cursor cursor = db.rawQuery(sql, null);
-        return cursor.getCount();
+        int count = cursor.getCount();
+        cursor.close();
+        return count;
     }
 
     /**
