@@ -144,7 +144,11 @@ public class DBUtils {
 		// cursor or connection.
 		db = helper.getReadableDatabase();
 		MyTrackBean bean = getMyTrackBean(time);
-		// Throws NullPointerException when no my_tracklist row has this time.
+		// Nothing is updated when no my_tracklist row has this time.
+		if (bean == null) {
+			db.close();
+			return;
+		}
 		bean.id = track_id;
 		ContentValues values = new ContentValues();
 		values.put("track_list", gson.toJson(bean));
@@ -281,7 +285,12 @@ public class DBUtils {
 		while (cursor.moveToNext()) {
 			initData = gson.fromJson(cursor.getString(cursor.getColumnIndex("trip_log")), TrackByDayData.class);
 		}
-		// Throws NullPointerException when no trip_local row has this time.
+		// Nothing is updated when no trip_local row has this time.
+		if (initData == null) {
+			cursor.close();
+			db.close();
+			return;
+		}
 		initData.trackRequest = localTrip;
 		int pic_num = 0;
 		// The stored pic count is the total number of image URLs across all upload groups, for
