@@ -21,8 +21,8 @@ import com.rallaro.rallaro.inter.OnItemClickListener;
 import com.valraren.rallaro.netlibrary.okhttp.bean.TrackTypeResult;
 
 /**
- * Only this constructor exists, so the host must supply the activity and listener when creating
- * the dialog.
+ * The host supplies the activity and listener when creating the dialog; the no-argument
+ * constructor lets the framework recreate it, taking both from the hosting activity.
  */
 @SuppressLint("ValidFragment")
 public class ChangeTrackDialog extends DialogFragment implements OnItemClickListener {
@@ -30,6 +30,9 @@ public class ChangeTrackDialog extends DialogFragment implements OnItemClickList
     private ChooseTrackWayAdapter mAdapter;
     private ChooseMoodListener listener;
     private DialogChangeTypeBinding binding;
+
+    public ChangeTrackDialog() {
+    }
 
     public ChangeTrackDialog(Activity context, ChooseMoodListener listener) {
         this.context = context;
@@ -79,6 +82,8 @@ public class ChangeTrackDialog extends DialogFragment implements OnItemClickList
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (context == null) context = getActivity();
+        if (listener == null && getActivity() instanceof ChooseMoodListener) listener = (ChooseMoodListener) getActivity();
 
     }
 
@@ -95,7 +100,7 @@ public class ChangeTrackDialog extends DialogFragment implements OnItemClickList
     @Override
     public void setItemClickListener(int position) {
         mAdapter.setSelect(position);
-        listener.getMood(position + 1);
+        if (listener != null) listener.getMood(position + 1);
         dismiss();
     }
 
