@@ -213,7 +213,7 @@ public class GiftDialog extends DialogFragment implements View.OnClickListener {
         if (GApp.getUser(context).data.user.glevel > 1) {
             int[] coo;
             if (GApp.getUser(context).data.user.glevel >= 14) {
-                coo = new int[GApp.getUser(context).data.user.glevel];
+                coo = new int[rgb.length];
             } else {
                 coo = new int[GApp.getUser(context).data.user.glevel + 1];
             }
