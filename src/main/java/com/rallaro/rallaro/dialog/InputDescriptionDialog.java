@@ -95,13 +95,15 @@ public class InputDescriptionDialog extends DialogFragment implements View.OnCli
                 MobclickAgent.onEvent(getContext(), "Main_per_signature_input_cancel");
                 break;
             case R.id.btn_register:
-                // Empty input shows a toast and keeps the dialog open. The listener must be
-                // non-null when text is present.
+                // Empty input shows a toast and keeps the dialog open. The listener, when set,
+                // is notified when text is present.
                 if (TextUtils.isEmpty(binding.etDestription.getText().toString())) {
                     MyToast.makeText(getContext(), "请输入内容");
                 } else {
                     // The text is passed unchanged, together with the checkbox state.
-                    listener.inputDescription(binding.etDestription.getText().toString(), binding.cbRecode.isChecked());
+                    if (listener != null) {
+                        listener.inputDescription(binding.etDestription.getText().toString(), binding.cbRecode.isChecked());
+                    }
                     dismiss();
                 }
                 break;
