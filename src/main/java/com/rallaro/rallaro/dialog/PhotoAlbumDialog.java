@@ -144,6 +144,14 @@ public class PhotoAlbumDialog extends DialogFragment implements View.OnClickList
     }
 
     @Override
+    public void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // A fragment reused across showings keeps its binding. Its root must be detached from the
         // old parent before it is returned again, or adding it to the new window fails because a
@@ -224,7 +232,8 @@ public class PhotoAlbumDialog extends DialogFragment implements View.OnClickList
                 // The field still holds the previous page here. Moving forward starts the dots on
                 // the group's first picture. Moving back starts them on its last picture, so the
                 // dot matches the picture next to the one just left.
-                if (PhotoAlbumDialog.this.position < posi) {
+                boolean forward = PhotoAlbumDialog.this.position < posi;
+                if (forward) {
                     initBottom(0, posi, binding.llBottom);
                 } else {
                     initBottom(uploadPicBeen.get(posi).img_url.size() - 1, posi, binding.llBottom);
@@ -238,11 +247,11 @@ public class PhotoAlbumDialog extends DialogFragment implements View.OnClickList
                     innerPos = 0;
                 }
                 int curCount = 0;
-                // The field already equals posi at this point, so this test never holds and the
-                // else branch always runs. It counts through the end of the selected group minus
-                // one, which is the index of that group's last picture. With groups of 3 and 2 and
-                // posi 1, curCount is 4 and the counter reads "5/5".
-                if (PhotoAlbumDialog.this.position < posi) {
+                // Moving forward counts the pictures before the selected group, which is the index
+                // of its first picture. Moving back counts through the end of the selected group
+                // minus one, which is the index of that group's last picture. With groups of 3 and
+                // 2 and posi 1, curCount is 4 and the counter reads "5/5".
+                if (forward) {
                     for (int i = 0; i < posi; i++) {
                         curCount += uploadPicBeen.get(i).img_url.size();
                     }
@@ -499,6 +508,7 @@ public class PhotoAlbumDialog extends DialogFragment implements View.OnClickList
                 intent.putExtra("pic", (Serializable) uploadPicBeen);
                 intent.putExtra("position", position);
                 intent.putExtra("innerPos", pos);
+                innerPos = pos;
                 // The close mode always opens the large view read-only, whatever isShow holds.
                 intent.putExtra("isShow", close == true ? true : isShow);
                 intent.putExtra("showConver", showConver);
