@@ -106,7 +106,7 @@ public class ReCallDialog extends DialogFragment implements View.OnClickListener
             // level 3 gives four colours. Capping at the array length keeps the copy loop in
             // range.
             if (Integer.parseInt(data.glevel) >= 14) {
-                coo = new int[Integer.parseInt(data.glevel)];
+                coo = new int[rgb.length];
             } else {
                 coo = new int[Integer.parseInt(data.glevel) + 1];
             }
