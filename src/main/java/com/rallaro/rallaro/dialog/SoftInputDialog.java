@@ -83,13 +83,13 @@ public class SoftInputDialog extends DialogFragment implements View.OnClickListe
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.up_dialog);
-        // This changes the host activity's window, not the dialog's, so gravity and animation
-        // apply to the activity.
-        Window window = context.getWindow();
+        // This changes the dialog's own window, so gravity and animation apply to the keypad.
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
+        Window window = dialog.getWindow();
         window.setGravity(Gravity.BOTTOM);
         window.setWindowAnimations(R.style.mystyle);
         setCancelable(true);
-        return super.onCreateDialog(savedInstanceState);
+        return dialog;
     }
 
     @Override
