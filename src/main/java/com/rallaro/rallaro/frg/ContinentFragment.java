@@ -87,6 +87,9 @@ public class ContinentFragment extends Fragment implements View.OnClickListener 
             binding.tvRound.setText(getString(R.string.number_ant));
         }
         IntentFilter intentFilter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
+        if (myReceiver != null) {
+            getActivity().unregisterReceiver(myReceiver);
+        }
         myReceiver = new ConnectionChangeReceiver();
         getActivity().registerReceiver(myReceiver, intentFilter);
         initData();
