@@ -36,8 +36,10 @@ import com.valraren.rallaro.netlibrary.okhttp.log.MyToast;
 import com.valraren.rallaro.netlibrary.okhttp.utils.DateUtil;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Description:轨迹详情fragment
@@ -127,7 +129,7 @@ public class FootPrintByDayFrg extends Fragment implements View.OnClickListener 
                         TextUtils.isEmpty(country) ? "" : country.substring(0, country.length() - 1)
                         , bean.data.track.city_name.size(),
                         TextUtils.isEmpty(city) ? "" : city.substring(0, city.length() - 1))));
-                DecimalFormat format = new DecimalFormat("#.#");
+                DecimalFormat format = new DecimalFormat("#.#", DecimalFormatSymbols.getInstance(Locale.US));
                 for (MyTrackDetailsBean.TrackType trackType : bean.data.track.track_type) {
                     TextView tv_type = new TextView(getContext());
                     tv_type.setPadding(0, 0, 0, 25);
