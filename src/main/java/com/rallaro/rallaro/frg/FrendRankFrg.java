@@ -155,10 +155,8 @@ public class FrendRankFrg extends Fragment {
                                 ImageLoader.getInstance().displayImage("http://api.example" + result.data.get(1).avatar, view.avatar2, DisplayImageOptionsCfg.getInstance().getOptions(R.mipmap.icon_avatar));
                             }
                         } else if (result.data.size() == 3) {
-                            // Three entries compare the numeric id field, not user_id as the
-                            // two-entry branch does; a non-numeric id throws
-                            // NumberFormatException.
-                            if (Integer.parseInt(result.data.get(0).id) == GApp.getUser(getContext()).data.user.id) {
+                            // Three entries compare user_id, as the two-entry branch does.
+                            if (result.data.get(0).user_id.equals(String.valueOf(GApp.getUser(getContext()).data.user.id))) {
                                 // The current user at place 1 shifts the row right: avatar1 is
                                 // hidden and avatar4 is shown, so entries go in avatar2..avatar4.
                                 view.avatar1.setVisibility(View.GONE);
@@ -169,7 +167,7 @@ public class FrendRankFrg extends Fragment {
                                 ImageLoader.getInstance().displayImage("http://api.example" + result.data.get(0).avatar, view.avatar2, DisplayImageOptionsCfg.getInstance().getOptions(R.mipmap.icon_avatar));
                                 ImageLoader.getInstance().displayImage("http://api.example" + result.data.get(1).avatar, view.avatar3, DisplayImageOptionsCfg.getInstance().getOptions(R.mipmap.icon_avatar));
                                 ImageLoader.getInstance().displayImage("http://api.example" + result.data.get(2).avatar, view.avatar4, DisplayImageOptionsCfg.getInstance().getOptions(R.mipmap.icon_avatar));
-                            } else if (Integer.parseInt(result.data.get(2).id) == GApp.getUser(getContext()).data.user.id) {
+                            } else if (result.data.get(2).user_id.equals(String.valueOf(GApp.getUser(getContext()).data.user.id))) {
                                 // The current user at place 3 shifts the row left: avatar3 is
                                 // hidden and avatar0 is shown, so entries go in avatar0..avatar2.
                                 view.avatar3.setVisibility(View.GONE);
