@@ -83,8 +83,8 @@ public class MainRecommendLineFrg extends Fragment implements View.OnClickListen
     }
 
     private void initData() {
-        // Also called from the network callback, where binding must already be inflated.
-        if (bean != null){
+        // Also called from the network callback, which may run before the view exists or after detach.
+        if (bean != null && binding != null && getContext() != null){
             binding.tvDate.setTextSize(18);
             binding.tvDate.setText(bean.data.name);
             // The city label appears only when ctime is empty.
