@@ -54,9 +54,11 @@ import com.valraren.rallaro.netlibrary.okhttp.utils.PicUtils;
 import com.valraren.rallaro.netlibrary.okhttp.utils.SharedUtil;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
@@ -137,7 +139,7 @@ public class MyLineDetailsFrg extends Fragment implements View.OnClickListener, 
                     TextUtils.isEmpty(country) ? "" : country.substring(0, country.length() - 1),
                     bean.data.track.city_name.size(),
                     TextUtils.isEmpty(city) ? "" : city.substring(0, city.length() - 1))));
-            DecimalFormat format = new DecimalFormat("#.#");
+            DecimalFormat format = new DecimalFormat("#.#", new DecimalFormatSymbols(Locale.US));
             for (MyTrackDetailsBean.TrackType dd : bean.data.track.track_type) {
                 // Metres become kilometres with one decimal. The value is formatted with "#.#" and
                 // parsed back so the %s/%f in track_details gets the rounded number. For example,
@@ -234,9 +236,9 @@ public class MyLineDetailsFrg extends Fragment implements View.OnClickListener, 
             }
         } else {
             GradientDrawable drawable = (GradientDrawable) binding.ivBg.getBackground();
-            // Logged out, glevel is parsed with no empty fallback and the avatar has no error
+            // Logged out, an empty glevel falls back to colour index 0 and the avatar has no error
             // image.
-            drawable.setColor(chooseColor[Integer.parseInt(bean.data.glevel)]);
+            drawable.setColor(chooseColor[TextUtils.isEmpty(bean.data.glevel) ? 0 : Integer.parseInt(bean.data.glevel)]);
             Glide.with(getContext())
                     .load("http://server.example" + bean.data.avatar)
                     .transform(new GlideCircleTransform(getContext()))
