@@ -120,6 +120,7 @@ public class MyTrackLineFrg extends Fragment implements AdapterView.OnItemClickL
         pullToRefreshLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
+                count = 0;
                 getRequest(true);
                 pullToRefreshLayout.refreshFinish(true);
             }
@@ -192,9 +193,8 @@ public class MyTrackLineFrg extends Fragment implements AdapterView.OnItemClickL
                                 if (count == 0) {
                                     adapter.setList(bean.data);
                                 }
-                                // bean.data is dereferenced before the null check on the next
-                                // line, so a null list throws here.
-                                count = bean.data.size();
+                                // A null list counts as empty.
+                                count = bean.data == null ? 0 : bean.data.size();
                                 if (bean.data != null && bean.data.size() > 0) {
                                     binding.tvNone.setVisibility(View.GONE);
                                 } else {
@@ -252,6 +252,9 @@ public class MyTrackLineFrg extends Fragment implements AdapterView.OnItemClickL
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        if (position >= adapter.getCount()) {
+            return;
+        }
         try {
             dataDialog.show(getChildFragmentManager(), getString(R.string.loading));
         } catch (Exception e) {
