@@ -231,6 +231,9 @@ public class ShareDataFrg extends Fragment implements View.OnClickListener, TuSh
         this.bean = result;
     }
 
+    public ShareDataFrg() {
+    }
+
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventBackgroundThread(TrackTypeBean typeBean) {
