@@ -253,7 +253,7 @@ public class ShareDateFrg extends Fragment implements View.OnClickListener, TuSh
 
 
                         // The remainder of the last week of the start month is filled with blanks.
-                        for (int i=DateUtil.getWeekByDate(trackDayBean.startTime.substring(0,8)+day);i<=7;i++){
+                        for (int i=DateUtil.getWeekByDate(trackDayBean.startTime.substring(0,8)+day);i<6;i++){
                             DayBean dayBean=new DayBean();
                             dayBean.day=0;
                             dayBean.isTrack=false;
