@@ -53,6 +53,9 @@ public class ShareLocationFrg extends Fragment {
         this.location = location;
     }
 
+    public ShareLocationFrg() {
+    }
+
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -68,6 +71,12 @@ public class ShareLocationFrg extends Fragment {
             EventBus.getDefault().register(this);
         }
         return binding.getRoot();
+    }
+
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
     }
 
     @Override
@@ -88,7 +97,7 @@ public class ShareLocationFrg extends Fragment {
                 binding.tvAltitudeW.setText(String.format(getString(R.string.altitude),new DecimalFormat("#.#").format(Double.valueOf(location.altitude))));
 
 
-                Glide.with(this).load(location.img_url.get(0).startsWith("http://") ? location.img_url.get(0) : "file://"+location.img_url.get(0)).into(new GlideDrawableImageViewTarget(binding.ivPic){
+                Glide.with(this).load(location.img_url.get(0).startsWith("http://") || location.img_url.get(0).startsWith("https://") ? location.img_url.get(0) : "file://"+location.img_url.get(0)).into(new GlideDrawableImageViewTarget(binding.ivPic){
                     @Override
                     public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> animation) {
                         super.onResourceReady(resource, animation);
@@ -147,7 +156,7 @@ public class ShareLocationFrg extends Fragment {
 
     /**
      * Runs on a background thread, so capture is handed to handler. Only type 0 targets this page.
-     * Registration is never undone here, so events reach this fragment after it is destroyed.
+     * Registration is undone when the view is destroyed.
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventBackgroundThread(TrackTypeBean list) {
