@@ -81,6 +81,12 @@ public class ShareTreeDateFrg extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onStart() {
         super.onStart();
         if (location == null) return;
@@ -162,7 +168,7 @@ public class ShareTreeDateFrg extends Fragment {
         binding.tvLocation.setText(location.street);
         if (location.img_url != null && location.img_url.size() > 0) {
             binding.ivPic.setVisibility(View.VISIBLE);
-            Glide.with(this).load(location.img_url.get(0).startsWith("http://") ? location.img_url.get(0) : "file://" + location.img_url.get(0)).into(new GlideDrawableImageViewTarget(binding.ivPic) {
+            Glide.with(this).load(location.img_url.get(0).startsWith("http://") || location.img_url.get(0).startsWith("https://") ? location.img_url.get(0) : "file://" + location.img_url.get(0)).into(new GlideDrawableImageViewTarget(binding.ivPic) {
                 @Override
                 public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> animation) {
                     super.onResourceReady(resource, animation);
