@@ -67,6 +67,14 @@ public class ShareWeatherFrg extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().unregister(this);
+        }
+    }
+
+    @Override
     public void onStart() {
         super.onStart();
         if (location==null){
@@ -112,7 +120,7 @@ public class ShareWeatherFrg extends Fragment {
         binding.tvLocation.setText(location.street);
         if (location.img_url!=null&&location.img_url.size()>0){
             binding.ivPic.setVisibility(View.VISIBLE);
-            Glide.with(this).load(location.img_url.get(0).startsWith("http://")?location.img_url.get(0):"file://"+location.img_url.get(0)).into(new GlideDrawableImageViewTarget(binding.ivPic){
+            Glide.with(this).load((location.img_url.get(0).startsWith("http://")||location.img_url.get(0).startsWith("https://"))?location.img_url.get(0):"file://"+location.img_url.get(0)).into(new GlideDrawableImageViewTarget(binding.ivPic){
                 @Override
                 public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> animation) {
                     super.onResourceReady(resource, animation);
