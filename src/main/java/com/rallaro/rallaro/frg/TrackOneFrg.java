@@ -155,11 +155,10 @@ public class TrackOneFrg extends Fragment implements View.OnClickListener{
             bf.append(ss).append("、");
         }
 
-        // Cuts off the trailing separator. If places is empty, lastIndexOf returns -1 and
-        // substring throws.
+        // Cuts off the trailing separator. If places is empty, an empty list of names is shown.
         tv_tracks.setText(String.format(
                 getResources().getString(R.string.numbers_of_track),
-                bf.substring(0,bf.lastIndexOf("、"))));
+                bf.substring(0,Math.max(0,bf.lastIndexOf("、")))));
 
         // Elapsed time runs from the first logged point of the first route to the end time of the
         // last route. It is in milliseconds and divided by 1000 for getTimeStamp, so 3,600,000 ms
