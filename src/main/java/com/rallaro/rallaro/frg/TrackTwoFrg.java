@@ -129,52 +129,51 @@ public class TrackTwoFrg extends Fragment implements View.OnClickListener {
             double average_speed=0;
             String max_speed=beans.data.get(0).endPoint.max_speed;
             String min_speed=beans.data.get(0).endPoint.low_speed;
-            // The extremes are picked by String.compareTo, which orders text character by
-            // character, not by numeric value: "9" counts as greater than "10". Equal values also
+            // The extremes are picked by numeric value; an empty current value is replaced by the
+            // next non-empty entry. Equal values also
             // replace the current one, so the last equal entry wins.
             for (TrackPointBean data : beans.data) {
                 //最大海拔
                 if (!TextUtils.isEmpty(data.endPoint.max_elevation)){
-                    // compareTo only promises a sign, not exactly -1 or 1; for strings it returns
-                    // the character difference or length difference, so a result like -3 fails
-                    // this test and the larger value is skipped.
-                    if (max_altitude.compareTo(data.endPoint.max_elevation)==-1
-                            ||max_altitude.compareTo( data.endPoint.max_elevation)==0){
+                    // The current maximum is replaced when it is empty or not greater than this
+                    // entry's value.
+                    if (TextUtils.isEmpty(max_altitude)
+                            ||Double.valueOf(max_altitude)<=Double.valueOf(data.endPoint.max_elevation)){
                         max_altitude=data.endPoint.max_elevation;
                     }
                 }
                 //最小海拔
                 if (!TextUtils.isEmpty(data.endPoint.low_elevation)){
-                    if (min_altitude.compareTo(data.endPoint.low_elevation)==1
-                            ||min_altitude.compareTo(data.endPoint.low_elevation)==0){
+                    if (TextUtils.isEmpty(min_altitude)
+                            ||Double.valueOf(min_altitude)>=Double.valueOf(data.endPoint.low_elevation)){
                         min_altitude=data.endPoint.low_elevation;
                     }
                 }
                 //最大速度
                 if (!TextUtils.isEmpty(data.endPoint.max_speed)){
-                    if (max_speed.compareTo(data.endPoint.max_speed)==-1
-                            ||max_speed.compareTo(data.endPoint.max_speed)==0){
+                    if (TextUtils.isEmpty(max_speed)
+                            ||Double.valueOf(max_speed)<=Double.valueOf(data.endPoint.max_speed)){
                         max_speed=data.endPoint.max_speed;
                     }
                 }
                 //最小速度
                 if (!TextUtils.isEmpty(data.endPoint.low_speed)){
-                    if (min_speed.compareTo(data.endPoint.low_speed)==1
-                            ||min_speed.compareTo(data.endPoint.low_speed)==0){
+                    if (TextUtils.isEmpty(min_speed)
+                            ||Double.valueOf(min_speed)>=Double.valueOf(data.endPoint.low_speed)){
                         min_speed=data.endPoint.low_speed;
                     }
                 }
                 //上升海拔
                 if (!TextUtils.isEmpty(data.endPoint.up_elevation)){
-                    if (up_altitude.compareTo(data.endPoint.up_elevation)==-1
-                            ||up_altitude.compareTo(data.endPoint.up_elevation)==0){
+                    if (TextUtils.isEmpty(up_altitude)
+                            ||Double.valueOf(up_altitude)<=Double.valueOf(data.endPoint.up_elevation)){
                         up_altitude=data.endPoint.up_elevation;
                     }
                 }
                 //下降海拔
                 if (!TextUtils.isEmpty(data.endPoint.down_elevation)){
-                    if (down_altitude.compareTo(data.endPoint.down_elevation)==-1
-                            ||down_altitude.compareTo(data.endPoint.down_elevation)==0){
+                    if (TextUtils.isEmpty(down_altitude)
+                            ||Double.valueOf(down_altitude)<=Double.valueOf(data.endPoint.down_elevation)){
                         down_altitude=data.endPoint.down_elevation;
                     }
                 }
