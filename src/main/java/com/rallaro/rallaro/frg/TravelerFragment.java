@@ -113,6 +113,9 @@ public class TravelerFragment extends Fragment implements AbsListView.OnScrollLi
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     @Override
@@ -161,6 +164,7 @@ public class TravelerFragment extends Fragment implements AbsListView.OnScrollLi
                         // Draws the dots for page 0 before the pages exist, so the first dot is
                         // marked from the start.
                         initBottom(0,result.data.size());
+                    views.clear();
                     for (int i = 0; i <result.data.size(); i++) {
                         View view=LayoutInflater.from(getContext()).inflate(R.layout.item_round_photo,null);
                         views.add(view);
@@ -342,7 +346,7 @@ public class TravelerFragment extends Fragment implements AbsListView.OnScrollLi
      *
      * @param trip 行程
      */
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventBackgroundThread(Trip trip) {
         getDetail(trip.trip_id);
         MobclickAgent.onEvent(context ,"Export_travler_track_details");
@@ -350,7 +354,7 @@ public class TravelerFragment extends Fragment implements AbsListView.OnScrollLi
 
     //获取详情
     private void getDetail(String trip_id) {
-        // getDetail can be called from the Trip event on a background thread as well as from a
+        // getDetail can be called from the Trip event on the main thread as well as from a
         // banner click.
         dataDialog.show(getChildFragmentManager(), "");
         Map<String, String> params = new IdentityHashMap<>();
