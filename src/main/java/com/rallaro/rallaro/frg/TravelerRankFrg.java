@@ -40,6 +40,7 @@ public class TravelerRankFrg extends Fragment implements OnItemClickListener {
         LinearLayoutManager life = new LinearLayoutManager(getContext());
         life.setOrientation(LinearLayoutManager.HORIZONTAL);
         binding.recyclerView.setLayoutManager(life);
+        list.clear();
         for (int i = 0; i < title.length; i++) {
             MonthBean tmp = new MonthBean();
             tmp.number = title[i];
@@ -58,6 +59,7 @@ public class TravelerRankFrg extends Fragment implements OnItemClickListener {
         binding.viewPager.setOffscreenPageLimit(2);
         binding.viewPager.setAdapter(adapter);
         // 这边循环添加进集合
+        fragments.clear();
         for (int i = 0; i <= 14; i++) {
             fragments.add(new TraverRankFrg(i));
         }
