@@ -40,8 +40,8 @@ public class WorldRankFrg extends Fragment implements AdapterView.OnItemClickLis
     private DecimalFormat format;
 
     /**
-     * The no-argument constructor leaves flag at 0 and format null. The flag 1 path calls format
-     * before anything assigns it, so only the other path works after this constructor.
+     * The no-argument constructor leaves flag at 0 and format null. When the fragment is
+     * recreated, onCreate restores flag from the saved state and assigns format.
      */
     public WorldRankFrg() {
     }
@@ -54,6 +54,18 @@ public class WorldRankFrg extends Fragment implements AdapterView.OnItemClickLis
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            flag = savedInstanceState.getInt("flag", flag);
+        }
+        if (format == null) {
+            format = new DecimalFormat("#.#");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("flag", flag);
     }
 
 
