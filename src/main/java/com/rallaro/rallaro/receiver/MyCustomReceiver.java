@@ -58,9 +58,8 @@ public class MyCustomReceiver extends BroadcastReceiver {
                     LOG.d(false, "MyCustomReceiver", "..." + key + " => " + json.getString(key));
                 }
                 NoticeBean bean = gson.fromJson(intent.getExtras().getString("com.avos.avoscloud.Data"), NoticeBean.class);
-                // A null category throws a NullPointerException here that the JSONException
-                // handler does not catch.
-                if (bean.category.equals("medal")) {
+                // A null category falls through to the plain notification.
+                if ("medal".equals(bean.category)) {
                     // A medal is shown as a dialog while the app is in the foreground, and as a
                     // notification otherwise.
                     if (MarketUtil.isRunningForeground(context)) {
@@ -71,10 +70,10 @@ public class MyCustomReceiver extends BroadcastReceiver {
                     } else {
                         notify(context, bean);
                     }
-                } else if (bean.category.equals("join")) {
+                } else if ("join".equals(bean.category)) {
                     // The same item_id fills both constructor arguments.
                     EventBus.getDefault().post(new AddTeamNotifyBean(bean.item_id, bean.item_id));
-                } else if (bean.category.equals("logout")) {
+                } else if ("logout".equals(bean.category)) {
                     LOG.e(false,"TAG","踢下线");
                     GApp.Logout(context);//清空用户信息
                     clearAllConvs();
