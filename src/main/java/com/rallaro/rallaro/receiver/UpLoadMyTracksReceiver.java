@@ -15,8 +15,11 @@ import com.valraren.rallaro.netlibrary.okhttp.bean.track.TrackListBean;
 import com.valraren.rallaro.netlibrary.okhttp.bean.track.TrackPointBean;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.IdentityHashMap;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * 后台更新未保存的足迹
@@ -28,6 +31,7 @@ public class UpLoadMyTracksReceiver extends BroadcastReceiver {
      */
     private Gson gson;
     private ArrayList<TrackListBean> listBeen;
+    private static final Set<String> UPLOADING = Collections.synchronizedSet(new HashSet<String>());
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -37,10 +41,14 @@ public class UpLoadMyTracksReceiver extends BroadcastReceiver {
             final NetworkInfo netInfo = connectivityManager.getActiveNetworkInfo();
             if (netInfo != null && netInfo.isAvailable()) {
                 listBeen = DBUtils.getInstance(context).queryTrackList();
-                // One batch request goes out per stored track, and the requests run independently
-                // of each other.
+                // One batch request goes out per stored track not already being uploaded, and the
+                // requests run independently of each other.
                 if (listBeen.size() > 0) {
                     for (final TrackListBean bean : listBeen) {
+                        final String uploadKey = String.valueOf(bean.time);
+                        if (!UPLOADING.add(uploadKey)) {
+                            continue;
+                        }
                         ArrayList<TrackPointBean> list = new ArrayList<>();
                         for (int m = 0; m < bean.data.size(); m++) {
                             list.add(bean.data.get(m));
@@ -53,20 +61,24 @@ public class UpLoadMyTracksReceiver extends BroadcastReceiver {
                         GNetFactory.getInstance().jsonPostFile(context, "https://api.example/v2/track/batch", params, TrackBatchResult.class, new BaseRequest<TrackBatchResult>() {
                             @Override
                             public void requestSucceed(TrackBatchResult result) throws Exception {
-                                if (result != null) {
-                                    // On success the local rows are given the server track id and
-                                    // the local list entry is removed; both are keyed by bean.time
-                                    // in milliseconds, and the detail rows by that time in
-                                    // seconds, e.g. 1500000000000 becomes 1500000000.
-                                    DBUtils.getInstance(context).updateTrackList(Integer.parseInt(result.data.track_id),bean.time);
-                                    DBUtils.getInstance(context).updateTrackDetail(Integer.parseInt(result.data.track_id),Integer.parseInt(String.valueOf(bean.time/1000)));
-                                    DBUtils.getInstance(context).deleteTrackList(bean.time);
+                                try {
+                                    if (result != null) {
+                                        // On success the local rows are given the server track id and
+                                        // the local list entry is removed; both are keyed by bean.time
+                                        // in milliseconds, and the detail rows by that time in
+                                        // seconds, e.g. 1500000000000 becomes 1500000000.
+                                        DBUtils.getInstance(context).updateTrackList(Integer.parseInt(result.data.track_id),bean.time);
+                                        DBUtils.getInstance(context).updateTrackDetail(Integer.parseInt(result.data.track_id),Integer.parseInt(String.valueOf(bean.time/1000)));
+                                        DBUtils.getInstance(context).deleteTrackList(bean.time);
+                                    }
+                                } finally {
+                                    UPLOADING.remove(uploadKey);
                                 }
                             }
 
                             @Override
                             public void requestFailed() {
-
+                                UPLOADING.remove(uploadKey);
                             }
                         });
                     }
