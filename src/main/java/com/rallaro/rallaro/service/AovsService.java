@@ -142,8 +142,8 @@ public class AovsService extends Service {
     			.setNumber(total)
     			.build();
     	notify.flags |= Notification.FLAG_AUTO_CANCEL;
-    	// Adds one on top of setNumber(total), so the shown count is total + 1.
-    	notify.number = notify.number +1;
+    	// The shown count matches setNumber(total).
+    	notify.number = total;
     	NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
     	// Fixed ID 1: each message replaces the previous notification. This is a different ID from
     	// the 9999 used by NotificationReceiver, so both can show at once.
