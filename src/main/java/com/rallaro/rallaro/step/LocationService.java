@@ -189,7 +189,7 @@ public class LocationService extends IntentService implements SensorEventListene
     }
 
 
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventBackgroundThread(TrackTypeBean typeBean) {
         LOG.e(false, TAG, "track_type" + typeBean.type);
         savaData(typeBean, false);
@@ -481,7 +481,12 @@ public class LocationService extends IntentService implements SensorEventListene
         criteria.setCostAllowed(true);
         criteria.setPowerRequirement(Criteria.POWER_LOW);
         String providers = locationManager.getBestProvider(criteria, true);
-        if (ActivityCompat.checkSelfPermission(LocationService.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(LocationService.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+        // With no provider switched on yet, the best one is registered anyway, so fixes start
+        // arriving once it is switched on.
+        if (providers == null) {
+            providers = locationManager.getBestProvider(criteria, false);
+        }
+        if (providers != null && (ActivityCompat.checkSelfPermission(LocationService.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(LocationService.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
             // Minimum distance is 1 m. Registering again with the same listener replaces the
             // earlier request, which is how the interval gets changed.
             locationManager.requestLocationUpdates(providers, time, (float) 1, this);
@@ -534,7 +539,7 @@ public class LocationService extends IntentService implements SensorEventListene
             this.totalDistance += start.distanceTo(end);
             double heght = (Double.valueOf(bean.altitude) - Double.valueOf(mapLocationArrayList.get(mapLocationArrayList.size() - 1).altitude));
             double disc = bean.distance;
-            bean.slope = Math.atan2(disc, heght);
+            bean.slope = Math.atan2(heght, disc);
             // Duration is elapsed milliseconds since the first fix of the current list, not since
             // the previous fix.
             bean.duration = bean.time - mapLocationArrayList.get(0).time;
@@ -642,6 +647,7 @@ public class LocationService extends IntentService implements SensorEventListene
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         if (ActivityCompat.checkSelfPermission(LocationService.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(LocationService.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             if (locationManager != null) {
                 locationManager.removeUpdates(this);
