@@ -47,9 +47,9 @@ public class GeoCoderUtil {
                 List<Address> addresses = geocoder.getFromLocation(bean.lan, bean.lon, 500);
                 if (addresses.size() > 0) {
                     Address address = addresses.get(0);
-                    // getAddressLine(1) is the second address line and may be null when the result
-                    // has only one line.
-                    bean.address=address.getAddressLine(1);
+                    // getAddressLine(0) is the first address line, which holds the full address
+                    // when the result has only one line.
+                    bean.address=address.getAddressLine(0);
                     bean.street=address.getFeatureName();
                     bean.city = address.getLocality();
                     bean.province_name = address.getAdminArea();
