@@ -93,6 +93,7 @@ public class LocalPictureToTrackUtil {
                                 request.data = upLoadList.subList(start, i + 1);
                                 definalList.add(request);
                                 request = new InitLocalTrackRequest();
+                                start = i + 1;
                             }
                         } else if (TextUtils.isEmpty(request.endTime)) {//不是图片集合的第一个，赋值
                             request.endTime = String.valueOf(upLoadList.get(i).ctime);
