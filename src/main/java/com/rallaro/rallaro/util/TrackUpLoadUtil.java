@@ -145,8 +145,8 @@ public class TrackUpLoadUtil {
             }
             res.add(list);
         }
-        // Only uploadResultList does anything here. The other two callbacks are empty, so a failed
-        // file upload never reaches callBack.
+        // Only uploadResultList and uploadFail do anything here. A failed file upload is reported
+        // through callBack.uploadFail.
         FileUploadAsyncTask fileUploadAsyncTask = new FileUploadAsyncTask(context, res, new UploadListResult() {
             @Override
             public void uploadResult(List<String> result) {
@@ -205,6 +205,7 @@ public class TrackUpLoadUtil {
 
             @Override
             public void uploadFail() {
+                callBack.uploadFail();
             }
         });
         fileUploadAsyncTask.execute();
@@ -225,7 +226,7 @@ public class TrackUpLoadUtil {
         }
         res.add(list);
         // The extra false argument selects a different FileUploadAsyncTask constructor from the
-        // batch path. As above, only uploadResultList is acted on.
+        // batch path. As above, only uploadResultList and uploadFail are acted on.
         FileUploadAsyncTask fileUploadAsyncTask = new FileUploadAsyncTask(context, res, false, new UploadListResult() {
             @Override
             public void uploadResult(List<String> result) {
@@ -279,6 +280,7 @@ public class TrackUpLoadUtil {
 
             @Override
             public void uploadFail() {
+                callBack.uploadFail();
             }
         });
         fileUploadAsyncTask.execute();
@@ -578,7 +580,7 @@ public class TrackUpLoadUtil {
      * @param callBack   回调
      */
     public void upLoadTrackPic(final Context context, final int where, final String trip_id, final List<String> upLoadList, final List<UploadPicBean> piclist, final UploadCallBack callBack) {
-        // Only uploadResult is acted on. A failed upload reaches neither callBack.success nor
+        // Only uploadResult and uploadFail are acted on. A failed upload is reported through
         // callBack.fail.
         SingleFileUploadCompressTask singleFileUploadCompressTask = new SingleFileUploadCompressTask(context, upLoadList, new UploadListResult() {
             @Override
@@ -635,7 +637,7 @@ public class TrackUpLoadUtil {
 
             @Override
             public void uploadFail() {//上传失败回调
-
+                callBack.fail();
             }
         });
         singleFileUploadCompressTask.execute();
