@@ -168,14 +168,18 @@ public class TuShowViewUtil implements
 
     private void openEditAdvanced(Activity activity, boolean opcut, int cutType, TuSdkResult result, Error error, TuFragment lastFragment) {
         if (result == null || error != null) return;
-        // Returns only one path, from result.imageSqlInfo, through onResultPic, even in
-        // multi-image mode.
+        // Returns one path through onResultPic: result.imageSqlInfo, or the first of result.images
+        // when a multi-image result leaves imageSqlInfo null.
         TuSdkComponent.TuSdkComponentDelegate listener = new TuSdkComponent.TuSdkComponentDelegate() {
             @Override
             public void onComponentFinished(TuSdkResult result, Error error, TuFragment lastFragment) {
                 TLog.d("onEditAdvancedComponentReaded: %s | %s", result, error);
-                Log.e("RichEditComponentSample", result.imageSqlInfo.path);
-                onResultPictures.onResultPic(result.imageSqlInfo.path);
+                ImageSqlInfo info = result.imageSqlInfo;
+                if (info == null && result.images != null && !result.images.isEmpty())
+                    info = result.images.get(0);
+                if (info == null) return;
+                Log.e("RichEditComponentSample", info.path);
+                onResultPictures.onResultPic(info.path);
             }
         };
 
