@@ -100,6 +100,7 @@ public class DBHelper extends SQLiteOpenHelper {
             city.setName_pinyin(cursor.getString(cursor.getColumnIndex("pinyin")));
 
         }
+        cursor.close();
         return city;
     }
 
@@ -137,6 +138,7 @@ public class DBHelper extends SQLiteOpenHelper {
             city.setName_pinyin(cursor.getString(cursor.getColumnIndex("pinyin")));
 
         }
+        cursor.close();
         return city;
     }
 
@@ -150,7 +152,9 @@ public class DBHelper extends SQLiteOpenHelper {
         String sql = "select * from city where name like ?";
         db = getReadableDatabase();
         Cursor cursor = db.rawQuery(sql, new String[]{name + "_"});
-        return cursor.getCount() != 0;
+        int count = cursor.getCount();
+        cursor.close();
+        return count != 0;
     }
 
     /**
@@ -173,6 +177,7 @@ public class DBHelper extends SQLiteOpenHelper {
             city.setName_pinyin(cursor.getString(cursor.getColumnIndex("pinyin")));
             cities.add(city);
         }
+        cursor.close();
         return cities;
     }
 }
