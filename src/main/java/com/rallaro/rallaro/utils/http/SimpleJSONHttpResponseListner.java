@@ -2,7 +2,11 @@ package com.rallaro.rallaro.utils.http;
 
 import com.ab.http.AbStringHttpResponseListener;
 import com.google.gson.Gson;
+import com.google.gson.internal.$Gson$Types;
 import com.google.gson.reflect.TypeToken;
+
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
 
 /**
  * Parses a string response body as JSON into a Result carrying a typed data field, then routes to
@@ -32,9 +36,13 @@ public abstract class SimpleJSONHttpResponseListner<T> extends
 	@Override
 	public void onSuccess(int statusCode, String content, String httpTag) {
 		Gson gson = new Gson();
+		Type superType = getClass().getGenericSuperclass();
+		Type dataType = superType instanceof ParameterizedType ? ((ParameterizedType) superType)
+				.getActualTypeArguments()[0] : Object.class;
 		SimpleResult<T> result = gson.fromJson(content,
-				new TypeToken<SimpleResult<T>>() {
-				}.getType());
+				TypeToken.get($Gson$Types.newParameterizedTypeWithOwner(
+						SimpleJSONHttpResponseListner.class, SimpleResult.class, dataType))
+						.getType());
 		// A code of 0 is the only value treated as success; any other code goes to onFailure,
 		// which does nothing unless overridden.
 		if (result.getCode() == 0) {
