@@ -3,7 +3,7 @@ package com.rallaro.rallaro.view;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.View;
@@ -27,16 +27,16 @@ public class DynamicViewPager extends RelativeLayout implements ViewPager.OnPage
     private List<Fragment> mFragments = new ArrayList<Fragment>();// 存储Fragment
     private List<Integer> iconIds = new ArrayList<Integer>();// 存储未选中时的指示点图标
     private List<Integer> selectIds = new ArrayList<Integer>();// 存储选中时的指示点图标
-    private FragmentStatePagerAdapter mAdapter;// viewpager适配器
+    private FragmentPagerAdapter mAdapter;// viewpager适配器
     private PageChangeHandler pageChangeHandler;
 
     /**
-     * This constructor skips initView, so the pager and dot row do not exist and every other
-     * method would fail on them.
+     * Creates the pager and dot row the same way as the attribute constructor.
      */
     public DynamicViewPager(Context context) {
         super(context);
         mContext = context;
+        initView();
     }
 
     public DynamicViewPager(Context context, AttributeSet attr) {
@@ -91,12 +91,12 @@ public class DynamicViewPager extends RelativeLayout implements ViewPager.OnPage
     }
 
     /**
-     * 实例化一个FragmentStatePagerAdapter
+     * 实例化一个FragmentPagerAdapter
      * @param fm
      */
     public void init(FragmentManager fm) {
 
-        mAdapter = new FragmentStatePagerAdapter(fm) {
+        mAdapter = new FragmentPagerAdapter(fm) {
 
             @Override
             public int getCount() {
@@ -109,10 +109,18 @@ public class DynamicViewPager extends RelativeLayout implements ViewPager.OnPage
             }
 
             @Override
+            public long getItemId(int position) {
+                // Keyed by the fragment itself, not its index, so a page keeps its own fragment
+                // when others are inserted or removed before it.
+                return System.identityHashCode(mFragments.get(position));
+            }
+
+            @Override
             public int getItemPosition(Object object) {
-                // Returning POSITION_NONE makes the adapter drop and recreate every page on each
-                // notifyDataSetChanged, so inserts and removals show up.
-                return POSITION_NONE;
+                // Returns the fragment's current index, or POSITION_NONE once it was removed, so
+                // inserts and removals show up on notifyDataSetChanged.
+                int index = mFragments.indexOf(object);
+                return index >= 0 ? index : POSITION_NONE;
             }
         };
 
