@@ -58,8 +58,8 @@ public class TravellerFragment extends ListFragment {
 		adapter = new TravellerAdapter(getActivity(), travellers);
 		setListAdapter(adapter);
 
-		// Requests the list every time the view is created and appends to the shared list, so a
-		// recreated view can show duplicate entries.
+		// Requests the list every time the view is created; the response replaces the contents
+		// of the shared list.
 		requestTraveller();
 
 	}
@@ -74,6 +74,9 @@ public class TravellerFragment extends ListFragment {
 							AVIMException e) {
 						// The callback may run after the fragment has detached, in which case
 						// getActivity() can return null.
+						if (getActivity() == null) {
+							return;
+						}
 						if (e != null) {
 							Toast.makeText(getActivity(), "连接失败", Toast.LENGTH_LONG)
 									.show();
@@ -121,6 +124,7 @@ public class TravellerFragment extends ListFragment {
 						// Only code 0 adds data; any other code leaves the list unchanged, with no
 						// message shown.
 						if (resp.getCode() == 0) {
+							travellers.clear();
 							travellers.addAll(resp.getData());
 							adapter.notifyDataSetChanged();
 						}
