@@ -21,12 +21,16 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 public class WeatherFragment extends Fragment {
     /**
      * The bitmap arrives from a worker thread and is set here on the thread that created the
-     * fragment. getView() is null once the view is destroyed, so a late message would throw.
+     * fragment. getView() is null once the view is destroyed, so a late message is ignored.
      */
     private Handler hanlder = new Handler() {
         public void dispatchMessage(android.os.Message msg) {
             Bitmap bitmap = (Bitmap) msg.obj;
-            ImageView root = (ImageView) getView().findViewById(R.id.root);
+            View view = getView();
+            if (view == null) {
+                return;
+            }
+            ImageView root = (ImageView) view.findViewById(R.id.root);
             root.setImageBitmap(bitmap);
         };
     };
