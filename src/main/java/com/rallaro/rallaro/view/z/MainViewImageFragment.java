@@ -314,6 +314,9 @@ public class MainViewImageFragment extends Fragment implements View.OnClickListe
 			};
 			// Starts at the city's timestamp and adds one each second, so the value is taken to be
 			// in seconds; the loop only ends when sleep is interrupted.
+			if (timeThread != null) {
+				timeThread.interrupt();
+			}
 			timeThread = new Thread(new Runnable() {
 				@Override
 				public void run() {
