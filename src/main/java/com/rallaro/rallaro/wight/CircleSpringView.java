@@ -2,6 +2,7 @@ package com.rallaro.rallaro.wight;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.SweepGradient;
@@ -44,7 +45,11 @@ public class CircleSpringView extends View {
         paint.setShader(null);
         paint.setColor(0xffeeeeee);
         canvas.drawArc(ring, 0, 360, false, paint);
-        paint.setShader(new SweepGradient(getWidth() / 2f, getHeight() / 2f, colors, null));
+        SweepGradient sweep = new SweepGradient(getWidth() / 2f, getHeight() / 2f, colors, null);
+        Matrix rotate = new Matrix();
+        rotate.setRotate(-90, getWidth() / 2f, getHeight() / 2f);
+        sweep.setLocalMatrix(rotate);
+        paint.setShader(sweep);
         canvas.drawArc(ring, -90, value, false, paint);
     }
 }
