@@ -56,16 +56,18 @@ public class FilterImageView extends ImageView implements GestureDetector.OnGest
             "#b7aae9", "#d6b3e1", "#e9aab9", "#d6b499", "#a7a08b", "#000000"};
 
     /**
-     * This constructor creates no GestureDetector, so onTouchEvent would throw for views built
-     * through it.
+     * This constructor creates the GestureDetector that onTouchEvent relies on.
      */
     public FilterImageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        this.context = context;
+        mGestureDetector = new GestureDetector(context, this);
     }
 
     public FilterImageView(Context context) {
         super(context);
         this.context = context;
+        mGestureDetector = new GestureDetector(context, this);
     }
 
     private OnClickBird clickBird;
