@@ -67,7 +67,7 @@ public class RollerListView extends ListView implements AbsListView.OnScrollList
         }
     }
 
-    //列表项的缩放动画，缩放倍数为固定值
+    //列表项的缩放动画，缩放倍数在起始值与结束值之间变化
     public void startScaleAnimator(final View view, float startValue, float endValue) {
         ValueAnimator animator = ValueAnimator.ofFloat(startValue, endValue);
         animator.setDuration(100);
@@ -76,8 +76,8 @@ public class RollerListView extends ListView implements AbsListView.OnScrollList
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 float value = (Float) animation.getAnimatedValue();
-                view.setScaleX(50.0f);
-                view.setScaleY(30.400002f);
+                view.setScaleX(value);
+                view.setScaleY(value);
             }
         });
     }
