@@ -95,14 +95,14 @@ public class CalendarAdapter extends BaseAdapter {
 		if (stepMonth > 0) {
 
 			if (stepMonth % 12 == 0) {
-				stepYear = year_c + stepMonth / 12 - 1;
+				stepYear = year_c + jumpYear + stepMonth / 12 - 1;
 				stepMonth = 12;
 			} else {
-				stepYear = year_c + stepMonth / 12;
+				stepYear = year_c + jumpYear + stepMonth / 12;
 				stepMonth = stepMonth % 12;
 			}
 		} else {
-			stepYear = year_c - 1 + stepMonth / 12;
+			stepYear = year_c + jumpYear - 1 + stepMonth / 12;
 			stepMonth = stepMonth % 12 + 12;
 			if (stepMonth % 12 == 0) {
 
