@@ -1,5 +1,6 @@
 package com.umeng.socialize.view.a.b;
 
+import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
@@ -28,6 +29,10 @@ public final class b extends View {
     private String m;
     private int o;
     private boolean q;
+
+    public b(final Context context) {
+        super(context);
+    }
 
 
     @Override
