@@ -244,9 +244,11 @@ public class GNetFactory {
                     public void onResponse(String response) {
                         try {
                             if (TextUtils.isEmpty(response)) {
-                                // An empty body shows a message but calls neither requestSucceed
-                                // nor requestFailed.
+                                // An empty body shows a message and reports a failure.
                                 showFailMessage(context, null, showFailMessage);
+                                if (baseRequest != null) {
+                                    baseRequest.requestFailed();
+                                }
                             } else {
                                 if (clazz != null) {
                                     // Parsed once as BaseResult to check status, then again as
