@@ -9,7 +9,7 @@ import java.util.List;
 public class CountryCodeBean implements Serializable {
     public List<Code> code_list;
 
-    public class Code{
+    public class Code implements Serializable{
         public int md;
         public int number;
         public String name, value;
