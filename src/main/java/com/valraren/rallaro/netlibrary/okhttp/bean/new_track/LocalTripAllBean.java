@@ -11,7 +11,7 @@ import java.util.List;
 public class LocalTripAllBean extends BaseResult {
     public GData data;
 
-    public class GData implements Serializable {
+    public static class GData implements Serializable {
         public int id;
         public String message;
         public String user_id;
@@ -63,9 +63,9 @@ public class LocalTripAllBean extends BaseResult {
     }
 
     /**
-     * Details is not Serializable, unlike GData, which holds it.
+     * Details is Serializable, like GData, which holds it.
      */
-    public class Details {
+    public static class Details implements Serializable {
         // 标点数量
         public int moment;
         // 共享时间
