@@ -36,7 +36,7 @@ public class TrackByDayData implements Serializable {
      * Non-static inner class whose instances hold a reference to the outer TrackByDayData, which
      * is Serializable.
      */
-    public class GPoint{
+    public class GPoint implements Serializable {
         public String point_type;
         public int count;
 
