@@ -25,7 +25,7 @@ public class DateUtil {
 
 		if (times / 3600 >= 1) {
 			stamp[0] = (int) (times / 3600);
-			if ((times % 3600) > 60) {
+			if ((times % 3600) >= 1) {
 				stamp[1] = (int) ((times % 3600) / 60);
 				if (((times % 3600) % 60) >= 1) {
 					stamp[2] = (int) ((times % 3600) % 60);
