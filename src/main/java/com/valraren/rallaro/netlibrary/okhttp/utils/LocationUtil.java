@@ -36,6 +36,7 @@ public class LocationUtil {
         AMapLocationListener mLocationListener = new AMapLocationListener() {
             @Override
             public void onLocationChanged(AMapLocation aMapLocation) {
+                if (aMapLocation == null || aMapLocation.getErrorCode() != 0) return;
                 // The fixed offsets are subtracted before storing, e.g. a fix at latitude 30.0000,
                 // longitude 120.0000 is saved as 29.9989, 119.9939.
                 lats = new Double[]{aMapLocation.getLatitude()-0.0011, aMapLocation.getLongitude()-0.0061};
