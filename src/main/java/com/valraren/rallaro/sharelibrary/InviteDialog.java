@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 /**
  * Only the two-argument constructor sets context and callBack; a fragment recreated by the system
- * through the empty constructor has both null, so onClick and onStart would throw.
+ * through the empty constructor has both null, so onClick then only dismisses.
  */
 @SuppressLint("ValidFragment")
 public class InviteDialog extends DialogFragment implements View.OnClickListener {
@@ -99,6 +99,10 @@ public class InviteDialog extends DialogFragment implements View.OnClickListener
     public void onClick(View view) {
         // library R.id values are not constants, so no switch here
         int id = view.getId();
+        if (callBack == null) {
+            dismiss();
+            return;
+        }
         if (id == R.id.lv_wechat) {
             callBack.onClickCallBack(3);
         } else if (id == R.id.lv_chatque) {
@@ -123,7 +127,7 @@ public class InviteDialog extends DialogFragment implements View.OnClickListener
     public void onStart() {
         super.onStart();
 
-        WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        WindowManager wm = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
 
         int width = wm.getDefaultDisplay().getWidth();
 
