@@ -110,6 +110,10 @@ public class ShareOpenDialog extends MyDialogFragment implements View.OnClickLis
     public void onClick(View view) {
         // library R.id values are not constants, so no switch here
         int id = view.getId();
+        if (callBack == null) {
+            dismiss();
+            return;
+        }
         if (id == R.id.lv_wechat) {
             callBack.onClickCallBack(3);
         } else if (id == R.id.lv_chatque) {
@@ -128,7 +132,7 @@ public class ShareOpenDialog extends MyDialogFragment implements View.OnClickLis
     public void onStart() {
         super.onStart();
 
-        WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        WindowManager wm = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
 
         int width = wm.getDefaultDisplay().getWidth();
         // A missing dialog or window is caught and logged here, so the sheet keeps its default
