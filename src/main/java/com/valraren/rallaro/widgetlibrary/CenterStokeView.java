@@ -41,10 +41,12 @@ public class CenterStokeView extends View {
         vPaint.setAlpha(75);
         Paint paint = new Paint();
         paint.setColor(Color.parseColor("#80000000"));
-        // Fixed pixel sizes: the mask covers only 1080x1920, so larger screens show an unmasked
-        // margin. The frame runs from (40,100) to (1000,1000), a 960x900 box.
-        canvas.drawRect(0, 0, 1080, 1920, paint);
-        canvas.drawRect(40, 100, 1000, 1000, vPaint);
+        // The mask covers the whole view. The frame runs from (40,100) to (1000,1000), a 960x900
+        // box on a 1080x1920 layout, scaled to the actual view size.
+        float sx = getWidth() / 1080f;
+        float sy = getHeight() / 1920f;
+        canvas.drawRect(0, 0, getWidth(), getHeight(), paint);
+        canvas.drawRect(40 * sx, 100 * sy, 1000 * sx, 1000 * sy, vPaint);
 
     }
 
