@@ -22,9 +22,9 @@ public class MyGestureListener extends GestureDetector.SimpleOnGestureListener {
         float moveY = e1.getY();
         float endX = e2.getX();
         float endY = e2.getY();
-        // Horizontal travel over 50 px counts as a fling, and so does any velocityX above 1 even
-        // when travel is short, so a slow drag to the right still triggers.
-        if (Math.abs(moveX - endX) > 50 || velocityX > 1) {
+        // Horizontal travel over 50 px counts as a fling only when the horizontal velocity
+        // outweighs the vertical one, so mostly vertical gestures do not trigger.
+        if (Math.abs(moveX - endX) > 50 && Math.abs(velocityX) > Math.abs(velocityY)) {
             // Direction is taken from the positions only, never from the sign of the velocity.
             if (moveX > endX) { // 从右向左滑动
                 mOnFlingListener.flingToNext();
