@@ -76,18 +76,30 @@ public final class SelesFilterProcessor extends SelesOutput {
 
    @Override
    protected final void onDestroy() {
+       if (handlerThread != null) {
+           // The quit runs as the last queued task, so pending frames finish and their callers
+           // are released before the shared state below is torn down.
+           handler.post(new Runnable() {
+               @Override
+               public void run() {
+                   handlerThread.quit();
+               }
+           });
+           if (Thread.currentThread() != handlerThread) {
+               try {
+                   handlerThread.join();
+               } catch (InterruptedException e) {
+                   TLog.e(e, "onDestroy");
+               }
+           }
+           handler = null;
+       }
        releaseOutputFramebuffer();
 
        frameSize = null;
        if (intBuffer != null) {
            intBuffer.clear();
            intBuffer = null;
-       }
-       if (handlerThread != null) {
-           handlerThread.quit();
-           // quit discards any pending tasks, so a processData caller waiting on its semaphore
-           // would never be released.
-           handler = null;
        }
        if (pixelBuffer != null) {
            pixelBuffer.destroy();
