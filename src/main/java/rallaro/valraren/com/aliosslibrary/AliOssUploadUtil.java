@@ -47,7 +47,7 @@ public class AliOssUploadUtil {
         Uri server = Uri.parse(OkHttpUtils.route(url));
         if (!url.equals(server.toString())) {
             conf.setProxyHost(server.getHost());
-            conf.setProxyPort(server.getPort());
+            conf.setProxyPort(server.getPort() != -1 ? server.getPort() : "https".equalsIgnoreCase(server.getScheme()) ? 443 : 80);
         }
         // No access key ships with the app's sources; the bucket's server checks none here.
         oss = new OSSClient(app, endpoint, new OSSPlainTextAKSKCredentialProvider("rallaro", "rallaro"), conf);
