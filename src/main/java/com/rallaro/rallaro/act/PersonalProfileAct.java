@@ -193,14 +193,14 @@ public class PersonalProfileAct extends MrActivity implements View.OnClickListen
             if (userInfo.data.user.glevel > 1) {
                 int[] coo;
                 if (userInfo.data.user.glevel >= 14)
-                    coo = new int[userInfo.data.user.glevel];
+                    coo = new int[spring.length];
                 else
                     coo = new int[userInfo.data.user.glevel + 1];
                 for (int i = 0; i < coo.length; i++) coo[i] = spring[i];
                 iv_circle.setColors(coo);
             }
             String pic = "http://api.app.example" + userInfo.data.user.background_img;
-            if (FileUtil.isFileExit(SharedUtil.getCommon(context, "local_path")) && userInfo.data.user.background_img.startsWith("/uploads"))
+            if (FileUtil.isFileExit(SharedUtil.getCommon(context, "local_path")) && !TextUtils.isEmpty(userInfo.data.user.background_img) && userInfo.data.user.background_img.startsWith("/uploads"))
                 pic = "file://" + SharedUtil.getCommon(context, "local_path");
             LOG.e(false, TAG, pic);
             if (!TextUtils.isEmpty(userInfo.data.user.background_img))

@@ -121,7 +121,7 @@ public class TrackActivity extends BaseActivity implements View.OnClickListener 
             if (!TextUtils.isEmpty(SharedUtil.getCommon(context, "loading_bg"))) {
                 pic = SharedUtil.getCommon(context, "loading_bg");
             } else if(FileUtil.isFileExit(SharedUtil.getCommon(context, "local_path")) &&
-                    GApp.getUser(context).data.user.background_img.startsWith("/uploads")) {
+                    !TextUtils.isEmpty(GApp.getUser(context).data.user.background_img) && GApp.getUser(context).data.user.background_img.startsWith("/uploads")) {
 
                 pic = "file://" + SharedUtil.getCommon(context, "local_path");
 
@@ -191,6 +191,9 @@ public class TrackActivity extends BaseActivity implements View.OnClickListener 
 
     @Override
     protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
         super.onDestroy();
     }
 

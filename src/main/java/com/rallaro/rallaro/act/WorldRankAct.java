@@ -88,7 +88,7 @@ public class WorldRankAct extends BaseActivity implements View.OnClickListener {
             // null while the name is set, this line would throw.
             String pic = "http://api.trailapp.example" + GApp.getUser(context).data.user.background_img;
             if (FileUtil.isFileExit(SharedUtil.getCommon(context, "local_path")) &&
-                    GApp.getUser(context).data.user.background_img.startsWith("/uploads")) {
+                    !TextUtils.isEmpty(GApp.getUser(context).data.user.background_img) && GApp.getUser(context).data.user.background_img.startsWith("/uploads")) {
 
                 pic = "file://" + SharedUtil.getCommon(context, "local_path");
 

@@ -108,7 +108,7 @@ public class ChatEntryActivity extends BaseActivity {
         if (GApp.getUser(context) != null) {
             String pic = "http://api.travelapp.example" + GApp.getUser(context).data.user.background_img;
             String local_path = SharedUtil.getCommon(context, "local_path");
-            if (FileUtil.isFileExit(local_path) && GApp.getUser(context).data.user.background_img.startsWith("/uploads")) {
+            if (FileUtil.isFileExit(local_path) && !TextUtils.isEmpty(GApp.getUser(context).data.user.background_img) && GApp.getUser(context).data.user.background_img.startsWith("/uploads")) {
                 pic = "file://" + SharedUtil.getCommon(context, "local_path");
             }
             Glide.with(ChatEntryActivity.this)

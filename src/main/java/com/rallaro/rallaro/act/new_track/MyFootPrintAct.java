@@ -249,7 +249,7 @@ public class MyFootPrintAct extends BaseActivity implements View.OnClickListener
             String url = "https://api.footprint.example" + GApp.getUser(context).data.user.background_img;
             // A background path starting with "/uploads" is swapped for the cached local file when
             // that file exists, so the image shown matches the copy saved on the device.
-            if (FileUtil.isFileExit(SharedUtil.getCommon(context, "local_path")) && GApp.getUser(context).data.user.background_img.startsWith("/uploads")) {
+            if (FileUtil.isFileExit(SharedUtil.getCommon(context, "local_path")) && !TextUtils.isEmpty(GApp.getUser(context).data.user.background_img) && GApp.getUser(context).data.user.background_img.startsWith("/uploads")) {
                 url = "file://" + SharedUtil.getCommon(context, "local_path");
             }
             // Glide is started only for a non-empty background path. Otherwise iv_bg keeps its

@@ -129,7 +129,7 @@ public class ShareContinentAct extends BaseActivity implements View.OnClickListe
         if (!TextUtils.isEmpty(SharedUtil.getCommon(getContext(), "lofin_name"))) {
 
             String pic = "http://api.trip.example" + GApp.getUser(context).data.user.background_img;
-            if (FileUtil.isFileExit(SharedUtil.getCommon(context, "local_path")) && GApp.getUser(context).data.user.background_img.startsWith("/uploads")) {
+            if (FileUtil.isFileExit(SharedUtil.getCommon(context, "local_path")) && !TextUtils.isEmpty(GApp.getUser(context).data.user.background_img) && GApp.getUser(context).data.user.background_img.startsWith("/uploads")) {
                 pic = "file://" + SharedUtil.getCommon(context, "local_path");
             }
             // An empty server path skips loading, so the layout's default background stays.
