@@ -79,9 +79,9 @@ public class MyAboutAdapter extends BaseAdapter {
         // bean.friend must be present; the avatar path is appended to a fixed host prefix and
         // loaded in a circle crop.
         Glide.with(context).load("http://img.example" + bean.friend.avatar).transform(new GlideCircleTransform(context)).error(R.mipmap.icon_avatar).into(holder.iv_avatar);
-        // Assumes the circle view's background is a GradientDrawable; setColor on it changes that
-        // drawable, which may be shared with other views using the same resource.
-        GradientDrawable gd = ( GradientDrawable )holder.iv_color.getBackground();
+        // Assumes the circle view's background is a GradientDrawable; it is mutated first, so setColor
+        // does not reach other views using the same resource.
+        GradientDrawable gd = ( GradientDrawable )holder.iv_color.getBackground().mutate();
         // An empty level keeps the previous colour, which a recycled row may carry over; otherwise
         // it must be an integer from 0 to 14.
         if(!TextUtils.isEmpty(bean.friend.glevel)){

@@ -79,7 +79,7 @@ public class MyFansAdapter extends BaseAdapter{
         Glide.with(context).load("http://images.example"+bean.getAvatar()).transform(new GlideCircleTransform(context)).error(R.mipmap.icon_avatar).into(holder.iv_avatar);
         // The cast assumes the iv_circle background in item_my_fans is a GradientDrawable, or it
         // throws.
-        GradientDrawable myGrad = (GradientDrawable) holder.iv_color.getBackground();
+        GradientDrawable myGrad = (GradientDrawable) holder.iv_color.getBackground().mutate();
         // An empty level leaves the color from the recycled row in place, so it may show another
         // fan's color.
         if(!TextUtils.isEmpty(bean.getGlevel())){

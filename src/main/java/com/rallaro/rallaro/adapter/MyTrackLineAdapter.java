@@ -209,7 +209,7 @@ public class MyTrackLineAdapter extends BaseAdapter {
         }
         // The cast holds only while iv_bg's background in the layout is a shape drawable. The
         // color is changed in place on that background.
-        GradientDrawable myGrad = (GradientDrawable) holder.ivBg.getBackground();
+        GradientDrawable myGrad = (GradientDrawable) holder.ivBg.getBackground().mutate();
         // glevel indexes the colors from TrackUtil.getLevel; a value outside that array throws.
         myGrad.setColor(chooseColor[data.glevel]);
         Glide.with(context).load("http://img.example/" + data.avatar).error(R.mipmap.icon_avatar).transform(new GlideCircleTransform(context)).into(holder.ivAvatar);

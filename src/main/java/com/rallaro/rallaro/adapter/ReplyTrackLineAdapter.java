@@ -86,9 +86,9 @@ public class ReplyTrackLineAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) view.getTag();
         }
         ReplyBean.GData data = list.get(position);
-        // The ring background must be a GradientDrawable, or this cast throws. Because drawables
-        // from one resource can share state, setColor may tint other rows too.
-        GradientDrawable gradientDrawable = (GradientDrawable) viewHolder.bgAv.getBackground();
+        // The ring background must be a GradientDrawable, or this cast throws. It is mutated first,
+        // so setColor does not tint other rows sharing the resource.
+        GradientDrawable gradientDrawable = (GradientDrawable) viewHolder.bgAv.getBackground().mutate();
         // glevel must parse as an int inside the bounds of chooseColor; anything else throws
         // NumberFormatException or ArrayIndexOutOfBoundsException.
         gradientDrawable.setColor(chooseColor[Integer.parseInt(data.glevel)]);

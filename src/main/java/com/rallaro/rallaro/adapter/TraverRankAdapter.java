@@ -164,8 +164,8 @@ public class TraverRankAdapter extends BaseAdapter {
 		RankData data = list.get(pos);
 		holder.tv_distance.setTextColor(context.getResources().getColor(R.color.color_333333));
 		// The row and avatar backgrounds must be GradientDrawable shapes for these casts to work;
-		// setColor changes the drawable shared by the recycled view.
-		GradientDrawable draw = (GradientDrawable) holder.ll_rank.getBackground();
+		// they are mutated first, so setColor changes only this view's drawable.
+		GradientDrawable draw = (GradientDrawable) holder.ll_rank.getBackground().mutate();
 		// glevel must parse as an integer; a value above 14 runs past the colour table.
 		if (Integer.parseInt(data.glevel) >= 1) {
 			draw.setColor(rgb[Integer.parseInt(data.glevel) - 1]);
@@ -173,10 +173,10 @@ public class TraverRankAdapter extends BaseAdapter {
 			draw.setColor(rgb[0]);
 		}
 		if (Integer.parseInt(data.glevel) >= 1) {
-			GradientDrawable draws = (GradientDrawable) holder.bg_avatar.getBackground();
+			GradientDrawable draws = (GradientDrawable) holder.bg_avatar.getBackground().mutate();
 			draws.setColor(rgb[Integer.parseInt(data.glevel) - 1]);
 		} else {
-			GradientDrawable draws = (GradientDrawable) holder.bg_avatar.getBackground();
+			GradientDrawable draws = (GradientDrawable) holder.bg_avatar.getBackground().mutate();
 			draws.setColor(rgb[0]);
 		}
 	}

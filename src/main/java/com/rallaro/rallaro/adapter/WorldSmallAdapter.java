@@ -130,7 +130,7 @@ public class WorldSmallAdapter extends BaseAdapter {
         }
         final PointList data = list.get(position);
         //等级背景
-        GradientDrawable gradient = (GradientDrawable) holder.avatarBg.getBackground();
+        GradientDrawable gradient = (GradientDrawable) holder.avatarBg.getBackground().mutate();
         // A missing glevel uses index 0. A non-numeric glevel makes parseInt throw. A level
         // outside the chooseColor array throws an index exception.
         gradient.setColor(chooseColor[TextUtils.isEmpty(data.glevel) ? 0 : Integer.parseInt(data.glevel)]);

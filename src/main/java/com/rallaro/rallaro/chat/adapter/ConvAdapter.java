@@ -79,14 +79,14 @@ public class ConvAdapter extends RecyclerView.Adapter<ConvAdapter.ConvHolder> {
             holder.getBinding().ivAvatar.setVisibility(View.GONE);
             holder.getBinding().ivTeam.setVisibility(View.VISIBLE);
             // Requires the ivAvbg background to be a GradientDrawable, or the cast throws.
-            GradientDrawable drawable= (GradientDrawable) holder.getBinding().ivAvbg.getBackground();
+            GradientDrawable drawable= (GradientDrawable) holder.getBinding().ivAvbg.getBackground().mutate();
             drawable.setColor(rgb[0]);
 
         }else {
             holder.getBinding().ivAvatar.setVisibility(View.VISIBLE);
             holder.getBinding().ivTeam.setVisibility(View.GONE);
             holder.getBinding().tvFirstchar.setVisibility(View.GONE);
-            GradientDrawable drawable= (GradientDrawable) holder.getBinding().ivAvbg.getBackground();
+            GradientDrawable drawable= (GradientDrawable) holder.getBinding().ivAvbg.getBackground().mutate();
             // getLevel() must be a valid index into rgb, or this throws.
             drawable.setColor(rgb[convVM.conversation.get().getLevel()]);
             // Images not starting with "http" are treated as paths relative to the image host; a

@@ -50,7 +50,7 @@ public class GroupAdapter extends RecyclerView.Adapter<GroupAdapter.GroupHolder>
                 listener.onGroupClick(userVMs.get(position));
             }
         });
-        GradientDrawable drawable = (GradientDrawable) holder.getBinding().ivAvatar.getBackground();
+        GradientDrawable drawable = (GradientDrawable) holder.getBinding().ivAvatar.getBackground().mutate();
         // Picks from colors 0 to 7 again on every bind, so a group's avatar color changes as rows
         // scroll or refresh; index 8 is kept for the row background.
         drawable.setColor(color[new Random().nextInt(8)]);

@@ -73,7 +73,7 @@ public class GroupMemberAdapter extends RecyclerView.Adapter<GroupMemberAdapter.
             if(!(holder.avatarBg.getBackground() instanceof GradientDrawable)){
                 holder.avatarBg.setBackgroundDrawable(holder.circleBg.newDrawable());
             }
-            GradientDrawable drawable= (GradientDrawable) holder.avatarBg.getBackground();
+            GradientDrawable drawable= (GradientDrawable) holder.avatarBg.getBackground().mutate();
             // glevel must parse as an integer within the level color array, or this throws.
             drawable.setColor(color[Integer.parseInt(users.glevel)]);
             holder.avatar.setVisibility(View.VISIBLE);
