@@ -652,6 +652,14 @@ public class WorldTrackAct extends BaseActivity implements SensorEventListener,
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        if (mMapView != null) {
+            mMapView.onStart();
+        }
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         if (mMapView != null) {
@@ -665,6 +673,14 @@ public class WorldTrackAct extends BaseActivity implements SensorEventListener,
         if (mMapView != null) {
             mMapView.onPause();
         }
+    }
+
+    @Override
+    protected void onStop() {
+        if (mMapView != null) {
+            mMapView.onStop();
+        }
+        super.onStop();
     }
 
     @Override

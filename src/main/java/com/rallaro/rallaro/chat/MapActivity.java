@@ -35,6 +35,7 @@ import com.valraren.rallaro.netlibrary.okhttp.utils.StatuesBarUtil;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.List;
 
 /**
@@ -153,7 +154,9 @@ public class MapActivity extends BaseActivity implements AMapLocationListener {
                 final File file = FileUtil.getTempFile(getContext());
                 if (file != null) {
                     try {
-                        bm.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(file));
+                        FileOutputStream out = new FileOutputStream(file);
+                        bm.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                        out.close();
                         // The dialog is created only after the JPEG has been written, so it covers
                         // just the upload.
                         progressDialog = new MaterialDialog.Builder(getContext()).content(getString(R.string.callbacking)).progress(true, 0).build();
@@ -181,10 +184,10 @@ public class MapActivity extends BaseActivity implements AMapLocationListener {
                         });
 
 
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         e.printStackTrace();
-                        // If the temp file cannot be opened, the location is still sent, with no
-                        // image and no dialog shown.
+                        // If the temp file cannot be opened or written, the location is still sent,
+                        // with no image and no dialog shown.
                         setResult(Activity.RESULT_OK, intent);
                         finish();
                     }
@@ -216,6 +219,12 @@ public class MapActivity extends BaseActivity implements AMapLocationListener {
 
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        binding.mapview.onStart();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         binding.mapview.onResume();
@@ -225,6 +234,12 @@ public class MapActivity extends BaseActivity implements AMapLocationListener {
     protected void onPause() {
         super.onPause();
         binding.mapview.onPause();
+    }
+
+    @Override
+    protected void onStop() {
+        binding.mapview.onStop();
+        super.onStop();
     }
 
     @Override

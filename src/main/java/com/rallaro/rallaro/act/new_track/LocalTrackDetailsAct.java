@@ -342,6 +342,30 @@ public class LocalTrackDetailsAct extends BaseActivity implements View.OnClickLi
 	}
 
 	@Override
+	protected void onStart() {
+		super.onStart();
+		binding.mapview.onStart();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		binding.mapview.onResume();
+	}
+
+	@Override
+	protected void onPause() {
+		binding.mapview.onPause();
+		super.onPause();
+	}
+
+	@Override
+	protected void onStop() {
+		binding.mapview.onStop();
+		super.onStop();
+	}
+
+	@Override
 	protected void onDestroy() {
 		super.onDestroy();
 		binding.mapview.onDestroy();

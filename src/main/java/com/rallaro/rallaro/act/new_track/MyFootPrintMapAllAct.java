@@ -395,6 +395,30 @@ public class MyFootPrintMapAllAct extends BaseActivity implements View.OnClickLi
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        binding.mapview.onStart();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        binding.mapview.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        binding.mapview.onPause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onStop() {
+        binding.mapview.onStop();
+        super.onStop();
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         binding.mapview.onDestroy();
@@ -1304,7 +1328,7 @@ public class MyFootPrintMapAllAct extends BaseActivity implements View.OnClickLi
         intent.putExtra("location", updateInfo.info.get(clickPos));
         intent.putExtra("longClick", true);
         startActivityForResult(intent, 100);
-        return false;
+        return true;
     }
 
     private void drawAllLines(List<Route> route) {

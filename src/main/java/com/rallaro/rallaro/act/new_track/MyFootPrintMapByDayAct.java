@@ -592,6 +592,30 @@ public class MyFootPrintMapByDayAct extends BaseActivity implements View.OnClick
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        binding.mapview.onStart();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        binding.mapview.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        binding.mapview.onPause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onStop() {
+        binding.mapview.onStop();
+        super.onStop();
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         binding.mapview.onDestroy();
@@ -1200,7 +1224,7 @@ public class MyFootPrintMapByDayAct extends BaseActivity implements View.OnClick
         intent.putExtra("location", updateInfo.info.get(clickPos));
         intent.putExtra("longClick", true);
         startActivityForResult(intent, 100);
-        return false;
+        return true;
     }
 
     private void drawNextorPre() {
