@@ -1711,8 +1711,10 @@ public class NewTrackActV2 extends BaseActivity implements SensorEventListener, 
                     File file = FileUtil.getTempFile(context);
                     if (file != null)
                         try {
-                            // The FileOutputStream is never closed.
-                            snapshot.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(file));
+                            // The FileOutputStream is closed once the JPEG is written.
+                            FileOutputStream out = new FileOutputStream(file);
+                            snapshot.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                            out.close();
                             final AVFile avFile = AVFile.withAbsoluteLocalPath(file.getName(), file.getAbsolutePath());
                             avFile.saveInBackground(new SaveCallback() {
                                 @Override
@@ -1730,7 +1732,7 @@ public class NewTrackActV2 extends BaseActivity implements SensorEventListener, 
                                     }
                                 }
                             });
-                        } catch (FileNotFoundException e) {
+                        } catch (IOException e) {
                             e.printStackTrace();
                             if (dataDialog != null)
                                 try {
@@ -2929,10 +2931,9 @@ public class NewTrackActV2 extends BaseActivity implements SensorEventListener, 
                 List<Address> addresses = geocoder.getFromLocation(output1, output2, 1);
                 if (addresses.size() > 0) {
                     Address address = addresses.get(0);
-                    // The second address line is used, which is empty for addresses with only one
-                    // line.
-                    bean.location = address.getAddressLine(1);
-                    bb.address = address.getAddressLine(1);
+                    // The first address line is used, which holds the full address.
+                    bean.location = address.getAddressLine(0);
+                    bb.address = address.getAddressLine(0);
                     bb.street = address.getFeatureName();
                     bb.city = address.getLocality();
                     bb.province_name = address.getAdminArea();
@@ -3155,12 +3156,11 @@ public class NewTrackActV2 extends BaseActivity implements SensorEventListener, 
                                             }
                                         });
                                         // Level 1 draws no ring. From levels 2 to 13 the ring uses
-                                        // level + 1 colours, from 14 up it uses level, so rgb must
-                                        // hold that many entries.
+                                        // level + 1 colours, from 14 up it uses all of rgb.
                                         if (bean.user.level > 1) {
                                             int[] coo;
                                             if (bean.user.level >= 14) {
-                                                coo = new int[bean.user.level];
+                                                coo = new int[rgb.length];
                                             } else {
                                                 coo = new int[bean.user.level + 1];
                                             }

@@ -29,6 +29,7 @@ import com.xiaopo.flying.sticker.StickerView;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -150,13 +151,15 @@ public class StickerActivity extends MrActivity {
         File file = ImageUtils.getTempFile(this);
         if (file != null)
             try {
-                bm.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(file));
+                FileOutputStream out = new FileOutputStream(file);
+                bm.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                out.close();
                 progressDialog.dismiss();
                 Intent intent = new Intent();
                 intent.putExtra("key_sticker", file.getAbsolutePath());
                 setResult(Activity.RESULT_OK, intent);
                 finish();
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 progressDialog.dismiss();
                 e.printStackTrace();
                 showToast(getString(R.string.save_error));
