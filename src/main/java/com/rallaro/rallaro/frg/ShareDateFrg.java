@@ -69,6 +69,8 @@ public class ShareDateFrg extends Fragment implements View.OnClickListener, TuSh
     public ShareDateFrg(ShareTrackBean bean) {
         this.bean=bean;
     }
+    public ShareDateFrg() {
+    }
     /**
      * A non-empty date switches the calendar to single-day mode. It is read by position as
      * "yyyy?MM?dd", where the year is chars 0-3, the month 5-6 and the day 8-9.

@@ -48,6 +48,9 @@ public class ShareMoodFrg extends Fragment {
         this.location = location;
     }
 
+    public ShareMoodFrg() {
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -50,6 +50,9 @@ public class SharePhotoFrg extends Fragment implements View.OnClickListener, TuS
         this.bean = bean;
     }
 
+    public SharePhotoFrg() {
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

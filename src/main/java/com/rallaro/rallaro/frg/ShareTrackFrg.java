@@ -61,6 +61,9 @@ public class ShareTrackFrg extends Fragment {
         this.bean = result;
     }
 
+    public ShareTrackFrg() {
+    }
+
     public void setDate(String date) {
         this.date = date;
     }

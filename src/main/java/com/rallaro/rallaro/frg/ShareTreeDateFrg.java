@@ -53,6 +53,9 @@ public class ShareTreeDateFrg extends Fragment {
         this.location = location;
     }
 
+    public ShareTreeDateFrg() {
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

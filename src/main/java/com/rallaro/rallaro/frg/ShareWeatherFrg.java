@@ -51,6 +51,8 @@ public class ShareWeatherFrg extends Fragment {
     public ShareWeatherFrg(PointList location) {
         this.location = location;
     }
+    public ShareWeatherFrg() {
+    }
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
