@@ -19,7 +19,7 @@ import java.util.List;
 
 /**
  * Uploads each image file in filesPre to OSS after compressing it, collecting the resulting URLs.
- * Non-image files, and files that fail to compress, are skipped without notice.
+ * Non-image files are skipped without notice; a file that fails to compress makes the task report failure.
  */
 public class SingleFileUploadAsyncTask extends AsyncTask{
 
@@ -28,6 +28,7 @@ public class SingleFileUploadAsyncTask extends AsyncTask{
     private List<String> result;
     private Context context;
     private List<String> filesPre;
+    private boolean compressFailed;
 
     public SingleFileUploadAsyncTask(Context context, List<String> filesPre, UploadListResult callBakc) {
         init(context,filesPre, callBakc);
@@ -55,9 +56,11 @@ public class SingleFileUploadAsyncTask extends AsyncTask{
 
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    compressFailed = true;
                     continue;
                 }catch (OutOfMemoryError error){
                     System.gc();
+                    compressFailed = true;
                     continue;
                 }
                 AliOssUploadUtil ossUtil=AliOssUploadUtil.getInstance(context);
@@ -74,9 +77,9 @@ public class SingleFileUploadAsyncTask extends AsyncTask{
 
     @Override
     protected void onPostExecute(Object o) {
-        // An empty result, whether from no images or all images failing, is reported as a failure.
+        // An empty result, or any image that failed to compress, is reported as a failure.
         // Otherwise every collected URL is sent.
-        if(result.size()==0){
+        if(result.size()==0 || compressFailed){
             callBack.uploadFail();
         }else{
             callBack.uploadResult(result);

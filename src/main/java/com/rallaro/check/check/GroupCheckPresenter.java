@@ -38,6 +38,9 @@ public class GroupCheckPresenter extends MvpBasePresenter<GroupInfoView> {
 
                     @Override
                     public void onNext(Group group) {
+                        if (!isViewAttached()) {
+                            return;
+                        }
                         mGroupInfoView.showContent();
                         mGroupInfoView.setData(group);
                     }

@@ -174,11 +174,11 @@ public class CityManagerActivity extends BaseActivity implements View.OnClickLis
 			public void onSuccess(int statusCode, CityManager[] citys, String httpTag) {
 				// The server gives a base timestamp in seconds and an hour offset as a string.
 				// Local time is timestamp + offset * 3600. For example, an offset of "8" adds
-				// 28800 seconds. A non-integer offset makes parseInt throw.
-				txt_time.setText(DateUtil.getTime(citys[0].getTimestamp() +Integer.parseInt(citys[0].getTimediffer()) *60*60, "HH:mm"));
+				// 28800 seconds. An offset of "5.5" adds 19800.
+				txt_time.setText(DateUtil.getTime(citys[0].getTimestamp() +(int) (Double.parseDouble(citys[0].getTimediffer()) *60*60), "HH:mm"));
 				txt_timediffer.setText("时差 : "+citys[0].getTimediffer());
-				txt_week.setText(DateUtil.getWeek(CityManagerActivity.this,citys[0].getTimestamp() +Integer.parseInt(citys[0].getTimediffer()) *60*60,false));
-				txt_date.setText(DateUtil.getTime(citys[0].getTimestamp() +Integer.parseInt(citys[0].getTimediffer()) *60*60, "MM月dd日"));
+				txt_week.setText(DateUtil.getWeek(CityManagerActivity.this,citys[0].getTimestamp() +(int) (Double.parseDouble(citys[0].getTimediffer()) *60*60),false));
+				txt_date.setText(DateUtil.getTime(citys[0].getTimestamp() +(int) (Double.parseDouble(citys[0].getTimediffer()) *60*60), "MM月dd日"));
 				txt_city.setText(citys[0].getCity());
 				txt_parent.setText(citys[0].getParent());
 				txt_sunrises.setText(citys[0].getSunrise());

@@ -328,6 +328,11 @@ public class ModifyTopicActivity extends BaseActivity implements
 									Toast.LENGTH_LONG).show();
 						}
 					}
+
+					public void onFailure(int statusCode, String content, Throwable error) {
+						dismissLoading();
+						Toast.makeText(ModifyTopicActivity.this, getResources().getString(R.string.toast_update_topic_failed), Toast.LENGTH_LONG).show();
+					}
 				});
 
 	}
@@ -389,7 +394,7 @@ public class ModifyTopicActivity extends BaseActivity implements
 		targetCityView.setTag(new City(Integer.parseInt(topic.getEcity()),
 				topic.getEcity_name()));
 
-		customPathView.setText(topic.getTrippath().getPath());
+		customPathView.setText(topic.getTrippath() != null ? topic.getTrippath().getPath() : "");
 		customPathView.setTag(topic.getTrippath_id());
 
 		chooseDateView.setText(DiffUtil.getDate(topic.getSdate(),topic.getEdate()));

@@ -148,6 +148,8 @@ public class FootPrintByDayAdapter extends BaseAdapter {
                 binding.tvCity.setText(item.start_pos);
             }else if(!TextUtils.isEmpty(item.end_pos)&&TextUtils.isEmpty(item.start_pos)){
                 binding.tvCity.setText(item.end_pos);
+            }else {
+                binding.tvCity.setText("");
             }
         }else {
             if (TextUtils.isEmpty(item.start_pos)&&TextUtils.isEmpty(item.end_pos)){

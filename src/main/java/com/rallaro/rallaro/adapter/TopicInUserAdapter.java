@@ -281,6 +281,7 @@ public class TopicInUserAdapter extends BaseAdapter implements View.OnClickListe
 		if(topic.getLocation()!=null){
 			stub.locationView.setText("我在"+StringUtil.replaceCityString(topic.getLocation()));
 		}else{
+			stub.locationView.setText("");
 			geocode(topic);
 		}
 		// When type is -1, the delete icon set in getView stays. Otherwise status "4" switches the

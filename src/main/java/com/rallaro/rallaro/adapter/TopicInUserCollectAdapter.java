@@ -254,6 +254,7 @@ public class TopicInUserCollectAdapter extends BaseAdapter implements View.OnCli
             holder.locationView.setText("我在" + StringUtil.replaceCityString(topic.getLocation()));
         }else {
             //反向地理编码
+            holder.locationView.setText("");
             geocode(topic);
         }
     }

@@ -148,6 +148,7 @@ public class ExportMomentFrg extends Fragment implements OnItemClickListener, Pu
         pullToRefreshLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
+                count = 0;
                 getInitData(true);
                 pullToRefreshLayout.refreshFinish(true);
             }

@@ -516,7 +516,7 @@ public class MyLineDetailsFrg extends Fragment implements View.OnClickListener, 
         if (data != null) {
             if (requestCode == 1) {
                 path = data.getStringExtra("path");
-                if (path.startsWith("http://")) {
+                if (path.startsWith("http")) {
                     MyTask task = new MyTask();
                     task.execute(path);
                 } else {

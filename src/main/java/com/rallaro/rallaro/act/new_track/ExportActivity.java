@@ -71,7 +71,7 @@ public class ExportActivity extends BaseActivity implements View.OnClickListener
     private LoadDataDialog dataDialog;
     private TrackByDayBean list;
 
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventBackgroundThread(Trip trip) {
         getDetail(trip.id);
     }

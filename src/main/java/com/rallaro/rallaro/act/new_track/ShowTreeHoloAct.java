@@ -184,7 +184,7 @@ public class ShowTreeHoloAct extends BaseActivity implements View.OnClickListene
             LOG.e(false,"path: ", location.img_url.get(0));
 
             Glide.with(this)
-                    .load(location.img_url.get(0).startsWith("http://")?location.img_url.get(0):"file://"+location.img_url.get(0))
+                    .load(location.img_url.get(0).startsWith("http")?location.img_url.get(0):"file://"+location.img_url.get(0))
                     .placeholder(R.drawable.bg_default_pic).error(R.drawable.bg_default_pic)
                     .into(new GlideDrawableImageViewTarget(binding.ivPic) {
                         @Override
