@@ -3,6 +3,7 @@ package com.rallaro.rallaro.act;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -45,6 +47,18 @@ public class LoadingActTest {
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fl_frend_rank) instanceof FrendRankFrg);
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fl_recommend_line) instanceof MainRecommendLineFrg);
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fl_track_line) instanceof MainTrackLineFrg);
+    }
+
+    /** Back on the launcher before its timer runs: the home screen does not open afterwards. */
+    @Test
+    public void backBeforeTheTimerOpensNoHomeScreen() throws InterruptedException {
+        TestApp.server();
+        TestApp.grantPermissions();
+        ActivityController<LoadingAct> loading = Robolectric.buildActivity(LoadingAct.class).setup();
+        loading.get().onBackPressed();
+        loading.pause().stop().destroy();
+        Thread.sleep(6000);
+        assertNull(shadowOf(TestApp.app()).getNextStartedActivity());
     }
 
     /** Without the permissions the launcher asks for them first; its timer starts with the answer. */

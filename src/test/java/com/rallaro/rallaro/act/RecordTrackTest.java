@@ -173,6 +173,21 @@ public class RecordTrackTest {
         assertTrue(DBUtils.getInstance(TestApp.app()).getNewTrackLog(1, 10).isEmpty());
     }
 
+    /** The position setting while recording: public, then friends only, and someone who isn't a friend stops seeing me. */
+    @Test
+    public void positionForFriendsOnlyHidesMeFromOthers() {
+        signIn(PHONE);
+        String me = SharedUtil.getCommon(TestApp.app(), "token"), stranger = TestApp.register(Screens.phone(), "Stranger");
+        Screens.track(me, 500, 1, "China", 39.91, 116.41);
+        NewTrackActV2 act = startRecording();
+        TextView setting = act.findViewById(R.id.tv_setting);
+        while (!setting.getText().toString().equals(act.getString(R.string.position_open))) setting.performClick();
+        String mine = "\"user_id\":" + Screens.id(me) + ",";
+        TestApp.waitFor(() -> TestApp.call("GET", "/v2/track/real-position", stranger).get("data").toString().contains(mine), 5000);
+        while (!setting.getText().toString().equals(act.getString(R.string.position_for_friend))) setting.performClick();
+        TestApp.waitFor(() -> !TestApp.call("GET", "/v2/track/real-position", stranger).get("data").toString().contains(mine), 5000);
+    }
+
     private static DialogFragment dialog(FragmentActivity act) {
         return (DialogFragment) act.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof DialogFragment).reduce((a, b) -> b).get();
