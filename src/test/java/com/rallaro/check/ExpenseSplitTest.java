@@ -45,7 +45,7 @@ public class ExpenseSplitTest {
         TestApp.app().getSharedPreferences("token", Context.MODE_MULTI_PROCESS).edit().putString("token", ann[0]).commit();
     }
 
-    /** Job 1: a bill in the record picked, shared by the partners chosen, moves the balances. */
+    /** A bill in the record picked, shared by the partners chosen, moves the balances. */
     @Test
     public void billIsStoredAndSharedAmongTheChosenPartners() {
         GroupCheckActivity group = openGroup();
@@ -82,7 +82,7 @@ public class ExpenseSplitTest {
         assertTrue(shown.contains("Per person: 10.00"));
     }
 
-    /** Job 2: the overview of the stored bills; the history of cash records makes, renames and opens one. */
+    /** The overview of the stored bills; the history of cash records makes, renames and opens one. */
     @Test
     public void overviewShowsBalancesAndTheHistoryMakesANewRecord() {
         GroupCheckActivity group = openGroup();
@@ -119,7 +119,7 @@ public class ExpenseSplitTest {
         assertTrue(texts(group.getWindow().getDecorView()).contains("Total: 0.00"));
     }
 
-    /** Job 3: a bill of the overview opens its details: who paid and each partner's share; it can be changed. */
+    /** A bill of the overview opens its details: who paid and each partner's share; it can be changed. */
     @Test
     public void billDetailsShowThePayerAndTheSharesAndChangeTheBill() {
         GroupCheckActivity group = openGroup();

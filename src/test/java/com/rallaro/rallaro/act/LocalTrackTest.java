@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.text.DecimalFormat;
 import java.util.List;
 
-/** A recorded track kept on the device: its data and chart, its details edited, then uploaded (issue 9, jobs 3 and 4). */
+/** A recorded track kept on the device: its data and chart, its details edited, then uploaded. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalTrackTest {
     private static final String PHONE = "13800000031";
