@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-/** Moments (area A5): their tags, the moments of a tag, and like, report and delete. */
+/** Moments: their tags, the moments of a tag, and like, report and delete. */
 @RunWith(RobolectricTestRunner.class)
 public class MomentsTest {
 

@@ -79,7 +79,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
 
-/** Photos (area A5): the pickers, the covers, my album on the server and a map point's pictures. */
+/** Photos: the pickers, the covers, my album on the server and a map point's pictures. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotosTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 
 import java.util.Random;
 
-/** Area A6 tests: users on the server, and following the app's own routes from screen to screen. */
+/** Users on the server, and following the app's own routes from screen to screen. */
 final class Screens {
     private Screens() {
     }

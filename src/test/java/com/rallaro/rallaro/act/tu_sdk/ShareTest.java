@@ -65,7 +65,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
 
-/** Sharing (area A7): each share screen from the screen that opens it, to the platform and the server. */
+/** Sharing: each share screen from the screen that opens it, to the platform and the server. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShareTest {

@@ -1,5 +1,5 @@
 // Stand-in for the Rallaro app's backend, which can't be had; used by the app's start command and
-// tests. This file: the backend paths of areas A1 (start) and A2 (account, profile, settings), each
+// tests. This file: the backend paths of the start and of the account, profile and settings, each
 // answering in the shape of the bean the app binds (server_api.md, Appendix C).
 package com.rallaro.stub.server;
 
@@ -34,7 +34,7 @@ final class Api {
     Api(Store store) { this.store = store; }
 
     void install(StubServer s) {
-        // A1: start
+        // start
         s.route("/v1/appconfig/list", LIST, this::appConfig);
         s.route("/v2/track/open-pic", STR, this::openPic);
         s.route("/user/getuserinfo", OBJ, this::userInfo);
@@ -44,7 +44,7 @@ final class Api {
         s.route("/v2/user/unlogin-top", LIST, this::worldTop);
         s.route("/v3/new-route/roll-route", OBJ, this::rollRoute);
         s.route("/v3/new-route/travel-detail", OBJ, this::travelDetail);
-        // A2: account, profile and settings
+        // account, profile and settings
         s.route("/user/code", STR, this::sendCode);
         s.route("/v2/user/check-code", STR, this::checkCode);
         s.route("/v2/invitation/checkcode", STR, this::checkInvitation);
@@ -120,7 +120,7 @@ final class Api {
                 "total_distance", num(u.totalDistance));
     }
 
-    // ------------------------------------------------------------------------------ A1: start
+    // ------------------------------------------------------------------------------ start
 
     private Reply appConfig(Req r) {
         List<Object> out = new ArrayList<>();
@@ -235,7 +235,7 @@ final class Api {
                 "country", 0, "street", 0, "ctime", t.ctime, "total_carbon", t.totalCarbon, "total_distance", t.totalDistance);
     }
 
-    // ------------------------------------------------------------------------------ A2: login
+    // ------------------------------------------------------------------------------ login
 
     /** Checks login_name/login_type and returns the type (1 phone, 2 email). */
     private static int loginType(Req r) {
@@ -299,7 +299,7 @@ final class Api {
         return Reply.ok("logged out", "ok");
     }
 
-    // ------------------------------------------------------------------------------ A2: profile
+    // ------------------------------------------------------------------------------ profile
 
     private Reply setName(Req r) {
         User u = me(r);

@@ -1,5 +1,5 @@
 // Stand-in for the Rallaro app's backend, which can't be had; used by the app's start command and
-// tests. This file: the paths of area A8 (chat): contacts, blocks, reports, groups, teams and
+// tests. This file: the chat paths: contacts, blocks, reports, groups, teams and
 // stickers, each answering in the shape of the bean the app binds (server_api.md, Appendix C).
 package com.rallaro.stub.server;
 

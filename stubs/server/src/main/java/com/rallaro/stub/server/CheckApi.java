@@ -1,5 +1,5 @@
 // Stand-in for the Rallaro app's backend, which can't be had; used by the app's start command and
-// tests. This file: the paths of area A10, the expense split of a travel group (com.rallaro.check's
+// tests. This file: the paths of the expense split of a travel group (com.rallaro.check's
 // CheckApi): cash records (ledgers) of a group, their bills, each bill shared evenly among its
 // partners, and the members' balances computed from the stored bills. Amounts are kept in cents.
 package com.rallaro.stub.server;

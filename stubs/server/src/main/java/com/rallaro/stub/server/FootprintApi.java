@@ -1,5 +1,5 @@
 // Stand-in for the Rallaro app's backend, which can't be had; used by the app's start command and
-// tests. This file: the backend paths of area A4 (footprints, trips, track lines, countries), each
+// tests. This file: the backend paths (footprints, trips, track lines, countries), each
 // answering in the shape of the bean the app binds (server_api.md, Appendix C). Every figure is
 // computed from the stored tracks, routes, points and photos.
 package com.rallaro.stub.server;

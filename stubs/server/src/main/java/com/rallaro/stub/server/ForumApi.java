@@ -1,5 +1,5 @@
 // Stand-in for the Rallaro app's backend, which can't be had; used by the app's start command and
-// tests. This file: the older forum app's API of area A9, "index.php?r=ROUTE" (server_api.md,
+// tests. This file: the older forum app's API, "index.php?r=ROUTE" (server_api.md,
 // Appendix E): one path, /index.php, dispatched here on the r parameter. Users are the Store's;
 // topics, comments, partners, trip paths and the saved cities are kept here. Answers carry "ts",
 // which the app's JSON listeners read.

@@ -1,5 +1,5 @@
 // Stand-in for the Rallaro app's backend, which can't be had; used by the app's start command and
-// tests. This file: the backend paths of area A5 (photo albums and moments), each answering in the
+// tests. This file: the backend paths (photo albums and moments), each answering in the
 // shape of the bean the app binds (server_api.md 4.5 and 4.7). Albums are computed from the
 // pictures the other paths store with tracks, trips and moments.
 package com.rallaro.stub.server;

@@ -1,5 +1,5 @@
 // Stand-in for the Rallaro app's backend, which can't be had; used by the app's start command and
-// tests. This file: the backend paths of area A7 (sharing), each answering in the shape of the bean
+// tests. This file: the backend paths (sharing), each answering in the shape of the bean
 // the app binds (server_api.md, Appendix C).
 package com.rallaro.stub.server;
 

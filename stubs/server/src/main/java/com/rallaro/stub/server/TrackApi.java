@@ -1,5 +1,5 @@
 // Stand-in for the Rallaro app's backend, which can't be had; used by the app's start command and
-// tests. This file: the backend paths of area A3 (track recording and upload, trips, moments, the
+// tests. This file: the backend paths (track recording and upload, trips, moments, the
 // friends and teams seen while recording, place search), each answering in the shape of the bean
 // the app binds (server_api.md, Appendix C), and the picture store the OSS SDK uploads to.
 package com.rallaro.stub.server;

@@ -1,5 +1,5 @@
 // Stand-in for the Rallaro app's backend, which can't be had; used by the app's start command and
-// tests. This file: the backend paths of area A6 (world map, ranks, explore, people, notifications,
+// tests. This file: the backend paths (world map, ranks, explore, people, notifications,
 // levels, medals, gifts), computed from the stored users, follows, tracks, trips and moments.
 package com.rallaro.stub.server;
 
