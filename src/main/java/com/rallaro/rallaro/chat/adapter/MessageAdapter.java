@@ -154,19 +154,19 @@ public class MessageAdapter extends RecyclerView.Adapter<BindingViewHolder> {
             // The duration is taken as seconds and scaled to milliseconds for the play view, e.g.
             // 2.5 becomes 2500.
             double duration = ((AVIMAudioMessage) model.getMessage()).getDuration();
-            ((MessageVoiceBinding) ((VoiceMessageHolder) holder).getBinding()).playviewOthers.setTimeLeft((long) (duration * 1000));
+            ((VoiceMessageHolder) holder).getBinding().playviewOthers.setTimeLeft((long) (duration * 1000));
             // A time header appears when this message is at least 5 * 60 * 1000 = 300000 ms (5
             // minutes) after the previous one, or when it is the first row. Recycled views need
             // the GONE branch so they do not keep an old header. The same rule repeats for every
             // type below.
             if (position != 0 && messageModel.getMessage().getTimestamp() - models.get(position - 1).getMessage().getTimestamp() >= 5 * 60 * 1000) {
-                ((MessageVoiceBinding) ((VoiceMessageHolder) holder).getBinding()).mTimeChat.setText(DateUtil.todayFormat(messageModel.getMessage().getTimestamp()) + DateUtil.getFormatDate("HH:mm", messageModel.getMessage().getTimestamp()));
-                ((MessageVoiceBinding) ((VoiceMessageHolder) holder).getBinding()).mTimeChat.setVisibility(View.VISIBLE);
+                ((VoiceMessageHolder) holder).getBinding().mTimeChat.setText(DateUtil.todayFormat(messageModel.getMessage().getTimestamp()) + DateUtil.getFormatDate("HH:mm", messageModel.getMessage().getTimestamp()));
+                ((VoiceMessageHolder) holder).getBinding().mTimeChat.setVisibility(View.VISIBLE);
             } else if (position == 0) {
-                ((MessageVoiceBinding) ((VoiceMessageHolder) holder).getBinding()).mTimeChat.setText(DateUtil.todayFormat(messageModel.getMessage().getTimestamp()) + DateUtil.getFormatDate("HH:mm", messageModel.getMessage().getTimestamp()));
-                ((MessageVoiceBinding) ((VoiceMessageHolder) holder).getBinding()).mTimeChat.setVisibility(View.VISIBLE);
+                ((VoiceMessageHolder) holder).getBinding().mTimeChat.setText(DateUtil.todayFormat(messageModel.getMessage().getTimestamp()) + DateUtil.getFormatDate("HH:mm", messageModel.getMessage().getTimestamp()));
+                ((VoiceMessageHolder) holder).getBinding().mTimeChat.setVisibility(View.VISIBLE);
             } else {
-                ((MessageVoiceBinding) ((VoiceMessageHolder) holder).getBinding()).mTimeChat.setVisibility(View.GONE);
+                ((VoiceMessageHolder) holder).getBinding().mTimeChat.setVisibility(View.GONE);
             }
         } else if (holder instanceof LocationMessageHolder) {
             MessageModel model = models.get(position);
@@ -178,46 +178,46 @@ public class MessageAdapter extends RecyclerView.Adapter<BindingViewHolder> {
                 String location = String.valueOf(attrs.get("locationDesc"));
                 Glide.with(context)
                         .load(imageurl)
-                        .into(((MessageLocationBinding) ((LocationMessageHolder) holder).getBinding()).ivLocation);
-                ((MessageLocationBinding) ((LocationMessageHolder) holder).getBinding()).tvLocation.setText(location);
+                        .into(((LocationMessageHolder) holder).getBinding().ivLocation);
+                ((LocationMessageHolder) holder).getBinding().tvLocation.setText(location);
                 // The cast needs the value to be stored as an Integer. Any other numeric type
                 // throws ClassCastException. Team locations get no pin icon, all others get
                 // dh_weizhi.
                 if (attrs.get("is_from_team") != null && (int) attrs.get("is_from_team") == 1) {
-                    ((MessageLocationBinding) ((LocationMessageHolder) holder).getBinding()).tvLocation.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0);
+                    ((LocationMessageHolder) holder).getBinding().tvLocation.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0);
                 } else {
-                    ((MessageLocationBinding) ((LocationMessageHolder) holder).getBinding()).tvLocation.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.dh_weizhi, 0, 0, 0);
+                    ((LocationMessageHolder) holder).getBinding().tvLocation.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.dh_weizhi, 0, 0, 0);
                 }
 
             }
             if (position != 0 && messageModel.getMessage().getTimestamp() - models.get(position - 1).getMessage().getTimestamp() >= 5 * 60 * 1000) {
-                ((MessageLocationBinding) ((LocationMessageHolder) holder).getBinding()).mTimeChat.setText(DateUtil.todayFormat(messageModel.getMessage().getTimestamp()) + DateUtil.getFormatDate("HH:mm", messageModel.getMessage().getTimestamp()));
-                ((MessageLocationBinding) ((LocationMessageHolder) holder).getBinding()).mTimeChat.setVisibility(View.VISIBLE);
+                ((LocationMessageHolder) holder).getBinding().mTimeChat.setText(DateUtil.todayFormat(messageModel.getMessage().getTimestamp()) + DateUtil.getFormatDate("HH:mm", messageModel.getMessage().getTimestamp()));
+                ((LocationMessageHolder) holder).getBinding().mTimeChat.setVisibility(View.VISIBLE);
             } else if (position == 0) {
-                ((MessageLocationBinding) ((LocationMessageHolder) holder).getBinding()).mTimeChat.setText(DateUtil.todayFormat(messageModel.getMessage().getTimestamp()) + DateUtil.getFormatDate("HH:mm", messageModel.getMessage().getTimestamp()));
-                ((MessageLocationBinding) ((LocationMessageHolder) holder).getBinding()).mTimeChat.setVisibility(View.VISIBLE);
+                ((LocationMessageHolder) holder).getBinding().mTimeChat.setText(DateUtil.todayFormat(messageModel.getMessage().getTimestamp()) + DateUtil.getFormatDate("HH:mm", messageModel.getMessage().getTimestamp()));
+                ((LocationMessageHolder) holder).getBinding().mTimeChat.setVisibility(View.VISIBLE);
             } else {
-                ((MessageLocationBinding) ((LocationMessageHolder) holder).getBinding()).mTimeChat.setVisibility(View.GONE);
+                ((LocationMessageHolder) holder).getBinding().mTimeChat.setVisibility(View.GONE);
             }
         } else if (holder instanceof TextMessageHolder) {
             if (position != 0 && messageModel.getMessage().getTimestamp() - models.get(position - 1).getMessage().getTimestamp() >= 5 * 60 * 1000) {
-                ((MessageTextBinding) ((TextMessageHolder) holder).getBinding()).mTimeChat.setText(DateUtil.todayFormat(messageModel.getMessage().getTimestamp()) + DateUtil.getFormatDate("HH:mm", messageModel.getMessage().getTimestamp()));
-                ((MessageTextBinding) ((TextMessageHolder) holder).getBinding()).mTimeChat.setVisibility(View.VISIBLE);
+                ((TextMessageHolder) holder).getBinding().mTimeChat.setText(DateUtil.todayFormat(messageModel.getMessage().getTimestamp()) + DateUtil.getFormatDate("HH:mm", messageModel.getMessage().getTimestamp()));
+                ((TextMessageHolder) holder).getBinding().mTimeChat.setVisibility(View.VISIBLE);
             } else if (position == 0) {
-                ((MessageTextBinding) ((TextMessageHolder) holder).getBinding()).mTimeChat.setText(DateUtil.todayFormat(messageModel.getMessage().getTimestamp()) + DateUtil.getFormatDate("HH:mm", messageModel.getMessage().getTimestamp()));
-                ((MessageTextBinding) ((TextMessageHolder) holder).getBinding()).mTimeChat.setVisibility(View.VISIBLE);
+                ((TextMessageHolder) holder).getBinding().mTimeChat.setText(DateUtil.todayFormat(messageModel.getMessage().getTimestamp()) + DateUtil.getFormatDate("HH:mm", messageModel.getMessage().getTimestamp()));
+                ((TextMessageHolder) holder).getBinding().mTimeChat.setVisibility(View.VISIBLE);
             } else {
-                ((MessageTextBinding) ((TextMessageHolder) holder).getBinding()).mTimeChat.setVisibility(View.GONE);
+                ((TextMessageHolder) holder).getBinding().mTimeChat.setVisibility(View.GONE);
             }
         } else if (holder instanceof ImageMessageHolder) {
             if (position != 0 && messageModel.getMessage().getTimestamp() - models.get(position - 1).getMessage().getTimestamp() >= 5 * 60 * 1000) {
-                ((MessageImageBinding) ((ImageMessageHolder) holder).getBinding()).mTimeChat.setText(DateUtil.todayFormat(messageModel.getMessage().getTimestamp()) + DateUtil.getFormatDate("HH:mm", messageModel.getMessage().getTimestamp()));
-                ((MessageImageBinding) ((ImageMessageHolder) holder).getBinding()).mTimeChat.setVisibility(View.VISIBLE);
+                ((ImageMessageHolder) holder).getBinding().mTimeChat.setText(DateUtil.todayFormat(messageModel.getMessage().getTimestamp()) + DateUtil.getFormatDate("HH:mm", messageModel.getMessage().getTimestamp()));
+                ((ImageMessageHolder) holder).getBinding().mTimeChat.setVisibility(View.VISIBLE);
             } else if (position == 0) {
-                ((MessageImageBinding) ((ImageMessageHolder) holder).getBinding()).mTimeChat.setText(DateUtil.todayFormat(messageModel.getMessage().getTimestamp()) + DateUtil.getFormatDate("HH:mm", messageModel.getMessage().getTimestamp()));
-                ((MessageImageBinding) ((ImageMessageHolder) holder).getBinding()).mTimeChat.setVisibility(View.VISIBLE);
+                ((ImageMessageHolder) holder).getBinding().mTimeChat.setText(DateUtil.todayFormat(messageModel.getMessage().getTimestamp()) + DateUtil.getFormatDate("HH:mm", messageModel.getMessage().getTimestamp()));
+                ((ImageMessageHolder) holder).getBinding().mTimeChat.setVisibility(View.VISIBLE);
             } else {
-                ((MessageImageBinding) ((ImageMessageHolder) holder).getBinding()).mTimeChat.setVisibility(View.GONE);
+                ((ImageMessageHolder) holder).getBinding().mTimeChat.setVisibility(View.GONE);
             }
         }
 
