@@ -64,7 +64,7 @@ public class ChooseCalendarActivity extends CoreActivity implements
         if (getIntent().getExtras() != null
                 && getIntent().getExtras().containsKey(DATE)) {
             try {
-                String[] date = (String[]) getIntent().getStringArrayExtra(DATE);
+                String[] date = getIntent().getStringArrayExtra(DATE);
                 startYear.setTime(dateFormat.parse(date[0]));
                 endYear.setTime(dateFormat.parse(date[1]));
                 List<Date> dateList = new ArrayList<>();

@@ -63,7 +63,7 @@ public class LevelDialogAct extends Activity implements View.OnClickListener, Ra
         tv_people = (TextView) findViewById(R.id.tv_people);
         tv_geyan = (TextView) findViewById(R.id.tv_geyan);
         tv_set = (TextView) findViewById(R.id.tv_set);
-        line_title = (View)findViewById(R.id.line_title);
+        line_title = findViewById(R.id.line_title);
         btn_set.setOnClickListener(this);
         radio.setOnCheckedChangeListener(this);
         ll_titlebar.setVisibility(View.VISIBLE);

@@ -208,7 +208,7 @@ public class WorldTrackAct extends BaseActivity implements SensorEventListener,
         showView();
         //获取地图样式
         getMapUrl();
-        mMapView = (MyControlMapView) binding.mapview;
+        mMapView = binding.mapview;
         String url;
         // The English style is used unless the saved language is "CN" or the device locale is
         // Chinese. Both branches fall back to the bundled style URL when nothing has been cached

@@ -292,8 +292,8 @@ public class PostingActivity extends BaseActivity implements View.OnClickListene
 		String latitude = "0";
 		String longitude = "0";
 		if (loc.containsKey("latitude")) {
-			latitude = (String) loc.get("latitude").toString();
-			longitude = (String) loc.get("longitude").toString();
+			latitude = loc.get("latitude").toString();
+			longitude = loc.get("longitude").toString();
 		}
 		showLoading();
 		String scity = "";
@@ -608,7 +608,7 @@ public class PostingActivity extends BaseActivity implements View.OnClickListene
 	 * "yyyy年MM月dd日-dd日" within one month, and no suffix for a single day.
 	 */
 	public void onEvent(DateSelectedEvent event) {
-		List<Date> dates = (List<Date>) event.mDates;
+		List<Date> dates = event.mDates;
 		String dateStr = null;
 		String sdate = null;
 		String edate = null;

@@ -86,7 +86,7 @@ public class ManagerAdapter extends BaseAdapter implements View.OnClickListener 
             LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(200, 400);
             View view = new View(context);
             view.setLayoutParams(param);
-            convertViews = (View) view;
+            convertViews = view;
         } else {
             holder = new ViewHolder();
             if (convertView == null) {

@@ -476,16 +476,16 @@ public class TopicListAdapter extends BaseAdapter implements View.OnClickListene
 				result = "刚刚";
 			} else if (diff < 60 * 60)
 			{
-				result = (long) (diff / 60) + "分钟前";
+				result = (diff / 60) + "分钟前";
 			} else if (diff < 60 * 60 * 24)
 			{
-				result = (long) (diff / 60 / 60) + "小时前";
+				result = (diff / 60 / 60) + "小时前";
 			} else if (diff < 60 * 60 * 24 * 30)
 			{
-				result = (long) (diff / 60 / 60 / 24) + "天前";
+				result = (diff / 60 / 60 / 24) + "天前";
 			} else
 			{
-				long i = (long) (diff / 60 / 60 / 24);
+				long i = diff / 60 / 60 / 24;
 				// From 30 days on, a whole number of months is shown only when the day count
 				// divides by 30, e.g. 60 days gives "2月前" and 61 gives "61天前". An unparsable time
 				// returns "".

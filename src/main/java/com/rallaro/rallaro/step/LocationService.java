@@ -294,7 +294,7 @@ public class LocationService extends IntentService implements SensorEventListene
                 averageSpeed = (float) ((averageSpeed - maxSpeed - minSpeed) / (mapLocationArrayList.size() - 2));
                 averageSlope = (averageSlope - maxSlope - minSlope) / (mapLocationArrayList.size() - 2);
             } else {
-                averageSpeed = (float) (averageSpeed / (mapLocationArrayList.size()));
+                averageSpeed = averageSpeed / (mapLocationArrayList.size());
                 averageSlope = averageSlope / (mapLocationArrayList.size());
             }
             for (LocationBean location : mapLocationArrayList) {

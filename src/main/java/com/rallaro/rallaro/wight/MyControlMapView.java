@@ -42,7 +42,7 @@ public class MyControlMapView extends MapView{
                             int zoom = Integer.parseInt(String.valueOf(mapboxMap.getCameraPosition().zoom).substring(0, String.valueOf(mapboxMap.getCameraPosition().zoom).indexOf(".")));
                             listener.onZoomChange(MyControlMapView.this, zoom, last_zoom);
                         }
-                        last_zoom = (int) Integer.parseInt(String.valueOf(mapboxMap.getCameraPosition().zoom).substring(0, String.valueOf(mapboxMap.getCameraPosition().zoom).indexOf(".")));
+                        last_zoom = Integer.parseInt(String.valueOf(mapboxMap.getCameraPosition().zoom).substring(0, String.valueOf(mapboxMap.getCameraPosition().zoom).indexOf(".")));
                     } catch (Exception e) {
                         if (deleteListener != null) {
                             deleteListener.onDelete();
@@ -75,7 +75,7 @@ public class MyControlMapView extends MapView{
         this.mapboxMap = mapboxMap;
         // The same truncation as in the handler; this needs a map with a camera position and
         // throws on a null map.
-        last_zoom = (int) Integer.parseInt(String.valueOf(mapboxMap.getCameraPosition().zoom).substring(0, String.valueOf(mapboxMap.getCameraPosition().zoom).indexOf(".")));
+        last_zoom = Integer.parseInt(String.valueOf(mapboxMap.getCameraPosition().zoom).substring(0, String.valueOf(mapboxMap.getCameraPosition().zoom).indexOf(".")));
     }
 
     public void setZoomChangeListener(OnZoomChangeListener listener) {
