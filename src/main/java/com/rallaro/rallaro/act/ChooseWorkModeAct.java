@@ -17,7 +17,6 @@ import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 import com.valraren.rallaro.netlibrary.okhttp.bean.track.TrackListBean;
-import com.valraren.rallaro.netlibrary.okhttp.bean.track.TrackPointBean;
 import com.valraren.rallaro.netlibrary.okhttp.log.LOG;
 import com.valraren.rallaro.netlibrary.okhttp.utils.DateUtil;
 import com.valraren.rallaro.netlibrary.okhttp.utils.ReadPhoneInfo;
@@ -253,7 +252,7 @@ public class ChooseWorkModeAct extends BaseActivity implements View.OnClickListe
         } else {
             // The image is the end-point picture of the last track point, so beans.data must be
             // non-empty and its items must be TrackPointBean.
-            path="file://" + ((TrackPointBean) beans.data.get(beans.data.size() -1)).endPoint.pic_url;
+            path="file://" + beans.data.get(beans.data.size() -1).endPoint.pic_url;
         }
         umImage = new UMImage(context, path);
         ShareAction shareAction = new ShareAction(this);

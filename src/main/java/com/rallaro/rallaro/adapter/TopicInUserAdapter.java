@@ -183,7 +183,7 @@ public class TopicInUserAdapter extends BaseAdapter implements View.OnClickListe
 	}
 	
 	private void bindData(ViewHolder stub, int position) {
-		final TopicDetails topic = (TopicDetails) datas.get(position);
+		final TopicDetails topic = datas.get(position);
 		
 		int width = ((WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
 

@@ -906,7 +906,7 @@ public class ContactsActivity extends BaseActivity implements OnGroupClickListen
     @Override
     public void setItemClickListener(int position) {
         //点击进入个人中心
-        SearchResultVM vm = (SearchResultVM) searchResultAdapter.getList().get(position);
+        SearchResultVM vm = searchResultAdapter.getList().get(position);
         PersonalCenterActivity.viewProfile(context, vm.user.get().getId());
     }
 

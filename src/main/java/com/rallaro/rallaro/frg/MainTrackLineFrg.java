@@ -19,7 +19,6 @@ import com.rallaro.rallaro.databinding.FrgMainTrackLineBinding;
 import com.rallaro.rallaro.dbsql.DBUtils;
 import com.umeng.analytics.MobclickAgent;
 import com.valraren.rallaro.netlibrary.okhttp.bean.new_track.UnUploadBean;
-import com.valraren.rallaro.netlibrary.okhttp.bean.track.TrackPointBean;
 import com.valraren.rallaro.netlibrary.okhttp.utils.DateUtil;
 import com.valraren.rallaro.netlibrary.okhttp.utils.ReadPhoneInfo;
 
@@ -56,18 +55,18 @@ public class MainTrackLineFrg extends Fragment implements View.OnClickListener {
         if (list != null && list.size() > 0) {
             // The date comes from the start point of the first log entry, and the city from the
             // end point of the last entry.
-            binding.tvDate.setText(DateUtil.getFormatDate("yyyy-MM-dd HH:mm", Long.valueOf(((TrackPointBean) list.get(0).log.get(0)).startPoint.createTime)));
+            binding.tvDate.setText(DateUtil.getFormatDate("yyyy-MM-dd HH:mm", Long.valueOf(list.get(0).log.get(0).startPoint.createTime)));
             int num = 0;
             SpannableString p;
             if (ReadPhoneInfo.isZh(getContext())) {
-                p= new SpannableString(String.format(getContext().getString(R.string.main_end), ((TrackPointBean) list.get(0).log.get(list.get(0).log.size() - 1)).endPoint.street_name));
+                p= new SpannableString(String.format(getContext().getString(R.string.main_end), list.get(0).log.get(list.get(0).log.size() - 1).endPoint.street_name));
                 // num is the number of prefix characters styled small and yellow: 3 for Chinese
                 // and 10 otherwise, which must match the leading text of main_end.
                 num = 3;
             } else {
                 // In other locales the stored Chinese "unknown" street name is replaced with
                 // "unknown".
-                p = new SpannableString(String.format(getContext().getString(R.string.main_end), ((TrackPointBean) list.get(0).log.get(list.get(0).log.size() - 1)).endPoint.street_name.equals("未知") ? "unknown" : ((TrackPointBean) list.get(0).log.get(list.get(0).log.size() - 1)).endPoint.street_name));
+                p = new SpannableString(String.format(getContext().getString(R.string.main_end), list.get(0).log.get(list.get(0).log.size() - 1).endPoint.street_name.equals("未知") ? "unknown" : list.get(0).log.get(list.get(0).log.size() - 1).endPoint.street_name));
                 num = 10;
             }
             p.setSpan(new RelativeSizeSpan(0.7f), 0, num, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

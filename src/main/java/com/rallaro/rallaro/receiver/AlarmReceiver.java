@@ -18,7 +18,6 @@ import com.valraren.rallaro.netlibrary.okhttp.bean.new_track.UploadPicBean;
 import com.valraren.rallaro.netlibrary.okhttp.bean.new_track.UploadPicRequest;
 import com.valraren.rallaro.netlibrary.okhttp.bean.track.NewTrackRequest;
 import com.valraren.rallaro.netlibrary.okhttp.bean.track.TrackBatchResult;
-import com.valraren.rallaro.netlibrary.okhttp.bean.track.TrackPointBean;
 import com.valraren.rallaro.netlibrary.okhttp.log.LOG;
 import com.valraren.rallaro.netlibrary.okhttp.log.MyToast;
 import com.valraren.rallaro.netlibrary.okhttp.utils.DateUtil;
@@ -46,7 +45,7 @@ public class AlarmReceiver extends BroadcastReceiver {
             // Uploads only when the first point's start time formats to "今", meaning the track
             // began today; older tracks are left stored. request.get(0) throws on an empty
             // request.
-            if ("今".equals(DateUtil.dayFormat(DateUtil.getFormatDate("yyyy-MM-dd", Long.valueOf(((TrackPointBean) request.get(0)).startPoint.createTime))))) {
+            if ("今".equals(DateUtil.dayFormat(DateUtil.getFormatDate("yyyy-MM-dd", Long.valueOf(request.get(0).startPoint.createTime))))) {
                 TrackUpLoadUtil.getInstance().singleUpload(context,request,SharedDataUtil.getPic(context), new UploadResultCallBack() {
                     @Override
                     public void uploadResult(String result) {

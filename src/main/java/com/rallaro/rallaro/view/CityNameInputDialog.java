@@ -122,7 +122,7 @@ public class CityNameInputDialog implements AdapterView.OnItemClickListener {
                     }
                     for (int i = 0; i < cityName.getJingdian().size(); i++) {
                         City city = new City();
-                        Jingdian jingdian = (Jingdian) cityName.getJingdian().get(i);
+                        Jingdian jingdian = cityName.getJingdian().get(i);
                         city.setName(jingdian.getName());
                         city.setParent(jingdian.getParent());
                         city.setId(jingdian.getId());

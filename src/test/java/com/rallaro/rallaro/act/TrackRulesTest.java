@@ -55,7 +55,7 @@ public class TrackRulesTest {
         service.changeOrStopTracking(new TrackTypeBean(1, true));
 
         UnUploadBean saved = DBUtils.getInstance(TestApp.app()).getNewTrackLog(1, 1).get(0);
-        TrackPointBean segment = (TrackPointBean) saved.log.get(0);
+        TrackPointBean segment = saved.log.get(0);
         EndPoint end = segment.endPoint;
         assertEquals(3, segment.pointList.size());
         double metres = Double.parseDouble(end.distance);

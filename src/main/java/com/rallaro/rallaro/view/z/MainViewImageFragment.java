@@ -194,7 +194,7 @@ public class MainViewImageFragment extends Fragment implements View.OnClickListe
 			if (cityInfo.getWeatherList().size() != 0) {
 				// Only the first entry of the weather list is used for sunrise, sunset and the
 				// temperature range.
-				Weather weather = (Weather) cityInfo.getWeatherList().get(0);
+				Weather weather = cityInfo.getWeatherList().get(0);
 				if (weather.getSunrise() != null
 						&& weather.getSunrise().length() > 0) {
 					holder.txt_sunrises.setText(weather.getSunrise());
