@@ -56,7 +56,7 @@ public class FrgWorldRankBinding extends ViewDataBinding {
         this.llBottom = (LinearLayout) bindings[3];
         this.llPull = (PullToRefreshLayout) bindings[1];
         this.llRank = (LinearLayout) bindings[4];
-        (this.mboundView0 = (LinearLayout) bindings[0]).setTag((Object) null);
+        (this.mboundView0 = (LinearLayout) bindings[0]).setTag(null);
         this.tvArea = (TextView) bindings[7];
         this.tvDistance = (TextView) bindings[9];
         this.tvName = (TextView) bindings[6];

@@ -69,8 +69,8 @@ public class FrgWorldTrackLineBinding extends ViewDataBinding {
         this.listview = (PullListView) bindings[12];
         this.llPull = (PullToRefreshLayout) bindings[11];
         this.llSecond = (LinearLayout) bindings[3];
-        (this.mboundView0 = (RelativeLayout) bindings[0]).setTag((Object) null);
-        (this.mboundView1 = (LinearLayout) bindings[1]).setTag((Object) null);
+        (this.mboundView0 = (RelativeLayout) bindings[0]).setTag(null);
+        (this.mboundView1 = (LinearLayout) bindings[1]).setTag(null);
         // This slot holds a binding object, not a view, because the include was declared in
         // sIncludes.
         this.mboundView11 = (NewIncludeTitlebarBinding) bindings[2];

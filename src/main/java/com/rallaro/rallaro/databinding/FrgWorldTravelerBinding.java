@@ -68,7 +68,7 @@ public class FrgWorldTravelerBinding extends ViewDataBinding {
         this.llBottom = (LinearLayout) bindings[3];
         this.llSecond = (RelativeLayout) bindings[4];
         this.llTab = (RelativeLayout) bindings[10];
-        (this.mboundView0 = (RelativeLayout) bindings[0]).setTag((Object) null);
+        (this.mboundView0 = (RelativeLayout) bindings[0]).setTag(null);
         this.roundPager = (ViewPager) bindings[2];
         // The cast to MyScrollView and the cast to MyViewPager below rely on the layout declaring
         // those exact classes at these ids.

@@ -27,10 +27,10 @@ public class IncludeStatusBinding extends ViewDataBinding {
         // Three slots: the root frame at 0, the progress bar at 1 and the resend icon at 2.
         final Object[] bindings = ViewDataBinding.mapBindings(bindingComponent, root, 3, IncludeStatusBinding.sIncludes, IncludeStatusBinding.sViewsWithIds);
         this.pbMChat = (ProgressBar) bindings[1];
-        this.pbMChat.setTag((Object) null);
+        this.pbMChat.setTag(null);
         this.resendMChat = (ImageView) bindings[2];
-        this.resendMChat.setTag((Object) null);
-        (this.statusView = (FrameLayout) bindings[0]).setTag((Object) null);
+        this.resendMChat.setTag(null);
+        (this.statusView = (FrameLayout) bindings[0]).setTag(null);
         this.setRootTag(root);
         this.invalidateAll();
     }

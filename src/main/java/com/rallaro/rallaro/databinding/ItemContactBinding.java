@@ -242,7 +242,7 @@ public class ItemContactBinding extends android.databinding.ViewDataBinding {
                         }
                     }
                     // read user.selected.get() ? R.drawable.fore_user_selected : R.drawable.fore_user_normal
-                    selectedUserDrawable = selectedUser ? (android.graphics.drawable.Drawable) android.databinding.DynamicUtil.getDrawableFromResource(mboundView2, R.drawable.fore_user_selected) : (android.graphics.drawable.Drawable) android.databinding.DynamicUtil.getDrawableFromResource(mboundView2, R.drawable.fore_user_normal);
+                    selectedUserDrawable = selectedUser ? android.databinding.DynamicUtil.getDrawableFromResource(mboundView2, R.drawable.fore_user_selected) : android.databinding.DynamicUtil.getDrawableFromResource(mboundView2, R.drawable.fore_user_normal);
                     // read user.selected.get() ? View.VISIBLE : View.GONE
                     selectedUserVisibility = selectedUser ? android.view.View.VISIBLE : android.view.View.GONE;
                 }

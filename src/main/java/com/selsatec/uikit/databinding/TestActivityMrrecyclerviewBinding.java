@@ -43,7 +43,7 @@ public class TestActivityMrrecyclerviewBinding extends android.databinding.ViewD
             boolean modelJavaLangObjectNull;
             modelJavaLangObjectNull = (mModel) != (null);
             if (modelJavaLangObjectNull) {
-                mModel.setIndex(((java.lang.String) (etIndexandroidTextAttrChanged)));
+                mModel.setIndex(etIndexandroidTextAttrChanged);
             }
         }
     };
