@@ -218,7 +218,7 @@ public class ChooseAvatarAct extends BaseActivity implements View.OnClickListene
         // A cancelled pick returns null data and is ignored, leaving the screen open.
         if(data != null) {
             switch (requestCode) {
-                case 1:
+                case PicUtils.REQUEST_PHOTOS:
                     if(data != null) {
                         Uri selectedImage = data.getData();
                         // Converts the gallery content Uri into a file path for the caller.

@@ -165,7 +165,7 @@ public class ChooseBackGroundAct extends BaseActivity implements AdapterView.OnI
             switch (requestCode) {
                 // Code 1 carries a gallery content Uri that is turned into a file path. Code 2
                 // already carries a path and passes it through.
-                case 1:
+                case PicUtils.REQUEST_PHOTOS:
                     Uri selectedImage = data.getData();
                     url = FileUtil.getPath(context, selectedImage);
                     Intent intent = new Intent();

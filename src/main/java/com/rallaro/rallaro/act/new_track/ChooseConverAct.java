@@ -109,7 +109,7 @@ public class ChooseConverAct extends BaseActivity implements View.OnClickListene
 
         // Request code 1 matches the gallery pick launched by PicUtils.getPicFromPhotos.
         // resultCode is not checked; a non-null Intent alone is enough to accept the picture.
-        if (data != null && requestCode == 1) {
+        if (data != null && requestCode == PicUtils.REQUEST_PHOTOS) {
 
             Uri selectedImage = data.getData();
             path = FileUtil.getPath(context, selectedImage);
