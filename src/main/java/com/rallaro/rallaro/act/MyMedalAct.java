@@ -62,8 +62,8 @@ public class MyMedalAct extends BaseActivity implements View.OnClickListener {
         fragments = new ArrayList<>();
         // The order of additions fixes the page index. onClick and setStyle both assume 0=first,
         // 1=time, 2=track_type, 3=area, 4=kilo.
-        MyMedalFrg frgtt = new MyMedalFrg("first");
-        fragments.add(frgtt);
+        MyMedalFrg frgfirst = new MyMedalFrg("first");
+        fragments.add(frgfirst);
         MyMedalFrg frgtime = new MyMedalFrg("time");
         fragments.add(frgtime);
         MyMedalFrg frgtrack = new MyMedalFrg("track_type");//运动

@@ -29,7 +29,7 @@ public class WorldRankAct extends BaseActivity implements View.OnClickListener {
     private ActWorldRankBinding binding;
     private ArrayList<Fragment> list = new ArrayList<>();
     private LoginAdapter adapter;
-    private int cru;
+    private int currentPosition;
 
     public static void luanch(Context context, int position) {
         Intent intent = new Intent(context, WorldRankAct.class);
@@ -43,7 +43,7 @@ public class WorldRankAct extends BaseActivity implements View.OnClickListener {
         binding = DataBindingUtil.setContentView(this, R.layout.act_world_rank);
         // Defaults to the world tab, page 0. A caller passing 1 for a guest asks for a page that
         // does not exist, since only one fragment is added.
-        cru = getIntent().getIntExtra("position", 0);
+        currentPosition = getIntent().getIntExtra("position", 0);
         WorldRankFrg world = new WorldRankFrg(0);
         list.add(world);
         // The friend ranking page is added only for logged-in users, so the pager holds 1 or 2
@@ -57,10 +57,10 @@ public class WorldRankAct extends BaseActivity implements View.OnClickListener {
         binding.tabWorld.setOnClickListener(this);
         binding.ivBack.setOnClickListener(this);
         binding.viewPager.setAdapter(adapter);
-        binding.viewPager.setCurrentItem(cru);
+        binding.viewPager.setCurrentItem(currentPosition);
         // Called by hand because setCurrentItem before the listener is attached fires no
         // onPageSelected, so the initial tab style would not match.
-        setStyle(cru);
+        setStyle(currentPosition);
         binding.viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -69,10 +69,10 @@ public class WorldRankAct extends BaseActivity implements View.OnClickListener {
 
             @Override
             public void onPageSelected(int position) {
-                // The cru guard skips restyling when the page did not change, and keeps cru in
+                // The currentPosition guard skips restyling when the page did not change, and keeps currentPosition in
                 // step with swipes as well as taps.
-                if (cru != position) {
-                    cru = position;
+                if (currentPosition != position) {
+                    currentPosition = position;
                     setStyle(position);
                 }
             }

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Grid or list adapter for map styles. Only the row at index poo is marked as selected.
+ * Grid or list adapter for map styles. Only the row at index selectedPosition is marked as selected.
  */
 public class ChooseMapStyleAdapter extends BaseAdapter{
     private Context context;
@@ -42,12 +42,12 @@ public class ChooseMapStyleAdapter extends BaseAdapter{
     /**
      * -1 means no row is selected, because no index equals it.
      */
-    private int poo=-1;
+    private int selectedPosition=-1;
     /**
      * 接收设置选中位置
      */
     public void setSelect(int position){
-        poo=position;
+        selectedPosition=position;
         notifyDataSetChanged();
     }
     @Override
@@ -89,7 +89,7 @@ public class ChooseMapStyleAdapter extends BaseAdapter{
         } else {
             holder.tv_blue.setText(bean.en_title);
         }
-        if(poo==i){
+        if(selectedPosition==i){
             holder.rl_black.setVisibility(View.VISIBLE);
             // Only the selected row sets iv_lock. The other rows just hide rl_black, which
             // contains the lock image.
