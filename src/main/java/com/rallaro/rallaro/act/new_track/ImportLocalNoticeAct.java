@@ -27,7 +27,6 @@ import com.valraren.rallaro.netlibrary.okhttp.utils.StatuesBarUtil;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -116,7 +115,6 @@ public class ImportLocalNoticeAct extends BaseActivity implements View.OnClickLi
                     } else {
                         final int size = list.size();
                         final AtomicInteger answered = new AtomicInteger();
-                        final AtomicBoolean left = new AtomicBoolean();
                         for (int i = 0; i < list.size(); i++) {
                                 // A new map per span, since each request is sent with its own
                                 // startTime and endTime.
@@ -138,18 +136,17 @@ public class ImportLocalNoticeAct extends BaseActivity implements View.OnClickLi
                                                         DBUtils.getInstance(context).insertLocalTrip(data, list.get(finalI).startTime);
                                                     }
                                                 }
-                                                // Leaving once every span has answered (with or
-                                                // without data, or failed), whatever the order of
-                                                // the responses.
-                                                if (answered.incrementAndGet() == size && left.compareAndSet(false, true)) {
-                                                    startActivity(new Intent(context, MyFootPrintAct.class));
-                                                    finish();
-                                                    trackDialog.dismiss();
-                                                }
+                                                leaveOnceAllAnswered();
                                             }
                                             @Override
                                             public void requestFailed() {
-                                                if (answered.incrementAndGet() == size && left.compareAndSet(false, true)) {
+                                                leaveOnceAllAnswered();
+                                            }
+                                            // Leaving once every span has answered (with or
+                                            // without data, or failed), whatever the order of
+                                            // the responses: the count reaches size only once.
+                                            private void leaveOnceAllAnswered() {
+                                                if (answered.incrementAndGet() == size) {
                                                     startActivity(new Intent(context, MyFootPrintAct.class));
                                                     finish();
                                                     trackDialog.dismiss();
