@@ -16,6 +16,7 @@ import android.view.WindowManager;
 
 import com.rallaro.core.R;
 import com.rallaro.core.dagger.Api;
+import com.rallaro.core.dagger.AppComponentHelper;
 import com.rallaro.core.user.User;
 import com.rallaro.core.util.SharedPreferencesUtil;
 import com.jakewharton.rxbinding.view.RxView;
@@ -51,6 +52,7 @@ public class ChooseImageDialog extends Dialog implements View.OnClickListener, C
     public ChooseImageDialog(Activity activity, final WindowManager windowInfo) {
         super(activity, R.style.dialog_choose_image);
         this.activity = activity;
+        mApi = AppComponentHelper.getInstance(activity.getApplication()).getComponent().provideApi();
         Observable<Object> cameraClick = null;
 
         LayoutInflater inflater = this.getLayoutInflater();
@@ -172,7 +174,6 @@ public class ChooseImageDialog extends Dialog implements View.OnClickListener, C
         byte[] byteIcon = Base64.decode(imageStr, Base64.NO_WRAP);
         final Bitmap bitmap = BitmapFactory.decodeByteArray(byteIcon, 0, byteIcon.length);
         String cKey = SharedPreferencesUtil.readToken(getContext());
-        // mApi is never assigned in this class, so this call depends on it being set elsewhere.
         mApi.saveAvatar(cKey, imageStr)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<String>() {
