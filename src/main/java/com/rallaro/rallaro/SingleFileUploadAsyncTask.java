@@ -19,7 +19,7 @@ import java.util.List;
 
 /**
  * Uploads each image file in filesPre to OSS after compressing it, collecting the resulting URLs.
- * Non-image files are skipped without notice; a file that fails to compress makes the task report failure.
+ * Non-image files are skipped without notice; a file that fails to compress or upload makes the task report failure.
  */
 public class SingleFileUploadAsyncTask extends AsyncTask{
 
@@ -28,7 +28,7 @@ public class SingleFileUploadAsyncTask extends AsyncTask{
     private List<String> result;
     private Context context;
     private List<String> filesPre;
-    private boolean compressFailed;
+    private boolean failed;
 
     public SingleFileUploadAsyncTask(Context context, List<String> filesPre, UploadListResult callBakc) {
         init(context,filesPre, callBakc);
@@ -56,17 +56,20 @@ public class SingleFileUploadAsyncTask extends AsyncTask{
 
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
-                    compressFailed = true;
+                    failed = true;
                     continue;
                 }catch (OutOfMemoryError error){
                     System.gc();
-                    compressFailed = true;
+                    failed = true;
                     continue;
                 }
                 AliOssUploadUtil ossUtil=AliOssUploadUtil.getInstance(context);
-                String fileName = ossUtil.asyncUpload(FileUtil.getServerPath(context),compressPicPath);
-                // The URL is the OSS base url plus the returned file name, added whether or not
-                // the upload later succeeds.
+                String fileName = ossUtil.upload(FileUtil.getServerPath(context),compressPicPath);
+                // The URL is the OSS base url plus the name of the stored upload.
+                if (fileName == null) {
+                    failed = true;
+                    continue;
+                }
                 result.add(AliOssUploadUtil.url + fileName);
             }
         }
@@ -77,9 +80,9 @@ public class SingleFileUploadAsyncTask extends AsyncTask{
 
     @Override
     protected void onPostExecute(Object o) {
-        // An empty result, or any image that failed to compress, is reported as a failure.
+        // An empty result, or any image that failed to compress or upload, is reported as a failure.
         // Otherwise every collected URL is sent.
-        if(result.size()==0 || compressFailed){
+        if(result.size()==0 || failed){
             callBack.uploadFail();
         }else{
             callBack.uploadResult(result);

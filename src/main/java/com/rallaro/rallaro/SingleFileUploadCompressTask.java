@@ -19,7 +19,7 @@ import java.util.List;
 
 /**
  * Compresses each image in filesPre, uploads it to OSS and collects the URLs. Non-image files and
- * files that fail to compress are skipped.
+ * files that fail to compress or upload are skipped.
  */
 public class SingleFileUploadCompressTask extends AsyncTask{
 
@@ -62,9 +62,11 @@ public class SingleFileUploadCompressTask extends AsyncTask{
                     continue;
                 }
                 AliOssUploadUtil ossUtil=AliOssUploadUtil.getInstance(context);
-                String fileName = ossUtil.asyncUpload(FileUtil.getServerPath(context),compressPicPath);
-                // The stored URL is the OSS base url joined with the name returned by asyncUpload.
-                result.add(AliOssUploadUtil.url + fileName);
+                String fileName = ossUtil.upload(FileUtil.getServerPath(context),compressPicPath);
+                // The stored URL is the OSS base url joined with the name of the stored upload.
+                if (fileName != null) {
+                    result.add(AliOssUploadUtil.url + fileName);
+                }
             }
         }
         LOG.e(false, TAG,"内层数量："+result.size());

@@ -24,7 +24,7 @@ import java.io.File;
  * key at once; the picture's public address is {@link #url} + key, as the callers compute it. The
  * endpoint is the host of {@link #url} (a custom domain of the bucket, so the object's path is its
  * key), reached through where the network layer's rallaro.server setting sends every request. The callback
- * form reports the end of the upload: onSuccess(key) or onFailure(key, e).
+ * form reports the end of the upload: onSuccess(key) or onFailure(key, e); {@link #upload} waits for it.
  */
 public class AliOssUploadUtil {
 
@@ -65,6 +65,20 @@ public class AliOssUploadUtil {
      */
     public String asyncUpload(String serverPath, String localPath) {
         return asyncUpload(serverPath, localPath, null);
+    }
+
+    /**
+     * Uploads localPath under serverPath and returns the object key once it is stored, or null when
+     * the upload fails. Blocks, so it is called off the main thread.
+     */
+    public String upload(String serverPath, String localPath) {
+        String key = objectKey(serverPath, localPath);
+        try {
+            oss.putObject(new PutObjectRequest(BUCKET, key, localPath));
+            return key;
+        } catch (ClientException | ServiceException e) {
+            return null;
+        }
     }
 
     /**
