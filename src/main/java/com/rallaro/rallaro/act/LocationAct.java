@@ -141,15 +141,16 @@ public class LocationAct extends BaseActivity implements LocationListener,
         // The 14 doughnut colours are set before any value, so every setValue call below draws
         // with them.
         spring_bar.setDoughnutColors(colors1);
-        // Sets the values 10, 20, ..., 350. That is 35 steps with a one-second sleep after each,
-        // so onCreate does not return for about 35 seconds.
+        // Sets the values 10, 20, ..., 350: 35 steps, one a second, posted so that onCreate
+        // returns at once.
         for (int i = 10; i < 360; i = i + 10) {
-            spring_bar.setValue(i);
-            try {
-                Thread.sleep(1000);
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            }
+            final int value = i;
+            spring_bar.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    spring_bar.setValue(value);
+                }
+            }, (i / 10 - 1) * 1000L);
         }
 
         LOG.e(false, TAG, SharedUtil.getCommon(context, "fuck"));
@@ -165,7 +166,7 @@ public class LocationAct extends BaseActivity implements LocationListener,
                 color, null, Shader.TileMode.REPEAT);
 
 
-        // Runs last, after the spring bar loop has finished.
+        // Runs last, while the spring bar steps on.
         upload();
     }
 
