@@ -794,7 +794,7 @@ public class LocalTrackDetailsAct extends BaseActivity implements View.OnClickLi
 									if (finalI != 0 && mood == bean.log.get(finalI - 1).startPoint.track_type) {
 										bean.log.get(finalI - 1).startPoint.track_type = mood;
 										changeToNext(mood, finalI - 1);
-									} else if (finalI != 0 && mood == bean.log.get(finalI + 1).startPoint.track_type) {
+									} else if (finalI != 0 && finalI != (bean.log.size() - 1) && mood == bean.log.get(finalI + 1).startPoint.track_type) {
 										bean.log.get(finalI).startPoint.track_type = mood;
 										changeToNext(mood, finalI);
 									} else if (finalI == 0 && (finalI + 1 < bean.log.size()) && mood == bean.log.get(finalI + 1).startPoint.track_type) {
@@ -1480,12 +1480,18 @@ public class LocalTrackDetailsAct extends BaseActivity implements View.OnClickLi
 				}
 			}
 		}
-		if (mapboxMap != null) {
-			mapboxMap.addMarkers(markerOptionsList);
-			if (flag) {
-				showInfoWindow(address);
+		// Map calls run on the main thread; the markers were worked out on DrawSingle's.
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				if (mapboxMap != null) {
+					mapboxMap.addMarkers(markerOptionsList);
+					if (flag) {
+						showInfoWindow(address);
+					}
+				}
 			}
-		}
+		});
 	}
 
 	/**
