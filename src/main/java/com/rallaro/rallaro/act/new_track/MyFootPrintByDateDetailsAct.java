@@ -1311,10 +1311,16 @@ public class MyFootPrintByDateDetailsAct extends BaseActivity implements View.On
                 }
             }
         }
-        mapboxMap.addMarkers(markerOptionsList);
-        if (flag) {
-            showInfoWindow(address);
-        }
+        // Map calls run on the main thread; the markers were worked out on DrawSingle's.
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                mapboxMap.addMarkers(markerOptionsList);
+                if (flag) {
+                    showInfoWindow(address);
+                }
+            }
+        });
     }
 
     /**

@@ -1262,7 +1262,7 @@ public class MyFootPrintMapAllAct extends BaseActivity implements View.OnClickLi
                     final Map<String, String> map = new IdentityHashMap<>();
                     map.put("point_id", ff.info.get(Integer.parseInt(p)).id);
                     map.put("where", "1");
-                    GNetFactory.getInstance().jsonPostFile(context, "http://api.travel.example/v3/track/del-point2", map, DeletePointResult.class, new BaseRequest<DeletePointResult>() {
+                    GNetFactory.getInstance().jsonPostFile(context, "https://api.travel.example/v3/track/del-point2", map, DeletePointResult.class, new BaseRequest<DeletePointResult>() {
                         @Override
                         public void requestSucceed(DeletePointResult result) throws Exception {
                             if (result != null) {
@@ -1730,12 +1730,18 @@ public class MyFootPrintMapAllAct extends BaseActivity implements View.OnClickLi
                 }
             }
         }
-        if (mapboxMap != null) {
-            mapboxMap.addMarkers(markerOptions);
-            if (circle) {
-                showInfoWindow(info);
+        // Map calls run on the main thread; the markers were worked out on DrawSingle's.
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (mapboxMap != null) {
+                    mapboxMap.addMarkers(markerOptions);
+                    if (circle) {
+                        showInfoWindow(info);
+                    }
+                }
             }
-        }
+        });
     }
 
     @SuppressLint("NewApi")
@@ -2528,7 +2534,7 @@ public class MyFootPrintMapAllAct extends BaseActivity implements View.OnClickLi
                     Map<String, String> map = new IdentityHashMap<>();
                     map.put("point_id", updateInfo.info.get(clickPos).id);
                     map.put("where", "1");
-                    GNetFactory.getInstance().jsonPostFile(context, "http://api.travel.example/v3/track/del-point2", map, DeletePointResult.class, new BaseRequest<DeletePointResult>() {
+                    GNetFactory.getInstance().jsonPostFile(context, "https://api.travel.example/v3/track/del-point2", map, DeletePointResult.class, new BaseRequest<DeletePointResult>() {
                         @Override
                         public void requestSucceed(DeletePointResult result) throws Exception {
                             if (result != null) {
@@ -2850,6 +2856,9 @@ public class MyFootPrintMapAllAct extends BaseActivity implements View.OnClickLi
         }
     }
 
+    /** The share of initShareMesage, waiting for its snapshot. */
+    private ShareAction pendingShare;
+
     public String cropScreen() {
         final String savaPath = FileUtil.getExternalDir(context) + DataManagerUtil.ScreenPath;
         final String filepath = savaPath + "Screen_" + System.currentTimeMillis() + ".png";
@@ -2881,6 +2890,10 @@ public class MyFootPrintMapAllAct extends BaseActivity implements View.OnClickLi
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                    }
+                    if (pendingShare != null) {
+                        pendingShare.share();
+                        pendingShare = null;
                     }
                 }
             });
@@ -2942,7 +2955,8 @@ public class MyFootPrintMapAllAct extends BaseActivity implements View.OnClickLi
         } else if (platform.equals(SHARE_MEDIA.QQ)) {
             shareAction.withTargetUrl("http://a.app.qq.com/o/simple.jsp?pkgname=com.rallaro.rallaro");
         }
-        shareAction.setPlatform(platform).setCallback(umShareListener).share();
+        // Shared once cropScreen's snapshot is written to path.
+        pendingShare = shareAction.setPlatform(platform).setCallback(umShareListener);
     }
 
     UMShareListener umShareListener = new UMShareListener() {

@@ -1162,7 +1162,7 @@ public class MyFootPrintMapByDayAct extends BaseActivity implements View.OnClick
                     Map<String, String> params = new IdentityHashMap<>();
                     params.put("point_id", ff.info.get(Integer.parseInt(pos)).id);
                     params.put("where", "1");
-                    GNetFactory.getInstance().jsonPostFile(context, "http://api.tracks.example/v3/track/del-point2", params, DeletePointResult.class, new BaseRequest<DeletePointResult>() {
+                    GNetFactory.getInstance().jsonPostFile(context, "https://api.tracks.example/v3/track/del-point2", params, DeletePointResult.class, new BaseRequest<DeletePointResult>() {
                         @Override
                         public void requestSucceed(DeletePointResult result) throws Exception {
                             if (result != null) {
@@ -1565,10 +1565,16 @@ public class MyFootPrintMapByDayAct extends BaseActivity implements View.OnClick
                 }
             }
         }
-        mapboxMap.addMarkers(markerOptionsList);
-        if (flag) {
-            showInfoWindow(address);
-        }
+        // Map calls run on the main thread; the markers were worked out on DrawSingle's.
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                mapboxMap.addMarkers(markerOptionsList);
+                if (flag) {
+                    showInfoWindow(address);
+                }
+            }
+        });
     }
 
     @SuppressLint("NewApi")
@@ -2375,7 +2381,7 @@ public class MyFootPrintMapByDayAct extends BaseActivity implements View.OnClick
                     Map<String, String> params = new IdentityHashMap<>();
                     params.put("point_id", updateInfo.info.get(clickPos).id);
                     params.put("where", "1");
-                    GNetFactory.getInstance().jsonPostFile(context, "http://api.tracks.example/v3/track/del-point2", params, DeletePointResult.class, new BaseRequest<DeletePointResult>() {
+                    GNetFactory.getInstance().jsonPostFile(context, "https://api.tracks.example/v3/track/del-point2", params, DeletePointResult.class, new BaseRequest<DeletePointResult>() {
                                 @Override
                                 public void requestSucceed(DeletePointResult result) throws Exception {
                                     if (result != null) {
@@ -2446,6 +2452,9 @@ public class MyFootPrintMapByDayAct extends BaseActivity implements View.OnClick
     /**
      * 地图截图并保存到本地
      */
+    /** The share of initShareMesage, waiting for its snapshot. */
+    private ShareAction pendingShare;
+
     public String cropScreen() {
         String savaPath = FileUtil.getExternalDir(context) + DataManagerUtil.ScreenPath;
         String filepath = savaPath + "Screen_" + System.currentTimeMillis() + ".png";
@@ -2475,6 +2484,10 @@ public class MyFootPrintMapByDayAct extends BaseActivity implements View.OnClick
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                    }
+                    if (pendingShare != null) {
+                        pendingShare.share();
+                        pendingShare = null;
                     }
                 }
             });
@@ -2562,6 +2575,7 @@ public class MyFootPrintMapByDayAct extends BaseActivity implements View.OnClick
         } else if (platform.equals(SHARE_MEDIA.QQ)) {
             shareAction.withTargetUrl("http://a.app.qq.com/o/simple.jsp?pkgname=com.rallaro.rallaro");
         }
-        shareAction.setPlatform(platform).setCallback(umShareListener).share();
+        // Shared once cropScreen's snapshot is written to path.
+        pendingShare = shareAction.setPlatform(platform).setCallback(umShareListener);
     }
 }
