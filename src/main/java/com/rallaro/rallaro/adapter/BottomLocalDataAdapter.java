@@ -197,6 +197,9 @@ public class BottomLocalDataAdapter extends BaseAdapter {
             holder.ll_bottom.setVisibility(View.GONE);
             holder.tv_type.setVisibility(View.INVISIBLE);
             holder.ll_none.setVisibility(View.VISIBLE);
+            // A gap is no moving section to open or delete; its view may hold another row's handlers.
+            holder.tv_delete.setVisibility(View.GONE);
+            holder.iv_more.setVisibility(View.GONE);
             if (info.startPoint.street_name.equals(info.endPoint.street_name)) {
                 holder.iv_type.setImageResource(R.mipmap.icon_track_rest);
                 holder.tv_location.setText(context.getString(R.string.track_rest));
@@ -219,6 +222,7 @@ public class BottomLocalDataAdapter extends BaseAdapter {
             holder.ll_main.setVisibility(View.VISIBLE);
             holder.ll_bottom.setVisibility(View.VISIBLE);
             holder.tv_type.setVisibility(View.VISIBLE);
+            holder.iv_more.setVisibility(View.VISIBLE);
             holder.ll_none.setVisibility(View.GONE);
             holder.ll_stop.setVisibility(View.GONE);
             holder.tv_type.setText(trackType[info.startPoint.track_type]);
@@ -269,8 +273,8 @@ public class BottomLocalDataAdapter extends BaseAdapter {
                 }
             }
             // The click handlers are set again on every bind, so a recycled view never fires for
-            // an old position. They are set only for moving sections, so marker, stop and gap rows
-            // keep the handlers of whatever row last used the view.
+            // an old position. They are set only for moving sections: marker and stop rows hide
+            // them with ll_main, and gap rows hide tv_delete and iv_more.
             holder.iv_more.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
