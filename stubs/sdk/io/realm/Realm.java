@@ -6,6 +6,8 @@
  */
 package io.realm;
 
+import io.realm.annotations.PrimaryKey;
+
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -109,14 +111,17 @@ public class Realm {
     }
 
     /**
-     * Stores a copy of the object, or, when an object of the same class with the same id (the field
-     * "id", else the first field whose name ends in "Id") is stored already, copies the object's fields
-     * onto that one. Returns the stored object.
+     * Stores a copy of the object, or, when an object of the same class with the same primary key (its
+     * {@link PrimaryKey} field) is stored already, copies the object's fields onto that one. Returns the
+     * stored object. A class without a primary key can't be updated, as in Realm.
      */
     public <E extends RealmObject> E copyToRealmOrUpdate(E object) {
         checkInTransaction();
         if (object == null) {
             throw new IllegalArgumentException("Null objects cannot be copied into Realm.");
+        }
+        if (idField(object.getClass()) == null) {
+            throw new IllegalArgumentException("A RealmObject with no @PrimaryKey cannot be updated: " + object.getClass());
         }
         E stored;
         if (Store.contains(object)) {
@@ -199,14 +204,8 @@ public class Realm {
     }
 
     private static Field idField(Class<?> clazz) {
-        List<Field> fields = storedFields(clazz);
-        for (Field field : fields) {
-            if (field.getName().equals("id")) {
-                return field;
-            }
-        }
-        for (Field field : fields) {
-            if (field.getName().endsWith("Id")) {
+        for (Field field : storedFields(clazz)) {
+            if (field.isAnnotationPresent(PrimaryKey.class)) {
                 return field;
             }
         }

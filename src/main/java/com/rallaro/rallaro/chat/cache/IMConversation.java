@@ -1,12 +1,14 @@
 package com.rallaro.rallaro.chat.cache;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 /**
  * Realm-stored summary of one chat, used for the conversation list: display name, image, last
  * update time and unread count.
  */
 public class IMConversation extends RealmObject {
+    @PrimaryKey
     private String conversationId;
     private String name;
     private String friendId;
