@@ -55,17 +55,42 @@ public class FootPrintByDateFrg extends Fragment implements OnItemClickListener,
             endTime = localTrackRequest.endTime;
             this.localTrackRequest = localTrackRequest;
         }
+        keepArguments();
     }
 
     public FootPrintByDateFrg(MyTrackDetailsBean data, boolean from_line, boolean choice) {
         this.data = data;
         this.from_line = from_line;
         this.choice = choice;
+        keepArguments();
+    }
+
+    /** The values are kept in the arguments too, so a fragment the system creates again gets them back in onCreate. */
+    private void keepArguments() {
+        Bundle args = new Bundle();
+        args.putSerializable("data", data);
+        args.putBoolean("fromLocal", fromLocal);
+        args.putSerializable("localTrackRequest", localTrackRequest);
+        args.putString("startTime", startTime);
+        args.putString("endTime", endTime);
+        args.putBoolean("from_line", from_line);
+        args.putBoolean("choice", choice);
+        setArguments(args);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (data == null && args != null) {
+            data = (MyTrackDetailsBean) args.getSerializable("data");
+            fromLocal = args.getBoolean("fromLocal");
+            localTrackRequest = (InitLocalTrackRequest) args.getSerializable("localTrackRequest");
+            startTime = args.getString("startTime");
+            endTime = args.getString("endTime");
+            from_line = args.getBoolean("from_line");
+            choice = args.getBoolean("choice");
+        }
     }
 
     @Override

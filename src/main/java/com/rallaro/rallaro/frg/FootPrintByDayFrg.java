@@ -66,11 +66,27 @@ public class FootPrintByDayFrg extends Fragment implements View.OnClickListener 
             this.startTime = localTrackRequest.startTime;
             this.endTime = localTrackRequest.endTime;
         }
+        // Kept in the arguments too, so a fragment the system creates again gets them back in onCreate.
+        Bundle args = new Bundle();
+        args.putSerializable("bean", bean);
+        args.putSerializable("localTrackRequest", localTrackRequest);
+        args.putBoolean("fromLocal", fromLocal);
+        setArguments(args);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (bean == null && args != null) {
+            bean = (MyTrackDetailsBean) args.getSerializable("bean");
+            fromLocal = args.getBoolean("fromLocal");
+            if (fromLocal) {
+                localTrackRequest = (InitLocalTrackRequest) args.getSerializable("localTrackRequest");
+                startTime = localTrackRequest.startTime;
+                endTime = localTrackRequest.endTime;
+            }
+        }
     }
 
     @Override

@@ -50,14 +50,26 @@ public class MyCodeFragment extends Fragment implements View.OnClickListener {
     private TextView tv_msg;
     private RelativeLayout rl_rule,rl_share;
 
+    public MyCodeFragment() {
+    }
+
     public MyCodeFragment(GlobaleConfigBean bean, int tab) {
         this.bean = bean;
         this.tabId = tab;
+        // Kept in the arguments too, so a fragment the system creates again gets them back in onCreate.
+        Bundle args = new Bundle();
+        args.putSerializable("bean", bean);
+        args.putInt("tabId", tab);
+        setArguments(args);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (bean == null && getArguments() != null) {
+            bean = (GlobaleConfigBean) getArguments().getSerializable("bean");
+            tabId = getArguments().getInt("tabId");
+        }
     }
 
     @Override

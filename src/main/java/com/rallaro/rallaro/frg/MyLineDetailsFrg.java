@@ -83,14 +83,20 @@ public class MyLineDetailsFrg extends Fragment implements View.OnClickListener, 
     private String path;
 
     /**
-     * Values are passed through the constructor rather than arguments. onCreateView dereferences
-     * bean, so it must be non-null before the view is created. isFrom hides the profile row and is
-     * forwarded to the map screen. choice enables the extra analytics events.
+     * Values are passed through the constructor, and kept in the arguments for a fragment the
+     * system creates again. onCreateView dereferences bean, so it must be non-null before the view
+     * is created. isFrom hides the profile row and is forwarded to the map screen. choice enables
+     * the extra analytics events.
      */
     public MyLineDetailsFrg(MyTrackDetailsBean bean, boolean isFrom, boolean choice) {
         this.bean = bean;
         this.isFrom = isFrom;
         this.choice = choice;
+        Bundle args = new Bundle();
+        args.putSerializable("bean", bean);
+        args.putBoolean("isFrom", isFrom);
+        args.putBoolean("choice", choice);
+        setArguments(args);
     }
 
     public MyLineDetailsFrg() {
@@ -99,6 +105,11 @@ public class MyLineDetailsFrg extends Fragment implements View.OnClickListener, 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (bean == null && getArguments() != null) {
+            bean = (MyTrackDetailsBean) getArguments().getSerializable("bean");
+            isFrom = getArguments().getBoolean("isFrom");
+            choice = getArguments().getBoolean("choice");
+        }
         // chooseColor is indexed by glevel further down, so glevel must be within the array
         // TrackUtil returns.
         chooseColor = TrackUtil.getLevel(getContext());

@@ -45,11 +45,18 @@ public class MyMedalFrg extends Fragment implements AdapterView.OnItemClickListe
 
     public MyMedalFrg(String type) {
         this.type = type;
+        // Kept in the arguments too, so a fragment the system creates again gets it back in onCreate.
+        Bundle args = new Bundle();
+        args.putString("type", type);
+        setArguments(args);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (type == null && getArguments() != null) {
+            type = getArguments().getString("type");
+        }
     }
 
     @Override

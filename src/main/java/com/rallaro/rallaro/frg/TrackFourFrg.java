@@ -57,6 +57,20 @@ public class TrackFourFrg extends Fragment {
     public TrackFourFrg(int track_id, TrackListBean beans){
         this.id = track_id;
         this.beans = beans;
+        // Kept in the arguments too, so a fragment the system creates again gets them back in onCreate.
+        Bundle args = new Bundle();
+        args.putInt("id", track_id);
+        args.putSerializable("beans", beans);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (beans == null && getArguments() != null) {
+            id = getArguments().getInt("id");
+            beans = (TrackListBean) getArguments().getSerializable("beans");
+        }
     }
 
     /**

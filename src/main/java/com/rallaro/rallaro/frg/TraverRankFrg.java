@@ -31,8 +31,23 @@ public class TraverRankFrg extends Fragment implements AdapterView.OnItemClickLi
     private TraverRankAdapter adapter;
     private int titlePos;
     private int page;
+    public TraverRankFrg() {
+    }
+
     public TraverRankFrg(int titlePos) {
         this.titlePos = titlePos;
+        // Kept in the arguments too, so a fragment the system creates again gets it back in onCreate.
+        Bundle args = new Bundle();
+        args.putInt("titlePos", titlePos);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            titlePos = getArguments().getInt("titlePos");
+        }
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.valraren.rallaro.netlibrary.okhttp.bean;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -10,7 +11,7 @@ public class GlobaleConfigBean extends BaseResult {
 
     public List<GData> data;
 
-    public class GData {
+    public class GData implements Serializable {
 
         public String name;
         public String title;
