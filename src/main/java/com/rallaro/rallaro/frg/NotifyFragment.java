@@ -163,8 +163,9 @@ public class NotifyFragment extends Fragment implements AdapterView.OnItemClickL
                     ReCallDialog dialog = new ReCallDialog(getContext(), bean);
                     dialog.show(getActivity().getSupportFragmentManager(), "");
                 } else if (bean.is_sayhello == 2) {//新招呼
+                    // A greeting without a level opens the chat at level 0.
                     ChatActivity.startPrivateChat(getContext(),
-                            String.valueOf(bean.from_user), bean.name, bean.avatar, Integer.parseInt(bean.glevel));
+                            String.valueOf(bean.from_user), bean.name, bean.avatar, Integer.parseInt(TextUtils.isEmpty(bean.glevel) ? "0" : bean.glevel));
                 } else if (bean.is_sayhello == 3) {//新路线广播
 
                     // The server sends "-1" as trip_id for a deleted route, so no detail request
