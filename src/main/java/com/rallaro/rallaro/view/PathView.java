@@ -82,8 +82,8 @@ public class PathView extends View {
             // Return the given size.
             result = specSize;
         } else if (specMode == MeasureSpec.AT_MOST) {
-            // Return the minimum of the given size and preferred size.
-            result = Math.min(result, specSize);
+            // Wrap content takes all the room it is given: the route is laid out over the width.
+            result = specSize;
         } 
         return result;
     }
@@ -91,7 +91,7 @@ public class PathView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        canvas.restore();
+        canvas.save();
         setBackgroundColor(Color.WHITE);
         // Horizontal gap between neighbouring points. Example: width 720 gives (720 - 160) / 3 =
         // 186, so x runs 80, 266, 452, 638.
@@ -183,7 +183,7 @@ public class PathView extends View {
         	}
         }
 
-        canvas.save();
+        canvas.restore();
     }
     
     private void clearCanvas(Canvas canvas) {
