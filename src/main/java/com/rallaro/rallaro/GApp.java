@@ -392,14 +392,20 @@ public class GApp extends MultiDexApplication implements CrashlyticsListener, Sc
     }
 
     /**
-     * The list is created lazily on first add. Activities are held strongly and are never removed
-     * in this class.
+     * The list is created lazily on first add. An activity is held until it removes itself when
+     * it is destroyed.
      */
     public static void addActivity(Activity activity) {
         if (activityList == null) {
             activityList = new ArrayList<>();
         }
         activityList.add(activity);
+    }
+
+    public static void removeActivity(Activity activity) {
+        if (activityList != null) {
+            activityList.remove(activity);
+        }
     }
 
     @Override

@@ -2786,6 +2786,7 @@ public class NewTrackActV2 extends BaseActivity implements SensorEventListener, 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        GApp.removeActivity(this);
         binding.mapview.onDestroy();
         handlerUI.sendEmptyMessage(0);
         handler.sendEmptyMessage(0);
