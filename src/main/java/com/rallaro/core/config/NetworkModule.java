@@ -28,7 +28,7 @@ import retrofit.converter.GsonConverter;
 @Module
 public class NetworkModule {
 
-    public static final String BASE_URL = "http://www.travelapp.example";
+    public static final String BASE_URL = "https://www.travelapp.example";
 
     @Provides
     @Singleton

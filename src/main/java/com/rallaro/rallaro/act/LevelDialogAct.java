@@ -179,7 +179,7 @@ public class LevelDialogAct extends Activity implements View.OnClickListener, Ra
     private void setSex(int men) {
         Map<String, String> params = new IdentityHashMap<>();
         params.put("gender", String.valueOf(men));
-        GNetFactory.getInstance().jsonPostFile(context, "http://api.example/user/setgender", params, BaseResult.class, new BaseRequest<BaseResult>() {
+        GNetFactory.getInstance().jsonPostFile(context, "https://api.example/user/setgender", params, BaseResult.class, new BaseRequest<BaseResult>() {
             @Override
             public void requestSucceed(BaseResult result) throws Exception {
                 if (result != null) {
@@ -210,7 +210,7 @@ public class LevelDialogAct extends Activity implements View.OnClickListener, Ra
     private void setName(String name) {
         Map<String, String> params = new IdentityHashMap<>();
         params.put("uname", name);
-        GNetFactory.getInstance().jsonPostFile(context, "http://api.example/user/setuname", params, BaseResult.class, new BaseRequest<BaseResult>() {
+        GNetFactory.getInstance().jsonPostFile(context, "https://api.example/user/setuname", params, BaseResult.class, new BaseRequest<BaseResult>() {
             @Override
             public void requestSucceed(BaseResult result) throws Exception {
                 if (result != null) {

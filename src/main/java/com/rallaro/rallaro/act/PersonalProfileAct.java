@@ -296,7 +296,7 @@ public class PersonalProfileAct extends MrActivity implements View.OnClickListen
                 String file = FileToBase64.fileToStream(new File(data.getStringExtra("path")));
                 Map<String, String> params = new IdentityHashMap<>();
                 params.put("file", file);
-                GNetFactory.getInstance().jsonPostFile(context, "http://api.app.example/user/setavatar", params, SendCodeResult.class, new BaseRequest<SendCodeResult>() {
+                GNetFactory.getInstance().jsonPostFile(context, "https://api.app.example/user/setavatar", params, SendCodeResult.class, new BaseRequest<SendCodeResult>() {
                     @Override
                     public void requestSucceed(SendCodeResult result) throws Exception {
                         if (result != null) {
@@ -354,7 +354,7 @@ public class PersonalProfileAct extends MrActivity implements View.OnClickListen
                             LOG.e(false, TAG, "base64: " + imgUrl);
                             Map<String, String> params = new IdentityHashMap<>();
                             params.put("file", imgUrl);
-                            GNetFactory.getInstance().jsonPostFile(context, "http://api.app.example/user/setbackimg", params, SendCodeResult.class, new BaseRequest<SendCodeResult>() {
+                            GNetFactory.getInstance().jsonPostFile(context, "https://api.app.example/user/setbackimg", params, SendCodeResult.class, new BaseRequest<SendCodeResult>() {
                                 @Override
                                 public void requestSucceed(SendCodeResult result) throws Exception {
                                     if (result != null) {
@@ -417,7 +417,7 @@ public class PersonalProfileAct extends MrActivity implements View.OnClickListen
                                 params.put("file", imgUrl);
                                 UpLoadBean bean = new UpLoadBean();
                                 bean.file = imgUrl;
-                                GNetFactory.getInstance().jsonPostFile(context, "http://api.app.example/user/setbackimg", params, SendCodeResult.class, new BaseRequest<SendCodeResult>() {
+                                GNetFactory.getInstance().jsonPostFile(context, "https://api.app.example/user/setbackimg", params, SendCodeResult.class, new BaseRequest<SendCodeResult>() {
                                     @Override
                                     public void requestSucceed(SendCodeResult result) throws Exception {
                                         if (result != null) {
@@ -495,7 +495,7 @@ public class PersonalProfileAct extends MrActivity implements View.OnClickListen
                         public void chooseName(final String name) {
                             Map<String, String> params = new IdentityHashMap<>();
                             params.put("uname", name);
-                            GNetFactory.getInstance().jsonPostFile(context, "http://api.app.example/user/setuname", params, BaseResult.class, new BaseRequest<BaseResult>() {
+                            GNetFactory.getInstance().jsonPostFile(context, "https://api.app.example/user/setuname", params, BaseResult.class, new BaseRequest<BaseResult>() {
                                 @Override
                                 public void requestSucceed(BaseResult result) throws Exception {
                                     if (result != null && result.code == 0) {
@@ -531,7 +531,7 @@ public class PersonalProfileAct extends MrActivity implements View.OnClickListen
                     public void inputDescription(final String content, boolean flag) {
                         Map<String, String> params = new IdentityHashMap<>();
                         params.put("introduce", content);
-                        GNetFactory.getInstance().jsonPostFile(context, "http://api.app.example/user/setintroduce", params, BaseResult.class, new BaseRequest<BaseResult>() {
+                        GNetFactory.getInstance().jsonPostFile(context, "https://api.app.example/user/setintroduce", params, BaseResult.class, new BaseRequest<BaseResult>() {
                             @Override
                             public void requestSucceed(BaseResult result) throws Exception {
                                 if (result != null && result.code == 0) {
@@ -591,7 +591,7 @@ public class PersonalProfileAct extends MrActivity implements View.OnClickListen
                     public void chooseSex(final int sex) {
                         Map<String, String> params = new IdentityHashMap<>();
                         params.put("gender", String.valueOf(sex));
-                        GNetFactory.getInstance().jsonPostFile(context, "http://api.app.example/user/setgender", params, BaseResult.class, new BaseRequest<BaseResult>() {
+                        GNetFactory.getInstance().jsonPostFile(context, "https://api.app.example/user/setgender", params, BaseResult.class, new BaseRequest<BaseResult>() {
                             @Override
                             public void requestSucceed(BaseResult result) throws Exception {
                                 if (result != null && result.code == 0) {

@@ -119,7 +119,7 @@ public class ExportMomentAdapter extends BaseAdapter {
                     Map<String,String> param = new IdentityHashMap<String,String>();
                     param.put("point_id",pointList.id);
                     param.put("flag",praise);
-                    GNetFactory.getInstance().jsonPostFile(context, "http://a.travel-api.example/v3/local/hit-hole", param, TrackDeleteBean.class, new BaseRequest<TrackDeleteBean>() {
+                    GNetFactory.getInstance().jsonPostFile(context, "https://a.travel-api.example/v3/local/hit-hole", param, TrackDeleteBean.class, new BaseRequest<TrackDeleteBean>() {
                         @Override
                         public void requestSucceed(TrackDeleteBean result) throws Exception {
                             // data is read for the toast before the code check, so a failed reply

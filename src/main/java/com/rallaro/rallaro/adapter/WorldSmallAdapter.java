@@ -275,7 +275,7 @@ public class WorldSmallAdapter extends BaseAdapter {
                 Map<String, String> param = new IdentityHashMap<String, String>();
                 param.put("point_id", data.id);
                 param.put("flag", fla);
-                GNetFactory.getInstance().jsonPostFile(context, "http://api.tracks.example/v3/local/hit-hole", param,
+                GNetFactory.getInstance().jsonPostFile(context, "https://api.tracks.example/v3/local/hit-hole", param,
                         TrackDeleteBean.class, new BaseRequest<TrackDeleteBean>() {
 
                             @Override

@@ -768,7 +768,7 @@ public class PhotoAlbumDialog extends DialogFragment implements View.OnClickList
         param.put("info", location);
         param.put("lon", String.valueOf(uploadPicBeen.get(position).lon));
         param.put("lat", String.valueOf(uploadPicBeen.get(position).lat));
-        GNetFactory.getInstance().jsonPostFile(context, "http://api.example/v3/track/up-street", param, TrackDeleteBean.class, new BaseRequest<TrackDeleteBean>() {
+        GNetFactory.getInstance().jsonPostFile(context, "https://api.example/v3/track/up-street", param, TrackDeleteBean.class, new BaseRequest<TrackDeleteBean>() {
             @Override
             public void requestSucceed(TrackDeleteBean result) throws Exception {
                 if (result != null && result.code == 0) {

@@ -86,13 +86,13 @@ public class ExportMomentFrg extends Fragment implements OnItemClickListener, Pu
             e.printStackTrace();
         }
         if (flag == 0) {
-            Url = "http://api.server.example/v4/local/all-hole";
+            Url = "https://api.server.example/v4/local/all-hole";
         } else if (flag == 1) {
-            Url = "http://api.server.example/v4/local/nearby-hole";
+            Url = "https://api.server.example/v4/local/nearby-hole";
             map.put("lat", location[0] <= 0 ? "39.919468" : String.valueOf(location[0]));
             map.put("lon", location[1] <= 0 ? "116.427093" : String.valueOf(location[1]));
         } else {
-            Url = "http://api.server.example/v4/local/follow-hole";
+            Url = "https://api.server.example/v4/local/follow-hole";
         }
         map.put("page", String.valueOf(page));
         map.put("perpage", "10");

@@ -332,7 +332,7 @@ public class ShowTreeHoloAct extends BaseActivity implements View.OnClickListene
                     Map<String, String> param = new IdentityHashMap<>();
                     param.put("point_id", location.id);
                     param.put("flag", hitFlag);
-                    GNetFactory.getInstance().jsonPostFile(context, "http://api.trackapp.example/v3/local/hit-hole", param, TrackDeleteBean.class, new BaseRequest<TrackDeleteBean>() {
+                    GNetFactory.getInstance().jsonPostFile(context, "https://api.trackapp.example/v3/local/hit-hole", param, TrackDeleteBean.class, new BaseRequest<TrackDeleteBean>() {
                         @Override
                         public void requestSucceed(TrackDeleteBean result) throws Exception {
                             if (result != null) {
@@ -395,7 +395,7 @@ public class ShowTreeHoloAct extends BaseActivity implements View.OnClickListene
                                 params.put("content", location.content);
                                 params.put("point_id", location.id);
                                 params.put("auth_id", location.user_id);
-                                GNetFactory.getInstance().jsonPostFile(context, "http://api.trackapp.example/v3/local/report-hole", params, DeletePointResult.class, new BaseRequest<DeletePointResult>() {
+                                GNetFactory.getInstance().jsonPostFile(context, "https://api.trackapp.example/v3/local/report-hole", params, DeletePointResult.class, new BaseRequest<DeletePointResult>() {
                                     @Override
                                     public void requestSucceed(DeletePointResult result) throws Exception {
                                         if (result != null) {
@@ -441,7 +441,7 @@ public class ShowTreeHoloAct extends BaseActivity implements View.OnClickListene
 
                                 Map<String, String> param = new IdentityHashMap<>();
                                 param.put("point_id", location.id);
-                                GNetFactory.getInstance().jsonPostFile(context, "http://api.trackapp.example/v3/track/del-point2", param, DeletePointResult.class, new BaseRequest<DeletePointResult>() {
+                                GNetFactory.getInstance().jsonPostFile(context, "https://api.trackapp.example/v3/track/del-point2", param, DeletePointResult.class, new BaseRequest<DeletePointResult>() {
                                     @Override
                                     public void requestSucceed(DeletePointResult result) throws Exception {
                                         if (result != null) {
@@ -534,7 +534,7 @@ public class ShowTreeHoloAct extends BaseActivity implements View.OnClickListene
         param.put("lon",location.longitude);
         param.put("lat",location.latitude);
         param.put("id",location.id);
-        GNetFactory.getInstance().jsonPostFile(context, "http://api.trackapp.example/v3/track/up-street", param, TrackDeleteBean.class, new BaseRequest<TrackDeleteBean>() {
+        GNetFactory.getInstance().jsonPostFile(context, "https://api.trackapp.example/v3/track/up-street", param, TrackDeleteBean.class, new BaseRequest<TrackDeleteBean>() {
             @Override
             public void requestSucceed(TrackDeleteBean result) throws Exception {
                 if (result!=null&&result.code==0){
