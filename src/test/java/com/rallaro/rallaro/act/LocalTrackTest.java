@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.DialogFragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,6 +16,9 @@ import com.rallaro.rallaro.act.new_track.LocalTrackDataAct;
 import com.rallaro.rallaro.act.new_track.LocalTrackDataChartAct;
 import com.rallaro.rallaro.act.new_track.LocalTrackDetailsAct;
 import com.rallaro.rallaro.act.new_track.UploadTrackAct;
+import com.mapbox.mapboxsdk.annotations.Marker;
+import com.mapbox.mapboxsdk.maps.MapView;
+import com.mapbox.mapboxsdk.maps.MapboxMap;
 import com.rallaro.rallaro.dbsql.DBUtils;
 import com.valraren.rallaro.netlibrary.okhttp.bean.new_track.UnUploadBean;
 
@@ -22,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.text.DecimalFormat;
 import java.util.List;
@@ -70,11 +76,34 @@ public class LocalTrackTest {
                 shadowOf(pending.get()).getNextStartedActivity()).setup().get();
         ListView parts = details.findViewById(R.id.listview);
         shadowOf(parts).populateItems();
+        // the last segment's mode changed on its start marker, to one the first segment hasn't
+        shadowOf(parts).performItemClick(3);
+        MapboxMap[] map = new MapboxMap[1];
+        ((MapView) details.findViewById(R.id.mapview)).getMapAsync(m -> map[0] = m);
+        UnUploadBean shown = ReflectionHelpers.getField(details, "bean");
+        View window = TestApp.waitFor(() -> {
+            for (Marker m : map[0].getMarkers()) {
+                View w = m.getTitle().startsWith("start") ? map[0].getInfoWindowAdapter().getInfoWindow(m) : null;
+                if (w != null && w.findViewById(R.id.iv_change).getTag(R.id.iv_change) == shown.log.get(1)) return w;
+            }
+            return null;
+        }, 10000);
+        window.findViewById(R.id.iv_change).performClick();
+        RecyclerView modes = TestApp.waitFor(() -> dialog(details).getView(), 5000).findViewById(R.id.recycler_view);
+        modes.measure(0, 0);
+        modes.layout(0, 0, 2000, 200);
+        modes.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.iv_track_type).performClick();
+        assertEquals(5, DBUtils.getInstance(TestApp.app()).getNewTrackLog(1, 1).get(0).log.get(1).startPoint.track_type);
+
+        shadowOf(parts).populateItems();
         parts.getChildAt(3).findViewById(R.id.tv_delete).performClick();
         TestApp.waitFor(() -> true, 50);
         dialog(details).getDialog().findViewById(R.id.btn_register).performClick();
         UnUploadBean edited = DBUtils.getInstance(TestApp.app()).getNewTrackLog(1, 1).get(0);
         assertEquals(0, edited.log.get(1).startPoint.track_type);
+        // the pause left in its place offers no delete, which its recycled row would aim at another row
+        shadowOf(parts).populateItems();
+        assertEquals(View.GONE, parts.getChildAt(3).findViewById(R.id.tv_delete).getVisibility());
         assertEquals(first.total_distance, edited.total_distance, 0.01);
         assertEquals(km, text(details, R.id.tv_main).split("[^0-9.]+")[0]);
 

@@ -49,4 +49,13 @@ public class LocationActTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ShadowToast.getTextOfLatestToast().contains("30.5"));
     }
+
+    /** It opens at once: its doughnut fills a step a second while the screen already answers. */
+    @Test
+    public void itOpensWithoutWaitingForItsDoughnut() {
+        TestApp.server();
+        long start = System.currentTimeMillis();
+        Robolectric.buildActivity(LocationAct.class).setup();
+        assertTrue(System.currentTimeMillis() - start < 20000);
+    }
 }

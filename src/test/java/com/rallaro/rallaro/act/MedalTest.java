@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Medals (MyMedalAct) and levels (GClassMainAct, GClassDetailsAct) earned by the tracks the user uploaded. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +62,20 @@ public class MedalTest {
         TestApp.waitFor(() -> log.getAdapter().getCount() == 2, 10000);
         assertEquals(120, ((GClassDetailBean.GData) log.getAdapter().getItem(1)).gvalue);
         assertEquals("120", ((TextView) details.findViewById(R.id.tv_g_class)).getText().toString());
+    }
+
+    /** The medal screen made again by the system, as after a rotation, lists the same medals. */
+    @Test
+    public void medalsShowAgainOnTheScreenMadeAgain() {
+        String bob = TestApp.login(Screens.phone(), "Bob");
+        Screens.track(bob, 12000, 2, "France", 48.85, 2.35);
+        PersonalProfileAct profile = Screens.profile();
+        profile.findViewById(R.id.tv_medal).performClick();
+        ActivityController<MyMedalAct> medals = Robolectric.buildActivity(MyMedalAct.class, shadowOf(profile).getNextStartedActivity()).setup();
+        medals.recreate();
+        ListView first = medals.get().getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":0").getView().findViewById(R.id.listview);
+        TestApp.waitFor(() -> first.getAdapter().getCount() == 2, 10000);
+        assertEquals("First track", ((GData) first.getAdapter().getItem(0)).title);
     }
 
     /** Started as the host would (nothing in the app opens them): LevelDialogAct asks a level-1 user his gender; BadgeShareAct shares a medal. */
