@@ -130,7 +130,8 @@ public class ForumTest {
         }, 10000);
         list.performItemClick(null, row, 0);
         PostingDetailsActivity details = start(PostingDetailsActivity.class, next(page));
-        TestApp.waitFor(() -> ((TextView) details.findViewById(R.id.path)).getText().length() > 0, 10000);
+        // the layout's placeholder "Path" stands until the topic has loaded
+        TestApp.waitFor(() -> !"Path".contentEquals(((TextView) details.findViewById(R.id.path)).getText()), 10000);
         assertEquals("成都-拉萨", ((TextView) details.findViewById(R.id.path)).getText().toString());
         assertEquals("拼游", ((TextView) details.findViewById(R.id.trip_mode_text)).getText().toString());
         assertEquals("享受", ((TextView) details.findViewById(R.id.budget_text)).getText().toString());
