@@ -65,20 +65,33 @@ public class GiftFragment extends Fragment implements View.OnClickListener, Adap
     private int selectPosition;
     private RobGiftListBean data;
 
+    public GiftFragment() {
+    }
+
     /**
-     * The data needed is passed through the constructor, not arguments. Because of this, a
-     * system-recreated instance has null bean and listener; the lint check for this is suppressed
-     * above.
+     * The data needed is passed through the constructor and kept in the arguments too; a
+     * system-recreated instance reads them back in onCreate and takes its host as the listener.
      */
     public GiftFragment(GlobaleConfigBean bean, int tabId, RefreshListener refreshListener) {
         this.bean = bean;
         this.tabId = tabId;
         this.refreshListener = refreshListener;
+        Bundle args = new Bundle();
+        args.putSerializable("bean", bean);
+        args.putInt("tabId", tabId);
+        setArguments(args);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (bean == null && getArguments() != null) {
+            bean = (GlobaleConfigBean) getArguments().getSerializable("bean");
+            tabId = getArguments().getInt("tabId");
+        }
+        if (refreshListener == null && getActivity() instanceof RefreshListener) {
+            refreshListener = (RefreshListener) getActivity();
+        }
     }
 
     @Override

@@ -66,11 +66,21 @@ public class TrackOneFrg extends Fragment implements View.OnClickListener{
     public TrackOneFrg(ChooseMoodListener chooseListener,TrackListBean beans){
         this.chooseListener = chooseListener;
         this.beans = beans;
+        // Kept in the arguments too, so a fragment the system creates again gets them back in onCreate.
+        Bundle args = new Bundle();
+        args.putSerializable("beans", beans);
+        setArguments(args);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (beans == null && getArguments() != null) {
+            beans = (TrackListBean) getArguments().getSerializable("beans");
+        }
+        if (chooseListener == null && getActivity() instanceof ChooseMoodListener) {
+            chooseListener = (ChooseMoodListener) getActivity();
+        }
     }
 
     @Override

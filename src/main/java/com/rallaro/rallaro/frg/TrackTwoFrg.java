@@ -66,13 +66,23 @@ public class TrackTwoFrg extends Fragment implements View.OnClickListener {
             R.mipmap.icon_star_normal
     };
 
+    public TrackTwoFrg() {
+    }
+
     public TrackTwoFrg(TrackListBean beans) {
         this.beans=beans;
+        // Kept in the arguments too, so a fragment the system creates again gets them back in onCreate.
+        Bundle args = new Bundle();
+        args.putSerializable("beans", beans);
+        setArguments(args);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (beans == null && getArguments() != null) {
+            beans = (TrackListBean) getArguments().getSerializable("beans");
+        }
     }
 
     @Override

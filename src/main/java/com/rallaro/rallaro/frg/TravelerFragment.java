@@ -86,12 +86,15 @@ public class TravelerFragment extends Fragment implements AbsListView.OnScrollLi
     private View headerView;
 
     /**
-     * context is also used for the loading dialog and the page dots; the no-argument constructor
-     * leaves it null, and the dialog is built from it in onCreate.
+     * context is also used for the loading dialog and the page dots; a fragment the system creates
+     * again takes its activity, and fliper from the arguments, in onCreate.
      */
     public TravelerFragment(Context context,boolean fliper) {
         this.context = context;
         this.fliper = fliper;
+        Bundle args = new Bundle();
+        args.putBoolean("fliper", fliper);
+        setArguments(args);
     }
 
     public TravelerFragment() {
@@ -100,6 +103,10 @@ public class TravelerFragment extends Fragment implements AbsListView.OnScrollLi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (context == null) {
+            context = getActivity();
+            fliper = getArguments() != null && getArguments().getBoolean("fliper");
+        }
         // The check keeps a second register call from throwing if onCreate runs again on a
         // registered instance.
         if(!EventBus.getDefault().isRegistered(this)){
