@@ -5,6 +5,7 @@
 package com.mapbox.mapboxsdk.maps;
 
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.view.View;
 
 import com.mapbox.mapboxsdk.annotations.Marker;
@@ -47,6 +48,7 @@ public final class MapboxMap {
 
     /** Adds the options' marker (once: adding it again only redraws it). */
     public Marker addMarker(MarkerOptions markerOptions) {
+        checkThread();
         Marker marker = markerOptions.getMarker();
         synchronized (this) {
             if (!markers.contains(marker)) {
@@ -243,7 +245,15 @@ public final class MapboxMap {
     }
 
     public void setInfoWindowAdapter(InfoWindowAdapter infoWindowAdapter) {
+        checkThread();
         this.infoWindowAdapter = infoWindowAdapter;
+    }
+
+    /** Markers and info windows are views of the map, so, as in the SDK, they are changed on the main thread only. */
+    private static void checkThread() {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            throw new IllegalStateException("Map interactions should happen on the UI thread.");
+        }
     }
 
     public InfoWindowAdapter getInfoWindowAdapter() {
