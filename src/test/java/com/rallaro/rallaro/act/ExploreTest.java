@@ -2,6 +2,7 @@ package com.rallaro.rallaro.act;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -26,6 +27,7 @@ import com.valraren.rallaro.netlibrary.okhttp.utils.SharedDataUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.text.SimpleDateFormat;
@@ -80,7 +82,9 @@ public class ExploreTest {
         GridView hot = tags.findViewById(R.id.recycler);
         TestApp.waitFor(() -> hot.getAdapter().getCount() >= 1, 10000);
 
-        WorldTravelerAct world = Screens.tap(explore, R.id.ll_traveler, WorldTravelerAct.class);
+        // made again by the system, as after a rotation, the screen still shows its pages
+        explore.findViewById(R.id.ll_traveler).performClick();
+        WorldTravelerAct world = Robolectric.buildActivity(WorldTravelerAct.class, shadowOf(explore).getNextStartedActivity()).setup().recreate().get();
         ListView list = page(world, 0).findViewById(R.id.listview);
         TestApp.waitFor(() -> {
             for (int i = 0; i < list.getAdapter().getCount(); i++) {

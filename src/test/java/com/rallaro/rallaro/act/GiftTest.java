@@ -1,6 +1,7 @@
 package com.rallaro.rallaro.act;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -23,6 +24,7 @@ import com.valraren.rallaro.netlibrary.okhttp.bean.RobGiftListBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** Christmas presents and invitations: GiftShareAct (from the settings), GiftActivity, RankingListAct. */
@@ -43,7 +45,8 @@ public class GiftTest {
         GiftDialog grabbed = dialog(map);
         grabbed.getView().findViewById(R.id.iv_rule).performClick();
 
-        GiftActivity gifts = Screens.next(map, GiftActivity.class);
+        // made again by the system, as after a rotation, the screen still shows its pages
+        GiftActivity gifts = Robolectric.buildActivity(GiftActivity.class, shadowOf(map).getNextStartedActivity()).setup().recreate().get();
         ViewPager pager = gifts.findViewById(R.id.view_pager);
         GridView presents = ((FragmentPagerAdapter) pager.getAdapter()).getItem(2).getView().findViewById(R.id.gv_album);
         TestApp.waitFor(() -> presents.getAdapter().getCount() == 1, 10000);

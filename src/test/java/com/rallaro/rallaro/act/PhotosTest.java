@@ -257,7 +257,11 @@ public class PhotosTest {
         trip.findViewById(R.id.iv_date).performClick();
         shadowOf(trip).receiveResult(shadowOf(trip).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra("date",
                 new ArrayList<>(List.of("2026-07-01", "2026-07-03"))));
+        int callsBefore = TestApp.server().calls().size();
         trip.findViewById(R.id.tv_create).performClick();
+        // the trip goes to the server once its cover is stored
+        TestApp.waitFor(() -> TestApp.server().calls().subList(callsBefore, TestApp.server().calls().size())
+                .contains("POST /v4/new-route/create-trip"), 10000);
 
         String coverUrl = TestApp.waitFor(() -> {
             // The trip as its detail screen reads it (/v3/new-route/travel-detail), found by its name among the ids.

@@ -1,6 +1,7 @@
 package com.rallaro.rallaro.act.new_track;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -229,7 +230,9 @@ public class FootprintTest {
         int row = ((TrackByDayData) list.getAdapter().getItem(4)).name.equals("Paris photos") ? 4 : 5;
         assertEquals(1, ((TrackByDayData) list.getAdapter().getItem(row)).pic);
         list.performItemClick(null, row, 0);
-        MyFootPrintDetailsAct details = Footprints.next(act, MyFootPrintDetailsAct.class);
+        // made again by the system, as after a rotation, the day's pages keep their trip and the screen stays
+        MyFootPrintDetailsAct details = Footprints.nextMadeAgain(act, MyFootPrintDetailsAct.class);
+        assertFalse(details.isFinishing());
         assertEquals("Paris photos", ((TextView) details.findViewById(R.id.tv_title)).getText().toString());
 
         details.findViewById(R.id.iv_setting).performClick();

@@ -52,6 +52,13 @@ final class Footprints {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
+    /** As next, then made again by the system, as after a rotation, from the state it saved. */
+    static <T extends Activity> T nextMadeAgain(Activity from, Class<T> screen) {
+        Intent intent = TestApp.waitFor(() -> shadowOf(from).getNextStartedActivity(), 10000);
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().recreate().get();
+    }
+
     /** Epoch ms of "yyyy-MM-dd HH:mm". */
     static long at(String time) {
         try {

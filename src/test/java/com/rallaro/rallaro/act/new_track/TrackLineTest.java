@@ -52,7 +52,8 @@ public class TrackLineTest {
         String shown = TestApp.waitFor(() -> name.getText().toString().equals("Recommended line")
                 ? null : name.getText().toString(), 10000);
         card.getView().findViewById(R.id.rl_main).performClick();
-        MyTrackLineDetailsAct line = Footprints.next(main, MyTrackLineDetailsAct.class);
+        // made again by the system, as after a rotation, the line screen's pages keep their line
+        MyTrackLineDetailsAct line = Footprints.nextMadeAgain(main, MyTrackLineDetailsAct.class);
         assertEquals(shown, ((TextView) line.findViewById(R.id.tv_title)).getText().toString());
 
         line.findViewById(R.id.ll_colect).performClick();
