@@ -71,8 +71,6 @@ public class FootPrintByDateFrg extends Fragment implements OnItemClickListener,
         args.putSerializable("data", data);
         args.putBoolean("fromLocal", fromLocal);
         args.putSerializable("localTrackRequest", localTrackRequest);
-        args.putString("startTime", startTime);
-        args.putString("endTime", endTime);
         args.putBoolean("from_line", from_line);
         args.putBoolean("choice", choice);
         setArguments(args);
@@ -85,9 +83,11 @@ public class FootPrintByDateFrg extends Fragment implements OnItemClickListener,
         if (data == null && args != null) {
             data = (MyTrackDetailsBean) args.getSerializable("data");
             fromLocal = args.getBoolean("fromLocal");
-            localTrackRequest = (InitLocalTrackRequest) args.getSerializable("localTrackRequest");
-            startTime = args.getString("startTime");
-            endTime = args.getString("endTime");
+            if (fromLocal) {
+                localTrackRequest = (InitLocalTrackRequest) args.getSerializable("localTrackRequest");
+                startTime = localTrackRequest.startTime;
+                endTime = localTrackRequest.endTime;
+            }
             from_line = args.getBoolean("from_line");
             choice = args.getBoolean("choice");
         }
