@@ -120,7 +120,8 @@ public class Realm {
         if (object == null) {
             throw new IllegalArgumentException("Null objects cannot be copied into Realm.");
         }
-        if (idField(object.getClass()) == null) {
+        Field idField = idField(object.getClass());
+        if (idField == null) {
             throw new IllegalArgumentException("A RealmObject with no @PrimaryKey cannot be updated: " + object.getClass());
         }
         E stored;
@@ -130,8 +131,7 @@ public class Realm {
             @SuppressWarnings("unchecked")
             Class<E> clazz = (Class<E>) object.getClass();
             stored = null;
-            Field idField = idField(clazz);
-            Object id = idField == null ? null : readField(idField, object);
+            Object id = readField(idField, object);
             if (id != null) {
                 for (E candidate : Store.all(clazz)) {
                     if (id.equals(readField(idField, candidate))) {

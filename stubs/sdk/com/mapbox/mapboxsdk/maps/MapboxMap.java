@@ -249,7 +249,7 @@ public final class MapboxMap {
         this.infoWindowAdapter = infoWindowAdapter;
     }
 
-    /** Markers and info windows are views of the map, so, as in the SDK, they are changed on the main thread only. */
+    /** Markers and info windows are views of the map, so, as the SDK requires of map calls, they are changed on the main thread only. */
     private static void checkThread() {
         if (Looper.myLooper() != Looper.getMainLooper()) {
             throw new IllegalStateException("Map interactions should happen on the UI thread.");
