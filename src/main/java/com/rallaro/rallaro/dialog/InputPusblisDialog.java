@@ -29,11 +29,21 @@ public class InputPusblisDialog extends DialogFragment implements View.OnClickLi
     public InputPusblisDialog(String tripId, ImportPublishLitener publishLitener) {
         this.tripId = tripId;
         this.publishLitener = publishLitener;
+        // Kept in the arguments too, so a dialog the system creates again gets it back in onCreate.
+        Bundle args = new Bundle();
+        args.putString("tripId", tripId);
+        setArguments(args);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (tripId == null && getArguments() != null) {
+            tripId = getArguments().getString("tripId");
+        }
+        if (publishLitener == null && getActivity() instanceof ImportPublishLitener) {
+            publishLitener = (ImportPublishLitener) getActivity();
+        }
     }
 
     @Override

@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
@@ -92,9 +93,13 @@ public class TrackLineTest {
         TestApp.waitForCall("POST", "/v3/new-route/collect-trip");
 
         lines.findViewById(R.id.btn_create).performClick();
-        ImportTrackListAct publish = Footprints.next(lines, ImportTrackListAct.class);
-        TestApp.waitFor(() -> publish.findViewById(R.id.btn_import) != null, 10000);
-        publish.findViewById(R.id.btn_import).performClick();
+        ActivityController<ImportTrackListAct> made = Robolectric.buildActivity(ImportTrackListAct.class,
+                shadowOf(lines).getNextStartedActivity()).setup();
+        TestApp.waitFor(() -> made.get().findViewById(R.id.btn_import) != null, 10000);
+        made.get().findViewById(R.id.btn_import).performClick();
+        TestApp.waitFor(() -> dialogView(made.get()), 5000);
+        // made again by the system, as after a rotation, the dialog still publishes this trip
+        ImportTrackListAct publish = made.recreate().get();
         View dialog = TestApp.waitFor(() -> dialogView(publish), 5000);
         ((EditText) dialog.findViewById(R.id.et_destription)).setText("Snow and sun");
         ((CheckBox) dialog.findViewById(R.id.cb_recode)).setChecked(true);
