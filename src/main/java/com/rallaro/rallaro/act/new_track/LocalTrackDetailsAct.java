@@ -970,7 +970,7 @@ public class LocalTrackDetailsAct extends BaseActivity implements View.OnClickLi
 
 		bean.log.get(i).endPoint = endPointP;
 		for (UploadPicBean pic : bean.pic) {
-			if (pic.route_id.equals(bean.log.get(i + 1).endPoint.track_route_id)) {
+			if (pic.route_id.equals(String.valueOf(bean.log.get(i + 1).endPoint.track_route_id))) {
 				pic.route_id = String.valueOf(endPointP.track_route_id);
 			}
 		}
@@ -1318,7 +1318,7 @@ public class LocalTrackDetailsAct extends BaseActivity implements View.OnClickLi
 		for (UploadPicBean pic : bean.pic) {
 			// Photos taken no later than the new segment's start move to the earlier part. Later
 			// photos stay with the reused route id, which now belongs to the new segment.
-			if (pic.route_id.equals(endPoint.track_route_id) && pic.ctime <= Long.valueOf(startPoint.createTime)) {
+			if (pic.route_id.equals(String.valueOf(endPoint.track_route_id)) && pic.ctime <= Long.valueOf(startPoint.createTime)) {
 				pic.route_id = String.valueOf(endPointP.track_route_id);
 			}
 		}
