@@ -815,13 +815,14 @@ public class MyFootPrintMapAllAct extends BaseActivity implements View.OnClickLi
                             addPhotoPos(localTrackRequest);
                             showInfoWindow(data.data.route);
                         }
-                        try {
-                            dataDialog.dismiss();
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
 
                     }
+                }
+                // Dismissed for any answer, as requestFailed does for none.
+                try {
+                    dataDialog.dismiss();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
 
@@ -2155,7 +2156,7 @@ public class MyFootPrintMapAllAct extends BaseActivity implements View.OnClickLi
                                     public void delete(List<UploadPicBean> uploadPicBeen, UploadPicBean picBean, String img_id, int position1, int pPos) {
                                         if (picBean.img_url.size() == 1) {
                                             localTrackRequest.data.remove(pos);
-                                            if (localTrackRequest.data.size() == 1) {
+                                            if (localTrackRequest.data.size() == 0) {
                                                 DBUtils.getInstance(context).deleteLocalTrip(startTime);
                                             } else {
                                                 DBUtils.getInstance(context).updateLocalTrip(Long.valueOf(startTime), localTrackRequest);
@@ -2335,7 +2336,7 @@ public class MyFootPrintMapAllAct extends BaseActivity implements View.OnClickLi
                                     public void delete(List<UploadPicBean> uploadPicBeen, UploadPicBean picBean, String img_id, int position1, int pPos) {
                                         if (picBean.img_url.size() == 1) {
                                             localTrackRequest.data.remove(pos);
-                                            if (localTrackRequest.data.size() == 1) {
+                                            if (localTrackRequest.data.size() == 0) {
                                                 DBUtils.getInstance(context).deleteLocalTrip(startTime);
                                             } else {
                                                 DBUtils.getInstance(context).updateLocalTrip(Long.valueOf(startTime), localTrackRequest);

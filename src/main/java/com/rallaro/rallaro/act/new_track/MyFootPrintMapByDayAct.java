@@ -1667,7 +1667,7 @@ public class MyFootPrintMapByDayAct extends BaseActivity implements View.OnClick
                         dialog.setListener(new PhotoAlbumDialog.AddListener() {
                             @Override
                             public void add(UploadPicBean bean, List<String> album, int position) {
-                                localTrackRequest.data.set(pos, bean);
+                                localTrackRequest.data.set(localTrackRequest.data.indexOf(bean), bean);
                                 DBUtils.getInstance(context).updateLocalTrip(Long.valueOf(startTime), localTrackRequest);
                                 for (Marker marker : mapboxMap.getMarkers()) {
                                     mapboxMap.removeMarker(marker);
@@ -1678,8 +1678,8 @@ public class MyFootPrintMapByDayAct extends BaseActivity implements View.OnClick
                             @Override
                             public void delete(List<UploadPicBean> uploadPicBeen, UploadPicBean picBean, String id, int delPosition, int innerIndex) {
                                 if (picBean.img_url.size() == 1) {
-                                    localTrackRequest.data.remove(pos);
-                                    if (localTrackRequest.data.size() == 1) {
+                                    localTrackRequest.data.remove(picBean);
+                                    if (localTrackRequest.data.size() == 0) {
                                         DBUtils.getInstance(context).deleteLocalTrip(startTime);
                                     } else {
                                         DBUtils.getInstance(context).updateLocalTrip(Long.valueOf(startTime), localTrackRequest);
@@ -1691,7 +1691,7 @@ public class MyFootPrintMapByDayAct extends BaseActivity implements View.OnClick
                                     addPhotoPos(localTrackRequest);
                                 } else {
                                     picBean.img_url.remove(innerIndex);
-                                    localTrackRequest.data.set(pos, picBean);
+                                    localTrackRequest.data.set(localTrackRequest.data.indexOf(picBean), picBean);
                                     DBUtils.getInstance(context).updateLocalTrip(Long.valueOf(startTime), localTrackRequest);
                                     for (Marker marker : mapboxMap.getMarkers()) {
                                         mapboxMap.removeMarker(marker);
@@ -1702,13 +1702,15 @@ public class MyFootPrintMapByDayAct extends BaseActivity implements View.OnClick
 
                             @Override
                             public void edit(List<UploadPicBean> uploadPicBeen, String des, String id, boolean flag) {
-                                localTrackRequest.data = uploadPicBeen;
+                                // The dialog holds this day's pictures only, so each goes back in its place in the whole trip.
+                                for (UploadPicBean be : uploadPicBeen) localTrackRequest.data.set(localTrackRequest.data.indexOf(be), be);
                                 DBUtils.getInstance(context).updateLocalTrip(Long.valueOf(startTime), localTrackRequest);
                             }
 
                             @Override
                             public void set(List<UploadPicBean> uploadPicBeen, String id) {
-                                localTrackRequest.data = uploadPicBeen;
+                                // The dialog holds this day's pictures only, so each goes back in its place in the whole trip.
+                                for (UploadPicBean be : uploadPicBeen) localTrackRequest.data.set(localTrackRequest.data.indexOf(be), be);
                                 DBUtils.getInstance(context).updateLocalTrip(Long.valueOf(startTime), localTrackRequest);
                             }
                         }, MyFootPrintMapByDayAct.this);
@@ -1859,7 +1861,7 @@ public class MyFootPrintMapByDayAct extends BaseActivity implements View.OnClick
                         dialog.setListener(new PhotoAlbumDialog.AddListener() {
                             @Override
                             public void add(UploadPicBean bean, List<String> album, int position) {
-                                localTrackRequest.data.set(pos, bean);
+                                localTrackRequest.data.set(localTrackRequest.data.indexOf(bean), bean);
                                 DBUtils.getInstance(context).updateLocalTrip(Long.valueOf(startTime), localTrackRequest);
                                 for (Marker marker : mapboxMap.getMarkers()) {
                                     mapboxMap.removeMarker(marker);
@@ -1870,8 +1872,8 @@ public class MyFootPrintMapByDayAct extends BaseActivity implements View.OnClick
                             @Override
                             public void delete(List<UploadPicBean> uploadPicBeen, UploadPicBean picBean, String id, int delPosition, int innerIndex) {
                                 if (picBean.img_url.size() == 1) {
-                                    localTrackRequest.data.remove(pos);
-                                    if (localTrackRequest.data.size() == 1) {
+                                    localTrackRequest.data.remove(picBean);
+                                    if (localTrackRequest.data.size() == 0) {
                                         DBUtils.getInstance(context).deleteLocalTrip(startTime);
                                     } else {
                                         DBUtils.getInstance(context).updateLocalTrip(Long.valueOf(startTime), localTrackRequest);
@@ -1882,7 +1884,7 @@ public class MyFootPrintMapByDayAct extends BaseActivity implements View.OnClick
                                     addPhotoPos(localTrackRequest);
                                 } else {
                                     picBean.img_url.remove(innerIndex);
-                                    localTrackRequest.data.set(pos, picBean);
+                                    localTrackRequest.data.set(localTrackRequest.data.indexOf(picBean), picBean);
                                     DBUtils.getInstance(context).updateLocalTrip(Long.valueOf(startTime), localTrackRequest);
                                     for (Marker marker : mapboxMap.getMarkers()) {
                                         mapboxMap.removeMarker(marker);
@@ -1893,13 +1895,15 @@ public class MyFootPrintMapByDayAct extends BaseActivity implements View.OnClick
 
                             @Override
                             public void edit(List<UploadPicBean> uploadPicBeen, String des, String id, boolean flag) {
-                                localTrackRequest.data = uploadPicBeen;
+                                // The dialog holds this day's pictures only, so each goes back in its place in the whole trip.
+                                for (UploadPicBean be : uploadPicBeen) localTrackRequest.data.set(localTrackRequest.data.indexOf(be), be);
                                 DBUtils.getInstance(context).updateLocalTrip(Long.valueOf(startTime), localTrackRequest);
                             }
 
                             @Override
                             public void set(List<UploadPicBean> uploadPicBeen, String id) {
-                                localTrackRequest.data = uploadPicBeen;
+                                // The dialog holds this day's pictures only, so each goes back in its place in the whole trip.
+                                for (UploadPicBean be : uploadPicBeen) localTrackRequest.data.set(localTrackRequest.data.indexOf(be), be);
                                 DBUtils.getInstance(context).updateLocalTrip(Long.valueOf(startTime), localTrackRequest);
                             }
                         }, MyFootPrintMapByDayAct.this);
