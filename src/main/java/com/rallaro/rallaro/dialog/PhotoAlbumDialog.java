@@ -727,10 +727,9 @@ public class PhotoAlbumDialog extends DialogFragment implements View.OnClickList
                     }
                 } else {
                     try {
-                        // The cover goes to the picture at innerPos in the current group, not to
-                        // the indices returned from the large view.
-                        listener.set(uploadPicBeen, uploadPicBeen.get(position).img_url.get(innerPos).id);
-                        uploadPicBeen.get(position).img_url.get(innerPos).is_cover = 1;
+                        // The cover goes to the picture the large view showed, by the indices it returns.
+                        listener.set(uploadPicBeen, uploadPicBeen.get(Pos).img_url.get(Inner).id);
+                        uploadPicBeen.get(Pos).img_url.get(Inner).is_cover = 1;
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -199,11 +199,13 @@ public class ToLagerPicAct extends BaseActivity implements View.OnClickListener 
                 setResult(Activity.RESULT_OK, intent);
                 finish();
                 break;
-            // flag 0 means cover: no indices are sent, so the caller must rely on its own record
-            // of which picture was opened.
+            // flag 0 means cover: the caller receives the entry and picture indices that were on
+            // screen, as for a delete.
             case R.id.ll_conver://封面
                 Intent ent = new Intent();
                 ent.putExtra("flag", 0);
+                ent.putExtra("position", position);
+                ent.putExtra("innerPos", innerPos);
                 setResult(Activity.RESULT_OK, ent);
                 finish();
                 break;

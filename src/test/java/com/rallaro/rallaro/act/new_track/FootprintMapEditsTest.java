@@ -141,7 +141,13 @@ public class FootprintMapEditsTest {
         ((EditText) words.findViewById(R.id.et_destription)).setText("Under the bridge");
         words.findViewById(R.id.btn_register).performClick();
         TestApp.waitForCall("POST", "/v2/photo/mod-img");
-        inLargeView(day, shots.getChildAt(0), R.id.ll_conver);
+        // the cover is the picture the large view shows: opened on the second, swiped back to the first
+        shots.getChildAt(1).findViewById(R.id.iv_pic).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(day).getNextStartedActivityForResult();
+        ToLagerPicAct large = Robolectric.buildActivity(ToLagerPicAct.class, asked.intent).setup().get();
+        ((ViewPager) ((ViewPager) large.findViewById(R.id.view_pager)).getChildAt(0).findViewById(R.id.view_pager)).setCurrentItem(0);
+        large.findViewById(R.id.ll_conver).performClick();
+        shadowOf(day).receiveResult(asked.intent, shadowOf(large).getResultCode(), shadowOf(large).getResultIntent());
         TestApp.waitForCall("POST", "/v2/photo/set-cover");
         inLargeView(day, shots.getChildAt(1), R.id.ll_delete);
         TestApp.waitForCall("POST", "/v2/photo/del-img");
