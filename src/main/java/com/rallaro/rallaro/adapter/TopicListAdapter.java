@@ -575,16 +575,17 @@ public class TopicListAdapter extends BaseAdapter implements View.OnClickListene
 		      			Result result = gson.fromJson(content, Result.class);
 		      			if(result.getCode() == 0){
 		      				// The success branch reads the same status again to choose icon and
-		      				// message; the status on the topic is never changed here, so the row
-		      				// reverts on its next bind.
+		      				// message, then flips it, so the next tap and the next bind follow it.
 		      				if(topic.getCollectStatus() == 0) {//没有收藏
 		      					MobclickAgent.onEvent(mContext, "Main_PostingCollect");
 		      					Toast.makeText(mContext, "帖子收藏成功", Toast.LENGTH_LONG).show();
 			      				v.setImageResource(R.drawable.btn_like_click);
+			      				topic.setCollectStatus(1);
 		      				} else {
 		      					MobclickAgent.onEvent(mContext, "Main_PostingCollectCancel");
 		      					Toast.makeText(mContext, "帖子取消收藏成功", Toast.LENGTH_LONG).show();
 			      				v.setImageResource(R.drawable.btn_like_normal);
+			      				topic.setCollectStatus(0);
 		      				}
 		      			}
 					}

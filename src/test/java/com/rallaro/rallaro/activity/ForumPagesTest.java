@@ -14,16 +14,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.rallaro.core.util.SharedPreferencesUtil;
 import com.rallaro.rallaro.R;
 import com.rallaro.rallaro.TestApp;
 import com.rallaro.rallaro.act.AboutAct;
 import com.rallaro.rallaro.act.FeedBackAct;
 import com.rallaro.rallaro.model.City;
+import com.rallaro.rallaro.model.Topic;
 import com.rallaro.rallaro.view.z.MainViewImageFragment;
 
 import org.junit.Test;
@@ -78,6 +81,31 @@ public class ForumPagesTest {
         TestApp.waitFor(() -> saved.getAdapter().getCount() == saved.getHeaderViewsCount() + 1 + saved.getFooterViewsCount(), 10000);
         manager.findViewById(R.id.btn_back).performClick();
         assertEquals("大理", shadowOf(manager).getResultIntent().getStringExtra("citys"));
+    }
+
+    /** A reader collects another's topic on the city page's list, and a second tap lets it go. */
+    @Test
+    public void topicIsCollectedThenLetGoFromTheList() {
+        String topic = postTopic(signIn(newPhone(), "Author"), "2030-07-01", "2030-07-03");
+        String reader = signIn(newPhone(), "Reader");
+        OnePageActivity page = start(OnePageActivity.class,
+                new Intent(TestApp.app(), OnePageActivity.class).putExtra("CITY_NAME", "拉萨"));
+        ListView list = (ListView) page.findViewById(R.id.userfollowings_listview);
+        View like = TestApp.waitFor(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                Object item = list.getAdapter().getItem(list.getFirstVisiblePosition() + i);
+                if (item instanceof Topic && topic.equals(((Topic) item).getId())) return list.getChildAt(i).findViewById(R.id.img_like);
+            }
+            return null;
+        }, 10000);
+        like.performClick();
+        TestApp.waitFor(() -> collected(reader).size() == 1, 10000);
+        like.performClick();
+        TestApp.waitFor(() -> collected(reader).size() == 0, 10000);
+    }
+
+    private static JsonArray collected(String key) {
+        return TestApp.call("GET", "/index.php?r=topic/mine&clientKey=" + key, null).getAsJsonArray("data").get(1).getAsJsonArray();
     }
 
     /** The author changes a topic's budget and description in ModifyTopicActivity, as the user page opens it. */
