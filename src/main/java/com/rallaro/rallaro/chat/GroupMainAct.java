@@ -146,10 +146,10 @@ public class GroupMainAct extends BaseActivity implements View.OnClickListener {
         infoFrg.setArguments(bundle);
         fragmentList.add(infoFrg);
 
-        // The member page also gets the group bundle here, while the one built in getGroupInfo
-        // gets no arguments.
+        // The member page also gets the group bundle here, beside its group id, while the one built
+        // in getGroupInfo gets its group id only.
         GroupMemberFrg memberFrg = new GroupMemberFrg(groupId);
-        memberFrg.setArguments(bundle);
+        memberFrg.getArguments().putAll(bundle);
 
         // Reposts the updated bean so other subscribers see the edited fields.
         EventBus.getDefault().post(data);

@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import java.util.ArrayList;
@@ -157,7 +158,11 @@ public class GroupTest {
         tap(contacts.findViewById(R.id.list_groups), "Ada, Bea, Cid");
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, ChatTest.started(contacts, ChatActivity.class)).setup().get();
         chat.findViewById(R.id.tv_chat_name).performClick();
-        GroupMainAct main = next(chat, GroupMainAct.class);
+        ActivityController<GroupMainAct> made = Robolectric.buildActivity(GroupMainAct.class,
+                TestApp.waitFor(() -> ChatTest.started(chat, GroupMainAct.class), 5000)).setup();
+        TestApp.waitFor(() -> made.get().findViewById(R.id.list_fans), 5000);
+        // made again by the system, as after a rotation, with its member page
+        GroupMainAct main = made.recreate().get();
         TestApp.waitFor(() -> find(main.getWindow().getDecorView(), "Ada, Bea, Cid"), 5000);
 
         main.findViewById(R.id.btn_more).performClick();

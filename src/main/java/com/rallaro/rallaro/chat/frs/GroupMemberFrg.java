@@ -34,18 +34,27 @@ public class GroupMemberFrg extends Fragment implements OnItemClickListener {
 
     private GroupMemberAdapter adapter;
 
+    public GroupMemberFrg() {
+    }
+
     /**
-     * The group id is passed only through the constructor, so a fragment recreated by the system
-     * loses it.
+     * The group id is kept in the arguments too, so a fragment recreated by the system gets it
+     * back in onCreate.
      */
     public GroupMemberFrg(String groupId) {
         super();
         this.groupId = groupId;
+        Bundle args = new Bundle();
+        args.putString("groupId", groupId);
+        setArguments(args);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (groupId == null && getArguments() != null) {
+            groupId = getArguments().getString("groupId");
+        }
     }
 
     @Override
