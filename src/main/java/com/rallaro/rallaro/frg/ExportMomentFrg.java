@@ -41,11 +41,18 @@ public class ExportMomentFrg extends Fragment implements OnItemClickListener, Pu
 
     public ExportMomentFrg(int flag) {
         this.flag = flag;
+        // Kept in the arguments too, so a fragment the system creates again gets it back in onCreate.
+        Bundle args = new Bundle();
+        args.putInt("flag", flag);
+        setArguments(args);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            flag = getArguments().getInt("flag");
+        }
         dataDialog = new LoadDataDialog(getContext(), getString(R.string.loading));
 
     }
@@ -79,11 +86,15 @@ public class ExportMomentFrg extends Fragment implements OnItemClickListener, Pu
         }
         final String Url;
         Map<String, String> map = new IdentityHashMap<String, String>();
-        Double[] location = new Double[2];
+        Double[] location = null;
         try {
             location = SharedDataUtil.getLocation(getContext());
         } catch (Exception e) {
             e.printStackTrace();
+        }
+        // With no stored position, 0 makes the nearby request use the default position below.
+        if (location == null) {
+            location = new Double[]{0d, 0d};
         }
         if (flag == 0) {
             Url = "https://api.server.example/v4/local/all-hole";

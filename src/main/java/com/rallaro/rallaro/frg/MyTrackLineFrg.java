@@ -147,8 +147,11 @@ public class MyTrackLineFrg extends Fragment implements AdapterView.OnItemClickL
                 e.printStackTrace();
             }
             Map<String, String> params = new IdentityHashMap<>();
-            // getLocation must return at least two entries, because flag 6 reads [0] and [1].
+            // flag 6 reads [0] and [1]; with no stored position, 0 makes it use the default position.
             Double[] location = SharedDataUtil.getLocation(getContext());
+            if (location == null) {
+                location = new Double[]{0d, 0d};
+            }
             String url = "http://api.example/v3/new-route/collect-trip";
             if (1 == flag) {
                 //我的足迹轨迹

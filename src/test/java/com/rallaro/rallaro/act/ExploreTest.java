@@ -71,6 +71,9 @@ public class ExploreTest {
         assertEquals("Ann", TestApp.call("GET", "/v1/user/fans-list", bob).getAsJsonArray("data").get(0)
                 .getAsJsonObject().get("uname").getAsString());
 
+        // With no position saved yet, the nearby tab asks about the default one, which Bob's moment is near.
+        ListView unplaced = page(Screens.tap(explore, R.id.ll_moment, ExportSmallAct.class), 1).findViewById(R.id.listview);
+        TestApp.waitFor(() -> count(unplaced.getAdapter()) == 1, 10000);
         // The nearby tab reads the position the recording screen saved at its last fix.
         SharedDataUtil.saveLocation(TestApp.app(), new Double[]{39.92, 116.43});
         ExportSmallAct moments = Screens.tap(explore, R.id.ll_moment, ExportSmallAct.class);
