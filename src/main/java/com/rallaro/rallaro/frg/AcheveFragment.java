@@ -45,6 +45,9 @@ public class AcheveFragment extends Fragment implements AdapterView.OnItemClickL
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         userInfo= SharedDataUtil.getUser(getContext());
+        if (listener == null && getActivity() instanceof NotifyFragment.ReadListener) {
+            listener = (NotifyFragment.ReadListener) getActivity();
+        }
     }
 
     @Override

@@ -40,8 +40,8 @@ import java.util.IdentityHashMap;
 import java.util.Map;
 
 /**
- * Arguments go through a custom constructor rather than a Bundle, so a system re-created instance
- * keeps only default field values.
+ * The flag goes through a custom constructor and is kept in the arguments too; a system re-created
+ * instance takes its listener from its activity.
  */
 @SuppressLint("ValidFragment")
 public class NotifyFragment extends Fragment implements AdapterView.OnItemClickListener {
@@ -59,17 +59,26 @@ public class NotifyFragment extends Fragment implements AdapterView.OnItemClickL
     }
 
     /**
-     * flag and listener are set only through this constructor; the no-argument one leaves flag at
-     * 0 and listener null.
+     * flag and listener are set through this constructor; the no-argument one used by the system
+     * gets them back in onCreate.
      */
     public NotifyFragment(int flag, ReadListener listener) {
         this.flag = flag;
         this.listener = listener;
+        Bundle args = new Bundle();
+        args.putInt("flag", flag);
+        setArguments(args);
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            flag = getArguments().getInt("flag");
+        }
+        if (listener == null && getActivity() instanceof ReadListener) {
+            listener = (ReadListener) getActivity();
+        }
         userInfo = SharedDataUtil.getUser(getContext());
         dataDialog = new LoadDataDialog(getContext(), getString(R.string.loading));
     }
@@ -282,6 +291,8 @@ public class NotifyFragment extends Fragment implements AdapterView.OnItemClickL
         Map<String, String> params = new IdentityHashMap<>();
         params.put("content_id", String.valueOf(id));
         params.put("type", type);
+        // Read again here: the user may have signed in since this page was made.
+        userInfo = SharedDataUtil.getUser(getContext());
         params.put("uid", String.valueOf(userInfo.data.user.id));
 
         GNetFactory.getInstance().jsonPostFile(getContext(), "http://api.example/push/setread", params,

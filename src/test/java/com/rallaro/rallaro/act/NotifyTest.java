@@ -4,9 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -18,6 +17,7 @@ import com.valraren.rallaro.netlibrary.okhttp.bean.NotifyBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** Notifications (NotifyAct, from the messages screen): lists of the notices the server made, read when tapped. */
@@ -31,8 +31,12 @@ public class NotifyTest {
         TestApp.call("POST", "/v1/user/add-friend", bob, "touserid", String.valueOf(Screens.id(ann)));
 
         ChatEntryActivity entry = Screens.tap(Screens.home(), R.id.tv_notice, ChatEntryActivity.class);
-        NotifyAct notify = Screens.tap(entry, R.id.iv_notice, NotifyAct.class);
+        entry.findViewById(R.id.iv_notice).performClick();
+        // made again by the system, as after a rotation, each tab keeps its own kind and its count
+        NotifyAct notify = Robolectric.buildActivity(NotifyAct.class, shadowOf(entry).getNextStartedActivity()).setup().recreate().get();
         notify.findViewById(R.id.tv_notify).performClick();
+        TextView tab = notify.findViewById(R.id.tv_notify);
+        String unread = tab.getText().toString();
         ListView list = page(notify, 2).findViewById(R.id.listview);
         TestApp.waitFor(() -> list.getAdapter().getCount() == 1, 10000);
         NotifyBean.Data notice = (NotifyBean.Data) list.getAdapter().getItem(0);
@@ -43,6 +47,8 @@ public class NotifyTest {
         Intent chat = shadowOf(notify).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         TestApp.waitFor(() -> notices(ann, "notify").get(0).getAsJsonObject().get("read_flag").getAsInt() == 1, 10000);
+        TestApp.waitFor(() -> !tab.getText().toString().equals(unread), 10000);
+        assertEquals(notify.getString(R.string.tab_notify), tab.getText().toString());
     }
 
     /** A track earns a level and medals: the level and medal tabs list them, and a tap opens the share screen and reads them. */
@@ -91,7 +97,7 @@ public class NotifyTest {
 
     /** The view of page i of the notifications. */
     static android.view.View page(NotifyAct act, int i) {
-        ViewPager pager = act.findViewById(R.id.view_pager);
-        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(i).getView();
+        // the page the pager shows, by its tag, which a screen made again finds too
+        return act.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + i).getView();
     }
 }
