@@ -21,8 +21,8 @@ import com.valraren.rallaro.netlibrary.okhttp.GNetFactory;
 import com.valraren.rallaro.netlibrary.okhttp.bean.new_track.TripAlbumBean;
 
 /**
- * isShow is passed through a constructor, so a re-created instance falls back to false and the
- * location album.
+ * isShow is passed through a constructor and kept in the arguments: true for the time album,
+ * false for the location album.
  */
 @SuppressLint("ValidFragment")
 public class PhotoAlbumByDateFrg extends Fragment implements AdapterView.OnItemClickListener, PullToRefreshLayout.OnRefreshListener {
@@ -36,11 +36,18 @@ public class PhotoAlbumByDateFrg extends Fragment implements AdapterView.OnItemC
 
     public PhotoAlbumByDateFrg(boolean msg) {
         isShow = msg;
+        // Kept in the arguments too, so a fragment the system creates again gets it back in onCreate.
+        Bundle args = new Bundle();
+        args.putBoolean("isShow", msg);
+        setArguments(args);
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            isShow = getArguments().getBoolean("isShow");
+        }
     }
 
     @Nullable
