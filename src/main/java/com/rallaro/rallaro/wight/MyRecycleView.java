@@ -30,11 +30,13 @@ public class MyRecycleView extends RecyclerView {
         }
         if (ev.getAction() == MotionEvent.ACTION_MOVE) {
             //到左右的边界了
-            int scrollx = getScrollX();
+            // A recycler view moves its items, not itself, so its scroll offset and content width
+            // are read from its scroll range.
+            int scrollx = computeHorizontalScrollOffset();
             // Within 10 pixels of the down point nothing changes; dragging right at scroll 0, or
-            // left when the first child is no wider than scroll plus 300, ends own scrolling.
+            // left when the content is no wider than scroll plus 300, ends own scrolling.
             if ((scrollx == 0 && mDownX - ev.getX() <= -10)
-                    || (getChildAt(0).getMeasuredWidth() <= scrollx + mParentWhidth && mDownX - ev.getX() >= 10)) {
+                    || (computeHorizontalScrollRange() <= scrollx + mParentWhidth && mDownX - ev.getX() >= 10)) {
                 mCanScroll = false;
             }
         }
