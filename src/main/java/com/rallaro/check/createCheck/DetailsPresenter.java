@@ -37,11 +37,17 @@ public class DetailsPresenter extends MvpBasePresenter<DetailsView> {
 
                     @Override
                     public void onError(Throwable e) {
-                        mDetailsView.showError(e, false);
+                        if (isViewAttached()) {
+                            mDetailsView.showError(e, false);
+                        }
                     }
 
                     @Override
                     public void onNext(Details details) {
+                        // A screen closed before the answer came is left alone.
+                        if (!isViewAttached()) {
+                            return;
+                        }
                         // Hides the loading state and shows content before the data is set on the
                         // view.
                         mDetailsView.showLoading(false);
