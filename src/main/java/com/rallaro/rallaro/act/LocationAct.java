@@ -328,6 +328,7 @@ public class LocationAct extends BaseActivity implements LocationListener,
             timer.cancel();
             timerTask.cancel();
         }
+        ((LocationManager) getSystemService(LOCATION_SERVICE)).removeUpdates(this);
     }
 
     @Override

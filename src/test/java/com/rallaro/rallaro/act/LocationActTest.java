@@ -19,17 +19,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The developer screen LocationAct, started as its manifest entry lets a host start it. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationActTest {
 
-    /** It starts with its doughnut, opens its keypad, and toasts a location fix. */
+    /** It starts with its doughnut, opens its keypad, toasts a location fix, and stops listening when closed. */
     @Test
     public void itFillsItsDoughnutOpensTheKeypadAndToastsAFix() {
         TestApp.server();
-        LocationAct act = Robolectric.buildActivity(LocationAct.class).setup().get();
+        ActivityController<LocationAct> screen = Robolectric.buildActivity(LocationAct.class).setup();
+        LocationAct act = screen.get();
         assertTrue(act.findViewById(R.id.spring_bar) instanceof CircleSpringView);
 
         act.findViewById(R.id.gsm_location).performClick();
@@ -48,6 +50,9 @@ public class LocationActTest {
         shadowOf((LocationManager) act.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ShadowToast.getTextOfLatestToast().contains("30.5"));
+
+        screen.pause().stop().destroy();
+        assertTrue(shadowOf((LocationManager) act.getSystemService(Context.LOCATION_SERVICE)).getLocationUpdateListeners().isEmpty());
     }
 
     /** It opens at once: its doughnut fills a step a second while the screen already answers. */
