@@ -221,8 +221,11 @@ public class MyFootPrintByDateDetailsAct extends BaseActivity implements View.On
                                     binding.mapview.setLayoutParams(layoutParams);
                                 }
                             } else if (upY - downY == 0) {//点击
-                                initView();
-                                allAdapter.notifyAllData();
+                                // The list exists only once the day has loaded and has tracks.
+                                if (allAdapter != null) {
+                                    initView();
+                                    allAdapter.notifyAllData();
+                                }
                             } else {//向上
                                 // Upward from a half state opens the list to full height and
                                 // restores the title bar. The map height is left as it was.
