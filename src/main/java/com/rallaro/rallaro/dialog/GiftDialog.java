@@ -89,6 +89,7 @@ public class GiftDialog extends DialogFragment implements View.OnClickListener {
         this.comeGift = comeGift;
         this.giftBean = giftBean;
         this.name = name;
+        keepArguments();
     }
 
     /**
@@ -119,6 +120,42 @@ public class GiftDialog extends DialogFragment implements View.OnClickListener {
         this.visital = visital;
         this.uid = uid;
         this.uname = uname;
+        keepArguments();
+    }
+
+    /**
+     * Keeps what a constructor was given in the arguments too, so a dialog the system creates
+     * again gets it back in onCreate.
+     */
+    private void keepArguments() {
+        Bundle args = new Bundle();
+        args.putIntArray("rgb", rgb);
+        args.putSerializable("gBean", gBean);
+        args.putSerializable("giftBean", giftBean);
+        args.putString("name", name);
+        args.putString("gifName", gifName);
+        args.putInt("visital", visital);
+        args.putInt("uid", uid);
+        args.putString("uname", uname);
+        args.putBoolean("comeGift", comeGift);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (context == null && getArguments() != null) {
+            context = getActivity();
+            rgb = getArguments().getIntArray("rgb");
+            gBean = (GlobaleConfigBean) getArguments().getSerializable("gBean");
+            giftBean = (RobGiftBean) getArguments().getSerializable("giftBean");
+            name = getArguments().getString("name");
+            gifName = getArguments().getString("gifName");
+            visital = getArguments().getInt("visital");
+            uid = getArguments().getInt("uid");
+            uname = getArguments().getString("uname");
+            comeGift = getArguments().getBoolean("comeGift");
+        }
     }
 
     @Override

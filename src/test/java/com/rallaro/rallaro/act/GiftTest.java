@@ -1,6 +1,7 @@
 package com.rallaro.rallaro.act;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Christmas presents and invitations: GiftShareAct (from the settings), GiftActivity, RankingListAct. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,7 +48,8 @@ public class GiftTest {
         grabbed.getView().findViewById(R.id.iv_rule).performClick();
 
         // made again by the system, as after a rotation, the screen still shows its pages
-        GiftActivity gifts = Robolectric.buildActivity(GiftActivity.class, shadowOf(map).getNextStartedActivity()).setup().recreate().get();
+        ActivityController<GiftActivity> made = Robolectric.buildActivity(GiftActivity.class, shadowOf(map).getNextStartedActivity()).setup().recreate();
+        GiftActivity gifts = made.get();
         ViewPager pager = gifts.findViewById(R.id.view_pager);
         GridView presents = ((FragmentPagerAdapter) pager.getAdapter()).getItem(2).getView().findViewById(R.id.gv_album);
         TestApp.waitFor(() -> presents.getAdapter().getCount() == 1, 10000);
@@ -55,6 +58,9 @@ public class GiftTest {
         assertEquals(1, present.status);
         presents.performItemClick(presents.getChildAt(0), 0, 0);
         dialog(gifts);
+        // made again by the system with the opened present on it, the present still shows who gave it
+        TextView from = dialog(made.recreate().get()).getView().findViewById(R.id.tv_name);
+        assertTrue(from.getText().toString(), from.getText().toString().contains("Gus"));
         assertEquals(2, TestApp.call("GET", "/v2/christmas/giftlist", gus).getAsJsonArray("data").get(0)
                 .getAsJsonObject().get("status").getAsInt());
 
