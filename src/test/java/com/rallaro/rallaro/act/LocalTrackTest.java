@@ -3,6 +3,7 @@ package com.rallaro.rallaro.act;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Color;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -30,7 +31,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
+import java.util.stream.IntStream;
 
 /** A recorded track kept on the device: its data and chart, its details edited, then uploaded. */
 @RunWith(RobolectricTestRunner.class)
@@ -116,6 +120,84 @@ public class LocalTrackTest {
         TestApp.waitFor(() -> DBUtils.getInstance(TestApp.app()).getNewTrackLog(1, 10).isEmpty(), 5000);
         assertEquals(List.of(4, 0), TestApp.server().tracks(PHONE).get(0).points());
         assertEquals(first.total_distance, TestApp.server().tracks(PHONE).get(0).distance(), 0.01);
+    }
+
+    /** A stop's photo keeps to its part of the track when the part is split off at a later stop, then merged into the part before. */
+    @Test
+    public void aStopsPhotoFollowsItsPartThroughASplitAndAMerge() {
+        RecordTrackTest.signIn("13800000032");
+        NewTrackActV2 act = RecordTrackTest.startRecording();
+        RecordTrackTest fixes = new RecordTrackTest();
+        for (int i = 0; i < 3; i++) fixes.move(39.90 + i * 0.003, 116.40);
+        act.findViewById(R.id.btn_go).performClick();
+        TestApp.waitFor(() -> true, 50);
+        shadowOf((GridView) dialog(act).getDialog().findViewById(R.id.gv_track_icons)).performItemClick(2);
+        TestApp.waitFor(() -> true, 200);
+        // the second part stops twice
+        float[] speeds = {5, 0, 5, 0, 5, 5};
+        for (int i = 0; i < speeds.length; i++) fixes.move(39.91 + i * 0.003, 116.40, speeds[i]);
+        act.findViewById(R.id.iv_stop).performClick();
+        TestApp.waitFor(act::isFinishing, 5000);
+        Robolectric.buildContentProvider(PhotosTest.MediaStore.class).create("media").get().add("Camera", "2026-05-01", Color.RED);
+
+        ActivityController<UploadTrackAct> pending = Robolectric.buildActivity(UploadTrackAct.class).setup();
+        ListView list = pending.get().findViewById(R.id.listview);
+        shadowOf(list).populateItems();
+        shadowOf(list).performItemClick(list.getHeaderViewsCount());
+        LocalTrackDetailsAct details = Robolectric.buildActivity(LocalTrackDetailsAct.class,
+                shadowOf(pending.get()).getNextStartedActivity()).setup().get();
+        ListView parts = details.findViewById(R.id.listview);
+        MapboxMap[] map = new MapboxMap[1];
+        ((MapView) details.findViewById(R.id.mapview)).getMapAsync(m -> map[0] = m);
+
+        // a photo on the first stop, then the part split at the second stop into another mode
+        shadowOf(parts).populateItems();
+        shadowOf(parts).performItemClick(3);
+        TestApp.waitFor(() -> stops(map[0]).size() == 2, 10000);
+        map[0].getInfoWindowAdapter().getInfoWindow(stops(map[0]).get(0)).findViewById(R.id.iv_update).performClick();
+        TestApp.waitFor(() -> stored().pic.size() == 1, 10000);
+        TestApp.waitFor(() -> stops(map[0]).size() == 1, 10000);
+        map[0].getInfoWindowAdapter().getInfoWindow(stops(map[0]).get(0)).findViewById(R.id.iv_change).performClick();
+        int[] types = {stored().log.get(0).startPoint.track_type, stored().log.get(1).startPoint.track_type};
+        mode(details, IntStream.of(5, 6, 7).filter(t -> t != types[0] && t != types[1]).findFirst().getAsInt());
+        UnUploadBean split = TestApp.waitFor(() -> stored().log.size() == 3 ? stored() : null, 10000);
+        assertEquals(String.valueOf(split.log.get(1).endPoint.track_route_id), split.pic.get(0).route_id);
+
+        // the part with the photo takes the first part's mode, from its start marker, and is merged into it
+        shadowOf(parts).populateItems();
+        shadowOf(parts).performItemClick(3);
+        UnUploadBean shown = ReflectionHelpers.getField(details, "bean");
+        View start = TestApp.waitFor(() -> {
+            for (Marker m : map[0].getMarkers()) {
+                View w = m.getTitle().startsWith("start") ? map[0].getInfoWindowAdapter().getInfoWindow(m) : null;
+                if (w != null && w.findViewById(R.id.iv_change).getTag(R.id.iv_change) == shown.log.get(1)) return w;
+            }
+            return null;
+        }, 10000);
+        start.findViewById(R.id.iv_change).performClick();
+        mode(details, split.log.get(0).startPoint.track_type);
+        UnUploadBean merged = TestApp.waitFor(() -> stored().log.size() == 2 ? stored() : null, 10000);
+        assertEquals(String.valueOf(merged.log.get(0).endPoint.track_route_id), merged.pic.get(0).route_id);
+    }
+
+    private static UnUploadBean stored() {
+        return DBUtils.getInstance(TestApp.app()).getNewTrackLog(1, 1).get(0);
+    }
+
+    /** The stop markers ("time=index") on the map, earliest first. */
+    private static List<Marker> stops(MapboxMap map) {
+        List<Marker> found = new ArrayList<>();
+        for (Marker m : map.getMarkers()) if (m.getTitle().contains("=")) found.add(m);
+        found.sort(Comparator.comparing(Marker::getTitle));
+        return found;
+    }
+
+    /** Picks this travel mode in the mode dialog the screen shows. */
+    private static void mode(LocalTrackDetailsAct details, int type) {
+        RecyclerView modes = TestApp.waitFor(() -> dialog(details).getView(), 5000).findViewById(R.id.recycler_view);
+        modes.measure(0, 0);
+        modes.layout(0, 0, 4000, 200);
+        modes.findViewHolderForAdapterPosition(type - 1).itemView.findViewById(R.id.iv_track_type).performClick();
     }
 
     private static String text(android.app.Activity act, int id) {

@@ -76,12 +76,17 @@ public class RecordTrackTest {
 
     /** A GPS fix moving north by metres at speed m/s, a minute after the last. */
     void move(double lat, double lon) {
+        move(lat, lon, 5);
+    }
+
+    /** As move, at this speed (m/s); 0 is a stop. */
+    void move(double lat, double lon, float speed) {
         time += 60_000;
         Location l = new Location(LocationManager.GPS_PROVIDER);
         l.setLatitude(lat);
         l.setLongitude(lon);
         l.setAltitude(50);
-        l.setSpeed(5);
+        l.setSpeed(speed);
         l.setTime(time);
         l.setElapsedRealtimeNanos(time * 1_000_000);
         shadowOf((LocationManager) TestApp.app().getSystemService(android.content.Context.LOCATION_SERVICE)).simulateLocation(l);
