@@ -73,7 +73,13 @@ public class ExploreTest {
 
         // With no position saved yet, the nearby tab asks about the default one, which Bob's moment is near.
         ListView unplaced = page(Screens.tap(explore, R.id.ll_moment, ExportSmallAct.class), 1).findViewById(R.id.listview);
-        TestApp.waitFor(() -> count(unplaced.getAdapter()) == 1, 10000);
+        TestApp.waitFor(() -> {
+            for (int i = 0; unplaced.getAdapter() != null && i < unplaced.getAdapter().getCount(); i++) {
+                Object item = unplaced.getAdapter().getItem(i);
+                if (item instanceof PointList && "Great noodles".equals(((PointList) item).content)) return true;
+            }
+            return null;
+        }, 10000);
         // The nearby tab reads the position the recording screen saved at its last fix.
         SharedDataUtil.saveLocation(TestApp.app(), new Double[]{39.92, 116.43});
         ExportSmallAct moments = Screens.tap(explore, R.id.ll_moment, ExportSmallAct.class);

@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -100,6 +101,8 @@ public class ForumPagesTest {
         }, 10000);
         like.performClick();
         TestApp.waitFor(() -> collected(reader).size() == 1, 10000);
+        // the app has the answer once the heart is filled
+        TestApp.waitFor(() -> shadowOf(((ImageView) like).getDrawable()).getCreatedFromResId() == R.drawable.btn_like_click, 10000);
         like.performClick();
         TestApp.waitFor(() -> collected(reader).size() == 0, 10000);
     }
