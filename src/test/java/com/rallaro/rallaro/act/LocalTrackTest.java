@@ -48,11 +48,8 @@ public class LocalTrackTest {
         RecordTrackTest fixes = new RecordTrackTest();
         for (int i = 0; i < 4; i++) fixes.move(39.90 + i * 0.003, 116.40);
         // another transport mode saves the first segment on the device
-        act.findViewById(R.id.btn_go).performClick();
-        TestApp.waitFor(() -> true, 50);
-        shadowOf((GridView) dialog(act).getDialog().findViewById(R.id.gv_track_icons)).performItemClick(2);
-        TestApp.waitFor(() -> true, 200);
-        UnUploadBean first = DBUtils.getInstance(TestApp.app()).getNewTrackLog(1, 1).get(0);
+        changeMode(act);
+        UnUploadBean first = stored();
 
         // the data of the track being recorded, and its segment's chart
         act.findViewById(R.id.iv_data).performClick();
@@ -82,28 +79,15 @@ public class LocalTrackTest {
         shadowOf(parts).populateItems();
         // the last segment's mode changed on its start marker, to one the first segment hasn't
         shadowOf(parts).performItemClick(3);
-        MapboxMap[] map = new MapboxMap[1];
-        ((MapView) details.findViewById(R.id.mapview)).getMapAsync(m -> map[0] = m);
-        UnUploadBean shown = ReflectionHelpers.getField(details, "bean");
-        View window = TestApp.waitFor(() -> {
-            for (Marker m : map[0].getMarkers()) {
-                View w = m.getTitle().startsWith("start") ? map[0].getInfoWindowAdapter().getInfoWindow(m) : null;
-                if (w != null && w.findViewById(R.id.iv_change).getTag(R.id.iv_change) == shown.log.get(1)) return w;
-            }
-            return null;
-        }, 10000);
-        window.findViewById(R.id.iv_change).performClick();
-        RecyclerView modes = TestApp.waitFor(() -> dialog(details).getView(), 5000).findViewById(R.id.recycler_view);
-        modes.measure(0, 0);
-        modes.layout(0, 0, 2000, 200);
-        modes.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.iv_track_type).performClick();
-        assertEquals(5, DBUtils.getInstance(TestApp.app()).getNewTrackLog(1, 1).get(0).log.get(1).startPoint.track_type);
+        startWindow(details, 1).findViewById(R.id.iv_change).performClick();
+        mode(details, 5);
+        assertEquals(5, stored().log.get(1).startPoint.track_type);
 
         shadowOf(parts).populateItems();
         parts.getChildAt(3).findViewById(R.id.tv_delete).performClick();
         TestApp.waitFor(() -> true, 50);
         dialog(details).getDialog().findViewById(R.id.btn_register).performClick();
-        UnUploadBean edited = DBUtils.getInstance(TestApp.app()).getNewTrackLog(1, 1).get(0);
+        UnUploadBean edited = stored();
         assertEquals(0, edited.log.get(1).startPoint.track_type);
         // the pause left in its place offers no delete, which its recycled row would aim at another row
         shadowOf(parts).populateItems();
@@ -129,10 +113,7 @@ public class LocalTrackTest {
         NewTrackActV2 act = RecordTrackTest.startRecording();
         RecordTrackTest fixes = new RecordTrackTest();
         for (int i = 0; i < 3; i++) fixes.move(39.90 + i * 0.003, 116.40);
-        act.findViewById(R.id.btn_go).performClick();
-        TestApp.waitFor(() -> true, 50);
-        shadowOf((GridView) dialog(act).getDialog().findViewById(R.id.gv_track_icons)).performItemClick(2);
-        TestApp.waitFor(() -> true, 200);
+        changeMode(act);
         // the second part stops twice
         float[] speeds = {5, 0, 5, 0, 5, 5};
         for (int i = 0; i < speeds.length; i++) fixes.move(39.91 + i * 0.003, 116.40, speeds[i]);
@@ -166,18 +147,32 @@ public class LocalTrackTest {
         // the part with the photo takes the first part's mode, from its start marker, and is merged into it
         shadowOf(parts).populateItems();
         shadowOf(parts).performItemClick(3);
-        UnUploadBean shown = ReflectionHelpers.getField(details, "bean");
-        View start = TestApp.waitFor(() -> {
-            for (Marker m : map[0].getMarkers()) {
-                View w = m.getTitle().startsWith("start") ? map[0].getInfoWindowAdapter().getInfoWindow(m) : null;
-                if (w != null && w.findViewById(R.id.iv_change).getTag(R.id.iv_change) == shown.log.get(1)) return w;
-            }
-            return null;
-        }, 10000);
-        start.findViewById(R.id.iv_change).performClick();
+        startWindow(details, 1).findViewById(R.id.iv_change).performClick();
         mode(details, split.log.get(0).startPoint.track_type);
         UnUploadBean merged = TestApp.waitFor(() -> stored().log.size() == 2 ? stored() : null, 10000);
         assertEquals(String.valueOf(merged.log.get(0).endPoint.track_route_id), merged.pic.get(0).route_id);
+    }
+
+    /** Another transport mode, picked on the recording screen, saves the segment so far on the device. */
+    private static void changeMode(NewTrackActV2 act) {
+        act.findViewById(R.id.btn_go).performClick();
+        TestApp.waitFor(() -> true, 50);
+        shadowOf((GridView) dialog(act).getDialog().findViewById(R.id.gv_track_icons)).performItemClick(2);
+        TestApp.waitFor(() -> true, 200);
+    }
+
+    /** The info window of the start marker of the screen's segment at this index. */
+    private static View startWindow(LocalTrackDetailsAct details, int segment) {
+        MapboxMap[] map = new MapboxMap[1];
+        ((MapView) details.findViewById(R.id.mapview)).getMapAsync(m -> map[0] = m);
+        UnUploadBean shown = ReflectionHelpers.getField(details, "bean");
+        return TestApp.waitFor(() -> {
+            for (Marker m : map[0] == null ? List.<Marker>of() : map[0].getMarkers()) {
+                View w = m.getTitle().startsWith("start") ? map[0].getInfoWindowAdapter().getInfoWindow(m) : null;
+                if (w != null && w.findViewById(R.id.iv_change).getTag(R.id.iv_change) == shown.log.get(segment)) return w;
+            }
+            return null;
+        }, 10000);
     }
 
     private static UnUploadBean stored() {
