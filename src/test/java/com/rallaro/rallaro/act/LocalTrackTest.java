@@ -21,6 +21,8 @@ import com.mapbox.mapboxsdk.annotations.Marker;
 import com.mapbox.mapboxsdk.maps.MapView;
 import com.mapbox.mapboxsdk.maps.MapboxMap;
 import com.rallaro.rallaro.dbsql.DBUtils;
+import com.valraren.rallaro.netlibrary.okhttp.bean.track.PointList;
+import com.valraren.rallaro.netlibrary.okhttp.bean.track.PointListBean;
 import com.valraren.rallaro.netlibrary.okhttp.bean.new_track.UnUploadBean;
 
 import org.junit.Test;
@@ -77,16 +79,18 @@ public class LocalTrackTest {
                 shadowOf(pending.get()).getNextStartedActivity()).setup().get();
         ListView parts = details.findViewById(R.id.listview);
         shadowOf(parts).populateItems();
-        // the last segment's mode changed on its start marker, to one the first segment hasn't
+        // the last segment's mode changed on its start marker, to one the first segment hasn't: a flight,
+        // whose chart tells its climb from its descent
         shadowOf(parts).performItemClick(3);
         startWindow(details, 1).findViewById(R.id.iv_change).performClick();
-        mode(details, 5);
-        assertEquals(5, stored().log.get(1).startPoint.track_type);
-
+        mode(details, 4);
+        assertEquals(4, stored().log.get(1).startPoint.track_type);
         shadowOf(parts).populateItems();
-        parts.getChildAt(3).findViewById(R.id.tv_delete).performClick();
-        TestApp.waitFor(() -> true, 50);
-        dialog(details).getDialog().findViewById(R.id.btn_register).performClick();
+        parts.getChildAt(3).findViewById(R.id.iv_more).performClick();
+        LocalTrackDataChartAct flight = Robolectric.buildActivity(LocalTrackDataChartAct.class, shadowOf(details).getNextStartedActivity()).setup().get();
+        assertEquals(flight.getString(R.string.up_altitude), text(flight, R.id.hint_speed));
+
+        delete(details, 3);
         UnUploadBean edited = stored();
         assertEquals(0, edited.log.get(1).startPoint.track_type);
         // the pause left in its place offers no delete, which its recycled row would aim at another row
@@ -138,11 +142,15 @@ public class LocalTrackTest {
         map[0].getInfoWindowAdapter().getInfoWindow(stops(map[0]).get(0)).findViewById(R.id.iv_update).performClick();
         TestApp.waitFor(() -> stored().pic.size() == 1, 10000);
         TestApp.waitFor(() -> stops(map[0]).size() == 1, 10000);
+        List<PointList> whole = stored().log.get(1).pointList;
         map[0].getInfoWindowAdapter().getInfoWindow(stops(map[0]).get(0)).findViewById(R.id.iv_change).performClick();
         int[] types = {stored().log.get(0).startPoint.track_type, stored().log.get(1).startPoint.track_type};
         mode(details, IntStream.of(5, 6, 7).filter(t -> t != types[0] && t != types[1]).findFirst().getAsInt());
         UnUploadBean split = TestApp.waitFor(() -> stored().log.size() == 3 ? stored() : null, 10000);
         assertEquals(String.valueOf(split.log.get(1).endPoint.track_route_id), split.pic.get(0).route_id);
+        // the new part ends at the track's last point
+        PointListBean tail = split.log.get(2).pointList;
+        assertEquals(whole.get(whole.size() - 1).logTime, tail.get(tail.size() - 1).logTime);
 
         // the part with the photo takes the first part's mode, from its start marker, and is merged into it
         shadowOf(parts).populateItems();
@@ -151,6 +159,21 @@ public class LocalTrackTest {
         mode(details, split.log.get(0).startPoint.track_type);
         UnUploadBean merged = TestApp.waitFor(() -> stored().log.size() == 2 ? stored() : null, 10000);
         assertEquals(String.valueOf(merged.log.get(0).endPoint.track_route_id), merged.pic.get(0).route_id);
+
+        // the last part deleted becomes a pause; the part before it, deleted next, joins it with both durations added up
+        long both = Long.valueOf(merged.log.get(0).endPoint.duration) + Long.valueOf(merged.log.get(1).endPoint.duration);
+        delete(details, 3);
+        delete(details, 1);
+        assertEquals(String.valueOf(both), stored().log.get(0).endPoint.duration);
+    }
+
+    /** Deletes the segment of this row of the details' list, as confirmed in the dialog that asks. */
+    private static void delete(LocalTrackDetailsAct details, int row) {
+        ListView parts = details.findViewById(R.id.listview);
+        shadowOf(parts).populateItems();
+        parts.getChildAt(row).findViewById(R.id.tv_delete).performClick();
+        TestApp.waitFor(() -> true, 50);
+        dialog(details).getDialog().findViewById(R.id.btn_register).performClick();
     }
 
     /** Another transport mode, picked on the recording screen, saves the segment so far on the device. */

@@ -115,7 +115,7 @@ public class LocalTrackDataChartAct extends BaseActivity implements View.OnClick
                 binding.speedUnit.setText(getString(R.string.new_altitude_unit));
                 binding.hintMinSpeed.setText(getString(R.string.average_speed));
                 binding.tvMinSpeed.setText(format.format(Double.valueOf(pointBean.endPoint.average_speed)));
-                binding.hintSpeed.setText(getString(R.string.down_altitude));
+                binding.hintSpeed.setText(getString(R.string.up_altitude));
                 binding.tvAvaSpeed.setText(format.format(Double.valueOf(pointBean.endPoint.up_elevation)));
                 binding.hintAltitude.setText(getString(R.string.down_altitude));
                 binding.tvUpAltitude.setText(format.format(Double.valueOf(pointBean.endPoint.down_elevation)));

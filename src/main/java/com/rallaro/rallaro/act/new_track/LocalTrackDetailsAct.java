@@ -1086,9 +1086,9 @@ public class LocalTrackDetailsAct extends BaseActivity implements View.OnClickLi
 			}
 		}
 		TrackPointBean trackPointBean = new TrackPointBean();
-		// subList's end is exclusive, so the new segment covers depos up to, but not including,
-		// the last point.
-		List<PointList> list = bean.log.get(s).pointList.subList(Integer.parseInt(depos),bean.log.get(s).pointList.size() - 1);
+		// subList's end is exclusive, so the new segment covers depos up to and including the
+		// last point.
+		List<PointList> list = bean.log.get(s).pointList.subList(Integer.parseInt(depos),bean.log.get(s).pointList.size());
 		PointListBean pointLists = new PointListBean();
 		pointLists.addAll(list);
 		StartPoint startPoint = new StartPoint();
@@ -1829,20 +1829,20 @@ public class LocalTrackDetailsAct extends BaseActivity implements View.OnClickLi
 					// mathData must run before the segment's end point is replaced or cleared,
 					// because it subtracts that segment's own values from the totals.
 					mathData(position);
-					bean.log.get(position).endPoint.duration = bean.log.get(position).endPoint.duration + bean.log.get(position - 1).endPoint.duration;
+					bean.log.get(position).endPoint.duration = String.valueOf(Long.valueOf(bean.log.get(position).endPoint.duration) + Long.valueOf(bean.log.get(position - 1).endPoint.duration));
 					bean.log.get(position - 1).endPoint = bean.log.get(position).endPoint;
 					bean.log.get(position - 1).pointList = null;
 					bean.log.remove(position);
 				} else if (position != bean.log.size() - 1 && bean.log.size() > 1 && bean.log.get(position + 1).startPoint.track_type == 0) {
 					mathData(position);
 					bean.log.get(position).startPoint.track_type = 0;
-					bean.log.get(position + 1).endPoint.duration = bean.log.get(position + 1).endPoint.duration + bean.log.get(position).endPoint.duration;
+					bean.log.get(position + 1).endPoint.duration = String.valueOf(Long.valueOf(bean.log.get(position + 1).endPoint.duration) + Long.valueOf(bean.log.get(position).endPoint.duration));
 					bean.log.get(position).endPoint = bean.log.get(position + 1).endPoint;
 					bean.log.get(position).pointList = null;
 					bean.log.remove(position + 1);
 				} else if (position != 0 && position != bean.log.size() - 1 && bean.log.get(position - 1).startPoint.track_type == 0 && bean.log.get(position + 1).startPoint.track_type == 0) {
 					mathData(position);
-					bean.log.get(position + 1).endPoint.duration = bean.log.get(position + 1).endPoint.duration + bean.log.get(position).endPoint.duration + bean.log.get(position - 1).endPoint.duration;
+					bean.log.get(position + 1).endPoint.duration = String.valueOf(Long.valueOf(bean.log.get(position + 1).endPoint.duration) + Long.valueOf(bean.log.get(position).endPoint.duration) + Long.valueOf(bean.log.get(position - 1).endPoint.duration));
 					bean.log.get(position - 1).endPoint = bean.log.get(position + 1).endPoint;
 					bean.log.get(position - 1).pointList = null;
 					bean.log.remove(position);

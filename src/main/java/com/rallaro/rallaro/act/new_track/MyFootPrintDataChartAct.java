@@ -139,7 +139,7 @@ public class MyFootPrintDataChartAct extends BaseActivity implements View.OnClic
                         binding.hintMinSpeed.setText(getString(R.string.average_speed));
                         binding.tvMinSpeed.setText(format.format(Double.valueOf(bean.data.average_speed)));
 
-                        binding.hintSpeed.setText(getString(R.string.down_altitude));
+                        binding.hintSpeed.setText(getString(R.string.up_altitude));
                         binding.tvAvaSpeed.setText(format.format(Double.valueOf(bean.data.rising_elevation)));
 
                         binding.hintAltitude.setText(getString(R.string.down_altitude));
