@@ -310,9 +310,9 @@ public class MyFootPrintByDateDetailsAct extends BaseActivity implements View.On
             @Override
             public void requestSucceed(MyTrackDetailAllBean result) throws Exception {
                 if (result != null) {
-                    // The response is accepted only if the first route has at least one point.
-                    // result.data and route.get(0) must exist, or this line throws.
-                    if (result.code == 0 && null != result.data.route.get(0).pointlist && result.data.route.get(0).pointlist.size() > 0) {
+                    // The response is accepted only if the first route has a point after its start
+                    // entry. result.data and route.get(0) must exist, or this line throws.
+                    if (result.code == 0 && null != result.data.route.get(0).pointlist && result.data.route.get(0).pointlist.size() > 1) {
                         mapBean = result;
                         initView();
                     } else {
@@ -821,9 +821,9 @@ public class MyFootPrintByDateDetailsAct extends BaseActivity implements View.On
             }
             case R.id.iv_to_share: {//分享
                 // Sharing requires a saved login name. Without one the user is sent to login and
-                // this screen closes.
+                // this screen closes. Before the day has loaded there is no map to share.
                 if (!TextUtils.isEmpty(SharedUtil.getCommon(getContext(), "lofin_name"))) {
-                    if (request) {
+                    if (request && mapboxMap != null) {
                         // The current map is snapshotted and the bitmap is passed to the share
                         // screen through GApp.
                         mapboxMap.snapshot(new MapboxMap.SnapshotReadyCallback() {
@@ -873,7 +873,7 @@ public class MyFootPrintByDateDetailsAct extends BaseActivity implements View.On
                 if (isShow) {
                     binding.ivAlbumShow.setTag(false);
                     binding.ivAlbumShow.setImageResource(R.mipmap.icon_album_show);
-                    if (null != mapBean) {
+                    if (null != mapBean && mapBean.data.pic != null) {
                         addPhotoPos(null);
                     }
                 } else {

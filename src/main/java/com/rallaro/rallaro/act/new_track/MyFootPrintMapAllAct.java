@@ -808,7 +808,9 @@ public class MyFootPrintMapAllAct extends BaseActivity implements View.OnClickLi
                             drawAllLine(data);
                         } else {
                             mapboxMap.animateCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder().zoom(3).target(new LatLng(localLat, localLon)).build()));
-                            addPhotoPos(data.data.pic);
+                            if (data.data.pic != null) {
+                                addPhotoPos(data.data.pic);
+                            }
                             showInfoWindow(data.data.route);
                         }
                         if (fromLocal) {
@@ -874,7 +876,10 @@ public class MyFootPrintMapAllAct extends BaseActivity implements View.OnClickLi
                 list.add(route);
             }
         }
-        drawAllLines(list);
+        // A trip whose days hold no points yet has no line to draw.
+        if (list.size() > 0) {
+            drawAllLines(list);
+        }
     }
 
     /**
@@ -964,7 +969,8 @@ public class MyFootPrintMapAllAct extends BaseActivity implements View.OnClickLi
             case R.id.btn_share:
 
                 if (!TextUtils.isEmpty(SharedUtil.getCommon(this.getContext(), "lofin_name"))) {
-                    if (request) {
+                    // Before the trip has loaded there is nothing to share.
+                    if (request && mapBean != null) {
                         if (mapBean.data.route != null && mapBean.data.route.size() > 0) {
                             final TrackDayBean bean = new TrackDayBean();
                             bean.startTime = mapBean.data.start_time;
@@ -1047,7 +1053,7 @@ public class MyFootPrintMapAllAct extends BaseActivity implements View.OnClickLi
                 if ((boolean) v.getTag()) {
                     binding.ivAlbumShow.setTag(false);
                     binding.ivAlbumShow.setImageResource(R.mipmap.icon_album_show);
-                    if (mapBean != null) {
+                    if (mapBean != null && mapBean.data.pic != null) {
                         addPhotoPos(mapBean.data.pic);
                     }
                     if (localTrackRequest != null) {
@@ -2779,6 +2785,7 @@ public class MyFootPrintMapAllAct extends BaseActivity implements View.OnClickLi
                 }
                 if (pic.size() == 0) {
                     MyToast.makeTextMaker(context, path.size() - pic.size());
+                    loadDataDialog.dismiss();
                 } else {
                     if (path.size() != pic.size()) {
                         MyToast.makeTextMaker(context, path.size() - pic.size());

@@ -439,7 +439,7 @@ public class MyFootPrintMapByDayAct extends BaseActivity implements View.OnClick
                     zoomNow = mapboxMap.getCameraPosition().zoom;
 
                     if (mapBean.data.geohash == null) {
-                        if (mapBean.data.route.get(position).pointlist == null || mapBean.data.route.get(position).pointlist.size() <= 0) {
+                        if (mapBean.data.route.get(position).pointlist == null || mapBean.data.route.get(position).pointlist.size() <= 1) {
 
                         } else {
                             LatLng start = null, end = null;
@@ -514,7 +514,8 @@ public class MyFootPrintMapByDayAct extends BaseActivity implements View.OnClick
     private void changeList(Route route) {
         //生成新的路线list
         List<Info> infoList = new ArrayList<>();
-        if (route.pointlist == null || route.pointlist.size() <= 0) {
+        // A route with only its start entry has nothing to list.
+        if (route.pointlist == null || route.pointlist.size() <= 1) {
             allAdapter.setList(new ArrayList<>());
         } else {
             route.pointlist.get(0).isStart = true;
@@ -943,7 +944,7 @@ public class MyFootPrintMapByDayAct extends BaseActivity implements View.OnClick
             case R.id.iv_to_share:
             case R.id.btn_share:
                 if (!TextUtils.isEmpty(SharedUtil.getCommon(getContext(), "lofin_name"))) {
-                    if (mapBean.data.route != null && mapBean.data.route.size() > 0) {
+                    if (mapBean != null && mapBean.data.route != null && mapBean.data.route.size() > 0) {
                         if (mapBean.data.route.get(position).pointlist != null && mapBean.data.route.get(position).pointlist.size() > 0) {
                             mapboxMap.snapshot(new MapboxMap.SnapshotReadyCallback() {
                                 @Override
@@ -1009,7 +1010,7 @@ public class MyFootPrintMapByDayAct extends BaseActivity implements View.OnClick
                 if (isShow) {
                     binding.ivAlbumShow.setTag(false);
                     binding.ivAlbumShow.setImageResource(R.mipmap.icon_album_show);
-                    if (mapBean != null) {
+                    if (mapBean != null && mapBean.data.pic != null) {
                         addPhotoPos(null, false);
                     }
                 } else {
@@ -2050,6 +2051,7 @@ public class MyFootPrintMapByDayAct extends BaseActivity implements View.OnClick
                 }
                 if (piclist.size() == 0) {
                     MyToast.makeTextMaker(context, list.size() - piclist.size());
+                    dataDialog.dismiss();
                 } else {
                     if (list.size() != piclist.size()) {
                         MyToast.makeTextMaker(context, list.size() - piclist.size());

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
@@ -124,6 +126,31 @@ public class FootprintTest {
         assertNull(marker(again, "1"));
     }
 
+    /** A trip with no track yet: share, tapped before its map has loaded, is refused; once loaded, its list is tapped open. */
+    @Test
+    public void aTripWithNoTrackYet() {
+        token = Footprints.signIn("Planner");
+        Footprints.trip(token, "Next summer", "2026-07-01", "2026-07-03", true);
+        MyFootPrintAct act = openFootprints();
+        ListView list = act.findViewById(R.id.listview);
+        act.findViewById(R.id.tv_day).performClick();
+        TestApp.waitFor(() -> list.getAdapter().getCount() > 4 && list.getAdapter().getItem(4) instanceof TrackByDayData, 10000);
+        list.performItemClick(null, 4, 0);
+        MyTrackLineDetailsAct line = Footprints.next(act, MyTrackLineDetailsAct.class);
+        line.findViewById(R.id.ll_main).performClick();
+        MyFootPrintMapAllAct map = TestApp.server().holding(() -> {
+            MyFootPrintMapAllAct opened = Footprints.next(line, MyFootPrintMapAllAct.class);
+            opened.findViewById(R.id.iv_to_share).performClick();
+            return opened;
+        });
+        assertEquals(map.getString(R.string.share_track_no), ShadowToast.getTextOfLatestToast());
+        TestApp.waitForCall("POST", "/v3/track/daily-trip");
+        View handle = map.findViewById(R.id.ll_touch);
+        handle.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        handle.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+        assertEquals("Next summer", ((TextView) map.findViewById(R.id.tv_title)).getText().toString());
+    }
+
     /** The trip's data from its map: totals of the stored points, then a route's chart figures. */
     @Test
     public void tripDataAndRouteChart() {
@@ -156,7 +183,13 @@ public class FootprintTest {
         ListView list = act.findViewById(R.id.listview);
         TestApp.waitFor(() -> list.getAdapter().getCount() > 4, 10000);
         clickRow(list, 4);
-        MyFootPrintByDateDetailsAct date = Footprints.next(act, MyFootPrintByDateDetailsAct.class);
+        // share, tapped before the day has come, is refused
+        MyFootPrintByDateDetailsAct date = TestApp.server().holding(() -> {
+            MyFootPrintByDateDetailsAct opened = Footprints.next(act, MyFootPrintByDateDetailsAct.class);
+            opened.findViewById(R.id.iv_to_share).performClick();
+            return opened;
+        });
+        assertEquals(date.getString(R.string.share_track_no), ShadowToast.getTextOfLatestToast());
         TextView place = date.findViewById(R.id.tv_location);
         TestApp.waitFor(() -> place.getText().toString().equals("Lyon station-Lyon square"), 10000);
 

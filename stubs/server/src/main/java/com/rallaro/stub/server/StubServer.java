@@ -83,6 +83,11 @@ public final class StubServer {
         pool.shutdownNow();
     }
 
+    /** Runs the action while every answer waits, as on a slow network; returns what the action returns. */
+    public <T> T holding(java.util.function.Supplier<T> action) {
+        synchronized (store) { return action.get(); }
+    }
+
     /** One "METHOD /path" entry per request received, oldest first (a snapshot). */
     public List<String> calls() {
         synchronized (calls) { return List.copyOf(calls); }
