@@ -154,7 +154,7 @@ public class GiftFragment extends Fragment implements View.OnClickListener, Adap
     @Override
     public void onClick(View v) {
         // btn_change has no branch of its own and falls to the final else, which opens the gift
-        // dialog.
+        // dialog once tab 2 has a list.
         if (v.getId() == R.id.btn_share) {
             Intent intent = new Intent(getContext(), GiftShareAct.class);
             // Type 2 reads data.data at selectPosition, so it needs a tab-2 load and a prior item
@@ -181,7 +181,7 @@ public class GiftFragment extends Fragment implements View.OnClickListener, Adap
             intent.putExtra("url", "http://mp.weixin.qq.com/s/12mlgqNG9SxyVkrLgd91lQ");
             intent.putExtra("title", getString(R.string.rule));
             startActivity(intent);
-        } else {
+        } else if (data != null) {
             String gifname;
             // Chinese names are used when the device locale is Chinese or the stored language
             // setting is "CN".

@@ -47,9 +47,15 @@ public class GiftTest {
         GiftDialog grabbed = dialog(map);
         grabbed.getView().findViewById(R.id.iv_rule).performClick();
 
+        // the code exchange, tapped before the grabbed presents have come, opens nothing
+        ActivityController<GiftActivity> made = TestApp.server().holding(() -> {
+            ActivityController<GiftActivity> opened = Robolectric.buildActivity(GiftActivity.class, shadowOf(map).getNextStartedActivity()).setup();
+            ViewPager early = opened.get().findViewById(R.id.view_pager);
+            ((FragmentPagerAdapter) early.getAdapter()).getItem(2).getView().findViewById(R.id.btn_change).performClick();
+            return opened;
+        });
         // made again by the system, as after a rotation, the screen still shows its pages
-        ActivityController<GiftActivity> made = Robolectric.buildActivity(GiftActivity.class, shadowOf(map).getNextStartedActivity()).setup().recreate();
-        GiftActivity gifts = made.get();
+        GiftActivity gifts = made.recreate().get();
         ViewPager pager = gifts.findViewById(R.id.view_pager);
         GridView presents = ((FragmentPagerAdapter) pager.getAdapter()).getItem(2).getView().findViewById(R.id.gv_album);
         TestApp.waitFor(() -> presents.getAdapter().getCount() == 1, 10000);
