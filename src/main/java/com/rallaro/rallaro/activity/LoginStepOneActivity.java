@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -111,8 +112,8 @@ public class LoginStepOneActivity extends BaseActivity {
 			public void afterTextChanged(Editable arg0) {
 				String curWord = arg0.toString();
 				edit_phone.setSelection(curWord.length());
-				// At 11 characters the keyboard is hidden and touch focus is turned off, so the
-				// field cannot be tapped again to edit the number.
+				// At 11 characters the keyboard is hidden and touch focus is turned off, until the
+				// field is tapped again to edit the number.
 				if (!TextUtils.isEmpty(edit_phone.getText().toString())
 						&& edit_phone.getText().toString().length() == 11) {
 					btn_nextstep.setEnabled(true);
@@ -122,6 +123,13 @@ public class LoginStepOneActivity extends BaseActivity {
 				} else {
 					btn_nextstep.setEnabled(false);
 				}
+			}
+		});
+		edit_phone.setOnTouchListener(new View.OnTouchListener() {
+			@Override
+			public boolean onTouch(View v, MotionEvent event) {
+				edit_phone.setFocusableInTouchMode(true);
+				return false;
 			}
 		});
 	}

@@ -94,8 +94,9 @@ public class ChatRoomFragment extends ListFragment {
 		conversation.fetchInfoInBackground(new AVIMConversationCallback() {
 			@Override
 			public void done(AVIMException e) {
-				// On a fetch error nothing happens, so the tap opens no chat room.
-				if (null == e) {
+				// On a fetch error, or once the user has left this list, nothing happens, so the
+				// tap opens no chat room.
+				if (null == e && getActivity() != null) {
 					chatManager.registerConversation(conversation);
 					chatManager.setAvatar(SharedPreferencesUtil.readUser(
 							getActivity()).avatar);

@@ -2,6 +2,7 @@ package com.rallaro.rallaro.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -70,7 +72,12 @@ public class ForumTest {
         for (String nick : new String[]{"Walker", "Runner"}) {
             LoginStepOneActivity one = Robolectric.buildActivity(LoginStepOneActivity.class).setup().get();
             String phone = newPhone();
-            ((EditText) one.findViewById(R.id.edit_phone)).setText(phone);
+            // a mistyped number of 11 digits, tapped again, may be corrected
+            EditText field = one.findViewById(R.id.edit_phone);
+            field.setText("19999999999");
+            field.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+            assertTrue(field.isFocusableInTouchMode());
+            field.setText(phone);
             one.findViewById(R.id.btn_nextstep).performClick();
             LoginStepTwoActivity two = start(LoginStepTwoActivity.class, next(one));
             ((EditText) two.findViewById(R.id.edit_code)).setText(TestApp.server().lastCode(phone));
@@ -322,6 +329,14 @@ public class ForumTest {
         assertEquals(3, created.getMembers().size());
         assertTrue(created.getMembers().contains(String.valueOf(second.uid)));
         assertEquals("Second,First", ((TextView) group.findViewById(R.id.txt_title)).getText().toString());
+        // the group, tapped in the messages screen, which is left for the mates before the group's details come, opens nothing
+        MessageActivity messages = Robolectric.buildActivity(MessageActivity.class).setup().get();
+        ListView rooms = (ListView) messages.findViewById(android.R.id.list);
+        assertEquals(1, rooms.getAdapter().getCount());
+        rooms.performItemClick(null, 0, 0);
+        messages.findViewById(R.id.btn_mates).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(messages).getNextStartedActivity());
     }
 
     /** The route and date pickers of a post: a route through a middle city, a range of days, a member's card. */
