@@ -3392,13 +3392,12 @@ public class NewTrackActV2 extends BaseActivity implements SensorEventListener, 
                 if (!report) {
                     if (pos < 0) {
                         if (treeHoloList.size() > 0) {
-                            // These use the field position, not pos, and removeMarker gets the
-                            // bare index, not "tree<n>".
+                            // These use the field position, not pos, which is -1 for a tree holo.
                             treeHoloList.get(position).point_type = 0;
                             treeHoloList.get(position).id = "";
                             treeHoloList.get(position).content = "";
                             treeHoloList.get(position).pic = null;
-                            removeMarker(String.valueOf(position));
+                            removeMarker("tree" + position);
                         }
                     } else {
                         if (count > 0) {

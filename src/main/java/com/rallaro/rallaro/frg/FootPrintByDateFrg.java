@@ -175,7 +175,7 @@ public class FootPrintByDateFrg extends Fragment implements OnItemClickListener,
 
                         @Override
                         public void requestFailed() {
-
+                            if (!first) page--;
                         }
                     });
         }

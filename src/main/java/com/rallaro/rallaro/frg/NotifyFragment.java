@@ -202,7 +202,13 @@ public class NotifyFragment extends Fragment implements AdapterView.OnItemClickL
                             MyTrackDetailsBean.class, new BaseRequest<MyTrackDetailsBean>() {
                                 @Override
                                 public void requestSucceed(MyTrackDetailsBean result) throws Exception {
-                                    dataDialog.dismiss();
+                                    // Dismiss is wrapped, as in getRequest, because the response
+                                    // may arrive after the fragment's state is saved.
+                                    try {
+                                        dataDialog.dismiss();
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
+                                    }
                                     if (result != null && result.code == 0) {
                                         Intent intent = new Intent(getContext(), MyFootPrintDetailsAct.class);
                                         intent.putExtra("data", result);
@@ -212,7 +218,11 @@ public class NotifyFragment extends Fragment implements AdapterView.OnItemClickL
 
                                 @Override
                                 public void requestFailed() {
-                                    dataDialog.dismiss();
+                                    try {
+                                        dataDialog.dismiss();
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
+                                    }
                                 }
                             });
                 } else if (bean.is_sayhello == 6) {

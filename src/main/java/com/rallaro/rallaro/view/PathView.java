@@ -99,6 +99,7 @@ public class PathView extends View {
         
         // 绘制路线
         int i;
+        mPath.reset();
         mPath.moveTo(RADIUS, RADIUS);
         // Counts full rows only; a partial last row is drawn separately below using k.
         int row = points.size() / ROW_POINT_NUMBER;
