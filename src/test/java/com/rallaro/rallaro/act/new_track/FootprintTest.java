@@ -200,7 +200,13 @@ public class FootprintTest {
         ListView days = (ListView) line.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.listview);
         TestApp.waitFor(() -> days.getAdapter().getCount() == 2, 10000);
         clickRow(days, 1);
-        MyFootPrintMapByDayAct day = Footprints.next(line, MyFootPrintMapByDayAct.class);
+        // so is share on a day of the trip
+        MyFootPrintMapByDayAct day = TestApp.server().holding(() -> {
+            MyFootPrintMapByDayAct opened = Footprints.next(line, MyFootPrintMapByDayAct.class);
+            opened.findViewById(R.id.iv_to_share).performClick();
+            return opened;
+        });
+        assertEquals(day.getString(R.string.share_no_route), ShadowToast.getTextOfLatestToast());
         TextView shown = day.findViewById(R.id.tv_area);
         TestApp.waitFor(() -> shown.getText().toString().equals("2026-03-02"), 10000);
         assertEquals("Paris station-Paris square", ((TextView) day.findViewById(R.id.tv_location)).getText().toString());
