@@ -138,11 +138,7 @@ public class FootprintTest {
         list.performItemClick(null, 4, 0);
         MyTrackLineDetailsAct line = Footprints.next(act, MyTrackLineDetailsAct.class);
         line.findViewById(R.id.ll_main).performClick();
-        MyFootPrintMapAllAct map = TestApp.server().holding(() -> {
-            MyFootPrintMapAllAct opened = Footprints.next(line, MyFootPrintMapAllAct.class);
-            opened.findViewById(R.id.iv_to_share).performClick();
-            return opened;
-        });
+        MyFootPrintMapAllAct map = sharedBeforeItsData(line, MyFootPrintMapAllAct.class);
         assertEquals(map.getString(R.string.share_track_no), ShadowToast.getTextOfLatestToast());
         TestApp.waitForCall("POST", "/v3/track/daily-trip");
         View handle = map.findViewById(R.id.ll_touch);
@@ -184,11 +180,7 @@ public class FootprintTest {
         TestApp.waitFor(() -> list.getAdapter().getCount() > 4, 10000);
         clickRow(list, 4);
         // share, tapped before the day has come, is refused
-        MyFootPrintByDateDetailsAct date = TestApp.server().holding(() -> {
-            MyFootPrintByDateDetailsAct opened = Footprints.next(act, MyFootPrintByDateDetailsAct.class);
-            opened.findViewById(R.id.iv_to_share).performClick();
-            return opened;
-        });
+        MyFootPrintByDateDetailsAct date = sharedBeforeItsData(act, MyFootPrintByDateDetailsAct.class);
         assertEquals(date.getString(R.string.share_track_no), ShadowToast.getTextOfLatestToast());
         TextView place = date.findViewById(R.id.tv_location);
         TestApp.waitFor(() -> place.getText().toString().equals("Lyon station-Lyon square"), 10000);
@@ -201,11 +193,7 @@ public class FootprintTest {
         TestApp.waitFor(() -> days.getAdapter().getCount() == 2, 10000);
         clickRow(days, 1);
         // so is share on a day of the trip
-        MyFootPrintMapByDayAct day = TestApp.server().holding(() -> {
-            MyFootPrintMapByDayAct opened = Footprints.next(line, MyFootPrintMapByDayAct.class);
-            opened.findViewById(R.id.iv_to_share).performClick();
-            return opened;
-        });
+        MyFootPrintMapByDayAct day = sharedBeforeItsData(line, MyFootPrintMapByDayAct.class);
         assertEquals(day.getString(R.string.share_no_route), ShadowToast.getTextOfLatestToast());
         TextView shown = day.findViewById(R.id.tv_area);
         TestApp.waitFor(() -> shown.getText().toString().equals("2026-03-02"), 10000);
@@ -288,6 +276,15 @@ public class FootprintTest {
     }
 
     /** Taps the row at this list position (rows take their taps on their own views). */
+    /** As Footprints.next, with share tapped on the screen while the server still holds back its data. */
+    private static <T extends Activity> T sharedBeforeItsData(Activity from, Class<T> screen) {
+        return TestApp.server().holding(() -> {
+            T opened = Footprints.next(from, screen);
+            opened.findViewById(R.id.iv_to_share).performClick();
+            return opened;
+        });
+    }
+
     private static void clickRow(ListView list, int position) {
         android.widget.ListAdapter adapter = list.getAdapter();
         View row = adapter.getView(position, null, list);
