@@ -73,10 +73,7 @@ public class LocalTrackTest {
         // the pending track's details: its second segment deleted (it becomes a pause)
         ActivityController<UploadTrackAct> pending = Robolectric.buildActivity(UploadTrackAct.class).setup();
         ListView list = pending.get().findViewById(R.id.listview);
-        shadowOf(list).populateItems();
-        shadowOf(list).performItemClick(list.getHeaderViewsCount());
-        LocalTrackDetailsAct details = Robolectric.buildActivity(LocalTrackDetailsAct.class,
-                shadowOf(pending.get()).getNextStartedActivity()).setup().get();
+        LocalTrackDetailsAct details = details(pending.get());
         ListView parts = details.findViewById(R.id.listview);
         shadowOf(parts).populateItems();
         // the last segment's mode changed on its start marker, to one the first segment hasn't: a flight,
@@ -125,12 +122,7 @@ public class LocalTrackTest {
         TestApp.waitFor(act::isFinishing, 5000);
         Robolectric.buildContentProvider(PhotosTest.MediaStore.class).create("media").get().add("Camera", "2026-05-01", Color.RED);
 
-        ActivityController<UploadTrackAct> pending = Robolectric.buildActivity(UploadTrackAct.class).setup();
-        ListView list = pending.get().findViewById(R.id.listview);
-        shadowOf(list).populateItems();
-        shadowOf(list).performItemClick(list.getHeaderViewsCount());
-        LocalTrackDetailsAct details = Robolectric.buildActivity(LocalTrackDetailsAct.class,
-                shadowOf(pending.get()).getNextStartedActivity()).setup().get();
+        LocalTrackDetailsAct details = details(Robolectric.buildActivity(UploadTrackAct.class).setup().get());
         ListView parts = details.findViewById(R.id.listview);
         MapboxMap[] map = new MapboxMap[1];
         ((MapView) details.findViewById(R.id.mapview)).getMapAsync(m -> map[0] = m);
@@ -196,6 +188,14 @@ public class LocalTrackTest {
             }
             return null;
         }, 10000);
+    }
+
+    /** The pending track's details, opened from the first row of the pending tracks' list. */
+    private static LocalTrackDetailsAct details(UploadTrackAct pending) {
+        ListView list = pending.findViewById(R.id.listview);
+        shadowOf(list).populateItems();
+        shadowOf(list).performItemClick(list.getHeaderViewsCount());
+        return Robolectric.buildActivity(LocalTrackDetailsAct.class, shadowOf(pending).getNextStartedActivity()).setup().get();
     }
 
     private static UnUploadBean stored() {

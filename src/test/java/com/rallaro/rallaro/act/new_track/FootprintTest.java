@@ -131,14 +131,7 @@ public class FootprintTest {
     public void aTripWithNoTrackYet() {
         token = Footprints.signIn("Planner");
         Footprints.trip(token, "Next summer", "2026-07-01", "2026-07-03", true);
-        MyFootPrintAct act = openFootprints();
-        ListView list = act.findViewById(R.id.listview);
-        act.findViewById(R.id.tv_day).performClick();
-        TestApp.waitFor(() -> list.getAdapter().getCount() > 4 && list.getAdapter().getItem(4) instanceof TrackByDayData, 10000);
-        list.performItemClick(null, 4, 0);
-        MyTrackLineDetailsAct line = Footprints.next(act, MyTrackLineDetailsAct.class);
-        line.findViewById(R.id.ll_main).performClick();
-        MyFootPrintMapAllAct map = sharedBeforeItsData(line, MyFootPrintMapAllAct.class);
+        MyFootPrintMapAllAct map = sharedBeforeItsData(tripLineToItsMap(), MyFootPrintMapAllAct.class);
         assertEquals(map.getString(R.string.share_track_no), ShadowToast.getTextOfLatestToast());
         TestApp.waitForCall("POST", "/v3/track/daily-trip");
         View handle = map.findViewById(R.id.ll_touch);
@@ -293,6 +286,14 @@ public class FootprintTest {
 
     /** From the trip list of my footprints to the line screen and on to the whole trip's map. */
     private MyFootPrintMapAllAct openTripMap() {
+        MyFootPrintMapAllAct map = Footprints.next(tripLineToItsMap(), MyFootPrintMapAllAct.class);
+        TestApp.waitForCall("POST", "/v3/track/daily-trip");
+        TestApp.waitFor(() -> !((TextView) map.findViewById(R.id.tv_area)).getText().toString().isEmpty(), 10000);
+        return map;
+    }
+
+    /** Opens the first trip of my footprints' trip list on its line screen and taps on to its map; returns the line screen. */
+    private MyTrackLineDetailsAct tripLineToItsMap() {
         MyFootPrintAct act = openFootprints();
         ListView list = act.findViewById(R.id.listview);
         act.findViewById(R.id.tv_day).performClick();
@@ -300,10 +301,7 @@ public class FootprintTest {
         list.performItemClick(null, 4, 0);
         MyTrackLineDetailsAct line = Footprints.next(act, MyTrackLineDetailsAct.class);
         line.findViewById(R.id.ll_main).performClick();
-        MyFootPrintMapAllAct map = Footprints.next(line, MyFootPrintMapAllAct.class);
-        TestApp.waitForCall("POST", "/v3/track/daily-trip");
-        TestApp.waitFor(() -> !((TextView) map.findViewById(R.id.tv_area)).getText().toString().isEmpty(), 10000);
-        return map;
+        return line;
     }
 
     private static MapboxMap mapOf(MyFootPrintMapAllAct act) {
