@@ -315,6 +315,10 @@ public class MyFootPrintMapByDayAct extends BaseActivity implements View.OnClick
                             drawNextorPre();
 
                         } else if ((downX - upX) >= 100) {
+                            if (mapBean == null) {
+                                MyToast.makeText(context, getString(R.string.init_data_fail));
+                                break;
+                            }
                             position++;
                             if (mapBean.data.route != null && mapBean.data.route.size() > 0) {
                                 if (position >= mapBean.data.route.size()) {
@@ -912,6 +916,10 @@ public class MyFootPrintMapByDayAct extends BaseActivity implements View.OnClick
                 drawNextorPre();
                 break;
             case R.id.iv_next:
+                if (mapBean == null) {
+                    MyToast.makeText(context, getString(R.string.init_data_fail));
+                    break;
+                }
                 position++;
                 if (mapBean.data.route != null && mapBean.data.route.size() > 0) {
                     if (position >= mapBean.data.route.size()) {
@@ -1230,6 +1238,9 @@ public class MyFootPrintMapByDayAct extends BaseActivity implements View.OnClick
 
     private void drawNextorPre() {
         showPreOrNext(position);
+        if (mapBean == null) {
+            return;
+        }
         if (mapBean.data.route != null && mapBean.data.route.size() > 0) {
             if (mapBean.data.route.get(position).pointlist == null || mapBean.data.route.get(position).pointlist.size() <= 0) {
                 allAdapter.setList(new ArrayList<>());

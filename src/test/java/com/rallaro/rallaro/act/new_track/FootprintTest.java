@@ -185,9 +185,18 @@ public class FootprintTest {
         ListView days = (ListView) line.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.listview);
         TestApp.waitFor(() -> days.getAdapter().getCount() == 2, 10000);
         clickRow(days, 1);
-        // so is share on a day of the trip
-        MyFootPrintMapByDayAct day = sharedBeforeItsData(line, MyFootPrintMapByDayAct.class);
-        assertEquals(day.getString(R.string.share_no_route), ShadowToast.getTextOfLatestToast());
+        // so is share on a day of the trip, and so are the next and the previous day, tapped or swiped to
+        MyFootPrintMapByDayAct day = TestApp.server().holding(() -> {
+            MyFootPrintMapByDayAct held = sharedBeforeItsData(line, MyFootPrintMapByDayAct.class);
+            held.findViewById(R.id.iv_next).performClick();
+            held.findViewById(R.id.iv_pre).performClick();
+            View panel = held.findViewById(R.id.ll_content);
+            panel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 250, 10, 0));
+            panel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, 10, 0));
+            return held;
+        });
+        assertTrue(ShadowToast.showedToast(day.getString(R.string.share_no_route)));
+        assertEquals(day.getString(R.string.init_data_fail), ShadowToast.getTextOfLatestToast());
         TextView shown = day.findViewById(R.id.tv_area);
         TestApp.waitFor(() -> shown.getText().toString().equals("2026-03-02"), 10000);
         assertEquals("Paris station-Paris square", ((TextView) day.findViewById(R.id.tv_location)).getText().toString());
