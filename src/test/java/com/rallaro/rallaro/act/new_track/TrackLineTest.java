@@ -66,6 +66,8 @@ public class TrackLineTest {
 
         line.findViewById(R.id.ll_replay).performClick();
         ReplyTrackLineAct reply = Footprints.next(line, ReplyTrackLineAct.class);
+        // the list's own load comes first, so that its answer can't replace the posted reply
+        TestApp.waitForCall("POST", "/v4/track/show-discuss");
         ((EditText) reply.findViewById(R.id.et_reply)).setText("Lovely walk");
         reply.findViewById(R.id.iv_submit).performClick();
         ListView list = reply.findViewById(R.id.listview);
