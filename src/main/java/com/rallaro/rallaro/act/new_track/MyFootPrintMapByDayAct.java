@@ -1676,10 +1676,10 @@ public class MyFootPrintMapByDayAct extends BaseActivity implements View.OnClick
                         PhotoAlbumDialog dialog = PhotoAlbumDialog.getInstance(MyFootPrintMapByDayAct.this);
                         dialog.buildData(picBeanList, pos);
                         dialog.buildShow(true);
+                        // The dialog changes the trip's own pictures in place; the listener stores the trip.
                         dialog.setListener(new PhotoAlbumDialog.AddListener() {
                             @Override
                             public void add(UploadPicBean bean, List<String> album, int position) {
-                                localTrackRequest.data.set(localTrackRequest.data.indexOf(bean), bean);
                                 DBUtils.getInstance(context).updateLocalTrip(Long.valueOf(startTime), localTrackRequest);
                                 for (Marker marker : mapboxMap.getMarkers()) {
                                     mapboxMap.removeMarker(marker);
@@ -1703,7 +1703,6 @@ public class MyFootPrintMapByDayAct extends BaseActivity implements View.OnClick
                                     addPhotoPos(localTrackRequest);
                                 } else {
                                     picBean.img_url.remove(innerIndex);
-                                    localTrackRequest.data.set(localTrackRequest.data.indexOf(picBean), picBean);
                                     DBUtils.getInstance(context).updateLocalTrip(Long.valueOf(startTime), localTrackRequest);
                                     for (Marker marker : mapboxMap.getMarkers()) {
                                         mapboxMap.removeMarker(marker);
@@ -1714,15 +1713,11 @@ public class MyFootPrintMapByDayAct extends BaseActivity implements View.OnClick
 
                             @Override
                             public void edit(List<UploadPicBean> uploadPicBeen, String des, String id, boolean flag) {
-                                // The dialog holds this day's pictures only, so each goes back in its place in the whole trip.
-                                for (UploadPicBean be : uploadPicBeen) localTrackRequest.data.set(localTrackRequest.data.indexOf(be), be);
                                 DBUtils.getInstance(context).updateLocalTrip(Long.valueOf(startTime), localTrackRequest);
                             }
 
                             @Override
                             public void set(List<UploadPicBean> uploadPicBeen, String id) {
-                                // The dialog holds this day's pictures only, so each goes back in its place in the whole trip.
-                                for (UploadPicBean be : uploadPicBeen) localTrackRequest.data.set(localTrackRequest.data.indexOf(be), be);
                                 DBUtils.getInstance(context).updateLocalTrip(Long.valueOf(startTime), localTrackRequest);
                             }
                         }, MyFootPrintMapByDayAct.this);
@@ -1870,10 +1865,10 @@ public class MyFootPrintMapByDayAct extends BaseActivity implements View.OnClick
                         PhotoAlbumDialog dialog = PhotoAlbumDialog.getInstance(MyFootPrintMapByDayAct.this);
                         dialog.buildData(picBeanList, pos);
                         dialog.buildShow(true);
+                        // The dialog changes the trip's own pictures in place; the listener stores the trip.
                         dialog.setListener(new PhotoAlbumDialog.AddListener() {
                             @Override
                             public void add(UploadPicBean bean, List<String> album, int position) {
-                                localTrackRequest.data.set(localTrackRequest.data.indexOf(bean), bean);
                                 DBUtils.getInstance(context).updateLocalTrip(Long.valueOf(startTime), localTrackRequest);
                                 for (Marker marker : mapboxMap.getMarkers()) {
                                     mapboxMap.removeMarker(marker);
@@ -1896,7 +1891,6 @@ public class MyFootPrintMapByDayAct extends BaseActivity implements View.OnClick
                                     addPhotoPos(localTrackRequest);
                                 } else {
                                     picBean.img_url.remove(innerIndex);
-                                    localTrackRequest.data.set(localTrackRequest.data.indexOf(picBean), picBean);
                                     DBUtils.getInstance(context).updateLocalTrip(Long.valueOf(startTime), localTrackRequest);
                                     for (Marker marker : mapboxMap.getMarkers()) {
                                         mapboxMap.removeMarker(marker);
@@ -1907,15 +1901,11 @@ public class MyFootPrintMapByDayAct extends BaseActivity implements View.OnClick
 
                             @Override
                             public void edit(List<UploadPicBean> uploadPicBeen, String des, String id, boolean flag) {
-                                // The dialog holds this day's pictures only, so each goes back in its place in the whole trip.
-                                for (UploadPicBean be : uploadPicBeen) localTrackRequest.data.set(localTrackRequest.data.indexOf(be), be);
                                 DBUtils.getInstance(context).updateLocalTrip(Long.valueOf(startTime), localTrackRequest);
                             }
 
                             @Override
                             public void set(List<UploadPicBean> uploadPicBeen, String id) {
-                                // The dialog holds this day's pictures only, so each goes back in its place in the whole trip.
-                                for (UploadPicBean be : uploadPicBeen) localTrackRequest.data.set(localTrackRequest.data.indexOf(be), be);
                                 DBUtils.getInstance(context).updateLocalTrip(Long.valueOf(startTime), localTrackRequest);
                             }
                         }, MyFootPrintMapByDayAct.this);
